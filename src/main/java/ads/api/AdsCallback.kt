@@ -1,0 +1,10 @@
+package ads.api
+
+/**
+ * Listener for open, close and error events.
+ */
+interface AdsCallback {
+    fun onOpened()
+    fun onClosed()
+    fun onError(exception: Exception)
+}

@@ -1,0 +1,13 @@
+package app.analytics
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Forwards a Throwable to the callback. Any other type fails the cast.
+ */
+internal class LoginErrorCallback<T>(val callback: (Throwable) -> Unit): Consumer<T> {
+    override fun accept(value: T) {
+        val throwable = value as Throwable
+        callback(throwable)
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth.sms
+
+/**
+ * Resend and validation each have their own progress show and hide pair.
+ */
+interface ResetPasswordStep2View : j.g.a.c.e {
+
+    fun showResendProgress()
+
+    fun showResendSuccess()
+
+    fun showValidationProgress()
+
+    fun navigateToStep3()
+
+    fun showError(throwable: Throwable)
+
+    fun hideValidationProgress()
+
+    fun hideResendProgress()
+
+}

@@ -1,0 +1,34 @@
+package app.auth.sms
+
+import android.view.View
+import app.base.fragment.Formats
+import app.util.getAppSignatures
+import by.st.drivepay.R
+import com.rengwuxian.materialedittext.MaterialEditText
+
+class Step2ClickListener(
+    private val index: Int,
+    private val fragment: ResetPasswordStep2Fragment
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (index) {
+            0 -> {
+                Formats.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode))
+            }
+            1 -> {
+                (fragment.presenter as ResetPasswordStep2Presenter).resendSmsCode(fragment.context?.let { getAppSignatures(it)[0] })
+            }
+            2 -> {
+                (fragment.presenter as ResetPasswordStep2Presenter).validateSmsCode(
+                    fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode).text.toString()
+                )
+            }
+            else -> {
+                // Any other index fails on the first click.
+                throw NullPointerException()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.cafe.list
+
+import by.st.dp.beans.card.MeanOfPayment
+import by.st.dp.beans.card.MeansOfPayment
+import by.st.dp.beans.goods.coffee.GoodsItem
+import j.g.a.c.d
+
+/**
+ * onMeansOfPaymentLoaded must come before showPaymentOptions, and a mean must be chosen before
+ * createOrder2.
+ */
+interface PaymentSelectPresenter : d<PaymentSelectView> {
+    fun onMeansOfPaymentLoaded(meansOfPayment: MeansOfPayment)
+    fun createOrder2(cardId: Int, coffeeItems: List<GoodsItem>, orderDate: String, bonusPoints: Int)
+    fun selectMeanOfPayment(meanOfPayment: MeanOfPayment)
+    fun showPaymentOptions()
+}

@@ -1,0 +1,27 @@
+package app.cafe.receipt
+
+import by.st.dp.beans.receipt.GoodReceipt
+import by.st.dp.beans.receipt.Receipt
+import j.g.a.c.e
+
+interface CafePaymentView : e {
+
+	fun showLoading()
+
+	fun hideLoading()
+
+	fun showError2(throwable: Throwable)
+
+	fun showProgress3()
+
+	fun hideProgress3()
+
+	/**
+	 * The presenter hides loading in both callbacks, so one must run per check.
+	 */
+	fun checkReceipt(receipt: Receipt, onSuccess: () -> Unit, onError: (Throwable) -> Unit)
+
+	fun showOrderStatus(message: String)
+
+	fun showReceipt(goodReceipt: GoodReceipt)
+}

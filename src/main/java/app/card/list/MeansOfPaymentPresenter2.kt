@@ -1,0 +1,61 @@
+package app.card.list
+
+import app.analytics.ProfileApi
+import by.st.dp.beans.card.MeanOfPayment
+import by.st.dp.beans.card.PaymentCard
+import mvp.BasePresenter
+
+class MeansOfPaymentPresenter2 : BasePresenter<MeansOfPaymentView>(), MeansOfPaymentPresenter {
+
+    private val cardRepository: ProfileApi by lazy { ProfileApi() }
+
+    override fun onAddClick() {
+        withView { view ->
+            view.showAddCard()
+        }
+    }
+
+    /**
+     * Uses view?., so it does nothing while no view is attached.
+     */
+    override fun onPaymentCardClick(paymentCard: PaymentCard) {
+        view?.showPaymentCardDetail(paymentCard)
+    }
+
+
+    override fun onMeanOfPaymentChecked(card: MeanOfPayment, isMain: Boolean) {
+
+        view?.showMeanOfPayment(card, isMain)
+    }
+
+    override fun onDestroy() {
+        // Repository subscriptions are disposed before the base teardown, so callbacks cannot
+        // reach a detached view.
+        cardRepository.disposables.dispose()
+        super.onDestroy()
+    }
+
+    override fun getMeansOfPayment() {
+        withView { view ->
+
+            view.showLoading()
+            // On later visits the cached list is shown while the new load runs.
+            if (view.isLoading()) {
+                view.hideLoading()
+            }
+
+            cardRepository.loadMeansOfPayment(
+                    { meansOfPayment ->  view.showMeansList(meansOfPayment); view.showEmpty() },
+                    { ex -> view.showEmpty(); view.showError(ex) })
+        }
+    }
+
+    override fun onRefresh() {
+        withView { view ->
+            view.showRetry()
+            cardRepository.loadMeansOfPayment(
+                    { meansOfPayment -> view.showSelectedMeans(meansOfPayment); view.showEmpty() },
+                    { ex -> view.showEmpty(); view.showError(ex) })
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.card.list
+
+import by.st.dp.beans.card.MeanOfPayment
+import by.st.dp.beans.card.MeansOfPayment
+import by.st.dp.beans.card.PaymentCard
+import j.g.a.c.e
+
+/**
+ * Payment means screen contract; isLoading reports whether the loading indicator is up.
+ */
+interface MeansOfPaymentView: e {
+    fun showLoading()
+    fun hideLoading()
+    fun isLoading(): Boolean
+
+    fun showAddCard()
+    fun showCard(card: PaymentCard)
+    fun showMeanOfPayment(meanOfPayment: MeanOfPayment, checked: Boolean)
+    fun showSelectedMeans(meansOfPayment: MeansOfPayment)
+    fun showRetry()
+    fun showMeansList(meansOfPayment: MeansOfPayment)
+    fun showError(throwable: Throwable)
+    fun showEmpty()
+}

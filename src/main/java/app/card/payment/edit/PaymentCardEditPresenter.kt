@@ -1,0 +1,126 @@
+package app.card.payment.edit
+
+import app.analytics.CardBinder
+import app.api.Network
+import app.payment.card.edit.EditablePaymentCard
+import by.st.dp.beans.card.EditPaymentCard
+import by.st.dp.beans.card.MeansOfPayment
+import by.st.dp.beans.card.PaymentCard
+import by.st.dp.network.services.CardService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import j.g.a.c.b
+
+class PaymentCardEditPresenter(
+        private val paymentCard: PaymentCard,
+        val isEditable: Boolean
+) : b<PaymentCardEditView>(), PaymentCardEditContract {
+
+    /**
+     * Working copy edited by the screen; paymentCard stays unchanged as baseline.
+     */
+    private val mutableCard = EditablePaymentCard(paymentCard, isEditable)
+    private val state by lazy { CardBinder() }
+
+    override fun X() {
+        state.disposables.d()
+        super.X()
+    }
+
+    override fun onSave() {
+        r1 { view ->
+            // Ask before leaving only when the card differs from its original state
+            val currText = EditablePaymentCard(paymentCard, isEditable)
+            // Relies on EditablePaymentCard equality to detect any edited field.
+            if (mutableCard != currText) {
+                // Save goes through onSaveCard; discard closes without sending anything.
+                view.showSaveDialog({ onSaveCard() }, { view.closeScreen() })
+            } else view.closeScreen()
+        }
+    }
+
+    override fun onLoadCard() = r1 { view -> view.showCard(mutableCard, paymentCard) }
+
+
+    override fun onPickColor() {
+        r1 { view ->
+            view.pickColor(mutableCard, {
+                // Colour is stored first so a later save sends it.
+                mutableCard.background = it
+                view.setCardColor(it)
+            })
+        }
+    }
+
+    override fun onSaveCard() {
+        r1 { view ->
+            val presentation = mutableCard
+            view.showSavingProgress()
+            // Sends every editable field; aliasToken from the original card identifies it.
+            val backendChanges = EditPaymentCard(
+                    paymentCard.aliasToken,
+                    presentation.name,
+                    presentation.bankName,
+                    presentation.background,
+                    presentation.isMain
+            )
+            val state = state
+            // A successful save reports its result through onCardUnbound, as unbinding does.
+            val consumer: (MeansOfPayment) -> Unit = {
+                view.onCardUnbound(it)
+                view.hideSavingProgress()
+            }
+            // Progress is hidden before the error is shown.
+            val errorCallback: (Throwable) -> Unit = {
+                view.hideSavingProgress()
+                view.showError2(it)
+            }
+            state.disposables.c(Network.retrofit()
+                    .create(CardService::class.java)
+                    .editPaymentCard(backendChanges)
+                    .g(Schedulers.io())
+                    .d(AndroidSchedulers.mainThread())
+                    .e(consumer, errorCallback))
+        }
+    }
+
+    override fun onPickNumber() {
+        // A null pick is stored as the name unchanged.
+        r1 { view -> view.pickCardNumber(mutableCard, { mutableCard.name = it; view.setCardName(it) }) }
+    }
+
+    override fun onUnbindCard() {
+        r1 { view ->
+            view.showUnbindDialog {
+                // The request starts only after the user confirms the dialog.
+                view.showUnbindingProgress()
+                val state = state
+                val successCallback: (MeansOfPayment) -> Unit = {
+                    view.onCardUnbound(it)
+                    view.hideUnbindingProgress()
+                }
+                val errorCallback: (Throwable) -> Unit = { err ->
+                    view.hideUnbindingProgress()
+                    view.showError2(err)
+                }
+                state.disposables.c(Network.retrofit()
+                        .create(CardService::class.java)
+                        .unbindMeanOfPayment(paymentCard.aliasToken)
+                        .g(Schedulers.io())
+                        .d(AndroidSchedulers.mainThread())
+                        .e(successCallback, errorCallback))
+            }
+        }
+    }
+
+    /**
+     * Changes only the working copy; nothing is sent until onSaveCard.
+     */
+    override fun setMasked(isMain: Boolean) {
+        r1 { view ->
+            mutableCard.isMain = isMain
+            view.setMainChecked(isMain)
+        }
+    }
+
+}

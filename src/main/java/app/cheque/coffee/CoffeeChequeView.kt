@@ -1,0 +1,15 @@
+package app.cheque.coffee
+
+import by.st.dp.beans.receipt.Receipt
+import j.g.a.c.e
+
+interface CoffeeChequeView : e {
+    fun showError(error: Throwable)
+    /**
+     * successCallback fires once the image file exists; errorCallback receives any exception
+     * thrown by the export coroutine.
+     */
+    fun exportReceipt(receipt: Receipt, successCallback: () -> Unit, errorCallback: (Throwable) -> Unit)
+    fun showProgress()
+    fun hideProgress()
+}

@@ -1,0 +1,20 @@
+package app.fastlogin
+
+import fastlogin.mode.FastLoginMode
+import j.g.a.c.e
+
+/**
+ * These are the screen operations the presenter calls. Each setup call receives the presenter's
+ * mode unchanged.
+ */
+interface FastLoginView : e {
+    fun openSmartCodeSetup(fastLoginMode: FastLoginMode)
+    fun openPatternLockSetup(fastLoginMode: FastLoginMode)
+    fun openFingerprintSetup(fastLoginMode: FastLoginMode)
+    fun openHome()
+    fun goBack()
+    fun finishFastLogin()
+    fun showLoginInfo()
+    fun showRegisterInfo()
+
+}

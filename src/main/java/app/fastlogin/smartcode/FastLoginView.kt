@@ -1,0 +1,37 @@
+package app.fastlogin.smartcode
+
+import j.g.a.c.e
+
+interface FastLoginView : e {
+
+    fun showSmartCodeCorrect()
+
+    fun showSmartCodeBlocked()
+
+    fun showError2(ex: Throwable)
+
+    fun navigateBack()
+
+    fun showSmartCodeInitForLogin()
+
+    fun showSmartCodeInitForSet()
+
+    fun navigateToHome()
+
+    fun showLoginPassword()
+
+    fun showProgress()
+
+    fun goToLogin()
+
+    fun hideProgress()
+
+    fun showWrongSmartCode()
+
+    fun showSmartCodeRegistration()
+
+    fun updateIndicators(index: Int)
+
+    fun showSmartCodeSaved()
+
+}

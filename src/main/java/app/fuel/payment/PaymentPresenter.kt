@@ -1,0 +1,266 @@
+package app.fuel.payment
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import by.st.dp.beans.card.MeanOfPayment
+import by.st.dp.beans.card.MeansOfPayment
+import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.enums.FuelUnitType
+import by.st.dp.beans.payment.CalculateOrderBody
+import by.st.dp.beans.payment.Dispenser
+import by.st.dp.beans.payment.FullDispenserInfo
+import by.st.dp.beans.vehicle.Vehicle
+import by.st.dp.beans.vehicle.Vehicles
+import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.network.services.PaymentService
+import app.analytics.CalculateOrderConsumer
+import app.analytics.DispenserLoader
+import app.analytics.ErrorForwardConsumer
+import app.api.ApiClient
+import app.prefs.DialogFlag
+import app.prefs.LoginStore
+import app.util.validation.ValidationResult
+import app.util.validation.ValidationRule
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import mvp.base.BasePresenter
+
+class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
+    : BasePresenter<PaymentView>(), PaymentContract {
+
+    override val bonusPointsLiveData: LiveData<Int>
+        get() = _bonusPointsLiveData
+
+    private val vehicles: Vehicles = fullDispenserInfo.fullProfile.vehicles
+
+    private val meansOfPayment: MeansOfPayment = fullDispenserInfo.fullProfile.meansOfPayment
+
+    private var vehicle: Vehicle? = null
+
+    private var meanOfPayment: MeanOfPayment? = null
+
+    private val bonusPoints: Int = fullDispenserInfo.bonusPoints
+
+    private var dispenser: Dispenser = fullDispenserInfo.dispenser
+
+    /**
+     * Starts at 0 so later `!!` reads of the value never see null.
+     */
+    private var _bonusPointsLiveData: MutableLiveData<Int> = MutableLiveData(0)
+
+    private var useBonusPoints: Boolean = false
+
+    private val viewModel: DispenserLoader by lazy(::DispenserLoader)
+
+    /**
+     * The vehicle's default payment token wins when it matches a known payment method; otherwise
+     * the main payment method is used. Without a main vehicle, no vehicle is selected.
+     */
+    init {
+
+        getMainVehicle(vehicles)?.also {
+
+            vehicle = it
+
+            it.defaultPaymentAliasToken?.also { token ->
+
+                meanOfPayment = meansOfPayment.find(token) ?: getMainMeanOfPayment(meansOfPayment)
+
+            } ?: run { meanOfPayment = getMainMeanOfPayment(meansOfPayment) }
+
+        } ?: run {
+
+            vehicle = null
+
+            meanOfPayment = getMainMeanOfPayment(meansOfPayment)
+        }
+    }
+
+    /**
+     * Pending requests are disposed first so their callbacks don't reach a torn-down view.
+     */
+    override fun onDestroy() {
+        viewModel.disposables.dispose()
+        super.onDestroy()
+    }
+
+    override fun showInitialData() {
+
+        withView { view ->
+
+            view.showDispenser(dispenser)
+
+            view.showDispenserInfo(dispenser)
+
+            view.showPaymentDetails(meanOfPayment, meansOfPayment, vehicle, vehicles)
+        }
+
+        // Runs again after every dispenser reload, so any amount set through setBonusPoints is
+        // reset to the loaded total. Spending is re-enabled only when the total is positive.
+        _bonusPointsLiveData.value = bonusPoints
+        useBonusPoints = bonusPoints > 0
+    }
+
+    override fun showPaymentMethods() {
+
+        withView { view -> view.showMeansOfPayment(meanOfPayment, meansOfPayment) }
+    }
+
+    /**
+     * Changing the payment method reloads the dispenser for the new alias token.
+     */
+    override fun setMeanOfPayment(meanOfPayment: MeanOfPayment) {
+
+        this.meanOfPayment = meanOfPayment
+
+        loadDispenser()
+    }
+
+    /**
+     * Returns the loaded total, not the amount currently chosen in the LiveData.
+     */
+    override fun getBonusPoints(): Int {
+
+        return bonusPoints
+    }
+
+    override fun setBonusPoints(bonusPoints: Int) {
+
+        _bonusPointsLiveData.value = bonusPoints
+    }
+
+    override fun setUseBonusPoints(value: Boolean) {
+
+        useBonusPoints = value
+    }
+
+    override fun setVehicle(vehicle: Vehicle) {
+
+        this.vehicle = vehicle
+
+        // Same fallback as in init: default token, then main payment method.
+        vehicle.defaultPaymentAliasToken?.also { token ->
+
+            meanOfPayment = meansOfPayment.find(token) ?: getMainMeanOfPayment(meansOfPayment)
+
+        } ?: run { meanOfPayment = getMainMeanOfPayment(meansOfPayment) }
+
+        // Reload so the dispenser reflects the new vehicle id and payment token.
+        loadDispenser()
+    }
+
+    override fun loadTankSize(successCallback: ((v: Double) -> Unit)) {
+
+        withView { view ->
+
+            vehicle?.tankSize?.also {
+
+                // bit 2 of FLAGS_1 marks that the full tank dialog was already shown
+                if ((LoginStore.preferences.getInt("FLAGS_1", 0) and 2) != 0) {
+                    // The dialog was already seen, so the stored tank size is used directly.
+                    successCallback(it)
+
+                } else {
+
+                    view.showFullTankDialog {
+                        // Recorded before the callback so the dialog is not offered again.
+                        LoginStore.instance.setFlag(DialogFlag.PAY_FULL_TANK_DIALOG_SHOWED, true)
+                        successCallback(it)
+                    }
+                }
+
+            } ?: run {
+
+                // No stored tank size: ask for one, or report that no vehicle is selected.
+                vehicle?.also {
+
+                    view.askTankSize(it, { tankSize -> successCallback(tankSize) }, { throwable ->
+
+                        view.showError(throwable)
+                    })
+
+                } ?: run { view.showNoVehicle() }
+            }
+        }
+    }
+
+    override fun showVehicleInfo() {
+
+        withView { view ->
+
+            view.showVehicle(vehicle, vehicles)
+        }
+    }
+
+    override fun calculateOrder(unitType: FuelUnitType, value: Double?) {
+
+        withView { view ->
+
+            meanOfPayment.let {
+
+                val errors = ValidationResult<ValidationError>()
+                errors.apply {
+                    add(ValidationError.MEAN_OF_PAYMENT_IS_NOT_SELECTED, it, ValidationRule.REQUIRED)
+                    add(ValidationError.VALUE_IS_NOT_VALID, value, ValidationRule.REQUIRED)
+                }.validate().also { result ->
+
+                    viewReference?.get()?.showValidationErrors(result)
+
+                    // The order is sent only when both the payment method and the value pass
+                    // validation.
+                    if (result.isValid) {
+
+                        view.showProgress()
+
+                        // Relies on the REQUIRED rule having rejected a null value.
+                        val fuelCount = value!!
+                        // Spends the currently chosen amount when enabled, otherwise 0 points.
+                        val bonusPointsToSpend = if (useBonusPoints) _bonusPointsLiveData.value!! else 0
+                        val onSuccess = CalculateOrderCallback(this@PaymentPresenter, view)
+                        val onError: (Throwable) -> Unit = { throwable ->
+                            view.hideProgress()
+                            view.showError(throwable)
+                        }
+
+                        // The request runs on the io scheduler and delivers on the main thread.
+                        // Keeping the disposable lets onDestroy cancel it.
+                        viewModel.disposables.add(ApiClient.retrofit().create(PaymentService::class.java)
+                                .calculateOrder(CalculateOrderBody(unitType, fuelCount, bonusPointsToSpend))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(CalculateOrderConsumer(onSuccess), ErrorForwardConsumer(onError)))
+                    }
+                }
+            }
+        }
+    }
+
+    fun loadDispenser() {
+
+        withView { view ->
+
+            view.showProgress()
+
+            // On success the new dispenser replaces the old one, and the screen is redrawn through
+            // showInitialData.
+            viewModel.loadDispenser(
+                    stationId = dispenser.stationId,
+                    number = dispenser.number,
+                    vehicleId = vehicle?.id,
+                    aliasToken = meanOfPayment?.aliasToken,
+                    onSuccess = {
+                        dispenser = it
+                        showInitialData()
+                        view.hideProgress()
+                    },
+                    onError = { throwable ->
+
+                        view.hideProgress()
+
+                        view.showErrorWithRetry(throwable,
+                                { loadDispenser() },
+                                { loadDispenser() })
+                    })
+        }
+    }
+}

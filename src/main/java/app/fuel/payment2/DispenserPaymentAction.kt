@@ -1,0 +1,19 @@
+package app.fuel.payment2
+
+import by.st.dp.beans.payment.Dispenser
+import by.st.dp.beans.profile.FullProfile
+import j.g.a.c.b
+
+class DispenserPaymentAction(
+  val presenter: PaymentPresenter,
+  val dispenser: Dispenser,
+  val profile: FullProfile)
+  : b.a<PaymentView> {
+
+  override fun a(view: PaymentView) {
+    presenter.paymentService.loadLoyaltyBonus(
+      dispenser.stationId,
+      PaymentSuccessHandler(this, view),
+      PaymentErrorHandler(this, view))
+  }
+}

@@ -1,0 +1,34 @@
+package app.fuel.payment2
+
+import app.api.Network
+import by.st.dp.beans.profile.FullProfile
+import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.network.services.PaymentService
+
+class DispenserRequest<in V>(
+        private val presenter: PaymentPresenter,
+        private val profile: FullProfile,
+        private val nodeGasStationNumber: Int,
+        private val azsCode: Int,
+        private val dispenserNumber: Int) : j.g.a.c.b.a {
+
+    override fun a(attachedView: Any?) {
+        val view = attachedView as PaymentView
+        view.showPaymentForm()
+
+        // Null when getMainVehicle finds no vehicle; the request is still sent.
+        val vehicleId = getMainVehicle(profile.vehicles)?.id
+        val aliasToken = profile.meansOfPayment.mainAliasToken
+        val loader = presenter.paymentService
+        val service = Network.retrofit().create(PaymentService::class.java)
+        loader.disposables.c(
+                service.getDispenserBtQr(
+                        DispenserBody(aliasToken, nodeGasStationNumber, azsCode, dispenserNumber, vehicleId))
+                        .g(o0.b.d0.a.b)
+                        .d(o0.b.x.a.a.a())
+                        .e({ presenter.r1(DispenserPaymentAction(presenter, it, profile)) },
+                                { view.hideLoading(); view.showLoading(); view.showErrorWithRetry(it,
+                                        FullProfileLambda.PresenterProvider(0, this),
+                                        FullProfileLambda.PresenterProvider(1, this)) }))
+    }
+}

@@ -1,0 +1,8 @@
+package app.fuel.payment2
+
+interface ScanQrView : j.g.a.c.d<PaymentView> {
+    /**
+     * Values come from the second, third and fourth QR fields, in that order.
+     */
+    fun onQrParsed(nodeGasStationNumber: Int, azsCode: Int, dispenserNumber: Int)
+}

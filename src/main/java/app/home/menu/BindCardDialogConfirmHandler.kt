@@ -1,0 +1,24 @@
+package app.home.menu
+
+import by.st.drivepay.R
+import j.b.a.g_2
+
+/**
+ * Positive-button callback: it dismisses the dialog, shows progress, then starts binding. Both
+ * result handlers hide that same progress tag.
+ */
+class BindCardDialogConfirmHandler(val dialogBuilder: BindCardDialogBuilder) : (g_2) -> Unit {
+    override fun invoke(dialog: g_2) {
+        dialog.dismiss()
+
+        dialogBuilder.host.activity.run {
+            showProgressTag("PAYMENT_CARD_BINDING_PROGRESS", R.string.dialog_payment_card_bind_progress)
+
+            cardBinder.value.bindCard(
+                    dialogBuilder.response,
+                    null,
+                    BindCardSuccessHandler(this@BindCardDialogConfirmHandler),
+                    BindCardErrorHandler(this@BindCardDialogConfirmHandler))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.home.menu
+
+/**
+ * View operations called by PaymentMethodsPresenter; each showProgress is followed by hideProgress
+ * on every path.
+ */
+interface PaymentMethodsView : j.g.a.c.e {
+    fun showProgress()
+    fun reloadProfile()
+    fun showPaymentMethods()
+    fun hideProgress()
+    fun handleError(error: Throwable)
+    fun showNoPaymentMethodsDialog(retry: () -> Unit)
+}

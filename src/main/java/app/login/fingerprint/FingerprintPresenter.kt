@@ -1,0 +1,7 @@
+package app.login.fingerprint
+
+interface FingerprintPresenter : j.g.a.c.d<FingerprintView> {
+    fun loginWithFingerprint()
+    fun onBack()
+    fun onPasswordLoginClick()
+}

@@ -1,0 +1,4 @@
+package app.ml.proto;
+
+public interface CloneableMessage extends LiteOrBuilder, Cloneable {
+}

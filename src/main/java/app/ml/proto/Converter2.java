@@ -1,0 +1,3 @@
+package app.ml.proto;
+
+public interface Converter2<T, S extends ProtoBase> {}

@@ -1,0 +1,6 @@
+package app.ml.proto;
+
+/**
+ * @param <T> The enum type
+ */
+public interface EnumList<T extends ValueEnum> {}

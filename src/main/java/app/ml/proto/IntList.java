@@ -1,0 +1,3 @@
+package app.ml.proto;
+
+public interface IntList extends ProtoList<Integer> {}

@@ -1,0 +1,9 @@
+package app.ml.proto;
+
+public final class SchemaWrapper {
+  public final ProtoBytes delegate;
+
+  public SchemaWrapper(ProtoBytes delegate){
+    this.delegate = delegate;
+  }
+}

@@ -1,0 +1,3 @@
+package app.ml.proto;
+
+public interface TypeMapper<F, T> {}

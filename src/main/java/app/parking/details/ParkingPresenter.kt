@@ -1,0 +1,13 @@
+package app.parking.details
+
+import by.st.dp.beans.service.parking.ParkingDuration
+import j.g.a.c.d
+
+interface ParkingPresenter : d<ParkingView> {
+
+    /**
+     * Called by the one-hour button with ONE_HOUR and by the day button with ALL_DAY.
+     */
+    fun selectDuration(duration: ParkingDuration)
+
+}

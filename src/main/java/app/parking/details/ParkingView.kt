@@ -1,0 +1,21 @@
+package app.parking.details
+
+import by.st.dp.beans.service.parking.ParkingDuration
+import j.g.a.c.e
+
+interface ParkingView : e {
+
+    /**
+     * duration goes to the confirmation screen as "PARKING_DURATION_EXTRA".
+     */
+    fun openConfirmation(duration: ParkingDuration)
+
+    fun showError(error: Throwable)
+
+    fun showProgress()
+
+    fun showMainProgress()
+
+    fun showAutoSuggestDialog()
+
+}

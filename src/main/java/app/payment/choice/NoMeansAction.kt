@@ -1,0 +1,10 @@
+package app.payment.choice
+
+/**
+ * Given to the confirm dialog shown when the profile has no means of payment.
+ */
+class NoMeansAction(private val owner: ProfileHandler) : () -> Unit {
+    override fun invoke() {
+        owner.view.hideEmptyState()
+    }
+}

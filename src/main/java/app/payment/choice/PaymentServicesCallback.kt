@@ -1,0 +1,23 @@
+package app.payment.choice
+
+import by.st.dp.beans.card.MeansOfPayment
+import app.stations.BasePresenter.ViewAction
+
+internal class PaymentServicesCallback(
+        private val presenter: ServicesPresenterImpl,
+        val typeId: Int,
+        val payment: MeansOfPayment
+) : ViewAction<ServicesView> {
+
+    /**
+     * Shows progress3; CafeLoyaltyCombiner on success and ShowErrorCallback on error both hide it.
+     */
+    override fun run(view: ServicesView) {
+        view.showProgress3()
+        presenter.servicesRepository.loadServicesFor(typeId,
+                CafeLoyaltyCombiner(this, view),
+                ShowErrorCallback(view))
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.payment.choice
+
+import by.st.dp.beans.service.Services
+import app.stations.BasePresenter.ViewAction
+
+internal class ServicesLoadedCallback(
+        private val parent: ServicesPresenterImpl,
+        private val services: Services
+) : ViewAction<ServicesView> {
+
+    /**
+     * Stores the list before sorting, so a later location fix can sort it again.
+     */
+    override fun run(view: ServicesView) {
+        view.hideLoading()
+        parent.services = services.services
+        view.showServices(parent.sortByDistance(parent.services!!))
+    }
+}

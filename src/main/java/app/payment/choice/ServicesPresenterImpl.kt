@@ -1,0 +1,131 @@
+package app.payment.choice
+
+import android.location.Location
+import by.st.dp.beans.service.Service
+import by.st.dp.beans.service.Services
+import by.st.dp.beans.service.station.Station
+import app.analytics.StationLoader
+import app.analytics.CafeDataLoader
+import app.analytics.GeoRepository
+import app.api.state.EventBusServicesStub
+import app.api.state.ServicesLoadedError
+import app.api.state.ServicesLoadedSuccess
+import app.event.bus.EventBus
+import app.event.bus.EventBusImpl
+import app.stations.BasePresenter
+import app.stations.BasePresenter.ViewAction
+import io.reactivex.disposables.Disposable
+
+/**
+ * Keeps the last loaded services and the user location, so either kind of update can sort the list
+ * again.
+ */
+class ServicesPresenterImpl : BasePresenter<ServicesView>(), ServicesPresenter {
+
+    internal var services: List<Service>? = null
+    private var userLocation: Location? = null
+    private var locationSubscription: Disposable? = null
+
+    private object LocationManagerFactory : (() -> EventBus) {
+        /**
+         * Returns the shared EventBusImpl object, so posts and subscriptions all go through one
+         * bus.
+         */
+        override fun invoke(): EventBus = EventBusImpl
+    }
+
+    val locationManager by lazy(LocationManagerFactory)
+
+    private object StateHolderFactory : (() -> StationLoader) {
+        override fun invoke() = StationLoader()
+    }
+
+    private val stateHolder by lazy(StateHolderFactory)
+
+    private object ServicesRepositoryFactory : (() -> CafeDataLoader) {
+        override fun invoke() = CafeDataLoader()
+    }
+
+    val servicesRepository by lazy(ServicesRepositoryFactory)
+
+    private object GeoRepositoryFactory : (() -> GeoRepository) {
+        override fun invoke() = GeoRepository()
+    }
+
+    // проставляет расстояние до пользователя и сортирует по нему, если положение известно
+    internal fun sortByDistance(services: List<Service>): List<Service> =
+            userLocation?.let { userLocation ->
+                services.forEach {
+                    // Changes each Service in place, so the distance stays on the stored list.
+                    it.distance = userLocation.distanceTo(it.location)
+                }
+                // sortedWith returns a new list; the stored list keeps its load order.
+                services.sortedWith(ServiceDistanceComparator())
+            } ?: services
+
+
+    private val geoRepository by lazy(GeoRepositoryFactory)
+
+    internal inner class SelectStationAction(val station: Station) : ViewAction<ServicesView> {
+
+        override fun run(view: ServicesView) {
+            // Shows progress3 while stations are fetched for the chosen one.
+            view.showProgress3()
+            geoRepository.getStations (
+                    successCallback = StationSelectedCallback(this, view),
+                    errorCallback = StationSelectedErrorCallback(view)
+            )
+        }
+    }
+
+    override fun startLocationUpdates() {
+        // Channel 1 carries the load states that loadServices posts; channel 2 carries location
+        // fixes.
+        locationSubscription = locationManager.subscribeWithCallbacks(
+                tag = this,
+                id = 1,
+                onLoading = {
+                    withView(ShowLoadingAction)
+                },
+                onSuccess = { services: Services ->
+                    withView(ServicesLoadedCallback(this, services))
+                },
+                onError = { ex: Throwable ->
+                    withView(ServicesErrorCallback(ex))
+                }
+        )
+
+        locationManager.subscribe(
+                tag = this,
+                id = 2
+        ) { location: Location ->
+            this.userLocation = location
+            // Each fix sorts the loaded services again. Before the first load it shows nothing.
+            withView(ServicesRefreshCallback(this))
+        }
+    }
+
+    override fun stopLocationUpdates() {
+        locationManager.unsubscribe(this)
+        stateHolder.disposables.dispose()
+    }
+
+    override fun loadServices() {
+        // Does nothing when the view reference is null or already cleared.
+        viewReference?.get()?.hideLoading()
+
+        // Posts the stub state first, then the result or the error on the same channel 1.
+        locationManager.post(1, EventBusServicesStub())
+
+        stateHolder.loadServices(
+                successCallback = {services ->
+                    locationManager.post(1, ServicesLoadedSuccess(services))
+                }, errorCallback = { ex ->
+            locationManager.post(1, ServicesLoadedError(ex))
+        })
+    }
+
+    override fun selectStation(station: Station) {
+        withView(SelectStationAction(station))
+    }
+}

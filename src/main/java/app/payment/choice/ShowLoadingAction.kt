@@ -1,0 +1,13 @@
+package app.payment.choice
+
+import app.stations.BasePresenter.ViewAction
+
+/**
+ * Holds no state, so one object serves every subscription.
+ */
+internal object ShowLoadingAction : ViewAction<ServicesView> {
+
+    override fun run(view: ServicesView) {
+        view.showLoading()
+    }
+}

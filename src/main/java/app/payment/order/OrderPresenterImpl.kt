@@ -1,0 +1,104 @@
+package app.payment.order
+
+import android.location.Location
+import app.analytics.DispenserLoader
+import app.analytics.ProfileApi
+import app.api.Network
+import app.event.bus.EventBus
+import app.event.bus.EventBusImpl
+import by.st.dp.beans.common.DpException
+import by.st.dp.beans.profile.UserLocationInfo
+import by.st.dp.network.services.PaymentService
+import by.st.dp.network.services.ProfileService
+import j.g.a.c.b
+
+class OrderPresenterImpl : b<OrderView>(), OrderPresenter {
+
+    /**
+     * This is a shared object, so unsubscribe must pass the same presenter instance that
+     * subscribed.
+     */
+    private val locationProvider: EventBus by lazy {
+        EventBusImpl
+    }
+
+    private val profileRepository: ProfileApi by lazy {
+        ProfileApi()
+    }
+
+    private val paymentRepository: DispenserLoader by lazy {
+        DispenserLoader()
+    }
+
+    private var userLocation: Location? = null
+
+    override fun payOrder() {
+        r1 { view ->
+            view.showProgress()
+            // Both repositories' disposables are cleared in X, which drops the payment and
+            // location requests still pending there.
+            paymentRepository.disposables.c(
+                Network.retrofit().create(PaymentService::class.java).makePayment()
+                    .d(o0.b.x.a.a.a())
+                    .g(o0.b.d0.a.b)
+                    .e({ paymentResultResponse ->
+                        val userInfo = UserLocationInfo(
+                            "makePayment", userLocation?.latitude, userLocation?.longitude
+                        )
+                        // The result is shown only after the location report finishes, whether it succeeded or failed
+                        val showResult = {
+                            view.hideProgress()
+                            view.showPaymentResult(paymentResultResponse)
+                        }
+                        // The latitude and longitude are sent as null if no location has arrived
+                        // yet.
+                        profileRepository.disposables.c(
+                            Network.retrofit().create(ProfileService::class.java)
+                                .setUserLocationInfo(userInfo)
+                                .g(o0.b.d0.a.b)
+                                .d(o0.b.x.a.a.a())
+                                .e({ showResult() }, { showResult() })
+                        )
+                    }, { error ->
+                        view.hideProgress()
+                        // Only these two codes get the dedicated result screen. Every other
+                        // DpException and every other error goes to showError.
+                        if (error is DpException
+                            &&
+                            (
+                                    error.code == "RECURRING_ERROR" ||
+                                            error.code == "MAKE_PAYMENT_REFUELING_ERROR"
+                                    )) {
+                            view.showDpException(error)
+                        } else {
+                            view.showError(error)
+                        }
+                    })
+            )
+        }
+    }
+
+    override fun startLocationUpdates() {
+        // Each update overwrites the last one, so only the most recent location is sent with a
+        // payment.
+        locationProvider.subscribe2(this, 2) { location: Location ->
+            userLocation = location
+        }
+    }
+
+    override fun stopLocationUpdates() {
+        locationProvider.unsubscribe(this)
+    }
+
+    override fun loadOrderInfo() {
+        r1 { view ->
+            view.showOrderInfo()
+        }
+    }
+
+    override fun X() {
+        profileRepository.disposables.d()
+        paymentRepository.disposables.d()
+        super.X()
+    }
+}

@@ -1,0 +1,23 @@
+package app.payment.order
+
+import by.st.dp.beans.common.DpException
+import by.st.dp.beans.payment.PaymentResultResponse
+import j.g.a.c.e
+
+interface OrderView : e {
+
+    fun showDpException(dpException: DpException)
+
+    fun hideProgress()
+
+    /**
+     * Shown after a successful payment, once the follow-up location report has finished or failed.
+     */
+    fun showPaymentResult(paymentResultResponse: PaymentResultResponse)
+
+    fun showError(e: Throwable)
+
+    fun showOrderInfo()
+
+    fun showProgress()
+}

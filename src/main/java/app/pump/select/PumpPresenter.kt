@@ -1,0 +1,13 @@
+package app.pump.select
+
+import by.st.dp.beans.service.station.Station
+import j.g.a.c.d
+
+interface PumpPresenter : d<PumpView> {
+    fun startLocationUpdates()
+    fun stopLocationUpdates()
+    /**
+     * pumpId is one of the pump numbers passed in the fragment arguments.
+     */
+    fun selectPump(pumpId: Int, station: Station)
+}

@@ -1,0 +1,112 @@
+package app.receipts.list
+
+import android.content.Context
+import android.content.IntentFilter
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import app.analytics.ProfileApi
+import app.event.bus.EventBus
+import app.event.bus.EventBusImpl
+import app.prefs.MapFlags
+
+import by.st.dp.receivers.CafeReceiptReceiver
+
+import j.g.a.c.b
+
+class ReceiptsPresenterImpl : b<ReceiptsView>(), ReceiptsPresenter {
+
+    private val repository: EventBus by lazy { EventBusImpl }
+    private val stats by lazy { ProfileApi() }
+
+    override fun refreshReceipts() {
+        r1(
+            LoadReceiptsAction()
+        )
+    }
+
+    override fun X() {
+        stats.disposables.d()
+        super.X()
+    }
+
+    override fun getReceipts() {
+        r1(
+            object : b.a {
+                override fun a(arg: Any?) = with(arg as ReceiptsView) {
+                    // The first load shows the spinner and routes failures to showError, which
+                    // hides the list. Later loads keep the current rows and report failures
+                    // through showError2 instead.
+                    if (!isLoaded()) {
+                        showRefreshing()
+                        stats.loadReceipts(
+                            receiptsListener = { receipts ->
+                                hideRefreshing()
+                                showReceipts(receipts)
+                            },
+                            error = { error ->
+                                hideRefreshing()
+                                showError(error)
+                            }
+                        )
+                    } else {
+                        showEmptyState()
+                        stats.loadReceipts(
+                            receiptsListener = { receipts ->
+                                updateReceipts(receipts)
+                            },
+                            error = { throwable ->
+                                showError2(throwable)
+                            }
+                        )
+                    }
+                }
+            }
+        )
+    }
+
+    override fun unregisterReceiver(context: Context) {
+        // ratingShown is true only while the screen is between registerReceiver and
+        // unregisterReceiver.
+        MapFlags.ratingShown = false
+        LocalBroadcastManager.getInstance(context)
+            .unregisterReceiver(CafeReceiptReceiver.instance)
+        repository.unsubscribe(this)
+    }
+
+    override fun registerReceiver(context: Context) {
+        MapFlags.ratingShown = true
+        LocalBroadcastManager.getInstance(context)
+            .registerReceiver(CafeReceiptReceiver.instance, IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
+        // Every event for subscription 6 reloads with the spinner, the same as a swipe refresh.
+        // unregisterReceiver removes it.
+        repository.subscribe(
+            this,
+            6,
+            listener = {
+                r1(
+                    LoadReceiptsAction()
+                )
+            }
+        )
+    }
+
+    private inner class LoadReceiptsAction : b.a {
+        override fun a(arg: Any?) = with(arg as ReceiptsView) {
+            // A failed refresh goes to showError2, not showError, so the rows already shown are
+            // not replaced by the message.
+            showRefreshing()
+
+            stats.loadReceipts(
+                    receiptsListener = { receipts ->
+                        hideRefreshing()
+                        showReceipts(receipts)
+                    },
+                    error = { error ->
+                        hideRefreshing()
+                        showError2(error)
+                    }
+            )
+        }
+    }
+}

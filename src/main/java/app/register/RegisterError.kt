@@ -1,0 +1,8 @@
+package app.register
+
+/**
+ * Each value maps to either a field error or a dialog message in the view.
+ */
+enum class RegisterError {
+    PHONE_NUMBER_IS_EMPTY, PHONE_NUMBER_IS_NOT_VALID, PASSWORD_IS_EMPTY, REPEAT_PASSWORD_IS_EMPTY, PASSWORD_AND_REPEAT_PASSWORD_DIFFERS, FIRST_NAME_IS_EMPTY, LAST_NAME_IS_EMPTY, GENDER_NAME_IS_NULL, OFFERT_IS_FALSE, PRIVATE_POLICY_IS_FALSE
+}

@@ -1,0 +1,10 @@
+package app.resetpassword.step3
+
+interface ResetPasswordStep3Presenter : j.g.a.c.d<ResetPasswordStep3View> {
+
+    /**
+     * Takes the raw field text. Empty or differing values are reported as validation errors.
+     */
+    fun submitNewPassword(newPassword: String, repeatNewPassword: String)
+
+}

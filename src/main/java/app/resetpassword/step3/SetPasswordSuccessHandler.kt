@@ -1,0 +1,23 @@
+package app.resetpassword.step3
+
+import by.st.dp.beans.common.StatusResponse
+
+/**
+ * isSuccess can be false on a delivered response. Both branches hide the progress dialog first.
+ */
+class SetPasswordSuccessHandler(
+    private val view: ResetPasswordStep3View
+) : Function1<StatusResponse, Unit> {
+
+    override fun invoke(response: StatusResponse) {
+        if(response.isSuccess) {
+            view.hideProgress()
+            view.navigateToHome()
+        } else {
+            view.hideProgress()
+            // The status text becomes the error message, and null gets the default text.
+            view.showSetPasswordError(response.status)
+        }
+    }
+
+}

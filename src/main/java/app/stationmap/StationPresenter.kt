@@ -1,0 +1,26 @@
+package app.stationmap
+
+import android.location.Location
+import by.st.dp.beans.service.station.Station
+import j.g.a.c.d
+
+interface StationPresenter : d<StationView> {
+
+    fun selectStation(station: Station)
+
+    fun showProgress()
+
+    fun hideProgress()
+
+    fun subscribe()
+
+    fun unsubscribe()
+
+    /**
+     * Null until the first location update has been received.
+     */
+    fun getLocation(): Location?
+
+    fun reportLocation()
+
+}

@@ -1,0 +1,112 @@
+package app.stationmap
+
+import android.location.Location
+import app.analytics.CafeDataLoader
+import app.analytics.DisposableHolder
+import app.analytics.ProfileApi
+import app.event.bus.EventBus
+import app.event.bus.EventBusImpl
+import by.st.dp.beans.service.Service
+import by.st.dp.beans.service.station.Station
+import j.g.a.c.b
+
+class StationPresenterImpl : b<StationView>(), StationPresenter {
+
+    val stationServiceHolder = lazy { EventBusImpl }
+    val stationService: EventBus
+        get() = stationServiceHolder.value
+
+    val sessionHolder = lazy { DisposableHolder() }
+    val paymentHolder = lazy { CafeDataLoader() }
+    val purchaseHolder = lazy { ProfileApi() }
+
+    /**
+     * Latest location fix; stays null until the first update reaches NearestStationAction.
+     */
+    var lastLocation: Location? = null
+    /**
+     * Null until services load; location updates before then skip the nearest-station search.
+     */
+    var services: List<Service>? = null
+
+    override fun selectStation(station: Station) {
+        r1(object : b.a<StationView> {
+
+            override fun a(view: StationView) {
+                view.showProgress3()
+                purchaseHolder.value.loadProfile({
+                    // Without any means of payment, the dialog's callback reloads the view instead
+                    // of opening goods.
+                    if (it.meansOfPayment.isEmpty()) {
+                        view.hideProgress3()
+                        view.showDialog {
+                            view.reload()
+                        }
+                    } else {
+                        // Farther than 500 m from the station the user has to confirm first
+                        val distance = lastLocation?.distanceTo(station.location)
+                        // With no fix yet, distance is null and payment opens without asking.
+                        if (distance != null && distance > 500.0f) {
+                            view.hideProgress3()
+                            view.confirmDistance(distance) {
+                                // it is still the loaded profile, since the confirm callback takes
+                                // no argument.
+                                r1(PaymentAction(this@StationPresenterImpl, station.id, it.meansOfPayment))
+                            }
+                        } else {
+                            view.hideProgress3()
+                            r1(PaymentAction(this@StationPresenterImpl, station.id, it.meansOfPayment))
+                        }
+                    }
+                }, {
+                    view.hideProgress3()
+                    view.showError2(it)
+                })
+            }
+
+        })
+    }
+
+    override fun showProgress() {
+        r1(ShowProgressAction)
+    }
+
+    override fun hideProgress() {
+        r1(HideProgressAction)
+    }
+
+    override fun X() {
+        // Disposables are released before the base teardown runs.
+        sessionHolder.value.disposables.d()
+        super.X()
+    }
+
+    override fun subscribe() {
+        stationService.subscribeWithCallbacks(this,
+                1,
+                { r1(RefreshAction) },
+                { services -> r1(ServicesLoadedAction(this, services)) },
+                { throwable -> r1(ErrorAction(throwable)) })
+        // Location updates need services loaded first to find a nearest station.
+        stationService.subscribe2(this, 2) { location ->
+            r1(NearestStationAction(this, location))
+        }
+    }
+
+    override fun unsubscribe() {
+        stationService.unsubscribe(this)
+    }
+
+    override fun getLocation(): Location? {
+        return lastLocation
+    }
+
+    override fun reportLocation() {
+        r1(object : b.a<StationView> {
+            override fun a(view: StationView) {
+                view.showLocation(lastLocation)
+            }
+        })
+    }
+
+}

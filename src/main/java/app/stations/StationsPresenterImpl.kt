@@ -1,0 +1,89 @@
+package app.stations
+
+import app.api.ApiClient
+import app.api.ApiResult
+import app.event.bus.EmptyAction
+import app.event.bus.EventBus
+import by.st.dp.DpApplication
+import by.st.dp.beans.document.DocumentStatusBody
+import by.st.dp.network.services.ProfileService
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresenter {
+
+    /**
+     * The bus and the loader are created on first use, not when the presenter is built.
+     */
+    private val busLazy = lazy(BusFactory)
+    private val documentsViewModelLazy =
+        lazy(DocumentsViewModelFactory)
+    private var agreementSubscription: Disposable? = null
+
+    override fun onFilterClicked() {
+        ifViewAttached(ViewAttachAction)
+    }
+
+    override fun X() {
+        // Reading value creates the loader if it was never used, just to dispose its
+        // subscriptions.
+        documentsViewModelLazy.value.disposables.dispose()
+        getBus().unsubscribe(this)
+        super.X()
+    }
+
+    override fun acceptAgreement() {
+        view?.showProgress()
+
+        // Both document flags are sent as true in one request; the local flags change only after
+        // the server confirms.
+        agreementSubscription = ApiClient.createRetrofit().create(ProfileService::class.java)
+            .setDocumentsStatus(DocumentStatusBody(true, true))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    DpApplication.a().isAgreementAccepted = true
+                    DpApplication.a().isAgreementLoaded = true
+                    view?.hideProgress()
+                },
+                {
+                    // On failure the flags stay unset, so the next checkAgreement shows the dialog
+                    // again.
+                    view?.hideProgress()
+                    view?.showError(it)
+                }
+            )
+    }
+
+    override fun checkAgreement() {
+        // The dialog is skipped only when both flags are true.
+        if (DpApplication.a().isAgreementLoaded && DpApplication.a().isAgreementAccepted) return
+        view?.showAgreementDialog()
+    }
+
+    override fun attachView(view: StationsView) {
+        super.attachView(view)
+
+        // Subscribes on key 1 before the Loading post below on the same key.
+        with(getBus()) {
+            subscribeWithCallbacks(
+                this@StationsPresenterImpl,
+                1,
+                EmptyAction,
+                { getView()?.setFilterActive(it) },
+                { getView()?.showError(it) }
+            )
+        }
+
+        getBus().post(1, ApiResult.Loading())
+        documentsViewModelLazy.value.loadStations(
+            { getView()?.setFilterActive(it) },
+            { getView()?.showError(it) }
+        )
+    }
+
+    private fun getBus(): EventBus = busLazy.value
+}

@@ -1,0 +1,14 @@
+package app.ui.dialog
+
+/**
+ * A thrown error closes the dialog, unlike a rejected status, and is passed to the owner's
+ * errorCallback.
+ */
+internal class LoyaltyCardErrorCallback(private val owner: LoyaltyCardDialog) : (Throwable) -> Unit {
+
+    override fun invoke(ex: Throwable) {
+        LoyaltyCardDialog.restoreControls(owner)
+        owner.dismiss()
+        owner.errorCallback(ex)
+    }
+}

@@ -1,0 +1,194 @@
+package app.ui.editfuelcard
+
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.InputFilter
+import app.base.fragment.BaseMvpFragment
+import app.base.fragment.FormatUtils
+import app.ui.dialog.ColorPickerDialog
+import app.ui.dialog.EditTextDialog
+import app.ui.dialog.TextDialogBuilder
+import card.edit.presenter.model.MutableEditZentaDor
+import by.st.dp.activities.home.HomeActivity
+import by.st.dp.beans.card.ZentaDor
+import by.st.dp.beans.card.MeansOfPayment
+import by.st.drivepay.R
+import j.b.a.g_2
+import kotlinx.android.synthetic.main.fragment_edit_fuel_card.*
+
+class EditZentaDorFragment : BaseMvpFragment(),
+    EditPaymentCardView {
+    private var colorDialog: ColorPickerDialog? = null
+    private var nameDialog: g_2? = null
+    private var unbindDialog: g_2? = null
+    private var yesNoDialog: g_2?=null
+    override val layoutId: Int
+        get() = R.layout.fragment_edit_fuel_card
+
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(R.string.edit_fuel_card_toolbar)
+    }
+
+    override fun p0(): j.g.a.c.d<*> {
+        // The !! on getParcelable throws if "CARD_EXTRA" is missing. getBoolean returns false for
+        // a missing "IS_MAIN_EXTRA", so the second !! only fails when there are no arguments at
+        // all.
+        val zentaDor = arguments?.getParcelable<ZentaDor>("CARD_EXTRA")!!
+        val isMain = arguments?.getBoolean("IS_MAIN_EXTRA")!!
+        return ZentaDorPresenter(zentaDor, isMain)
+    }
+
+    override fun onFragmentCreate(savedInstanceState: Bundle?) {
+        (k0 as EditPaymentCardPresenter).onViewCreated()
+    }
+
+    // Back navigation is decided by the presenter
+    override fun isReady(): Boolean {
+        (k0 as EditPaymentCardPresenter).onBackPressed()
+        // Always false, so leaving the screen goes through the presenter, which ends in
+        // closeScreen or the save dialog.
+        return false
+    }
+
+    override fun showCardDetails(mutableZentaDor: MutableEditZentaDor, zentaDor: ZentaDor) {
+        vCardName.setValue(zentaDor.number)
+        vCardValidThru.setValue(zentaDor.validThru)
+        setCardName(mutableZentaDor.name)
+        vCardName.setOnClickListener { (k0 as EditPaymentCardPresenter).onNameClick() }
+        setCardColor(mutableZentaDor.background)
+        vCardColor.setOnClickListener { (k0 as EditPaymentCardPresenter).onColorClick() }
+        setMainChecked(mutableZentaDor.isMain)
+        // A card that is already main cannot be unset here. The switch and its label are disabled,
+        // and only the else branch wires them to the presenter.
+        if (mutableZentaDor.isMain) {
+            vIsMainLabel.isEnabled = false
+            vIsMain.isEnabled = false
+        } else {
+            vIsMainLabel.isEnabled = true
+            vIsMain.isEnabled = true
+            vIsMain.setOnCheckedChangeListener { _, isChecked -> (k0 as EditPaymentCardPresenter).onMainChanged(isChecked) }
+            // Tapping anywhere on the row toggles the switch, which then reports through the
+            // checked-change listener.
+            vIsMainContainer.setOnClickListener { vIsMain.performClick() }
+        }
+        btnUnbind.setOnClickListener { (k0 as EditPaymentCardPresenter).onUnbindClick() }
+        btnSave.setOnClickListener { (k0 as EditPaymentCardPresenter).onSaveClick() }
+    }
+
+    override fun setCardName(cardName: String?) {
+        // A null name is shown as an empty field.
+        vCardName.setValue(cardName ?: "")
+    }
+
+    override fun setMainChecked(mainChecked: Boolean) {
+        // The listener is detached while isChecked is set, so a programmatic update does not reach
+        // onMainChanged as a user change. It is attached again afterwards, even when the switch is
+        // disabled.
+        vIsMain.setOnCheckedChangeListener(null)
+        vIsMain.isChecked = mainChecked
+        vIsMain.setOnCheckedChangeListener { _, isChecked -> (k0 as EditPaymentCardPresenter).onMainChanged(isChecked) }
+    }
+
+    override fun showSavingProgress() {
+        // This tag must match the one in hideSavingProgress, or the progress message is never
+        // dismissed.
+        showMessage("FUEL_CARD_SAVING_PROGRESS", R.string.dialog_fuel_card_saving_progress)
+    }
+
+    override fun hideSavingProgress() {
+        dismissByTag("FUEL_CARD_SAVING_PROGRESS")
+    }
+
+    override fun setCardColor(color: String) {
+        // The indicator background must be a GradientDrawable, otherwise this cast throws
+        // ClassCastException.
+        val drawable = vCardColorIndicator.background as GradientDrawable
+        drawable.setColor(FormatUtils.toArgbColor(color))
+    }
+
+    override fun showColorDialog(mutableZentaDor: MutableEditZentaDor, callback: (String) -> Unit) {
+        val colorPicker = ColorPickerDialog(context!!).apply {
+            titleView.text = getString(R.string.dialog_fuel_card_color_title)
+            // The stored colour is a string. It is turned into an ARGB int to preselect it here,
+            // and the picked int goes back to hex for the callback.
+            selectColor(FormatUtils.toArgbColor(mutableZentaDor.background))
+            onColorSelected = {
+                callback(FormatUtils.toHexColor(it))
+                dialog.dismiss()
+            }
+            onCancel = { dialog.dismiss() }
+        }
+        colorDialog = colorPicker
+        colorPicker.dialog.show()
+    }
+    override fun showNameDialog(mutableZentaDor: MutableEditZentaDor, callback: (String) -> Unit) {
+        nameDialog = EditTextDialog(context!!).build {
+            title = getString(R.string.dialog_fuel_card_name_title)
+            // Card names are capped at 16 characters.
+            configureValue2 { filters = arrayOf(InputFilter.LengthFilter(16)) }
+            label2 = getString(R.string.dialog_fuel_card_name_label)
+            value2 = mutableZentaDor.name
+            onConfirm = { dialog, text2 ->
+                callback(text2)
+                dialog.dismiss()
+            }
+            // onSubmit only dismisses and never calls callback, so the name stays unchanged on
+            // this path.
+            onSubmit = { it.dismiss() }
+        }.also { it.show() }
+    }
+
+    override fun showUnbindDialog(callback: () -> Unit) {
+        unbindDialog = TextDialogBuilder(context!!).build {
+            title = getString(R.string.dialog_fuel_card_unbind_title)
+            message = getString(R.string.dialog_fuel_card_unbind_text)
+            // Not cancelable, so the user has to answer yes or no. The save dialog below is
+            // cancelable, and cancelling it runs neither callback and leaves the screen open.
+            cancelable = false
+            positiveText = getString(R.string.dialog_yes)
+            positiveCallback = {
+                callback()
+                it.dismiss()
+            }
+            negativeText = getString(R.string.dialog_no)
+            negativeCallback = { it.dismiss() }
+        }.also { it.show() }
+    }
+
+    override fun showSaveDialog(yesCallback: () -> Unit, noCallback: () -> Unit) {
+        yesNoDialog = TextDialogBuilder(context!!).build {
+            title = getString(R.string.dialog_fuel_card_ask_to_save_title)
+            message = getString(R.string.dialog_fuel_card_ask_to_save_text)
+            cancelable = true
+            positiveText = getString(R.string.dialog_yes)
+            positiveCallback = {dialog->yesCallback();dialog.dismiss()}
+            negativeText = getString(R.string.dialog_no)
+            negativeCallback = {dialog-> noCallback();dialog.dismiss()}
+        }.also { it.show() }
+    }
+
+    override fun showUnbindingProgress() {
+        // This tag must match the one in hideUnbindingProgress.
+        showMessage("FUEL_CARD_UNBINDING_PROGRESS", R.string.dialog_fuel_card_unbinding_progress)
+    }
+
+    override fun hideUnbindingProgress() {
+        dismissByTag("FUEL_CARD_UNBINDING_PROGRESS")
+    }
+
+    override fun onCardUnbound(meansOfPayment: MeansOfPayment) {
+        // meansOfPayment is ignored; the screen simply closes, the same as closeScreen.
+        activityHelper.closeFragment(EditZentaDorFragment.TAG)
+    }
+
+    override fun closeScreen() {
+        activityHelper.closeFragment(EditZentaDorFragment.TAG)
+    }
+
+    companion object {
+        /**
+         * Both closing paths pass this tag to closeFragment.
+         */
+        val TAG: String = EditZentaDorFragment::class.java.canonicalName!!
+    }
+}

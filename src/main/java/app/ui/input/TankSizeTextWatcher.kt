@@ -1,0 +1,9 @@
+package app.ui.input
+
+import android.widget.EditText
+
+class TankSizeTextWatcher(editText: EditText) : AmountTextWatcher(editText, 4, 1) {
+    override fun clamp(value: Double): Double {
+        return if (value <= 900.0) value else 900.0
+    }
+}

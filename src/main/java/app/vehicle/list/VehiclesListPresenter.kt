@@ -1,0 +1,83 @@
+package app.vehicle.list
+
+import app.analytics.ProfileApi
+import by.st.dp.beans.card.MeansOfPayment
+import by.st.dp.beans.vehicle.Vehicle
+import by.st.dp.beans.vehicle.Vehicles
+
+class VehiclesListPresenter : j.g.a.c.b<VehiclesView>(), VehiclesPresenter {
+    private object OpenAddVehicleAction : j.g.a.c.b.a {
+        override fun a(target: Any) {
+            val view:VehiclesView = target as VehiclesView
+            view.showAddVehicle()
+        }
+    }
+
+    private object SubscriptionFactory : () -> ProfileApi {
+        override fun invoke(): ProfileApi = ProfileApi()
+    }
+
+    override fun selectVehicle(vehicle: Vehicle) {
+        // Needs a completed profile load first. Before that, the lateinit meansOfPayment throws
+        // UninitializedPropertyAccessException.
+        a?.get()?.showMeansOfPaymentSelection(vehicle, meansOfPayment)
+    }
+
+    override fun openAddVehicle() {
+        r1 (OpenAddVehicleAction)
+    }
+
+    /**
+     * Unlike getVehicles, this skips the cached empty-state step and reports failures through
+     * showLoadError.
+     */
+    override fun refreshVehicles() {
+        r1({ target:Any ->
+            val view = target as VehiclesView
+            view.showLoading()
+            // Both values are stored before rendering, so selectVehicle later pairs a vehicle with
+            // this same profile's means of payment.
+            subscriptions.loadProfile(loaded = {
+                meansOfPayment = it.meansOfPayment
+                vehicles = it.vehicles
+                view.showVehicles(vehicles)
+                view.hideRefreshing()
+            }, error = { ex ->
+                view.hideRefreshing()
+                view.showLoadError(ex)
+            })
+        })
+    }
+
+    /**
+     * ProfileApi is created on the first load or refresh.
+     */
+    private val subscriptions: ProfileApi by lazy(SubscriptionFactory)
+
+    override fun X() {
+        subscriptions.disposables.d()
+        super.X()
+    }
+
+    lateinit var meansOfPayment: MeansOfPayment
+    lateinit var vehicles: Vehicles
+
+    override fun getVehicles() {
+        r1({ target:Any ->
+            val view = target as VehiclesView
+            view.showRefreshing()
+            // A recreated view first shows its cached rows' state, and the loaded profile then
+            // replaces them.
+            if (view.isLoaded()) view.updateEmptyState()
+            subscriptions.loadProfile(loaded = {
+                meansOfPayment = it.meansOfPayment
+                vehicles = it.vehicles
+                view.showUpdatedVehicles(vehicles)
+                view.hideRefreshing()
+            }, error = { ex ->
+                view.hideRefreshing()
+                view.showError(ex)
+            })
+        })
+    }
+}

@@ -1,0 +1,66 @@
+package app.vehicle.select
+
+import app.analytics.ProfileApi
+import app.api.ApiClient
+import by.st.dp.beans.vehicle.Vehicle
+import by.st.dp.beans.vehicle.Vehicles
+import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.network.services.VehicleService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class VehiclePresenter : j.g.a.c.b<VehicleView>(), VehicleContract {
+
+    private val repository: ProfileApi by lazy { ProfileApi() }
+
+    private lateinit var vehicles: Vehicles
+
+    override fun loadVehicles() {
+        r1 { view ->
+            view.showProgress2()
+
+            // Each successful load replaces the stored list; a main vehicle in it, if any,
+            // overrides the current selection.
+            val successCallback: (List<Vehicle>) -> Unit = { vehicles ->
+                this@VehiclePresenter.vehicles = Vehicles(vehicles)
+
+                // keep the current selection when the list has no main vehicle
+                vehicles.getMainVehicle()?.let {
+                    selectedVehicle = it
+                }
+
+                view.showVehicleSelection(selectedVehicle, this@VehiclePresenter.vehicles)
+                view.hideProgress2()
+            }
+            // On failure the earlier list and selection stay as they were; only the progress is
+            // hidden.
+            val errorCallBack: (Throwable) -> Unit = { _ ->
+                view.hideProgress2()
+            }
+
+            // The request runs on the io scheduler and results arrive on the main thread, where
+            // the view is touched. The subscription is held in the repository's disposables.
+            repository.disposables.add(
+                ApiClient.retrofit().create(VehicleService::class.java).getVehicles()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(successCallback, errorCallBack)
+            )
+
+        }
+    }
+
+    override fun refreshVehicles() = r1 { view ->
+        view.showVehicles(selectedVehicle, vehicles)
+    }
+
+    /**
+     * Survives reloads unless the new list has a main vehicle.
+     */
+    private var selectedVehicle: Vehicle? = null
+
+    override fun selectVehicle(vehicle: Vehicle) = r1 { view ->
+        selectedVehicle = vehicle
+        view.showVehicleSelection(selectedVehicle, vehicles)
+    }
+}

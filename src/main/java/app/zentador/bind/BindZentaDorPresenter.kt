@@ -1,0 +1,55 @@
+package app.zentador.bind
+
+import app.analytics.CardBinder
+import app.analytics.CompletionConsumer
+import app.analytics.ErrorRelayConsumer
+import app.api.Network
+import app.util.validation.ValidationResult
+import app.util.validation.ValidationRule
+import by.st.dp.network.services.CardService
+import j.g.a.c.b
+
+class BindZentaDorPresenter : b<BindZentaDorView>(), BindZentaDorPresenterContract {
+    private object ServiceHolderFactory : () -> CardBinder {
+        override fun invoke(): CardBinder = CardBinder()
+    }
+
+    /**
+     * Created on first use and holds the subscriptions of bind requests.
+     */
+    private val serviceHolder by lazy(ServiceHolderFactory)
+    override fun X() {
+        serviceHolder.disposables.d()
+        super.X()
+    }
+
+    /**
+     * Empty values are rejected before any network call; both fields are checked so every error
+     * appears together.
+     */
+    override fun bindZentaDor(cardNumber: String, pinCode: String) {
+        val validator = ValidationResult<ZentaDorValidationError>()
+        validator.validate(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY, cardNumber,
+                ValidationRule.NOT_EMPTY)
+        validator.validate(ZentaDorValidationError.PIN_CODE_IS_EMPTY, pinCode,
+                ValidationRule.NOT_EMPTY)
+        val validationResult = validator.result()
+        // Called whether validation passed or failed; the view gets the whole result.
+        a_4?.get()?.showValidationErrors(validationResult)
+        if (validationResult.isValid()) {
+            // No request is sent unless a view is obtained here, because both callbacks hold that
+            // view.
+            a_4?.get()?.let {
+                it.showProgress()
+                // Request runs on a background scheduler, results are delivered on the main thread
+                serviceHolder.disposables.c(
+                        Network.retrofit().create(CardService::class.java)
+                                .bindZentaDor(cardNumber, pinCode)
+                                .g(o0.b.d0.a.b)
+                                .d(o0.b.x.a.a.a())
+                                .e(CompletionConsumer(BindSuccessAction(it)),
+                                        ErrorRelayConsumer(BindErrorAction(it))))
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package by.st.dp.beans.card
+
+/**
+ * Тип карты [ZentaDor].
+ *
+ */
+@Suppress("unused")
+enum class ZentaDorType {
+    /**
+     * По объёму.
+     */
+    VOLUME,
+
+    /**
+     * По сумме.
+     */
+    AMOUNT
+}

@@ -1,0 +1,26 @@
+package by.st.dp.network.services
+
+import by.st.dp.beans.advertising.AdvertisingBannerResponse
+import by.st.dp.beans.advertising.UpdateStatisticRequestBody
+import o0.b.b
+import o0.b.u
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+interface AdvertisingService {
+
+    /**
+     * The code is URL-encoded into one path segment, so a slash inside it does not add a path
+     * level.
+     */
+    @GET("banner/active/code/{code}")
+    @Headers("@NeedAuth: YES")
+    fun getBannerByCode(@Path("code") code: String): u<AdvertisingBannerResponse>
+
+    @POST("banner/statistic")
+    @Headers("@NeedAuth: YES")
+    fun updateStatistic(@Body body: UpdateStatisticRequestBody): b
+}

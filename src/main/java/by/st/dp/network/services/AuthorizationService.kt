@@ -1,0 +1,54 @@
+package by.st.dp.network.services
+
+import by.st.dp.beans.authorization.LoginRequest
+import by.st.dp.beans.authorization.LoginResponse
+import by.st.dp.beans.authorization.UserDataRequest
+import by.st.dp.beans.authorization.UserDataResponse
+import by.st.dp.beans.authorization.ValidateAuthorizationBySmsCodeResponse
+import by.st.dp.beans.common.StatusResponse
+import by.st.dp.beans.firebase.FirebaseUserTokenRequest
+import by.st.dp.beans.log.LogInfo
+import by.st.dp.beans.reset.password.ResetPasswordRequest
+import by.st.dp.beans.reset.password.ResetPasswordResponse
+import o0.b.u
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface AuthorizationService {
+
+    @POST("client/authorization")
+    fun login(@Body body: LoginRequest): u<LoginResponse>
+
+    /**
+     * The code travels as a query parameter; an empty string still sends "code=" rather than
+     * dropping the key.
+     */
+    @GET("client/confirmCode")
+    @Headers("@NeedAuth: YES")
+    fun validateAuthorizationBySmsCode(@Query("code") code: String): u<ValidateAuthorizationBySmsCodeResponse>
+
+    @GET("client/setNewPassword")
+    @Headers("@NeedAuth: YES")
+    fun setNewPassword(@Query("password") newPassword: String): u<StatusResponse>
+
+    @POST("client/registration")
+    fun register(@Body body: UserDataRequest): u<UserDataResponse>
+
+    @GET("client/logout")
+    @Headers("@NeedAuth: YES")
+    fun logout(): u<StatusResponse>
+
+    @POST("client/resetPassword")
+    fun resetPassword(@Body body: ResetPasswordRequest): u<ResetPasswordResponse>
+
+    @POST("client/firebase/token")
+    @Headers("@NeedAuth: YES")
+    fun setFirebaseUserToken(@Body body: FirebaseUserTokenRequest): u<StatusResponse>
+
+    @POST("client/log")
+    @Headers("@NeedAuth: YES")
+    fun log(@Body body: LogInfo): u<StatusResponse>
+}

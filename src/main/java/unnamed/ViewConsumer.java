@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.parking.details.ParkingView;
+
+/**
+ * Calls one ParkingView method on the view it receives. The two shared constants cover both ids.
+ */
+public final class ViewConsumer<V> implements j.g.a.c.b.a {
+    public static final ViewConsumer SHOW_MAIN_PROGRESS = new ViewConsumer<>(0);
+    public static final ViewConsumer SHOW_AUTO_SUGGEST_DIALOG = new ViewConsumer<>(1);
+    // Selects which view method this instance calls.
+    public final int id;
+
+    public ViewConsumer(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public final void a(Object view) {
+        int i = this.id;
+        if (i == 0) {
+            ((ParkingView) view).showMainProgress();
+        } else if (i == 1) {
+            ((ParkingView) view).showAutoSuggestDialog();
+        } else {
+            // Any id other than 0 or 1 throws NullPointerException.
+            throw null;
+        }
+    }
+}
