@@ -1,0 +1,45 @@
+package by.st.dp
+
+import android.app.Application
+
+/**
+ * The app's Application: the app context for code that has no other, and the store of the
+ * signed-in session (filled by AuthApi and the reset and registration handlers).
+ */
+class DpApplication : Application() {
+
+    var sessionId: String? = null
+    var hasSession = false
+    var isSessionActive = false
+    var isRegistered = false
+    var isLoggedIn = false
+    var username: String? = null
+    var email: String? = null
+    var phoneNumber: String? = null
+    var deviceId: String? = null
+    var token: String? = null
+    var session: String? = null
+    var sessionState: String? = null
+    var privacyPolicy = false
+    var contractOffer = false
+    var isAgreementAccepted = false
+    var isAgreementLoaded = false
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    /** Sets the session id; null ends the session. */
+    fun updateSession(sessionId: String?) {
+        this.sessionId = sessionId
+        hasSession = sessionId != null
+        isSessionActive = sessionId != null
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: DpApplication
+            private set
+    }
+}
