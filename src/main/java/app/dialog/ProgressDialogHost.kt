@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 class ProgressDialogHost(val context: Context) {
 
-    val pairs = mutableListOf<Pair<String, String>>()
+    val pairs = mutableListOf<Pair<String, String>?>()
 
     /**
      * Indeterminate spinner with cancelable(false), so the user cannot dismiss it and the code

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import app.base.fragment.Formats.Companion.hideSoftKeyboardOf
+import app.base.fragment.FormatUtils.hideSoftKeyboardOf
 import app.navigation.Router
 import app.ui.activity.BaseActivity
 
 abstract class BaseFragment : Fragment(), Formats {
     val baseActivity: BaseActivity<*, *>
-        get() = n4() as BaseActivity<*, *>
+        get() = getActivity() as BaseActivity<*, *>
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int
@@ -29,27 +29,27 @@ abstract class BaseFragment : Fragment(), Formats {
     /**
      * Final, so subclasses hook in through onFragmentCreate, which runs after the superclass call.
      */
-    final override fun O4(savedInstanceState: Bundle?) {
-        super.O4(savedInstanceState)
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         onFragmentCreate(savedInstanceState)
     }
 
-    override fun X4(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(getLayoutId(), container, false)
 
-    final override fun o5(view: View, savedInstanceState: Bundle?) {
-        super.o5(view, savedInstanceState)
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         onViewReady(savedInstanceState)
     }
 
     /**
-     * The keyboard is hidden before super.Z4(), and onViewDestroyed always runs last.
+     * The keyboard is hidden before super.onDestroyView(), and onViewDestroyed always runs last.
      */
-    override fun Z4() {
+    override fun onDestroyView() {
         hideSoftKeyboardOf(this)
-        super.Z4()
+        super.onDestroyView()
 
         onViewDestroyed()
     }

@@ -6,15 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
-import app.base.fragment.Formats.Companion.hideSoftKeyboardOf
+import app.base.fragment.FormatUtils.hideSoftKeyboardOf
 import app.navigation.Router
 import app.ui.activity.BaseActivity
 import app.util.ErrorHandler
-import n0.n.b.b0
+import com.hannesdorfmann.mosby3.mvp.MvpFragment
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import androidx.fragment.app.FragmentManager
 
-abstract class BaseMvpFragment<P : j.g.a.c.d<V>, V : j.g.a.c.e> : j.g.a.c.c<V, P>(), Formats {
+abstract class BaseMvpFragment<P : MvpPresenter<V>, V : MvpView> : MvpFragment<V, P>(), Formats {
     val baseMvpActivity: BaseActivity<*, *>
-        get() = n4() as BaseActivity<*, *>
+        get() = getActivity() as BaseActivity<*, *>
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int
@@ -28,31 +31,31 @@ abstract class BaseMvpFragment<P : j.g.a.c.d<V>, V : j.g.a.c.e> : j.g.a.c.c<V, P
     override val isReady: Boolean
         get() = true
 
-    final override fun O4(savedInstanceState: Bundle?) {
-        super.O4(savedInstanceState)
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         onFragmentCreate(savedInstanceState)
     }
 
-    override fun X4(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
 
     /**
      * Unlike BaseFragment, onViewReady runs before super.o5. Subclass view setup therefore
      * precedes the superclass step.
      */
-    final override fun o5(view: View, savedInstanceState: Bundle?) {
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         onViewReady(savedInstanceState)
 
-        super.o5(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
     }
 
     /**
-     * The keyboard is hidden before super.Z4(), and onViewDestroyed runs after it.
+     * The keyboard is hidden before super.onDestroyView(), and onViewDestroyed runs after it.
      */
-    override fun Z4() {
+    override fun onDestroyView() {
         hideSoftKeyboardOf(this)
-        super.Z4()
+        super.onDestroyView()
 
         onViewDestroyed()
     }
@@ -60,10 +63,10 @@ abstract class BaseMvpFragment<P : j.g.a.c.d<V>, V : j.g.a.c.e> : j.g.a.c.c<V, P
     val activityHelper: Router
         get() = baseMvpActivity.navigator
 
-    fun getActivityFragmentManager(): b0 = baseMvpActivity.l4()
+    fun getActivityFragmentManager(): FragmentManager = baseMvpActivity.getSupportFragmentManager()
 
     fun showMessage(@StringRes id: Int) {
-        baseMvpActivity.showToast(id)
+        baseMvpActivity.showToast2(id)
     }
 
     fun showProgress3() {

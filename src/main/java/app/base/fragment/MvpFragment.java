@@ -3,61 +3,67 @@ package app.base.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegate;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegateImpl;
+import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback;
 
-public abstract class MvpFragment<V extends j.g.a.c.e, P extends j.g.a.c.d<V>> extends j.f.a.f.h.e
-        implements j.g.a.c.f.e<V, P>, j.g.a.c.e {
+public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends BottomSheetDialogFragment
+        implements MvpDelegateCallback<V, P>, MvpView {
     public P presenter;
 
-    public j.g.a.c.f.c<V, P> delegate;
+    public FragmentMvpDelegate<V, P> delegate;
 
     // Creates the delegate on first use.
-    public j.g.a.c.f.c<V, P> getDelegate() {
+    public FragmentMvpDelegate<V, P> getDelegate() {
         // Created lazily so any lifecycle callback can rely on it. The getDelegate().getClass()
         // calls below only force this creation.
         if (delegate == null) {
-            delegate = new j.g.a.c.f.d<>(this, this, true, true);
+            delegate = new FragmentMvpDelegateImpl<>(this, this, true, true);
         }
         return delegate;
     }
 
     @Override
-    public P s2() {
+    public P getPresenter() {
         return presenter;
     }
 
     @Override
-    public void w0(P presenter) {
+    public void setPresenter(P presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public V H3() {
+    public V getMvpView() {
         // Unchecked cast. Subclasses must implement V themselves, or the failure appears only
         // where the result is used as V.
         return (V) this;
     }
 
     @Override
-    public void U4(Bundle savedInstanceState) {
-        super.U4(savedInstanceState);
-        ((j.g.a.c.f.d) getDelegate()).e(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((FragmentMvpDelegateImpl) getDelegate()).onCreate(savedInstanceState);
     }
 
     @Override
-    public void Q4(Activity activity) {
-        R = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         getDelegate().getClass();
     }
 
     @Override
-    public void O4(Bundle savedInstance) {
-        R = true;
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         getDelegate().getClass();
     }
 
     @Override
-    public void a5() {
-        super.a5();
+    public void onDetach() {
+        super.onDetach();
         getDelegate().getClass();
     }
 
@@ -65,61 +71,59 @@ public abstract class MvpFragment<V extends j.g.a.c.e, P extends j.g.a.c.d<V>> e
      * Stores the delegate's id so the presenter can be found again after recreation.
      */
     @Override
-    public void l5(Bundle outState) {
-        super.l5(outState);
-        j.g.a.c.f.d fragmentDelegate = (j.g.a.c.f.d) getDelegate();
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        FragmentMvpDelegateImpl fragmentDelegate = (FragmentMvpDelegateImpl) getDelegate();
         // The id is only written when a state bundle is supplied. The key must stay unchanged so
         // the saved id is found again.
         if (outState != null) {
-            outState.putString("com.hannesdorfmann.mosby3.fragment.mvp.id", fragmentDelegate.d);
+            fragmentDelegate.onSaveInstanceState(outState);
         }
     }
 
     @Override
-    public void Y4() {
-        R = true;
-        ((j.g.a.c.f.d) getDelegate()).f();
+    public void onDestroy() {
+        super.onDestroy();
+        ((FragmentMvpDelegateImpl) getDelegate()).onDestroy();
     }
 
     // Detaches the view from the presenter.
     @Override
-    public void Z4() {
-        super.Z4();
-        j.g.a.c.f.d fragmentDelegate = (j.g.a.c.f.d) getDelegate();
-        // The flag is cleared before detaching, mirroring o5, which sets it only after attaching.
-        fragmentDelegate.c = false;
-        fragmentDelegate.d().X();
+    public void onDestroyView() {
+        super.onDestroyView();
+        FragmentMvpDelegateImpl fragmentDelegate = (FragmentMvpDelegateImpl) getDelegate();
+        // The delegate clears its view-created flag before detaching, mirroring onViewCreated, which sets it only after attaching.
+        fragmentDelegate.onDestroyView();
     }
 
     @Override
-    public void m5() {
-        super.m5();
-        ((j.g.a.c.f.d) getDelegate()).g();
+    public void onStart() {
+        super.onStart();
+        ((FragmentMvpDelegateImpl) getDelegate()).onStart();
     }
 
     @Override
-    public void n5() {
-        super.n5();
+    public void onStop() {
+        super.onStop();
         getDelegate().getClass();
     }
 
     // Attaches the view to the presenter.
     @Override
-    public void o5(View view, Bundle savedInstanceState) {
-        j.g.a.c.f.d fragmentDelegate = (j.g.a.c.f.d) getDelegate();
-        fragmentDelegate.d().z0(fragmentDelegate.c());
-        fragmentDelegate.c = true;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        FragmentMvpDelegateImpl fragmentDelegate = (FragmentMvpDelegateImpl) getDelegate();
+        fragmentDelegate.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void g5() {
-        R = true;
+    public void onPause() {
+        super.onPause();
         getDelegate().getClass();
     }
 
     @Override
-    public void k5() {
-        R = true;
+    public void onResume() {
+        super.onResume();
         getDelegate().getClass();
     }
 }

@@ -1,9 +1,10 @@
 package app.mvp.base
 
-import j.g.a.c.b
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
- * Fixes the type parameters of both supertypes to Any and adds no members.
+ * Fixes the type parameters of both supertypes to MvpView and adds no members.
  */
-class DefaultPresenter : b<Any>(), d<Any>
+class DefaultPresenter : MvpBasePresenter<MvpView>(), MvpPresenter<MvpView>

@@ -8,7 +8,8 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
-import app.base.fragment.BaseFragment
+import androidx.preference.PreferenceManager
+import app.base.fragment.BaseMvpFragment
 import app.dialog.ProgressDialogHost
 import app.navigation.FragmentRouter
 import app.navigation.Router
@@ -21,27 +22,28 @@ import by.st.dp.beans.Event
 import by.st.drivepay.R
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
-import j.a.a.l
-import j.f.b.k.i
-import j.g.a.c.a
-import j.g.a.c.d
-import j.g.a.c.e
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.hannesdorfmann.mosby3.mvp.MvpActivity
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import java.util.Locale
 
 @Suppress("MemberVisibilityCanPrivate")
-abstract class BaseActivity<P : d<V>, V : e>
-    : a<V, P>() {
+abstract class BaseActivity<P : MvpPresenter<V>, V : MvpView>
+    : MvpActivity<V, P>() {
 
     var toast: Toast? = null
     lateinit var progressDialog: ProgressDialogHost
 
     val navigatorLazy: Lazy<Router> = lazy {
         FragmentRouter(this,
-                containerResId = R.id.content_frame,
+                containerId = R.id.content_frame,
                 enterAnim = R.anim.slide_in_right,
                 exitAnim = R.anim.slide_out_left,
-                backEnterAnim = R.anim.slide_in_left,
-                backExitAnim = R.anim.slide_out_right)
+                popEnterAnim = R.anim.slide_in_left,
+                popExitAnim = R.anim.slide_out_right)
     }
 
     open val navigator: Router
@@ -50,16 +52,16 @@ abstract class BaseActivity<P : d<V>, V : e>
     fun trackEvent(event: Event) {
         AppsFlyerLib.getInstance().logEvent(applicationContext, event.eventName, null)
         // logger call is skipped when the guard reports the logger as disabled; failures go to the guard
-        val logger = l.b(this).a_4
-        if (!j.a.y.w.h.a.b(logger)) {
+        val logger = AppEventsLogger.newLogger(this)
+        if (!CrashShieldHandler.isObjectCrashing(logger)) {
             try {
-                logger.d(event.eventName, null)
+                logger.logEvent(event.eventName, null)
             } catch (e: Throwable) {
-                j.a.y.w.h.a.a(e, logger)
+                CrashShieldHandler.handleThrowable(e, logger)
             }
         }
-        i.a().b(event.eventName)
-        FirebaseAnalytics.getInstance(this).a_4.b(null, event.eventName, null, false, true, null)
+        FirebaseCrashlytics.getInstance().log(event.eventName)
+        FirebaseAnalytics.getInstance(this).logEvent(event.eventName, null)
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -67,10 +69,10 @@ abstract class BaseActivity<P : d<V>, V : e>
             // A stored -1 means no choice was saved, so the environment language is used. Other
             // values are AppLanguage ordinals, so reordering the enum changes which language a
             // saved value selects.
-            val dpLocale = n0.u.a.a(newBase).getInt("APP_LOCALE", -1)
+            val dpLocale = PreferenceManager.getDefaultSharedPreferences(newBase).getInt("APP_LOCALE", -1)
                     .takeIf { it != -1 }
                     ?.let { AppLanguage.values()[it] }
-                    ?: AppLanguage.detectEnvLanguage()
+                    ?: AppLanguage.findDeviceLanguage()
 
             val locale = dpLocale.locale
             // The default locale and the context used for resources are both set to the same
@@ -108,17 +110,17 @@ abstract class BaseActivity<P : d<V>, V : e>
                     e.printStackTrace()
                 }
                 if (version >= 23) {
-                    setLightStatusBar(this, true)
+                    setLightStatusBar(true)
                 }
             }
 
-            RomType.LIGHT_STATUS_BAR -> {
+            RomType.EMUI -> {
                 if (version >= 23) {
-                    setLightStatusBar(this, true)
+                    setLightStatusBar(true)
                 }
             }
 
-            RomType.MEIZU -> {
+            RomType.FLYME -> {
                 if (window != null) {
                     try {
                         val layoutParams = window.attributes
@@ -137,14 +139,14 @@ abstract class BaseActivity<P : d<V>, V : e>
                     }
                 }
                 if (version >= 23) {
-                    setLightStatusBar(this, true)
+                    setLightStatusBar(true)
                 }
             }
 
             else -> {
                 // ROMs not matched above get the light status bar turned off on API 23+.
                 if (version >= 23) {
-                    setLightStatusBar(this, false)
+                    setLightStatusBar(false)
                 }
             }
         }
@@ -155,8 +157,8 @@ abstract class BaseActivity<P : d<V>, V : e>
     override fun onBackPressed() {
         // While the fragment in content_frame is not ready, back is ignored. Any other content
         // pops as usual.
-        val current = l4().H(R.id.content_frame)
-        if (current is BaseFragment<*, *>) {
+        val current = getSupportFragmentManager().findFragmentById(R.id.content_frame)
+        if (current is BaseMvpFragment<*, *>) {
             if (current.isReady) {
                 navigator.popScreen()
             }
@@ -171,15 +173,15 @@ abstract class BaseActivity<P : d<V>, V : e>
 
     fun showProgressTag(tag: String, @StringRes text: Int) {
         val message = progressDialog.context.getString(text)
-        progressDialog.messages.add(Pair(tag, message))
-        progressDialog.dialog.h(message)
+        progressDialog.pairs.add(Pair(tag, message))
+        progressDialog.dialog.setContent(message)
         if (!progressDialog.dialog.isShowing) {
             progressDialog.dialog.show()
         }
     }
 
     fun hideProgressTag(tag: String) {
-        val messages = progressDialog.messages
+        val messages = progressDialog.pairs
         // messages works as a stack and may hold the same tag more than once. Only the newest
         // entry for the tag is removed. For example, [A, B, A] with A hidden becomes [A, B], and
         // B's message is shown.
@@ -189,7 +191,7 @@ abstract class BaseActivity<P : d<V>, V : e>
             messages.removeAll { it == null }
             // show the message of the latest remaining tag, or close the dialog when none is left
             if (messages.isNotEmpty()) {
-                progressDialog.dialog.h(messages.last()!!.second)
+                progressDialog.dialog.setContent(messages.last()!!.second)
             } else {
                 progressDialog.dialog.dismiss()
             }
