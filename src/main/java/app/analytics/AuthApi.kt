@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.base.fragment.Formats
 import by.st.dp.DpApplication
 import by.st.dp.beans.authorization.LoginRequest
@@ -23,7 +23,7 @@ class AuthApi {
      */
     internal object CacheProvider : Function0<DeviceAnalytics> {
 
-        override fun invoke(): DeviceAnalytics = DeviceAnalytics.instance
+        override fun invoke(): DeviceAnalytics = DeviceAnalytics
 
     }
 
@@ -92,7 +92,7 @@ class AuthApi {
      */
     private val lazyCache: Lazy<DeviceAnalytics> = lazy(CacheProvider)
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     fun login2(
             login: String,
@@ -103,15 +103,15 @@ class AuthApi {
         // The password is sent only in the form Formats.encrypt returns, never as passed in.
         val request = LoginRequest(login, Formats.encrypt(password))
 
-        disposables.add(ApiClient.createRetrofit().create(AuthorizationService::class.java)
+        disposables.add(createRetrofit().create(AuthorizationService::class.java)
                 .login(request)
                 .flatMap { response ->
-                    DpApplication.getInstance().sessionId = response.sessionId
+                    DpApplication.instance.sessionId = response.sessionId
                     // This flatMap runs before observeOn, so the session fields are written off
                     // the main thread. They are all set before successCallback runs.
-                    DpApplication.getInstance().privacyPolicy = response.privacyPolicy
-                    DpApplication.getInstance().contractOffer = response.contractOffer
-                    DpApplication.getInstance().username = request.login
+                    DpApplication.instance.privacyPolicy = response.privacyPolicy
+                    DpApplication.instance.contractOffer = response.contractOffer
+                    DpApplication.instance.username = request.login
                     // A blank login is recorded as "-", so setSessionInfo never gets an empty or
                     // whitespace name.
                     val xLogin = if (!login.isBlank()) login else "-"
@@ -133,7 +133,7 @@ class AuthApi {
             errorCallback: (Throwable) -> Unit
     ) {
         // Nothing here writes to DpApplication. Only analytics are reported on success.
-        disposables.add(ApiClient.createRetrofit().create(AuthorizationService::class.java)
+        disposables.add(createRetrofit().create(AuthorizationService::class.java)
                 .resetPassword(ResetPasswordRequest(login, phoneNumber))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -142,13 +142,13 @@ class AuthApi {
                     getCache(this@AuthApi)
                     // The reporter is used only after getCache above has forced the analytics
                     // instance.
-                    val reporter = DeviceAnalytics.reporter
-                    reporter.f(phoneNumber)
+                    val reporter = DeviceAnalytics.crashlytics
+                    reporter.setUserId(phoneNumber)
                     // A null sessionId is reported as "-".
-                    reporter.e("sessionId", response.sessionId ?: "-")
+                    reporter.setCustomKey("sessionId", response.sessionId ?: "-")
                     // Reporting runs on the main thread before successCallback. If it throws, the
                     // callback is skipped.
-                    reporter.e("sessionType", "reset")
+                    reporter.setCustomKey("sessionType", "reset")
                     successCallback.invoke(response)
                 }, ResetPasswordErrorConsumer<Throwable>(errorCallback)))
     }
@@ -158,10 +158,10 @@ class AuthApi {
             successCallback: (ValidateAuthorizationBySmsCodeResponse) -> Unit,
             errorCallback: (Throwable) -> Unit
     ) {
-        disposables.add(ApiClient.createRetrofit().create(AuthorizationService::class.java)
+        disposables.add(createRetrofit().create(AuthorizationService::class.java)
                 .validateAuthorizationBySmsCode(smsCode)
                 .flatMap { response ->
-                    DpApplication.getInstance().sessionId = response.sessionId
+                    DpApplication.instance.sessionId = response.sessionId
                     // The login is unknown at this step, so null is passed in its place.
                     getCache(this@AuthApi).setSessionInfo(null, response.sessionId)
                     getCache(this@AuthApi).collectDeviceInfo(IgnoreStatusLambda, IgnoreErrorLambda)

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.goods.cafe.CafeGoodsResponse
 import by.st.dp.beans.profile.LoyaltyCardBonusResponse
 import by.st.dp.beans.receipt.GoodReceipt
@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 
 class CafeDataLoader {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Sends the loyalty-bonus and goods requests together. Success fires only after both complete;
@@ -21,8 +21,8 @@ class CafeDataLoader {
      */
     fun loadLoyaltyAndGoods(oper: Int, success: (CafeGoodsResponse, LoyaltyCardBonusResponse?) -> Unit, error: (Throwable) -> Unit) {
         disposables.add(Single
-            .zip(ApiClient.createRetrofit().create(CafeService::class.java).getLoyalCardBonus(oper),
-                ApiClient.createRetrofit().create(CafeService::class.java).getGoodsList(oper),
+            .zip(createRetrofit().create(CafeService::class.java).getLoyalCardBonus(oper),
+                createRetrofit().create(CafeService::class.java).getGoodsList(oper),
                 LoyaltyGoodsZipper
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -36,7 +36,7 @@ class CafeDataLoader {
      * main thread.
      */
     fun loadCafeReceipt(checkNo: String, success: (GoodReceipt) -> Unit, error: (Throwable) -> Unit) {
-        disposables.add(ApiClient.createRetrofit().create(CafeService::class.java)
+        disposables.add(createRetrofit().create(CafeService::class.java)
             .getCafeReceipt(checkNo)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.card.BindCardResponse
 import by.st.dp.beans.card.PreBindCardResponse
 import by.st.dp.network.services.CardService
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 
 class CardBinder {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Expects the PreBindCardResponse that preBindCard delivered; only its initialOperId reaches
@@ -24,7 +24,7 @@ class CardBinder {
     ) {
         // The request runs on the io scheduler, and either callback is invoked on the Android main
         // thread.
-        disposables.add(ApiClient.createRetrofit().create(CardService::class.java)
+        disposables.add(createRetrofit().create(CardService::class.java)
             .bindPaymentCard(preBindCardInfo.initialOperId, null)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -45,7 +45,7 @@ class CardBinder {
         errorCallback: (Throwable) -> Unit
     ) {
         disposables.add(
-            ApiClient.createRetrofit().create(CardService::class.java)
+            createRetrofit().create(CardService::class.java)
                 .preBindPaymentCard(cardNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -21,7 +21,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.WindowManager
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.base.fragment.FormatUtils
 import app.prefs.LoginStore
 import app.util.detectInstalledMapApps
@@ -47,7 +47,7 @@ object DeviceAnalytics {
         errorCallback: (Throwable) -> Unit
     ) {
         val apiLevel = Build.VERSION.SDK_INT
-        val ctx = DpApplication.instance().applicationContext
+        val ctx = DpApplication.instance.applicationContext
         val unknownInfo = "unknown"
         val permissionNotAllowed = "not allowed"
 
@@ -497,14 +497,14 @@ object DeviceAnalytics {
 
     fun logError(message: String, vararg info: Pair<String, String>) {
         // Only the pair values are used. The keys are ignored.
-        info.forEach { (_, value) -> crashlytics.b("ERROR/Analytics: $value") }
+        info.forEach { (_, value) -> crashlytics.log("ERROR/Analytics: $value") }
         // The message is wrapped in an Error because recordException takes a Throwable.
         crashlytics.recordException(Error(message))
     }
 
     fun setSessionInfo(userId: String?, sessionId: String?) {
         // A null userId skips this call.
-        if (userId != null) crashlytics.f(userId)
+        if (userId != null) crashlytics.setUserId(userId)
         // The session keys are always written. A null sessionId becomes "-".
         crashlytics.setCustomKey("sessionId", sessionId ?: "-")
         crashlytics.setCustomKey("sessionType", "login")
@@ -526,11 +526,11 @@ object DeviceAnalytics {
         Log.d("Analytics", json)
 
         val logApi =
-            ApiClient.createRetrofit().create(AuthorizationService::class.java).log(LogInfo(type, json))
+            createRetrofit().create(AuthorizationService::class.java).log(LogInfo(type, json))
 
         logApi
-            .d(o0.b.x.a.a.a())
-            .g(o0.b.d0.a.b)
-            .e(SuccessCallback(successCallback), ErrorCallback(errorCallback))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(SuccessCallback(successCallback), ErrorCallback(errorCallback))
     }
 }

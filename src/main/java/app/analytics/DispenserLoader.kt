@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.payment.Dispenser
 import by.st.dp.beans.profile.LoyaltyCardBonusResponse
 import by.st.dp.network.services.CafeService
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 
 class DispenserLoader {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * tank and fuelBalance may be null and go to getDispenser as given. Work runs on io and
@@ -21,7 +21,7 @@ class DispenserLoader {
         pump: Int,
         tank: String?, fuelBalance: String?,
         successCallback: (Dispenser) -> Unit, errorCallback: (Throwable) -> Unit) {
-        disposables.add(ApiClient.createRetrofit().create(PaymentService::class.java)
+        disposables.add(createRetrofit().create(PaymentService::class.java)
             .getDispenser(oper, pump, tank, fuelBalance)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -33,7 +33,7 @@ class DispenserLoader {
      * value is typed non-null.
      */
     fun loadLoyaltyBonus(oper: Int, success: (LoyaltyCardBonusResponse) -> Unit, error: (Throwable) -> Unit) {
-        disposables.add(ApiClient.createRetrofit().create(CafeService::class.java).getLoyalCardBonus(oper)
+        disposables.add(createRetrofit().create(CafeService::class.java).getLoyalCardBonus(oper)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(LoyaltyBonusSuccessConsumer(success), LoyaltyBonusErrorConsumer(error)))

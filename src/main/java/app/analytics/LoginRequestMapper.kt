@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.base.fragment.Formats
 import app.prefs.LoginStore
 import by.st.dp.beans.authorization.LoginRequest
@@ -14,10 +14,10 @@ internal class LoginRequestMapper<T, R>(val password: String) : Function<Any, An
 
         // The input must be a StatusResponse. Its content is unused, and any other type throws.
         t as StatusResponse
-        val api = ApiClient.createRetrofit().create(AuthorizationService::class.java)
+        val api = createRetrofit().create(AuthorizationService::class.java)
         val encryptedPassword = Formats.encrypt(password)
         // The login is read from LoginStore on each apply, not at construction.
-        val loginRequest = LoginRequest(LoginStore.instance.login, encryptedPassword)
+        val loginRequest = LoginRequest(LoginStore.instance.getLogin(), encryptedPassword)
         return api.login(loginRequest)
     }
 }

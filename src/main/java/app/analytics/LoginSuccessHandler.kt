@@ -11,11 +11,11 @@ internal class LoginSuccessHandler<T>(val callback: (StatusResponse) -> Unit): C
         val sessionId = loginResponse.sessionId
         // The session id and both document links are stored on the application first, so the
         // callback can read them.
-        DpApplication.instance().sessionId = sessionId
+        DpApplication.instance.sessionId = sessionId
         val privacyPolicyUrl = loginResponse.privacyPolicy
-        DpApplication.instance().privacyPolicy = privacyPolicyUrl
+        DpApplication.instance.privacyPolicy = privacyPolicyUrl
         val agreementUrl = loginResponse.contractOffer
-        DpApplication.instance().contractOffer = agreementUrl
+        DpApplication.instance.contractOffer = agreementUrl
         // The callback gets a fixed OK status, not the LoginResponse.
         callback(StatusResponse("OK"))
     }

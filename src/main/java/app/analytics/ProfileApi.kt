@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.util.AppLanguage
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.common.StatusResponse
@@ -127,7 +127,7 @@ class ProfileApi {
 
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     fun loadProfile(
             successCallback: (FullProfile) -> Unit,
@@ -137,9 +137,9 @@ class ProfileApi {
         // errorCallback and disposes the other two, so no partial profile is ever delivered.
         disposables.add(
                 Single.zip(
-                        ApiClient.createRetrofit().create(ProfileService::class.java).getProfile(),
-                        ApiClient.createRetrofit().create(CardService::class.java).getMeansOfPayment(),
-                        ApiClient.createRetrofit().create(VehicleService::class.java).getVehicles(),
+                        createRetrofit().create(ProfileService::class.java).getProfile(),
+                        createRetrofit().create(CardService::class.java).getMeansOfPayment(),
+                        createRetrofit().create(VehicleService::class.java).getVehicles(),
                         FullProfileCombiner
                 ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -153,7 +153,7 @@ class ProfileApi {
     ) {
         // This request is the same one zipped in loadProfile, delivered without the profile and
         // vehicles.
-        disposables.add(ApiClient.createRetrofit().create(CardService::class.java).getMeansOfPayment()
+        disposables.add(createRetrofit().create(CardService::class.java).getMeansOfPayment()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CardMeansOfPaymentSuccessConsumer<MeansOfPayment>(successCallback), CardErrorConsumer<Throwable>(errorCallback))
@@ -166,7 +166,7 @@ class ProfileApi {
     ) {
         // The subscriber's T is Notifications, not the List, because the cast inside
         // NotificationsConsumer expects the wrapper.
-        disposables.add(ApiClient.createRetrofit().create(ProfileService::class.java).getNotifications()
+        disposables.add(createRetrofit().create(ProfileService::class.java).getNotifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NotificationsConsumer<Notifications>(successCallback), NotificationsErrorConsumer<Throwable>(errorCallback))
@@ -178,7 +178,7 @@ class ProfileApi {
             errorCallback: (Throwable) -> Unit
     ) {
         // The subscriber's T is Receipts, matching the cast in ReceiptsConsumer.
-        disposables.add(ApiClient.createRetrofit().create(ProfileService::class.java).getReceipts()
+        disposables.add(createRetrofit().create(ProfileService::class.java).getReceipts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReceiptsConsumer<Receipts>(successCallback), ReceiptsErrorConsumer<Throwable>(errorCallback))
@@ -191,7 +191,7 @@ class ProfileApi {
             errorCallback: (Throwable) -> Unit
     ) {
         // The server gets only locale.code, not the AppLanguage value itself.
-        disposables.add(ApiClient.createRetrofit().create(ProfileService::class.java)
+        disposables.add(createRetrofit().create(ProfileService::class.java)
                 .setLocale(LocaleRequest(locale.code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

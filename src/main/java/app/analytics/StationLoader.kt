@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.service.Services
 import by.st.dp.beans.service.station.StationListRequest
 import by.st.dp.network.services.StationService
@@ -39,7 +39,7 @@ internal class StationLoader {
      */
     fun loadStations(successCallback: (Services) -> Unit, errorCallback: (Throwable) -> Unit) {
         // Builds a new Retrofit service on every call.
-        disposables.add(ApiClient.createRetrofit().create(StationService::class.java).getServices(StationListRequest(0.0, 0.0, 0.0)).subscribeOn(Schedulers.io()).observeOn(
+        disposables.add(createRetrofit().create(StationService::class.java).getServices(StationListRequest(0.0, 0.0, 0.0)).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread())
             .subscribe(StationsSuccessHandler(successCallback), StationsErrorHandler(errorCallback)))
     }

@@ -8,11 +8,11 @@ internal class UserDataRegisteredHandler<T>(val analyticsProvider: AuthApi, val 
         val userData = value as UserDataResponse
         val sessionId = userData.sessionId
         // Tag the reporter with the registered user and the session
-        val reporter = SessionReporter.reporter
-        reporter.f(login)
+        val reporter = DeviceAnalytics.crashlytics
+        reporter.setUserId(login)
         // A null session id is reported as "-" rather than left out.
-        reporter.e("sessionId", sessionId ?: "-")
-        reporter.e("sessionType", "register")
+        reporter.setCustomKey("sessionId", sessionId ?: "-")
+        reporter.setCustomKey("sessionType", "register")
         // The callback runs only after the reporter has been tagged.
         callback(userData)
     }

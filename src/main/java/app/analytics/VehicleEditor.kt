@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.vehicle.EditVehicleBody
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
@@ -11,15 +11,15 @@ import io.reactivex.functions.Consumer
 
 class VehicleEditor {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * The edit runs on the io scheduler and results arrive on the Android main thread. Exactly one
      * of the two callbacks fires per call.
      */
     fun editVehicle(vehicleId: String, editVehicleBody: EditVehicleBody, successCallback: (List<Vehicle>) -> Unit, errorCallBack: (Throwable) -> Unit) {
-        disposables.add(ApiClient
-            .createRetrofit()
+        disposables.add(
+            createRetrofit()
             .create(VehicleService::class.java)
             .editVehicle(vehicleId, editVehicleBody)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -2,7 +2,7 @@ package app.auth
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import q0.e
+import kotlin.NotImplementedError
 
 /**
  * Reads the "@NeedAuth" marker header: "HEADER" sends the session id as a header,
@@ -30,7 +30,7 @@ class SessionHeaderInterceptor(val sessionId: String?) :
             "YES" -> {
                 // addQueryParameter appends, so a sessionId already in the URL is kept and a
                 // second one is added.
-                val urlBuilder = original.url.newBuilder()
+                val urlBuilder = original.url().newBuilder()
                 if (sessionId != null) {
                     urlBuilder.addQueryParameter("sessionId", sessionId)
                 }
@@ -38,7 +38,7 @@ class SessionHeaderInterceptor(val sessionId: String?) :
                 builder.url(urlBuilder.build())
                 return chain.proceed(builder.build())
             }
-            else -> throw e("Other values for attribute \"@NeedAuth\"" +		
+            else -> throw NotImplementedError("Other values for attribute \"@NeedAuth\"" +		
                     " is not supported")
         }
     }

@@ -2,7 +2,7 @@ package app.prefs
 
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import by.st.dp.DpApplication
 import by.st.dp.beans.enums.LoginType
 

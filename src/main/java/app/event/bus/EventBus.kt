@@ -7,12 +7,12 @@ interface EventBus {
      */
     fun unsubscribe(lifecycle: Any)
     fun <T : Any> post(key: Int, value: T)
-    fun <T> subscribe2(lifecycle: Any, key: Int, onReceive: (T) -> Unit): o0.b.y.b
+    fun <T> subscribe2(lifecycle: Any, key: Int, onReceive: (T) -> Unit): io.reactivex.disposables.Disposable
     fun <T> subscribeWithCallbacks(
         lifecycle: Any,
         key: Int,
         onLoading: () -> Unit,
         onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit
-    ): o0.b.y.b
+    ): io.reactivex.disposables.Disposable
 }

@@ -13,9 +13,9 @@ class ResponseHandler<T>(
         // Other result types are ignored. The cast to T is unchecked, so a wrong T fails where the
         // data is used.
         when (result) {
-            is ApiResult.Loading -> onLoading()
+            is ApiResult.Loading<*> -> onLoading()
             is ApiResult.Success<*> -> onSuccess(result.data as T)
-            is ApiResult.Error -> onError(result.exception)
+            is ApiResult.Error<*> -> onError(result.exception)
         }
     }
 }

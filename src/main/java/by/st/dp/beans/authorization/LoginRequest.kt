@@ -25,7 +25,7 @@ data class LoginRequest(
             AppLanguage.values()[it]
         } else {
             // Пытаемся понять какой язык ставить по умолчанию
-            AppLanguage.getDefaultLanguage()
+            AppLanguage.findDeviceLanguage()
         }
     }.code
 )

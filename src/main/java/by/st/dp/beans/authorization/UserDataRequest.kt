@@ -33,7 +33,7 @@ data class UserDataRequest(
             AppLanguage.values()[it]
         } else {
             // Пытаемся понять какой язык ставить по умолчанию
-            AppLanguage.getDefaultLanguage()
+            AppLanguage.findDeviceLanguage()
         }
     }.code,
     val token: String? = DpApplication.instance.token

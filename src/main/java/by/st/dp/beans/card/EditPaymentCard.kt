@@ -1,6 +1,6 @@
 package by.st.dp.beans.card
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Сведение о платежной карте для редактирования.
@@ -8,8 +8,8 @@ import j.f.c.a0.b
  */
 data class EditPaymentCard(
     val aliasToken: String,
-    @b("cardName") val name: String?,
-    @b("bankName") val bank: String?,
+    @SerializedName("cardName") val name: String?,
+    @SerializedName("bankName") val bank: String?,
     val color: String,
-    @b("isDefault") val isMain: Boolean
+    @SerializedName("isDefault") val isMain: Boolean
 )

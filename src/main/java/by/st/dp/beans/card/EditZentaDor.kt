@@ -1,6 +1,6 @@
 package by.st.dp.beans.card
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Сведение о топливной карте для редактирования.
@@ -8,7 +8,7 @@ import j.f.c.a0.b
  */
 data class EditZentaDor(
     val aliasToken: String,
-    @b("cardName") val name: String?,
+    @SerializedName("cardName") val name: String?,
     val color: String,
-    @b("isDefault") val isMain: Boolean
+    @SerializedName("isDefault") val isMain: Boolean
 )

@@ -3,7 +3,7 @@ package by.st.dp.beans.card
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Сведение о топливной карте.
@@ -18,7 +18,7 @@ data class ZentaDor(
     val zentaDorType: ZentaDorType,
     val fuelType: String?,
     val volume: Double,
-    @b("balance") val amount: Double,
+    @SerializedName("balance") val amount: Double,
     val validThru: String
 ) : MeanOfPayment(), Parcelable {
     override fun describeContents(): Int = 0

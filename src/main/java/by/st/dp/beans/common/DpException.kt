@@ -3,10 +3,10 @@ package by.st.dp.beans.common
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
-data class DpException(@b("errorCode") val code: String,
-                       @b("errorDescription") val description: String) : Exception(),
+data class DpException(@SerializedName("errorCode") val code: String,
+                       @SerializedName("errorDescription") val description: String) : Exception(),
         Parcelable {
     override fun describeContents() = 0
 

@@ -1,13 +1,13 @@
 package by.st.dp.beans.enums
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 enum class FuelUnitType {
     /**
      * Pairings cross over: FUEL_AMOUNT takes "sum", FUEL_VOLUME takes "fuelAmount".
      */
-    @b("sum")
+    @SerializedName("sum")
     FUEL_AMOUNT,
-    @b("fuelAmount")
+    @SerializedName("fuelAmount")
     FUEL_VOLUME
 }

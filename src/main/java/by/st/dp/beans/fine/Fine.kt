@@ -1,15 +1,15 @@
 package by.st.dp.beans.fine
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from annotated keys, e.g. date pairs with "time", vehicleRegSerial with
  * "series".
  */
-data class Fine(@b("time") val date: Long,
-                @b("numberFine") val number: String,
-                @b("vehicleId") val vehicleId: String,
-                @b("series") val vehicleRegSerial: String,
-                @b("registration") val vehicleRegNumber: String,
-                @b("total") val totalAmount: Double,
-                @b("paymentStatus") val paymentStatus: String)
+data class Fine(@SerializedName("time") val date: Long,
+                @SerializedName("numberFine") val number: String,
+                @SerializedName("vehicleId") val vehicleId: String,
+                @SerializedName("series") val vehicleRegSerial: String,
+                @SerializedName("registration") val vehicleRegNumber: String,
+                @SerializedName("total") val totalAmount: Double,
+                @SerializedName("paymentStatus") val paymentStatus: String)

@@ -1,8 +1,8 @@
 package by.st.dp.beans.fine
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single list property; fineList pairs with the annotated key "mvdFinesList".
  */
-data class Fines(@b("mvdFinesList") val fineList: List<Fine>)
+data class Fines(@SerializedName("mvdFinesList") val fineList: List<Fine>)

@@ -3,7 +3,7 @@ package by.st.dp.beans.receipt
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.f.c.a0.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property loyaltyCardNumber is annotated with the key "discountCardNumber", so renaming the
@@ -77,9 +77,9 @@ data class FineReceipt(
                     `in`.readString(),
                     `in`.readString(),
                     `in`.readLong(),
-                    `in`.readString(),
-                    `in`.readString(),
-                    `in`.readString(),
+                    `in`.readString()!!,
+                    `in`.readString()!!,
+                    `in`.readString()!!,
                     `in`.readDouble(),
                     if (`in`.readInt() != 0) { `in`.readLong() } else { null },
                     `in`.readString(),

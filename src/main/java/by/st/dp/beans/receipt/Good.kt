@@ -47,7 +47,7 @@ data class Good(
             // otherwise discount becomes null and nothing more is read.
             override fun createFromParcel(source: Parcel): Good {
                 return Good(
-                        source.readString(),
+                        source.readString()!!,
                         source.readDouble(),
                         source.readInt(),
                         source.readString(),

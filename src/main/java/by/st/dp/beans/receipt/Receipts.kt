@@ -1,8 +1,8 @@
 package by.st.dp.beans.receipt
 
-import j.f.c.a0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Elements are typed as abstract Receipt, so each one is a concrete subclass such as GoodReceipt.
  */
-data class Receipts(@b("operations") val receiptList: List<Receipt>)
+data class Receipts(@SerializedName("operations") val receiptList: List<Receipt>)

@@ -2,8 +2,8 @@ package by.st.dp.network.services
 
 import by.st.dp.beans.advertising.AdvertisingBannerResponse
 import by.st.dp.beans.advertising.UpdateStatisticRequestBody
-import o0.b.b
-import o0.b.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -18,9 +18,9 @@ interface AdvertisingService {
      */
     @GET("banner/active/code/{code}")
     @Headers("@NeedAuth: YES")
-    fun getBannerByCode(@Path("code") code: String): u<AdvertisingBannerResponse>
+    fun getBannerByCode(@Path("code") code: String): Single<AdvertisingBannerResponse>
 
     @POST("banner/statistic")
     @Headers("@NeedAuth: YES")
-    fun updateStatistic(@Body body: UpdateStatisticRequestBody): b
+    fun updateStatistic(@Body body: UpdateStatisticRequestBody): Completable
 }

@@ -10,7 +10,7 @@ import by.st.dp.beans.firebase.FirebaseUserTokenRequest
 import by.st.dp.beans.log.LogInfo
 import by.st.dp.beans.reset.password.ResetPasswordRequest
 import by.st.dp.beans.reset.password.ResetPasswordResponse
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -20,7 +20,7 @@ import retrofit2.http.Query
 interface AuthorizationService {
 
     @POST("client/authorization")
-    fun login(@Body body: LoginRequest): u<LoginResponse>
+    fun login(@Body body: LoginRequest): Single<LoginResponse>
 
     /**
      * The code travels as a query parameter; an empty string still sends "code=" rather than
@@ -28,27 +28,27 @@ interface AuthorizationService {
      */
     @GET("client/confirmCode")
     @Headers("@NeedAuth: YES")
-    fun validateAuthorizationBySmsCode(@Query("code") code: String): u<ValidateAuthorizationBySmsCodeResponse>
+    fun validateAuthorizationBySmsCode(@Query("code") code: String): Single<ValidateAuthorizationBySmsCodeResponse>
 
     @GET("client/setNewPassword")
     @Headers("@NeedAuth: YES")
-    fun setNewPassword(@Query("password") newPassword: String): u<StatusResponse>
+    fun setNewPassword(@Query("password") newPassword: String): Single<StatusResponse>
 
     @POST("client/registration")
-    fun register(@Body body: UserDataRequest): u<UserDataResponse>
+    fun register(@Body body: UserDataRequest): Single<UserDataResponse>
 
     @GET("client/logout")
     @Headers("@NeedAuth: YES")
-    fun logout(): u<StatusResponse>
+    fun logout(): Single<StatusResponse>
 
     @POST("client/resetPassword")
-    fun resetPassword(@Body body: ResetPasswordRequest): u<ResetPasswordResponse>
+    fun resetPassword(@Body body: ResetPasswordRequest): Single<ResetPasswordResponse>
 
     @POST("client/firebase/token")
     @Headers("@NeedAuth: YES")
-    fun setFirebaseUserToken(@Body body: FirebaseUserTokenRequest): u<StatusResponse>
+    fun setFirebaseUserToken(@Body body: FirebaseUserTokenRequest): Single<StatusResponse>
 
     @POST("client/log")
     @Headers("@NeedAuth: YES")
-    fun log(@Body body: LogInfo): u<StatusResponse>
+    fun log(@Body body: LogInfo): Single<StatusResponse>
 }

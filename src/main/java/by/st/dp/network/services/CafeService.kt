@@ -5,8 +5,8 @@ import by.st.dp.beans.goods.cafe.CafeGoodsResponse
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.beans.profile.LoyaltyCardBonusResponse
 import by.st.dp.beans.receipt.GoodReceipt
-import o0.b.b
-import o0.b.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -17,7 +17,7 @@ interface CafeService {
 
     @GET("cafe/getGoods")
     @Headers("@NeedAuth: YES")
-    fun getGoodsList(@Query("stationId") stationId: Int): u<CafeGoodsResponse>
+    fun getGoodsList(@Query("stationId") stationId: Int): Single<CafeGoodsResponse>
 
     /**
      * stationId, aliasToken, toTime and bonusPoints go in the query string while the goods go in
@@ -31,35 +31,35 @@ interface CafeService {
         @Query("aliasToken") aliasToken: String,
         @Query("toTime") time: String,
         @Query("bonusPoints") bonusPoints: Int
-    ): u<GoodReceipt>
+    ): Single<GoodReceipt>
 
     @POST("cafe/paymentOrder")
     @Headers("@NeedAuth: YES")
-    fun payOrder(@Query("checkNo") checkNo: String): u<GoodReceipt>
+    fun payOrder(@Query("checkNo") checkNo: String): Single<GoodReceipt>
 
     @GET("cafe/cancelOrder")
     @Headers("@NeedAuth: YES")
-    fun cancelOrder(@Query("checkNo") checkNo: String): b
+    fun cancelOrder(@Query("checkNo") checkNo: String): Completable
 
     @POST("v2/gasstation/loyalCard")
     @Headers("@NeedAuth: YES")
-    fun getLoyalCardBonus(@Query("stationId") stationId: Int): u<LoyaltyCardBonusResponse>
+    fun getLoyalCardBonus(@Query("stationId") stationId: Int): Single<LoyaltyCardBonusResponse>
 
     /**
      * The qrCode argument is sent under the key checkNo, the same key the other order calls use.
      */
     @GET("gasstation/operation")
     @Headers("@NeedAuth: YES")
-    fun getCafeReceipt(@Query("checkNo") qrCode: String): u<GoodReceipt>
+    fun getCafeReceipt(@Query("checkNo") qrCode: String): Single<GoodReceipt>
 
     @POST("cafe/checkBarmanOrder")
     @Headers("@NeedAuth: YES")
-    fun checkMeldelixOrder(@Query("checkNo") checkNo: String): u<CafeMeldelixResponse>
+    fun checkMeldelixOrder(@Query("checkNo") checkNo: String): Single<CafeMeldelixResponse>
 
     /**
      * Takes the same checkNo as checkMeldelixOrder but posts to the auto-complete endpoint.
      */
     @POST("cafe/checkBarmanOrderAutoComplete")
     @Headers("@NeedAuth: YES")
-    fun checkMeldelixOrderTest(@Query("checkNo") checkNo: String): u<CafeMeldelixResponse>
+    fun checkMeldelixOrderTest(@Query("checkNo") checkNo: String): Single<CafeMeldelixResponse>
 }

@@ -6,7 +6,7 @@ import by.st.dp.beans.card.EditPaymentCard
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PreBindCardResponse
 import by.st.dp.beans.common.StatusResponse
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -17,11 +17,11 @@ interface CardService {
 
     @GET("client/cards")
     @Headers("@NeedAuth: YES")
-    fun getMeansOfPayment(): u<MeansOfPayment>
+    fun getMeansOfPayment(): Single<MeansOfPayment>
 
     @GET("card/unBindCard")
     @Headers("@NeedAuth: YES")
-    fun unbindMeanOfPayment(@Query("aliasToken") aliasToken: String): u<MeansOfPayment>
+    fun unbindMeanOfPayment(@Query("aliasToken") aliasToken: String): Single<MeansOfPayment>
 
     /**
      * editZentaDor and editPaymentCard post to the same path and differ only in the body type
@@ -29,16 +29,16 @@ interface CardService {
      */
     @POST("card/setCardProperty")
     @Headers("@NeedAuth: YES")
-    fun editZentaDor(@Body body: EditZentaDor): u<MeansOfPayment>
+    fun editZentaDor(@Body body: EditZentaDor): Single<MeansOfPayment>
 
     @POST("card/setCardProperty")
     @Headers("@NeedAuth: YES")
-    fun editPaymentCard(@Body body: EditPaymentCard): u<MeansOfPayment>
+    fun editPaymentCard(@Body body: EditPaymentCard): Single<MeansOfPayment>
 
     @GET("zentaDor/bindZentaDor")
     @Headers("@NeedAuth: YES")
     fun bindZentaDor(@Query("cardNumber") cardNumber: String, @Query("pinCode") pinCode: String):
-            u<StatusResponse>
+            Single<StatusResponse>
 
     /**
      * The binding amount is looked up by bank name here, and the rebinding amount by alias token
@@ -46,11 +46,11 @@ interface CardService {
      */
     @GET("card/calculateBindingAmount")
     @Headers("@NeedAuth: YES")
-    fun preBindPaymentCard(@Query("bankName") bankName: String): u<PreBindCardResponse>
+    fun preBindPaymentCard(@Query("bankName") bankName: String?): Single<PreBindCardResponse>
 
     @GET("card/calculateReBindingAmount")
     @Headers("@NeedAuth: YES")
-    fun preRebindPaymentCard(@Query("aliasToken") aliasToken: String): u<PreBindCardResponse>
+    fun preRebindPaymentCard(@Query("aliasToken") aliasToken: String): Single<PreBindCardResponse>
 
     /**
      * The bankName argument is sent under the query key "bin"; initialOperId 42 is sent as
@@ -60,6 +60,6 @@ interface CardService {
     @Headers("@NeedAuth: YES")
     fun bindPaymentCard(
         @Query("initialOperId") initialOperId: Int,
-        @Query("bin") bankName: String
-    ): u<BindCardResponse>
+        @Query("bin") bankName: String?
+    ): Single<BindCardResponse>
 }

@@ -4,7 +4,7 @@ import by.st.dp.beans.goods.coffee.CoffeeItemDetails
 import by.st.dp.beans.goods.coffee.CoffeeListResponse
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.beans.receipt.GoodReceipt
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -15,7 +15,7 @@ interface CoffeeService {
 
     @GET("gasstation/getGoods")
     @Headers("@NeedAuth: YES")
-    fun getCoffeeList(@Query("stationId") stationId: Int): u<CoffeeListResponse>
+    fun getCoffeeList(@Query("stationId") stationId: Int): Single<CoffeeListResponse>
 
     @POST("gasstation/basketPayment")
     @Headers("@NeedAuth: YES")
@@ -23,7 +23,7 @@ interface CoffeeService {
         @Query("stationId") stationId: Int,
         @Body body: GoodsListRequest,
         @Query("aliasToken") aliasToken: String
-    ): u<GoodReceipt>
+    ): Single<GoodReceipt>
 
     /**
      * Takes the checkNo of an existing basket plus the card alias, not the goods list that
@@ -34,11 +34,11 @@ interface CoffeeService {
     fun forceBasketPayment(
         @Query("checkNo") checkNo: String,
         @Query("aliasToken") aliasToken: String
-    ): u<GoodReceipt>
+    ): Single<GoodReceipt>
 
     @GET("gasstation/cancelBasket")
     @Headers("@NeedAuth: YES")
-    fun cancelBasket(@Query("checkNo") checkNo: String): u<Any>
+    fun cancelBasket(@Query("checkNo") checkNo: String): Single<Any>
 
     /**
      * This issues a GET to gasstation/createBasket with stationId and itemId; the
@@ -49,5 +49,5 @@ interface CoffeeService {
     fun getCoffeeItemDetails(
         @Query("stationId") stationId: Int,
         @Query("itemId") itemId: Int
-    ):u<CoffeeItemDetails>
+    ):Single<CoffeeItemDetails>
 }

@@ -2,7 +2,7 @@ package by.st.dp.network.services
 
 import by.st.dp.beans.fine.Fines
 import by.st.dp.beans.fine.GetFinesRequest
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -12,5 +12,5 @@ interface FineService {
     @POST("fine/getFines")
     @Headers("@NeedAuth: YES",
         "@Request: Mvd")
-    fun getFines(@Body body: GetFinesRequest): u<Fines>
+    fun getFines(@Body body: GetFinesRequest): Single<Fines>
 }

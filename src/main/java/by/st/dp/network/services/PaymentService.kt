@@ -5,7 +5,7 @@ import by.st.dp.beans.payment.CalculateOrderBody
 import by.st.dp.beans.payment.CalculateOrderResponse
 import by.st.dp.beans.payment.Dispenser
 import by.st.dp.beans.payment.PaymentResultResponse
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -26,20 +26,20 @@ interface PaymentService {
     fun getDispenser(
         @Query("stationId") stationId: Int,
         @Query("dispencerNumber") dispenserNumber: Int,
-        @Query("vehicleId") vehicleId: String,
-        @Query("aliasToken") alias: String
-    ): u<Dispenser>
+        @Query("vehicleId") vehicleId: String?,
+        @Query("aliasToken") alias: String?
+    ): Single<Dispenser>
 
     @POST("v2/gasstation/qr/getDispenser")
     @Headers("@NeedAuth: HEADER")
-    fun getDispenserBtQr(@Body body: DispenserBody): u<Dispenser>
+    fun getDispenserBtQr(@Body body: DispenserBody): Single<Dispenser>
 
     @POST("gasstation/calculateOperData")
     @Headers(
         "@NeedAuth: YES",
         "@Request: Berlio"
     )
-    fun calculateOrder(@Body body: CalculateOrderBody): u<CalculateOrderResponse>
+    fun calculateOrder(@Body body: CalculateOrderBody): Single<CalculateOrderResponse>
 
     /**
      * Sends no body and no query parameters.
@@ -49,5 +49,5 @@ interface PaymentService {
         "@NeedAuth: YES",
         "@Request: Berlio"
     )
-    fun makePayment(): u<PaymentResultResponse>
+    fun makePayment(): Single<PaymentResultResponse>
 }

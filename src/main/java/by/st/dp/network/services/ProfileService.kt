@@ -7,8 +7,8 @@ import by.st.dp.beans.profile.LocaleRequest
 import by.st.dp.beans.profile.Profile
 import by.st.dp.beans.profile.UserLocationInfo
 import by.st.dp.beans.receipt.Receipts
-import o0.b.l
-import o0.b.u
+import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -19,33 +19,33 @@ interface ProfileService {
 
     @GET("client/profile")
     @Headers("@NeedAuth: YES")
-    fun getProfile(): u<Profile>
+    fun getProfile(): Single<Profile>
 
     @GET("client/notifications")
     @Headers("@NeedAuth: YES")
-    fun getNotifications(): u<Notifications>
+    fun getNotifications(): Single<Notifications>
 
     @GET("gasstation/operationsList")
     @Headers("@NeedAuth: YES")
-    fun getReceipts(): u<Receipts>
+    fun getReceipts(): Single<Receipts>
 
     @POST("client/setLocale")
     @Headers("@NeedAuth: YES")
-    fun setLocale(@Body localeRequest: LocaleRequest): u<StatusResponse>
+    fun setLocale(@Body localeRequest: LocaleRequest): Single<StatusResponse>
 
     /**
-     * The only call in this interface declared to return l rather than u.
+     * The only call in this interface declared to return Observable rather than Single.
      */
     @POST("client/setDocumentsStatus")
     @Headers("@NeedAuth: YES")
-    fun setDocumentsStatus(@Body documentStatusBody: DocumentStatusBody): l<Any>
+    fun setDocumentsStatus(@Body documentStatusBody: DocumentStatusBody): Observable<Any>
 
     /**
      * The card number is sent as a string, so leading zeros in it survive.
      */
     @GET("client/setLoyalCard")
     @Headers("@NeedAuth: YES")
-    fun setLoyaltyCardNumber(@Query("discountCardNumber") number: String): u<StatusResponse>
+    fun setLoyaltyCardNumber(@Query("discountCardNumber") number: String): Single<StatusResponse>
 
     /**
      * Retrofit turns the Double into text with toString, so 50.0 is sent as "tankSize=50.0", not
@@ -53,13 +53,13 @@ interface ProfileService {
      */
     @GET("client/setTankSize")
     @Headers("@NeedAuth: YES")
-    fun setTankSize(@Query("tankSize") tankSize: Double): u<StatusResponse>
+    fun setTankSize(@Query("tankSize") tankSize: Double): Single<StatusResponse>
 
     @POST("client/coordinates")
     @Headers("@NeedAuth: YES")
-    fun setUserLocationInfo(@Body data: UserLocationInfo): u<StatusResponse>
+    fun setUserLocationInfo(@Body data: UserLocationInfo): Single<StatusResponse>
 
     @GET("client/enableAdminMode")
     @Headers("@NeedAuth: YES")
-    fun enableAdminMode(): u<StatusResponse>
+    fun enableAdminMode(): Single<StatusResponse>
 }

@@ -4,7 +4,7 @@ import by.st.dp.beans.service.Services
 import by.st.dp.beans.service.station.ApplyFilters
 import by.st.dp.beans.service.station.Filters
 import by.st.dp.beans.service.station.StationListRequest
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -14,16 +14,16 @@ interface StationService {
 
     @POST("v2/services/fullServiceList")
     @Headers("@NeedAuth: HEADER")
-    fun getServices(@Body body: StationListRequest): u<Services>
+    fun getServices(@Body body: StationListRequest): Single<Services>
 
     @GET("client/getFilters")
     @Headers("@NeedAuth: YES")
-    fun getFilters(): u<Filters>
+    fun getFilters(): Single<Filters>
 
     /**
      * Returns the same Services type as getServices.
      */
     @POST("client/applyFilters")
     @Headers("@NeedAuth: YES")
-    fun applyFilters(@Body body: ApplyFilters): u<Services>
+    fun applyFilters(@Body body: ApplyFilters): Single<Services>
 }

@@ -3,7 +3,7 @@ package by.st.dp.network.services
 import by.st.dp.beans.vehicle.AddVehicleBody
 import by.st.dp.beans.vehicle.EditVehicleBody
 import by.st.dp.beans.vehicle.Vehicles
-import o0.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -14,18 +14,18 @@ interface VehicleService {
 
     @GET("client/vehicleList")
     @Headers("@NeedAuth: YES")
-    fun getVehicles(): u<Vehicles>
+    fun getVehicles(): Single<Vehicles>
 
     /**
      * Posts with no body; the id travels only as a query parameter.
      */
     @POST("vehicle/removeVehicle")
     @Headers("@NeedAuth: YES")
-    fun removeVehicle(@Query("vehicleId") id: String): u<Vehicles>
+    fun removeVehicle(@Query("vehicleId") id: String): Single<Vehicles>
 
     @POST("vehicle/addVehicle")
     @Headers("@NeedAuth: YES")
-    fun addVehicle(@Body body: AddVehicleBody): u<Vehicles>
+    fun addVehicle(@Body body: AddVehicleBody): Single<Vehicles>
 
     /**
      * The vehicleId goes in the query string while the changes go in the body.
@@ -35,5 +35,5 @@ interface VehicleService {
     fun editVehicle(
         @Query("vehicleId") id: String,
         @Body body: EditVehicleBody
-    ): u<Vehicles>
+    ): Single<Vehicles>
 }

@@ -28,8 +28,8 @@ data class CafeMeldelixResponse(val info: String, val status: String, val warnin
 
     class Creator : Parcelable.Creator<CafeMeldelixResponse> {
         override fun createFromParcel(parcel: Parcel): CafeMeldelixResponse {
-            return CafeMeldelixResponse(parcel.readString(), parcel.readString(), parcel.readString(),
-                    parcel.readString(), parcel.readString())
+            return CafeMeldelixResponse(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                    parcel.readString()!!, parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<CafeMeldelixResponse?> {

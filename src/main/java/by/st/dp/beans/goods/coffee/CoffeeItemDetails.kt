@@ -57,15 +57,15 @@ data class CoffeeItemDetails(
             // Named arguments are evaluated in the order written, not the declared order, so the
             // list below sets the read order and must follow writeToParcel.
             return CoffeeItemDetails(
-                    stationName = parcel.readString(),
-                    fullAddress = parcel.readString(),
-                    itemName = parcel.readString(),
+                    stationName = parcel.readString()!!,
+                    fullAddress = parcel.readString()!!,
+                    itemName = parcel.readString()!!,
                     fullPrice = parcel.readDouble(),
                     discount = parcel.readDouble(),
                     price = parcel.readDouble(),
                     amount = parcel.readDouble(),
                     checkNo = parcel.readInt(),
-                    login = parcel.readString(),
+                    login = parcel.readString()!!,
                     items = if (parcel.readInt() != 0) {
                         val length = parcel.readInt()
                         ArrayList<Item>(length).also { arrayList: ArrayList<Item> ->
