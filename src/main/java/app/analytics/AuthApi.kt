@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.api.createRetrofit
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import by.st.dp.DpApplication
 import by.st.dp.beans.authorization.LoginRequest
 import by.st.dp.beans.authorization.LoginResponse
@@ -100,8 +100,8 @@ class AuthApi {
             successCallback: (LoginResponse) -> Unit,
             errorCallback: (Throwable) -> Unit
     ) {
-        // The password is sent only in the form Formats.encrypt returns, never as passed in.
-        val request = LoginRequest(login, Formats.encrypt(password))
+        // The password is sent only in the form FormatUtils.encrypt returns, never as passed in.
+        val request = LoginRequest(login, FormatUtils.encrypt(password))
 
         disposables.add(createRetrofit().create(AuthorizationService::class.java)
                 .login(request)

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.api.createRetrofit
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.prefs.LoginStore
 import by.st.dp.beans.authorization.LoginRequest
 import by.st.dp.beans.common.StatusResponse
@@ -15,7 +15,7 @@ internal class LoginRequestMapper<T, R>(val password: String) : Function<Any, An
         // The input must be a StatusResponse. Its content is unused, and any other type throws.
         t as StatusResponse
         val api = createRetrofit().create(AuthorizationService::class.java)
-        val encryptedPassword = Formats.encrypt(password)
+        val encryptedPassword = FormatUtils.encrypt(password)
         // The login is read from LoginStore on each apply, not at construction.
         val loginRequest = LoginRequest(LoginStore.instance.getLogin(), encryptedPassword)
         return api.login(loginRequest)

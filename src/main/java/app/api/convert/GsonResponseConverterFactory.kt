@@ -1,6 +1,6 @@
 package app.api.convert
 
-import app.base.fragment.FormatUtils
+import app.base.fragment.FormatUtils.fromJsonToMap
 import by.st.dp.beans.common.DpException
 import com.google.gson.Gson
 import java.lang.reflect.Type
@@ -44,7 +44,7 @@ class GsonResponseConverterFactory(val gson: Gson) : Converter.Factory() {
                     // stays in the text.
                     stringResponse = stringResponse.replace(",\"items\":[]", "")
                 }
-                val map = FormatUtils.fromJsonToMap(gson, stringResponse)
+                val map = gson.fromJsonToMap(stringResponse)
                 // Missing fields fall back to placeholders, so this branch always throws a
                 // DpException.
                 val errorCode = map["errorCode"] ?: "UNKNOWN_CODE"
