@@ -1,6 +1,7 @@
 package by.st.dp
 
 import android.app.Application
+import com.jakewharton.threetenabp.AndroidThreeTen
 
 /**
  * The app's Application: the app context for code that has no other, and the store of the
@@ -28,6 +29,7 @@ class DpApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AndroidThreeTen.init(this)
     }
 
     /** Sets the session id; null ends the session. */
