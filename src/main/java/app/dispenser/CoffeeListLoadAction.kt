@@ -13,7 +13,7 @@ class CoffeeListLoadAction(
     private val presenter: CoffeePresenter,
     private val stationId: Int,
     val paymentMethod: MeansOfPayment
-) : j.g.a.c.b.a<StationView> {
+) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<StationView> {
     override fun a(view: StationView) {
         view.showProgress()
         val success = CoffeeListSuccessHandler(this, view)
@@ -23,8 +23,8 @@ class CoffeeListLoadAction(
         presenter.coffeeRepository.disposables.c(
             createRetrofit().create(CoffeeService::class.java)
                 .getCoffeeList(stationId)
-                .g(o0.b.d0.a.b)
-                .d(o0.b.x.a.a.a())
+                .g(io.reactivex.schedulers.Schedulers.io())
+                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(
                     CoffeeListForwarder(success),
                     ReceiptErrorForwarder(error)

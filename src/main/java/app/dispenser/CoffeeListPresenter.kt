@@ -3,6 +3,6 @@ package app.dispenser
 /**
  * Presenter contract for StationView that starts loading one station's coffee list.
  */
-interface CoffeeListPresenter : j.g.a.c.d<StationView> {
+interface CoffeeListPresenter : com.hannesdorfmann.mosby3.mvp.MvpPresenter<StationView> {
     fun loadCoffeeList(stationId: Int)
 }

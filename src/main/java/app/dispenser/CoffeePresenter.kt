@@ -3,7 +3,7 @@ package app.dispenser
 import app.analytics.DisposableHolder2
 import app.analytics.ProfileApi
 
-class CoffeePresenter : j.g.a.c.b<StationView>(), CoffeeListPresenter {
+class CoffeePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<StationView>(), CoffeeListPresenter {
 
     val coffeeRepository: DisposableHolder2 by lazy(CoffeeRepositoryProvider)
 
@@ -14,7 +14,7 @@ class CoffeePresenter : j.g.a.c.b<StationView>(), CoffeeListPresenter {
      * payment.
      */
     override fun loadCoffeeList(stationId: Int) {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showProgress()
             profileRepository.loadProfile(
                 ProfileLoadedHandler(

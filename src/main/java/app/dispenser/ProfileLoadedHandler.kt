@@ -18,7 +18,7 @@ class ProfileLoadedHandler(
         } else {
             view.hideProgress()
             val meansOfPayment = fullProfileInfo.meansOfPayment
-            parentAction.r1(
+            parentAction.ifViewAttached(
                 CoffeeListLoadAction(
                     parentAction,
                     stationId,

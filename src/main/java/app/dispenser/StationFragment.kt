@@ -25,7 +25,7 @@ import by.st.drivepay.R
  * Screen for one station: name, address, distance, an optional coffee button and a pager of pump
  * buttons.
  */
-class StationFragment : MvpFragment(), StationView {
+class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.MvpPresenter<StationView>>(), StationView {
 
     companion object {
         val className: String = StationFragment::class.java.canonicalName!!
@@ -56,7 +56,7 @@ class StationFragment : MvpFragment(), StationView {
     fun getMvpActivity(): BaseActivity<*, *> =
         activity as BaseActivity<*, *>
 
-    override fun createPresenter(): j.g.a.c.d<StationView> =
+    override fun createPresenter(): com.hannesdorfmann.mosby3.mvp.MvpPresenter<StationView> =
         CoffeePresenter()
 
     val station: Station

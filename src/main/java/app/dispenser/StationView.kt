@@ -6,7 +6,7 @@ import by.st.dp.beans.goods.coffee.GoodsItem
 /**
  * Each showProgress is matched by a hideProgress on success and on failure.
  */
-interface StationView : j.g.a.c.e {
+interface StationView : com.hannesdorfmann.mosby3.mvp.MvpView {
     fun showError(it: Throwable)
     fun showProgress()
     fun hideProgress()

@@ -1,8 +1,8 @@
 package app.selectvehicle
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface SelectVehiclePresenter : d<SelectVehicleView> {
+interface SelectVehiclePresenter : MvpPresenter<SelectVehicleView> {
     /**
      * Results arrive through SelectVehicleView.showVehicles rather than as a return value.
      */

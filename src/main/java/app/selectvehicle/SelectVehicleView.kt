@@ -2,9 +2,9 @@ package app.selectvehicle
 
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface SelectVehicleView : e {
+interface SelectVehicleView : MvpView {
 
     /**
      * selected may be null, meaning no vehicle is marked as chosen.

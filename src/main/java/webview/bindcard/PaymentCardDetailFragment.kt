@@ -30,7 +30,7 @@ class PaymentCardDetailFragment : BaseFragment() {
 
     private val requestManager by lazy { CardBinder() }
 
-    private var progressDialog : j.b.a.g_2? = null
+    private var progressDialog : com.afollestad.materialdialogs.MaterialDialog? = null
 
     companion object{
         val TAG: String = PaymentCardDetailFragment::class.java.canonicalName!!

@@ -21,7 +21,7 @@ import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_means_of_payment.*
 import webview.bindcard.PaymentCardDetailFragment
 
-class MeansOfPaymentFragment : BaseMvpFragment(), MeansOfPaymentView {
+class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOfPaymentView>(), MeansOfPaymentView {
 
     private lateinit var meansOfPaymentAdapter: CardListAdapter
     private lateinit var addMeanOfPaymentBSDFragment: AddPaymentMethodFragment

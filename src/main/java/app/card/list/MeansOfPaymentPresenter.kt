@@ -2,12 +2,12 @@ package app.card.list
 
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.PaymentCard
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Actions on the payment means screen: load, refresh, add, select a card, toggle a mean.
  */
-interface MeansOfPaymentPresenter : d<MeansOfPaymentView> {
+interface MeansOfPaymentPresenter : MvpPresenter<MeansOfPaymentView> {
     fun getMeansOfPayment()
     fun onRefresh()
     fun onAddClick()

@@ -3,12 +3,12 @@ package app.card.list
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PaymentCard
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Payment means screen contract; isLoading reports whether the loading indicator is up.
  */
-interface MeansOfPaymentView: e {
+interface MeansOfPaymentView: MvpView {
     fun showLoading()
     fun hideLoading()
     fun isLoading(): Boolean

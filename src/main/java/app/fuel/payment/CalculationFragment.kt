@@ -39,10 +39,10 @@ import by.st.dp.views.EnhancedWrapContentViewPager
 import by.st.dp.views.IconTextField
 import by.st.drivepay.R
 import com.google.android.material.tabs.TabLayout
-import j.b.a.g
-import j.g.a.c.d
+import com.afollestad.materialdialogs.MaterialDialog
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-class CalculationFragment : BaseMvpFragment(), PaymentView {
+class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), PaymentView {
 
     @LayoutRes
     override val layoutId = R.layout.fragment_calculation
@@ -281,7 +281,7 @@ class CalculationFragment : BaseMvpFragment(), PaymentView {
      * This is the first access to fullDispenserInfo, so the fragment arguments must be in place by
      * now.
      */
-    override fun createCalculationInput(): d = PaymentPresenter(fullDispenserInfo)
+    override fun createPresenter(): PaymentPresenter = PaymentPresenter(fullDispenserInfo)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {

@@ -1,11 +1,11 @@
 package app.fuel.payment2
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class DismissDialogHandler(
-  private val owner: PaymentDialogOwner): (g_2) -> Unit {
+  private val owner: PaymentDialogOwner): (MaterialDialog) -> Unit {
 
-  override fun invoke(dialog: g_2) {
+  override fun invoke(dialog: MaterialDialog) {
     dialog.dismiss()
     owner.paymentFragment.closeScreen()
   }

@@ -8,7 +8,7 @@ import by.st.dp.beans.profile.FullProfile
 class DispenserLoadRequest(private val request: PaymentPresenter.DispenserLoadAction) : (FullProfile) -> Unit {
     override fun invoke(profile: FullProfile) {
         val request = request
-        request.presenter.r1(
+        request.presenter.ifViewAttached(
                 DispenserRequest<Any>(
                         request.presenter, profile, request.nodeGasStationNumber, request.azsCode,
                         request.dispenserNumber

@@ -2,13 +2,13 @@ package app.fuel.payment2
 
 import by.st.dp.beans.payment.Dispenser
 import by.st.dp.beans.profile.FullProfile
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class DispenserPaymentAction(
   val presenter: PaymentPresenter,
   val dispenser: Dispenser,
   val profile: FullProfile)
-  : b.a<PaymentView> {
+  : MvpBasePresenter.ViewAction<PaymentView> {
 
   override fun a(view: PaymentView) {
     presenter.paymentService.loadLoyaltyBonus(

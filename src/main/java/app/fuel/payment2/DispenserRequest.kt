@@ -10,7 +10,7 @@ class DispenserRequest<in V>(
         private val profile: FullProfile,
         private val nodeGasStationNumber: Int,
         private val azsCode: Int,
-        private val dispenserNumber: Int) : j.g.a.c.b.a {
+        private val dispenserNumber: Int) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction {
 
     override fun a(attachedView: Any?) {
         val view = attachedView as PaymentView
@@ -24,9 +24,9 @@ class DispenserRequest<in V>(
         loader.disposables.c(
                 service.getDispenserBtQr(
                         DispenserBody(aliasToken, nodeGasStationNumber, azsCode, dispenserNumber, vehicleId))
-                        .g(o0.b.d0.a.b)
-                        .d(o0.b.x.a.a.a())
-                        .e({ presenter.r1(DispenserPaymentAction(presenter, it, profile)) },
+                        .g(io.reactivex.schedulers.Schedulers.io())
+                        .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .e({ presenter.ifViewAttached(DispenserPaymentAction(presenter, it, profile)) },
                                 { view.hideLoading(); view.showLoading(); view.showErrorWithRetry(it,
                                         FullProfileLambda.PresenterProvider(0, this),
                                         FullProfileLambda.PresenterProvider(1, this)) }))

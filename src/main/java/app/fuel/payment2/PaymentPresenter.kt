@@ -2,16 +2,16 @@ package app.fuel.payment2
 
 import app.analytics.DispenserLoader
 import app.analytics.ProfileApi
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class PaymentPresenter : b<PaymentView>(), ScanQrView {
+class PaymentPresenter : MvpBasePresenter<PaymentView>(), ScanQrView {
 
   private val dispenserListLoader by lazy { ProfileApi() }
 
   val paymentService by lazy { DispenserLoader() }
 
   override fun onQrParsed(stationId: Int, dispenserId: Int, sectionId: Int) {
-    r1(object : b.a<PaymentView> {
+    ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentView> {
       override fun a(view: PaymentView) {
         view.resetView()
         dispenserListLoader.loadProfile(DispenserLoadRequest(this), DispenserErrorHandler(view))
@@ -19,9 +19,9 @@ class PaymentPresenter : b<PaymentView>(), ScanQrView {
     })
   }
 
-  override fun X() {
+  override fun detachView() {
     dispenserListLoader.disposables.dispose()
     paymentService.disposables.dispose()
-    super.X()
+    super.detachView()
   }
 }

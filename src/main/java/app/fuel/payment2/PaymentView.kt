@@ -1,9 +1,9 @@
 package app.fuel.payment2
 
 import by.st.dp.beans.payment.FullDispenserInfo
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface PaymentView : e {
+interface PaymentView : MvpView {
 
   fun showError2(error: Throwable)
 

@@ -19,9 +19,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import kotlinx.android.synthetic.main.fragment_scan_qr.*
+import me.dm7.barcodescanner.core.IViewFinder
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class ScanQrFragment : BaseMvpFragment(), PaymentView, ZXingScannerView.ResultHandler {
+class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), PaymentView, ZXingScannerView.ResultHandler {
     override fun createPresenter() = PaymentPresenter()
     override fun getLayoutId(): Int = R.layout.fragment_scan_qr
 
@@ -55,11 +56,11 @@ class ScanQrFragment : BaseMvpFragment(), PaymentView, ZXingScannerView.ResultHa
 
     override fun onPause() {
         super.onPause()
-        scannerView!!.e()
+        scannerView!!.stopCamera()
     }
 
     override fun closeScreen() {
-        scannerView!!.d()
+        scannerView!!.startCamera()
         scannerView!!.setAspectTolerance(0.2f)
         scannerView!!.setResultHandler(this@ScanQrFragment)
         scannerView!!.setAutoFocus(true)
@@ -90,7 +91,7 @@ class ScanQrFragment : BaseMvpFragment(), PaymentView, ZXingScannerView.ResultHa
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // Overriding a(context) makes the scanner use SquareScannerView.
         scannerView = object : ZXingScannerView(requireContext()) {
-            override fun a(context: Context): s0.a.a.a.f {
+            override fun createViewFinderView(context: Context): IViewFinder {
                 return SquareScannerView(context)
             }
         }
@@ -120,7 +121,7 @@ class ScanQrFragment : BaseMvpFragment(), PaymentView, ZXingScannerView.ResultHa
             showQrErrorDialog()
 
         // Runs for accepted and rejected codes alike.
-        scannerView!!.e()
+        scannerView!!.stopCamera()
     }
 
     fun showQrErrorDialog() {

@@ -1,6 +1,6 @@
 package app.fuel.payment2
 
-interface ScanQrView : j.g.a.c.d<PaymentView> {
+interface ScanQrView : com.hannesdorfmann.mosby3.mvp.MvpPresenter<PaymentView> {
     /**
      * Values come from the second, third and fourth QR fields, in that order.
      */

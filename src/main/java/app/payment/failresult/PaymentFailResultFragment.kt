@@ -7,8 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.base.fragment.BaseMvpFragment
 import by.st.drivepay.R
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-class PaymentFailResultFragment : BaseMvpFragment<Any, PaymentFailResultPresenter>() {
+class PaymentFailResultFragment : BaseMvpFragment<PaymentFailResultPresenter, MvpView>() {
 
     /**
      * Throws on first access if the key is missing from arguments; only newInstance sets it, so
@@ -30,7 +31,7 @@ class PaymentFailResultFragment : BaseMvpFragment<Any, PaymentFailResultPresente
         requireView().findViewById<Button>(R.id.btnClose).setOnClickListener { activityHelper.popBackStackTo(fragmentTag) }
     }
 
-    override fun getPresenter() = PaymentFailResultPresenter()
+    override fun createPresenter() = PaymentFailResultPresenter()
 
     companion object {
         private object Param {

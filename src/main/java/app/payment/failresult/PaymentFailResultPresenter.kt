@@ -1,9 +1,10 @@
 package app.payment.failresult
 
-import j.g.a.c.b
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Declares no members; all its behavior comes from b and d.
  */
-class PaymentFailResultPresenter : b<Any>(), d
+class PaymentFailResultPresenter : MvpBasePresenter<MvpView>(), MvpPresenter<MvpView>

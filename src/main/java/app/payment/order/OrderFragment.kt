@@ -23,9 +23,9 @@ import by.st.dp.beans.payment.PaymentResultResponse
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.views.TextField
 import by.st.drivepay.R
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-class OrderFragment : BaseMvpFragment(), OrderView {
+class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
 
     /**
      * A required argument: if the extra is missing, the first access fails instead of returning
@@ -49,19 +49,19 @@ class OrderFragment : BaseMvpFragment(), OrderView {
      * start here and stop in onDestroyView.
      */
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        (k0 as OrderPresenter).loadOrderInfo()
+        (presenter as OrderPresenter).loadOrderInfo()
         // Debounced so that quick repeated taps do not send a second payment request.
         requireView().findViewById<Button>(R.id.btnPay).setOnDebounceClickListener {
-            (k0 as OrderPresenter).payOrder()
+            (presenter as OrderPresenter).payOrder()
         }
-        (k0 as OrderPresenter).startLocationUpdates()
+        (presenter as OrderPresenter).startLocationUpdates()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         (baseMvpActivity as? PaymentActivity)?.showToolbar(R.string.order_toolbar_title)
     }
 
-    override fun p0(): d<*> = OrderPresenterImpl()
+    override fun createPresenter(): OrderPresenter = OrderPresenterImpl()
 
     override fun getLayoutId(): Int = R.layout.fragment_order
 
@@ -211,7 +211,7 @@ class OrderFragment : BaseMvpFragment(), OrderView {
      * subscription does not outlive the view.
      */
     override fun onDestroyView() {
-        (k0 as OrderPresenter).stopLocationUpdates()
+        (presenter as OrderPresenter).stopLocationUpdates()
         super.onDestroyView()
     }
 

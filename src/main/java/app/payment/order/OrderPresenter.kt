@@ -1,8 +1,8 @@
 package app.payment.order
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface OrderPresenter : d<OrderView> {
+interface OrderPresenter : MvpPresenter<OrderView> {
 
     fun payOrder()
 

@@ -10,9 +10,9 @@ import by.st.dp.beans.common.DpException
 import by.st.dp.beans.profile.UserLocationInfo
 import by.st.dp.network.services.PaymentService
 import by.st.dp.network.services.ProfileService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class OrderPresenterImpl : b<OrderView>(), OrderPresenter {
+class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
 
     /**
      * This is a shared object, so unsubscribe must pass the same presenter instance that
@@ -33,14 +33,14 @@ class OrderPresenterImpl : b<OrderView>(), OrderPresenter {
     private var userLocation: Location? = null
 
     override fun payOrder() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showProgress()
             // Both repositories' disposables are cleared in X, which drops the payment and
             // location requests still pending there.
             paymentRepository.disposables.c(
                 Network.retrofit().create(PaymentService::class.java).makePayment()
-                    .d(o0.b.x.a.a.a())
-                    .g(o0.b.d0.a.b)
+                    .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .g(io.reactivex.schedulers.Schedulers.io())
                     .e({ paymentResultResponse ->
                         val userInfo = UserLocationInfo(
                             "makePayment", userLocation?.latitude, userLocation?.longitude
@@ -55,8 +55,8 @@ class OrderPresenterImpl : b<OrderView>(), OrderPresenter {
                         profileRepository.disposables.c(
                             Network.retrofit().create(ProfileService::class.java)
                                 .setUserLocationInfo(userInfo)
-                                .g(o0.b.d0.a.b)
-                                .d(o0.b.x.a.a.a())
+                                .g(io.reactivex.schedulers.Schedulers.io())
+                                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .e({ showResult() }, { showResult() })
                         )
                     }, { error ->
@@ -91,14 +91,14 @@ class OrderPresenterImpl : b<OrderView>(), OrderPresenter {
     }
 
     override fun loadOrderInfo() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showOrderInfo()
         }
     }
 
-    override fun X() {
+    override fun detachView() {
         profileRepository.disposables.d()
         paymentRepository.disposables.d()
-        super.X()
+        super.detachView()
     }
 }

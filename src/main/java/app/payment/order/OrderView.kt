@@ -2,9 +2,9 @@ package app.payment.order
 
 import by.st.dp.beans.common.DpException
 import by.st.dp.beans.payment.PaymentResultResponse
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface OrderView : e {
+interface OrderView : MvpView {
 
     fun showDpException(dpException: DpException)
 

@@ -21,7 +21,7 @@ import app.receipts.refuel.RefuelReceiptFragment
 import app.ui.dialog.RatingDialog
 import kotlinx.android.synthetic.main.fragment_payment_result.*
 
-class PaymentResultFragment : BaseMvpFragment<PaymentResultView, PaymentResultPresenter>(), PaymentResultView {
+class PaymentResultFragment : BaseMvpFragment<PaymentResultPresenter, PaymentResultView>(), PaymentResultView {
 
     // Set once the rating dialog is shown, so a later close goes straight home instead of
     // prompting again.
@@ -32,7 +32,7 @@ class PaymentResultFragment : BaseMvpFragment<PaymentResultView, PaymentResultPr
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        k0.presentResult()
+        presenter.presentResult()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -75,10 +75,10 @@ class PaymentResultFragment : BaseMvpFragment<PaymentResultView, PaymentResultPr
         // Shown only on success, because opening the receipt needs a successful response.
         btnShowReceipt.apply {
             visibility = View.VISIBLE
-            setOnClickListener { k0.onShowReceiptClicked() }
+            setOnClickListener { presenter.onShowReceiptClicked() }
         }
 
-        btnClose.setOnClickListener { k0.onCloseClicked() }
+        btnClose.setOnClickListener { presenter.onCloseClicked() }
     }
 
     override fun showError(exception: DpException) {
@@ -106,13 +106,13 @@ class PaymentResultFragment : BaseMvpFragment<PaymentResultView, PaymentResultPr
         // reached here.
         fprSuccessParams.visibility = View.GONE
         btnShowReceipt.visibility = View.GONE
-        btnClose.setOnClickListener { k0.onCloseClicked() }
+        btnClose.setOnClickListener { presenter.onCloseClicked() }
     }
 
     // Handled like the close button, so the rating prompt can still appear here. Always returns
     // false.
     override fun isReady(): Boolean {
-        k0.onCloseClicked()
+        presenter.onCloseClicked()
         return false
     }
 
@@ -122,7 +122,7 @@ class PaymentResultFragment : BaseMvpFragment<PaymentResultView, PaymentResultPr
 
     // The success extra is checked first, so if both extras are present the error is ignored. With
     // neither, creation throws.
-    override fun p0(): PaymentResultPresenter {
+    override fun createPresenter(): PaymentResultPresenter {
         return when {
             arguments?.getParcelable<PaymentResultResponse>("PAYMENT_RESULT_EXTRA") != null -> {
                 PaymentResultPresenterImpl(arguments?.getParcelable<PaymentResultResponse>("PAYMENT_RESULT_EXTRA")!!)

@@ -1,11 +1,11 @@
 package app.payment.result
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Reacts to the result screen being created and to its two buttons.
  */
-interface PaymentResultPresenter: d<PaymentResultView> {
+interface PaymentResultPresenter: MvpPresenter<PaymentResultView> {
     fun onShowReceiptClicked()
     fun presentResult()
     fun onCloseClicked()

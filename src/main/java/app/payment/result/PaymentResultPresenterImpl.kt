@@ -6,13 +6,13 @@ import app.prefs.DialogFlag
 import app.prefs.StoreUtils
 import by.st.dp.beans.common.DpException
 import by.st.dp.beans.payment.PaymentResultResponse
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Holds either a PaymentResultResponse or a DpException. Each constructor sets it, so the lateinit
  * is always initialized.
  */
-class PaymentResultPresenterImpl : b<PaymentResultView>, PaymentResultPresenter {
+class PaymentResultPresenterImpl : MvpBasePresenter<PaymentResultView>, PaymentResultPresenter {
 
     private lateinit var paymentResult: Parcelable
 
@@ -26,13 +26,13 @@ class PaymentResultPresenterImpl : b<PaymentResultView>, PaymentResultPresenter 
 
     override fun onShowReceiptClicked() {
         // The cast holds only for a success result. The receipt button is shown only on success.
-        r1 { view ->
+        ifViewAttached { view ->
             view.openReceipt((paymentResult as PaymentResultResponse).receipt)
         }
     }
 
     override fun presentResult() {
-        r1 { view ->
+        ifViewAttached { view ->
             when (paymentResult) {
                 is PaymentResultResponse -> {
                     // Counted on every presentResult call, before the view is updated. The success
@@ -61,7 +61,7 @@ class PaymentResultPresenterImpl : b<PaymentResultView>, PaymentResultPresenter 
     }
 
     override fun onCloseClicked() {
-        r1 { view ->
+        ifViewAttached { view ->
             if (view.isRatingRequested()) view.goHome()
             else {
                 val paymentResultResponse = paymentResult as? PaymentResultResponse

@@ -1,6 +1,6 @@
 package app.payment.select
 
-interface MeanOfPaymentContract: j.g.a.c.d<SelectMeanOfPaymentView> {
+interface MeanOfPaymentContract: com.hannesdorfmann.mosby3.mvp.MvpPresenter<SelectMeanOfPaymentView> {
 
     /**
      * Asks the presenter to push its stored selection and list to the view.

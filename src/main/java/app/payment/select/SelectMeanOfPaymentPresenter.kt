@@ -9,10 +9,10 @@ import by.st.dp.beans.card.MeansOfPayment
 class SelectMeanOfPaymentPresenter(
     private val meanOfPayment: MeanOfPayment?,
     private val meansOfPayment: MeansOfPayment
-) : j.g.a.c.b<SelectMeanOfPaymentView>(), MeanOfPaymentContract {
+) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<SelectMeanOfPaymentView>(), MeanOfPaymentContract {
 
     override fun getMeansOfPayment() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showMeanOfPayment(meanOfPayment, meansOfPayment)
         }
     }

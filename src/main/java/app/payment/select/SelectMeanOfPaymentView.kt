@@ -3,7 +3,7 @@ package app.payment.select
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 
-interface SelectMeanOfPaymentView: j.g.a.c.e {
+interface SelectMeanOfPaymentView: com.hannesdorfmann.mosby3.mvp.MvpView {
 
     /**
      * selected is null when no mean of payment is chosen.

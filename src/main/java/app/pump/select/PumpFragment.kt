@@ -16,7 +16,7 @@ import by.st.dp.beans.service.station.Station
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_pump.*
 
-class PumpFragment : BaseMvpFragment(), PumpView {
+class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>(), PumpView {
     private val dispenserId: Int
 
     constructor(dispenserId: Int) {
@@ -89,12 +89,12 @@ class PumpFragment : BaseMvpFragment(), PumpView {
     // M5 runs only when this fragment is hosted inside StationFragment; otherwise the call is
     // skipped.
     override fun openPayment(fullDispenserInfo: FullDispenserInfo) {
-        (parentFragment as? StationFragment)?.M5()
+        (parentFragment as? StationFragment)?.dismissAllowingStateLoss()
         activityHelper.startActivity(PaymentActivity.newIntent(requireContext(), fullDispenserInfo))
     }
 
     override fun openPaymentSettings() {
-        (parentFragment as? StationFragment)?.M5()
+        (parentFragment as? StationFragment)?.dismissAllowingStateLoss()
         activityHelper.addScreen(ProfileFragment(), ProfileFragment.TAG)
     }
 

@@ -1,9 +1,9 @@
 package app.pump.select
 
 import by.st.dp.beans.service.station.Station
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface PumpPresenter : d<PumpView> {
+interface PumpPresenter : MvpPresenter<PumpView> {
     fun startLocationUpdates()
     fun stopLocationUpdates()
     /**

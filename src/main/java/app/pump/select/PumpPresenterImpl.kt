@@ -9,7 +9,7 @@ import by.st.dp.beans.payment.FullDispenserInfo
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.service.station.Station
 import by.st.dp.beans.vehicle.getMainVehicle
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Meters, as returned by Location.distanceTo; only a distance strictly above this asks for
@@ -17,17 +17,17 @@ import j.g.a.c.b
  */
 private const val MAX_ALLOWED_RADIUS = 500
 
-class PumpPresenterImpl(private val dispenserId: Int) : b<PumpView>(), PumpPresenter {
+class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpView>(), PumpPresenter {
     private val profileService by lazy { ProfileApi() }
     private val dispenserService by lazy { DispenserLoader() }
 
     private val locationProvider: EventBus by lazy { EventBusImpl }
     private var userLocation: Location? = null
 
-    override fun X() {
+    override fun detachView() {
         profileService.disposables.d()
         dispenserService.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     override fun startLocationUpdates() {
@@ -38,7 +38,7 @@ class PumpPresenterImpl(private val dispenserId: Int) : b<PumpView>(), PumpPrese
     override fun stopLocationUpdates() { locationProvider.unsubscribe(this) }
 
     override fun selectPump(pumpId: Int, station: Station) {
-        r1 { v ->
+        ifViewAttached { v ->
             v.showDispenserProgress()
             profileService.loadProfile({ fullProfile ->
                 if (fullProfile.meansOfPayment.isEmpty()) {
@@ -63,14 +63,14 @@ class PumpPresenterImpl(private val dispenserId: Int) : b<PumpView>(), PumpPrese
     }
 
     private fun startDispenserLoad(pumpId: Int, station: Station, profile: FullProfile) {
-        r1 { v ->
+        ifViewAttached { v ->
             v.showFullDispenserProgress()
             dispenserService.loadDispenser(
                     station.id, pumpId,
                     profile.vehicles.getMainVehicle()?.id,
                     profile.meansOfPayment.mainAliasToken,
                     { dispenser ->
-                        r1 { v1 ->
+                        ifViewAttached { v1 ->
                             dispenserService.loadLoyaltyBonus(
                                     dispenserId,
                                     {

@@ -1,9 +1,9 @@
 package app.pump.select
 
 import by.st.dp.beans.payment.FullDispenserInfo
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface PumpView : e {
+interface PumpView : MvpView {
     fun showError(throwable: Throwable)
     fun openPayment(fullDispenserInfo: FullDispenserInfo)
     fun showFullDispenserProgress()

@@ -13,15 +13,15 @@ import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.drivepay.R
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.android.synthetic.main.fragment_edit_fuel_card.*
 
 class EditZentaDorFragment : BaseMvpFragment(),
     EditPaymentCardView {
     private var colorDialog: ColorPickerDialog? = null
-    private var nameDialog: g_2? = null
-    private var unbindDialog: g_2? = null
-    private var yesNoDialog: g_2?=null
+    private var nameDialog: MaterialDialog? = null
+    private var unbindDialog: MaterialDialog? = null
+    private var yesNoDialog: MaterialDialog?=null
     override val layoutId: Int
         get() = R.layout.fragment_edit_fuel_card
 
@@ -29,7 +29,7 @@ class EditZentaDorFragment : BaseMvpFragment(),
         (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(R.string.edit_fuel_card_toolbar)
     }
 
-    override fun p0(): j.g.a.c.d<*> {
+    override fun createPresenter(): com.hannesdorfmann.mosby3.mvp.MvpPresenter<*> {
         // The !! on getParcelable throws if "CARD_EXTRA" is missing. getBoolean returns false for
         // a missing "IS_MAIN_EXTRA", so the second !! only fails when there are no arguments at
         // all.
@@ -39,12 +39,12 @@ class EditZentaDorFragment : BaseMvpFragment(),
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        (k0 as EditPaymentCardPresenter).onViewCreated()
+        (presenter as EditPaymentCardPresenter).onViewCreated()
     }
 
     // Back navigation is decided by the presenter
     override fun isReady(): Boolean {
-        (k0 as EditPaymentCardPresenter).onBackPressed()
+        (presenter as EditPaymentCardPresenter).onBackPressed()
         // Always false, so leaving the screen goes through the presenter, which ends in
         // closeScreen or the save dialog.
         return false
@@ -54,9 +54,9 @@ class EditZentaDorFragment : BaseMvpFragment(),
         vCardName.setValue(zentaDor.number)
         vCardValidThru.setValue(zentaDor.validThru)
         setCardName(mutableZentaDor.name)
-        vCardName.setOnClickListener { (k0 as EditPaymentCardPresenter).onNameClick() }
+        vCardName.setOnClickListener { (presenter as EditPaymentCardPresenter).onNameClick() }
         setCardColor(mutableZentaDor.background)
-        vCardColor.setOnClickListener { (k0 as EditPaymentCardPresenter).onColorClick() }
+        vCardColor.setOnClickListener { (presenter as EditPaymentCardPresenter).onColorClick() }
         setMainChecked(mutableZentaDor.isMain)
         // A card that is already main cannot be unset here. The switch and its label are disabled,
         // and only the else branch wires them to the presenter.
@@ -66,13 +66,13 @@ class EditZentaDorFragment : BaseMvpFragment(),
         } else {
             vIsMainLabel.isEnabled = true
             vIsMain.isEnabled = true
-            vIsMain.setOnCheckedChangeListener { _, isChecked -> (k0 as EditPaymentCardPresenter).onMainChanged(isChecked) }
+            vIsMain.setOnCheckedChangeListener { _, isChecked -> (presenter as EditPaymentCardPresenter).onMainChanged(isChecked) }
             // Tapping anywhere on the row toggles the switch, which then reports through the
             // checked-change listener.
             vIsMainContainer.setOnClickListener { vIsMain.performClick() }
         }
-        btnUnbind.setOnClickListener { (k0 as EditPaymentCardPresenter).onUnbindClick() }
-        btnSave.setOnClickListener { (k0 as EditPaymentCardPresenter).onSaveClick() }
+        btnUnbind.setOnClickListener { (presenter as EditPaymentCardPresenter).onUnbindClick() }
+        btnSave.setOnClickListener { (presenter as EditPaymentCardPresenter).onSaveClick() }
     }
 
     override fun setCardName(cardName: String?) {
@@ -86,7 +86,7 @@ class EditZentaDorFragment : BaseMvpFragment(),
         // disabled.
         vIsMain.setOnCheckedChangeListener(null)
         vIsMain.isChecked = mainChecked
-        vIsMain.setOnCheckedChangeListener { _, isChecked -> (k0 as EditPaymentCardPresenter).onMainChanged(isChecked) }
+        vIsMain.setOnCheckedChangeListener { _, isChecked -> (presenter as EditPaymentCardPresenter).onMainChanged(isChecked) }
     }
 
     override fun showSavingProgress() {

@@ -8,7 +8,7 @@ import card.edit.presenter.model.MutableEditZentaDor
 import by.st.dp.beans.card.EditZentaDor
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.network.services.CardService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Edits go into mutableCard. zentaDor and isMain are kept untouched as the baseline for detecting
@@ -22,7 +22,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
         MutableEditZentaDor(zentaDor, isMain)
 
     override fun onBackPressed() {
-        r1 { view ->
+        ifViewAttached { view ->
             // Offer to save only when the card was edited
             val original = MutableEditZentaDor(zentaDor, isMain)
             // This needs value equality in MutableEditZentaDor. With identity equality, a fresh
@@ -37,16 +37,16 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
     }
 
     override fun onViewCreated() {
-        r1 { view -> view.showCardDetails(mutableCard, zentaDor) }
+        ifViewAttached { view -> view.showCardDetails(mutableCard, zentaDor) }
     }
 
-    override fun X() {
+    override fun detachView() {
         service.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     override fun onColorClick() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showColorDialog(mutableCard) { color ->
                 mutableCard.background = color
                 view.setCardColor(color)
@@ -55,7 +55,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
     }
 
     override fun onSaveClick() {
-        r1 { view ->
+        ifViewAttached { view ->
             val mutableCard = mutableCard
             // Nothing in this method hides the progress; that is left to the handlers built from
             // view.
@@ -72,7 +72,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
             val errorHandler = ErrorHandler(view)
             service.disposables.c(
                 Network.retrofit().create(CardService::class.java).editZentaDor(editCard)
-                    .g(o0.b.d0.a.b).d(o0.b.x.a.a.a())
+                    .g(io.reactivex.schedulers.Schedulers.io()).d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .e(MeansOfPaymentConsumer(
                         paymentSelectedHandler), ThrowableConsumer(errorHandler)
                     )
@@ -81,7 +81,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
     }
 
     override fun onNameClick() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showNameDialog(mutableCard,
                 CardNameUpdater(
                     this,
@@ -92,7 +92,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
     }
 
     override fun onUnbindClick() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showUnbindDialog(
                 UnbindAction(
                     this,
@@ -103,7 +103,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
     }
 
     override fun onMainChanged(isChecked: Boolean) {
-        r1 { view ->
+        ifViewAttached { view ->
             mutableCard.isMain = isChecked
             view.setMainChecked(isChecked)
         }

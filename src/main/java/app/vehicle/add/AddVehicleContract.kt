@@ -1,12 +1,12 @@
 package app.vehicle.add
 
 import by.st.dp.beans.card.MeanOfPayment
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Screen actions for adding a vehicle. Setters take raw input, and only addVehicle2 validates it.
  */
-interface AddVehicleContract : d<AddVehicleView> {
+interface AddVehicleContract : MvpPresenter<AddVehicleView> {
     fun setTankSize(tankSize: String?)
 
     fun setDefault(isDefault: Boolean)

@@ -23,7 +23,7 @@ import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.android.synthetic.main.fragment_add_vehicle.*
 
-class AddVehicleFragment : BaseMvpFragment(), AddVehicleView {
+class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(), AddVehicleView {
 
     companion object {
         val TAG: String = AddVehicleFragment::class.java.canonicalName!!

@@ -8,13 +8,13 @@ import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.vehicle.AddVehicleBody
 import by.st.dp.network.services.VehicleService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Holds one vehicle draft that the setters and dialogs fill in. addVehicle2 validates the draft
  * and posts it as an AddVehicleBody.
  */
-class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
+class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContract {
 
     /**
      * Set only after a successful load. Reading it earlier, as renderMeanOfPayment would, throws
@@ -57,7 +57,7 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
             return
         }
 
-        r1 { view ->
+        ifViewAttached { view ->
             view.showLoading()
 
             meansOfPaymentRepository.loadMeansOfPayment({
@@ -97,7 +97,7 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
         }
 
         // This is sent even when empty, so the view always gets the outcome of the latest attempt.
-        r1 { view ->
+        ifViewAttached { view ->
             view.showValidationErrors(errors)
         }
 
@@ -117,7 +117,7 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
                 isDefault = vehicle.isDefault,
                 aliasToken = vehicle.defaultMeanOfPayment?.aliasToken)
 
-            r1 { view ->
+            ifViewAttached { view ->
                 view.showProgress()
 
                 val resultHandler = ResultListHandler(view)
@@ -127,8 +127,8 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
                 val service = ApiClient.createRetrofit().create(VehicleService::class.java)
 
                 vehicleRepository.disposables.c(service.addVehicle(body)
-                        .g(o0.b.d0.a.b)
-                        .d(o0.b.x.a.a.a())
+                        .g(io.reactivex.schedulers.Schedulers.io())
+                        .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .e({ resultHandler(it) }, { errorHandler(it) }))
             }
         }
@@ -136,7 +136,7 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
     }
 
     override fun loadOwnerName() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showOwnerNameDialog(mutableAddVehicle.ownerName,
                     mutableAddVehicle.ownerSurname,
                     mutableAddVehicle.ownerPatronymic,
@@ -153,7 +153,7 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
     }
 
     override fun loadRegistration() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showRegistrationDialog(mutableAddVehicle.regSerial, mutableAddVehicle.regNumber) { serial, number ->
                 mutableAddVehicle.regSerial = serial
                 mutableAddVehicle.regNumber = number
@@ -164,23 +164,23 @@ class AddVehiclePresenter  : b<AddVehicleView>(), AddVehicleContract {
     }
 
     override fun renderMeanOfPayment() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showMeanOfPaymentDetails(mutableAddVehicle.defaultMeanOfPayment, meansOfPayment)
         }
     }
 
     override fun setMeanOfPayment(meanOfPayment: MeanOfPayment?) {
-        r1 { view ->
+        ifViewAttached { view ->
             mutableAddVehicle.defaultMeanOfPayment = meanOfPayment
             view.showMeanOfPayment(meanOfPayment)
         }
     }
 
-    override fun X() {
+    override fun detachView() {
         meansOfPaymentRepository.disposables.d()
         vehicleRepository.disposables.d()
 
-        super.X()
+        super.detachView()
     }
 
 }

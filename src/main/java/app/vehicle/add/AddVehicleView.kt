@@ -3,9 +3,9 @@ package app.vehicle.add
 import app.vehicle.add.model.MutableAddVehicle
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface AddVehicleView : e {
+interface AddVehicleView : MvpView {
 
     fun showLoading()
 

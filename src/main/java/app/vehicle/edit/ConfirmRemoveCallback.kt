@@ -1,10 +1,10 @@
 package app.vehicle.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-class ConfirmRemoveCallback(private val onConfirm: () -> Unit) : (g_2) -> Unit {
+class ConfirmRemoveCallback(private val onConfirm: () -> Unit) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: g_2) {
+    override fun invoke(dialog: MaterialDialog) {
             // onConfirm runs before dismissal, so its work starts while the dialog is still
             // showing.
             onConfirm()

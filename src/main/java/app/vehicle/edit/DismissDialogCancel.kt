@@ -1,12 +1,12 @@
 package app.vehicle.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * The cancel handler closes the dialog and passes no value back.
  */
-object DismissDialogCancel : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+object DismissDialogCancel : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

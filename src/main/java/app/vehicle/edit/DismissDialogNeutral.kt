@@ -1,12 +1,12 @@
 package app.vehicle.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * The neutral handler closes the dialog and passes nothing back.
  */
-object DismissDialogNeutral : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+object DismissDialogNeutral : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

@@ -1,12 +1,12 @@
 package app.vehicle.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * The OK handler only closes the dialog and reads no value.
  */
-object DismissDialogOk : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+object DismissDialogOk : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

@@ -1,12 +1,12 @@
 package app.vehicle.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * The secondary handler closes the dialog and passes nothing back.
  */
-object DismissDialogSecondary : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+object DismissDialogSecondary : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

@@ -21,7 +21,7 @@ import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.views.SmallEditField
 import com.afollestad.materialdialogs.MaterialDialog
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_edit_vehicle.*
 
 class EditVehicleFragment : BaseMvpFragment(),
@@ -30,7 +30,7 @@ class EditVehicleFragment : BaseMvpFragment(),
     // Always answers false and leaves closing to the presenter, which may ask about unsaved
     // changes before the fragment is removed.
     override fun isReady(): Boolean {
-        (k0 as EditVehiclePresenter).close()
+        (presenter as EditVehiclePresenter).close()
         return false
     }
 
@@ -55,7 +55,7 @@ class EditVehicleFragment : BaseMvpFragment(),
     }
 
     override fun onFragmentCreate(arguments: Bundle?) {
-        (k0 as EditVehiclePresenter).openMeansOfPayment()
+        (presenter as EditVehiclePresenter).openMeansOfPayment()
     }
 
     // The host must be a HomeActivity, otherwise the cast throws.
@@ -63,7 +63,7 @@ class EditVehicleFragment : BaseMvpFragment(),
         (baseMvpActivity as HomeActivity).showToolbarWithActions(R.string.vehicle_toolbar_title_edit)
     }
 
-    override fun p0(): d<EditVehicleView> {
+    override fun createPresenter(): MvpPresenter<EditVehicleView> {
         return EditVehiclePresenterImpl(
             vehicle,
             meansOfPayment
@@ -72,26 +72,26 @@ class EditVehicleFragment : BaseMvpFragment(),
 
     override fun openMeansOfPaymentScreen(mutableEditVehicle: EditableVehicle, vehicle: Vehicle) {
         vName.setValue(mutableEditVehicle.name)
-        vName.setOnClickListener { (k0 as EditVehiclePresenter).openVinDialog() }
+        vName.setOnClickListener { (presenter as EditVehiclePresenter).openVinDialog() }
         showVehicleInfo(
             mutableEditVehicle.ownerName,
             mutableEditVehicle.ownerSurname,
             mutableEditVehicle.ownerPatronymic
         )
-        vOwnerFullName.setOnClickListener { (k0 as EditVehiclePresenter).openDetails() }
+        vOwnerFullName.setOnClickListener { (presenter as EditVehiclePresenter).openDetails() }
         showDetails(mutableEditVehicle.regSerial, mutableEditVehicle.regNumber)
-        vFullRegNumber.setOnClickListener { (k0 as EditVehiclePresenter).openMakeDialog() }
+        vFullRegNumber.setOnClickListener { (presenter as EditVehiclePresenter).openMakeDialog() }
         vPlateNumber.setValue(mutableEditVehicle.plateNumber)
-        vPlateNumber.setOnClickListener { (k0 as EditVehiclePresenter).openNameDialog() }
+        vPlateNumber.setOnClickListener { (presenter as EditVehiclePresenter).openNameDialog() }
         vVin.setValue(mutableEditVehicle.vin)
-        vVin.setOnClickListener { (k0 as EditVehiclePresenter).openPlateDialog() }
+        vVin.setOnClickListener { (presenter as EditVehiclePresenter).openPlateDialog() }
         // Shown as Double.toString, which matches the text format the tank volume dialog starts
         // from.
         vTankSize.setValue(mutableEditVehicle.tankSize.toString())
-        vTankSize.setOnClickListener { (k0 as EditVehiclePresenter).openTankVolumeDialog() }
+        vTankSize.setOnClickListener { (presenter as EditVehiclePresenter).openTankVolumeDialog() }
         showMeanOfPayment(mutableEditVehicle.meanOfPayment)
         vMainMeanOfPayment.setOnClickListener {
-            (k0 as EditVehiclePresenter).showMeansOfPaymentSelection()
+            (presenter as EditVehiclePresenter).showMeansOfPaymentSelection()
         }
         showMain(mutableEditVehicle.main)
         // A main vehicle gets a disabled switch and no listener here, so it cannot be unset from
@@ -104,12 +104,12 @@ class EditVehicleFragment : BaseMvpFragment(),
             vIsMainLabel.isEnabled = true
             vIsMain.isEnabled = true
             vIsMain.setOnCheckedChangeListener { _, isChecked ->
-                (k0 as EditVehiclePresenter).setMain(isChecked)
+                (presenter as EditVehiclePresenter).setMain(isChecked)
             }
             vIsMainContainer.setOnClickListener { vIsMain.performClick() }
         }
-        btnEditVehicle.setOnClickListener { (k0 as EditVehiclePresenter).save() }
-        btnRemoveVehicle.setOnClickListener { (k0 as EditVehiclePresenter).confirmRemove() }
+        btnEditVehicle.setOnClickListener { (presenter as EditVehiclePresenter).save() }
+        btnRemoveVehicle.setOnClickListener { (presenter as EditVehiclePresenter).confirmRemove() }
     }
 
     // showLoading and hideLoading share the delete-progress tag. showSaving and hideKeyboard share
@@ -312,7 +312,7 @@ class EditVehicleFragment : BaseMvpFragment(),
                     // A cancel or a missing extra keeps the current selection.
                     val meanOfPayment = data?.getParcelableExtra<MeanOfPayment>("CURRENT_MEAN_OF_PAYMENT_RESULT_EXTRA")
                     if (meanOfPayment != null) {
-                        (k0 as EditVehiclePresenter).setMeanOfPayment(meanOfPayment)
+                        (presenter as EditVehiclePresenter).setMeanOfPayment(meanOfPayment)
                     }
                 }
             }
@@ -328,7 +328,7 @@ class EditVehicleFragment : BaseMvpFragment(),
         vIsMain.setOnCheckedChangeListener(null)
         vIsMain.isChecked = isMain
         vIsMain.setOnCheckedChangeListener { _, isChecked ->
-            (k0 as EditVehiclePresenter).setMain(isChecked)
+            (presenter as EditVehiclePresenter).setMain(isChecked)
         }
     }
 

@@ -34,10 +34,10 @@ class EditVehiclePresenterImpl(
      */
     private val editVehicle = EditableVehicle(vehicle, meansOfPayment)
 
-    override fun X() {
+    override fun detachView() {
         dataStore.disposables.d()
         repository.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     /**
@@ -123,8 +123,8 @@ class EditVehiclePresenterImpl(
                 // remove request runs on a background scheduler, results come back on the main thread
                 repository.disposables.c(Network.retrofit().create(VehicleService::class.java)
                         .removeVehicle(vehicle.id)
-                        .g(o0.b.d0.a.b)
-                        .d(o0.b.x.a.a.a())
+                        .g(io.reactivex.schedulers.Schedulers.io())
+                        .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .e(successCallback, errorCallBack))
             }
         }

@@ -2,12 +2,12 @@ package app.vehicle.edit
 
 import by.st.drivepay.R
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class TankVolumeDialogCallback(private val callback: (Double) -> Unit,
-                               private val showError: (nameId: Int) -> Unit) : (g_2, String?) -> Unit {
+                               private val showError: (nameId: Int) -> Unit) : (MaterialDialog, String?) -> Unit {
 
-    override fun invoke(dialog: g_2, text: String?) {
+    override fun invoke(dialog: MaterialDialog, text: String?) {
         // Null or unparseable text becomes 0.0 and fails the positive check: "abc" and "-5" show
         // the error, "40.5" is accepted.
         val volume = text?.toDoubleOrNull() ?: 0.0

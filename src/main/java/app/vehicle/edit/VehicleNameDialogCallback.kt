@@ -2,12 +2,12 @@ package app.vehicle.edit
 
 import by.st.drivepay.R
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class VehicleNameDialogCallback(private val callback: (String) -> Unit,
-                                private val showError: (nameId: Int) -> Unit) : (g_2, String?) -> Unit {
+                                private val showError: (nameId: Int) -> Unit) : (MaterialDialog, String?) -> Unit {
 
-    override fun invoke(dialog: g_2, text: String?) {
+    override fun invoke(dialog: MaterialDialog, text: String?) {
         // Null or blank input keeps the dialog open with an error. Only non-blank text is passed
         // on before the dialog closes.
         if (!text.isNullOrBlank()) {

@@ -19,7 +19,7 @@ import by.st.dp.beans.vehicle.isNotEmpty
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_vehicles.*
 
-class VehiclesFragment : BaseMvpFragment(), VehiclesView {
+class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresenter<VehiclesView>, VehiclesView>(), VehiclesView {
     companion object {
         /**
          * canonicalName is non-null for this top-level class. It is the key passed to
@@ -28,7 +28,7 @@ class VehiclesFragment : BaseMvpFragment(), VehiclesView {
         val TAG: String = VehiclesFragment::class.java.canonicalName!!
     }
 
-    override fun p0(): j.g.a.c.d<VehiclesView> =
+    override fun createPresenter(): com.hannesdorfmann.mosby3.mvp.MvpPresenter<VehiclesView> =
         VehiclesListPresenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_vehicles
@@ -46,11 +46,11 @@ class VehiclesFragment : BaseMvpFragment(), VehiclesView {
     override fun onFragmentCreate(state: Bundle?) {
         vAddVehicle.setOnClickListener {
             baseMvpActivity.trackEvent(Event.ADD_AUTO_START)
-            (k0 as VehiclesPresenter).openAddVehicle()
+            (presenter as VehiclesPresenter).openAddVehicle()
         }
         if (!listLoaded) vehiclesAdapter =
             VehicleListAdapter(context = context!!, itemClickListener = {
-                (k0 as VehiclesPresenter).selectVehicle(it)
+                (presenter as VehiclesPresenter).selectVehicle(it)
             })
 
         vVehicles.addItemDecoration(
@@ -64,7 +64,7 @@ class VehiclesFragment : BaseMvpFragment(), VehiclesView {
         vVehicles.layoutManager = layoutManager
         vVehicles.adapter = vehiclesAdapter
         vVehiclesRefresh.setOnRefreshListener {
-            (k0 as VehiclesPresenter).refreshVehicles()
+            (presenter as VehiclesPresenter).refreshVehicles()
         }
         vVehiclesRefresh
             .setColorSchemeColors(*intArrayOf(
@@ -73,7 +73,7 @@ class VehiclesFragment : BaseMvpFragment(), VehiclesView {
                     R.color.colorAccent
                 )
             ))
-        (k0 as VehiclesPresenter).getVehicles()
+        (presenter as VehiclesPresenter).getVehicles()
         // Set after the getVehicles call, so anything it checks synchronously still sees false on
         // the first creation.
         listLoaded = true

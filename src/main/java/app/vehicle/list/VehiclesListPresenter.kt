@@ -5,8 +5,8 @@ import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
 
-class VehiclesListPresenter : j.g.a.c.b<VehiclesView>(), VehiclesPresenter {
-    private object OpenAddVehicleAction : j.g.a.c.b.a {
+class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehiclesView>(), VehiclesPresenter {
+    private object OpenAddVehicleAction : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction {
         override fun a(target: Any) {
             val view:VehiclesView = target as VehiclesView
             view.showAddVehicle()
@@ -24,7 +24,7 @@ class VehiclesListPresenter : j.g.a.c.b<VehiclesView>(), VehiclesPresenter {
     }
 
     override fun openAddVehicle() {
-        r1 (OpenAddVehicleAction)
+        ifViewAttached (OpenAddVehicleAction)
     }
 
     /**
@@ -32,7 +32,7 @@ class VehiclesListPresenter : j.g.a.c.b<VehiclesView>(), VehiclesPresenter {
      * showLoadError.
      */
     override fun refreshVehicles() {
-        r1({ target:Any ->
+        ifViewAttached({ target:Any ->
             val view = target as VehiclesView
             view.showLoading()
             // Both values are stored before rendering, so selectVehicle later pairs a vehicle with
@@ -54,16 +54,16 @@ class VehiclesListPresenter : j.g.a.c.b<VehiclesView>(), VehiclesPresenter {
      */
     private val subscriptions: ProfileApi by lazy(SubscriptionFactory)
 
-    override fun X() {
+    override fun detachView() {
         subscriptions.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     lateinit var meansOfPayment: MeansOfPayment
     lateinit var vehicles: Vehicles
 
     override fun getVehicles() {
-        r1({ target:Any ->
+        ifViewAttached({ target:Any ->
             val view = target as VehiclesView
             view.showRefreshing()
             // A recreated view first shows its cached rows' state, and the loaded profile then

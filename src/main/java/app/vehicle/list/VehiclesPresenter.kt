@@ -2,7 +2,7 @@ package app.vehicle.list
 
 import by.st.dp.beans.vehicle.Vehicle
 
-interface VehiclesPresenter : j.g.a.c.d<VehiclesView> {
+interface VehiclesPresenter : com.hannesdorfmann.mosby3.mvp.MvpPresenter<VehiclesView> {
     fun selectVehicle(vehicle: Vehicle)
     fun openAddVehicle()
     fun getVehicles()

@@ -4,7 +4,7 @@ import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
 
-interface VehiclesView : j.g.a.c.e {
+interface VehiclesView : com.hannesdorfmann.mosby3.mvp.MvpView {
     fun showVehicles(vehicles: Vehicles)
     fun showError(ex: Throwable)
     /**

@@ -5,7 +5,7 @@ import by.st.dp.beans.vehicle.Vehicle
 /**
  * Presenter side of the vehicle selection screen, bound to VehicleView.
  */
-interface VehicleContract : j.g.a.c.d<VehicleView> {
+interface VehicleContract : com.hannesdorfmann.mosby3.mvp.MvpPresenter<VehicleView> {
 
     fun loadVehicles()
 

@@ -9,14 +9,14 @@ import by.st.dp.network.services.VehicleService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class VehiclePresenter : j.g.a.c.b<VehicleView>(), VehicleContract {
+class VehiclePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehicleView>(), VehicleContract {
 
     private val repository: ProfileApi by lazy { ProfileApi() }
 
     private lateinit var vehicles: Vehicles
 
     override fun loadVehicles() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showProgress2()
 
             // Each successful load replaces the stored list; a main vehicle in it, if any,
@@ -50,7 +50,7 @@ class VehiclePresenter : j.g.a.c.b<VehicleView>(), VehicleContract {
         }
     }
 
-    override fun refreshVehicles() = r1 { view ->
+    override fun refreshVehicles() = ifViewAttached { view ->
         view.showVehicles(selectedVehicle, vehicles)
     }
 
@@ -59,7 +59,7 @@ class VehiclePresenter : j.g.a.c.b<VehicleView>(), VehicleContract {
      */
     private var selectedVehicle: Vehicle? = null
 
-    override fun selectVehicle(vehicle: Vehicle) = r1 { view ->
+    override fun selectVehicle(vehicle: Vehicle) = ifViewAttached { view ->
         selectedVehicle = vehicle
         view.showVehicleSelection(selectedVehicle, vehicles)
     }

@@ -6,7 +6,7 @@ import by.st.dp.beans.vehicle.Vehicles
 /**
  * Screen that lists vehicles and marks the selected one.
  */
-interface VehicleView : j.g.a.c.e {
+interface VehicleView : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showProgress2()
 

@@ -8,13 +8,13 @@ import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.payment.PaymentActivity
 import by.st.dp.views.SmallEditField
 import by.st.drivepay.R
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Display form for binding Fuel Card
  *
  */
-class BindZentaDorFragment : BaseMvpFragment(), BindZentaDorView {
+class BindZentaDorFragment : BaseMvpFragment<BindZentaDorPresenterContract, BindZentaDorView>(), BindZentaDorView {
     companion object {
         val canonicalName: String = BindZentaDorFragment::class.java.canonicalName
     }
@@ -27,15 +27,15 @@ class BindZentaDorFragment : BaseMvpFragment(), BindZentaDorView {
     override fun showValidationErrors(result: ValidationResult<ZentaDorValidationError>.Result) {
         if (result.errors.contains(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.vCardNumber)
-                    .error = I4(R.string.fuel_card_number_empty_error)
+                    .error = getString(R.string.fuel_card_number_empty_error)
         }
         if (result.errors.contains(ZentaDorValidationError.PIN_CODE_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.vCardPinCode)
-                    .error = I4(R.string.fuel_card_pin_code_empty_error)
+                    .error = getString(R.string.fuel_card_pin_code_empty_error)
         }
     }
 
-    override fun createPresenter(): d<*> = BindZentaDorPresenter()
+    override fun createPresenter(): BindZentaDorPresenterContract = BindZentaDorPresenter()
 
     override fun showProgress() {
         // The tag must match the one in hideProgress, or the dialog is not dismissed.

@@ -7,9 +7,9 @@ import app.api.Network
 import app.util.validation.ValidationResult
 import app.util.validation.ValidationRule
 import by.st.dp.network.services.CardService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class BindZentaDorPresenter : b<BindZentaDorView>(), BindZentaDorPresenterContract {
+class BindZentaDorPresenter : MvpBasePresenter<BindZentaDorView>(), BindZentaDorPresenterContract {
     private object ServiceHolderFactory : () -> CardBinder {
         override fun invoke(): CardBinder = CardBinder()
     }
@@ -18,9 +18,9 @@ class BindZentaDorPresenter : b<BindZentaDorView>(), BindZentaDorPresenterContra
      * Created on first use and holds the subscriptions of bind requests.
      */
     private val serviceHolder by lazy(ServiceHolderFactory)
-    override fun X() {
+    override fun detachView() {
         serviceHolder.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     /**
@@ -35,18 +35,18 @@ class BindZentaDorPresenter : b<BindZentaDorView>(), BindZentaDorPresenterContra
                 ValidationRule.NOT_EMPTY)
         val validationResult = validator.result()
         // Called whether validation passed or failed; the view gets the whole result.
-        a_4?.get()?.showValidationErrors(validationResult)
+        view?.showValidationErrors(validationResult)
         if (validationResult.isValid()) {
             // No request is sent unless a view is obtained here, because both callbacks hold that
             // view.
-            a_4?.get()?.let {
+            view?.let {
                 it.showProgress()
                 // Request runs on a background scheduler, results are delivered on the main thread
                 serviceHolder.disposables.c(
                         Network.retrofit().create(CardService::class.java)
                                 .bindZentaDor(cardNumber, pinCode)
-                                .g(o0.b.d0.a.b)
-                                .d(o0.b.x.a.a.a())
+                                .g(io.reactivex.schedulers.Schedulers.io())
+                                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .e(CompletionConsumer(BindSuccessAction(it)),
                                         ErrorRelayConsumer(BindErrorAction(it))))
             }

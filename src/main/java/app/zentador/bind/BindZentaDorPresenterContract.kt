@@ -1,8 +1,8 @@
 package app.zentador.bind
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface BindZentaDorPresenterContract : d<BindZentaDorView> {
+interface BindZentaDorPresenterContract : MvpPresenter<BindZentaDorView> {
     /**
      * Both values are validated first; a request is sent only when neither is empty.
      */

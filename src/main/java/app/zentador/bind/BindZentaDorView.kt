@@ -1,12 +1,12 @@
 package app.zentador.bind
 
 import app.util.validation.ValidationResult
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Progress is shown before a request, then hidden before either the success or the error callback.
  */
-interface BindZentaDorView : e {
+interface BindZentaDorView : MvpView {
     fun showValidationErrors(result: ValidationResult<ZentaDorValidationError>.Result)
     fun showProgress()
     fun hideProgress()

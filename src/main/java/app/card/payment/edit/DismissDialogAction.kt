@@ -1,12 +1,12 @@
 package app.card.payment.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Closes the dialog without acting on it; holds no state.
  */
-object DismissDialogAction : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+object DismissDialogAction : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

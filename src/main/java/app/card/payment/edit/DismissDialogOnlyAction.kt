@@ -1,12 +1,12 @@
 package app.card.payment.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Holds no state, so one shared instance serves every dialog.
  */
-object DismissDialogOnlyAction : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+object DismissDialogOnlyAction : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

@@ -1,8 +1,8 @@
 package app.card.payment.edit
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface PaymentCardEditContract : d<PaymentCardEditView> {
+interface PaymentCardEditContract : MvpPresenter<PaymentCardEditView> {
     fun onSave()
 
     fun onLoadCard()

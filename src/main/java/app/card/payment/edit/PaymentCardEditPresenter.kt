@@ -9,12 +9,12 @@ import by.st.dp.beans.card.PaymentCard
 import by.st.dp.network.services.CardService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class PaymentCardEditPresenter(
         private val paymentCard: PaymentCard,
         val isEditable: Boolean
-) : b<PaymentCardEditView>(), PaymentCardEditContract {
+) : MvpBasePresenter<PaymentCardEditView>(), PaymentCardEditContract {
 
     /**
      * Working copy edited by the screen; paymentCard stays unchanged as baseline.
@@ -22,13 +22,13 @@ class PaymentCardEditPresenter(
     private val mutableCard = EditablePaymentCard(paymentCard, isEditable)
     private val state by lazy { CardBinder() }
 
-    override fun X() {
+    override fun detachView() {
         state.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     override fun onSave() {
-        r1 { view ->
+        ifViewAttached { view ->
             // Ask before leaving only when the card differs from its original state
             val currText = EditablePaymentCard(paymentCard, isEditable)
             // Relies on EditablePaymentCard equality to detect any edited field.
@@ -39,11 +39,11 @@ class PaymentCardEditPresenter(
         }
     }
 
-    override fun onLoadCard() = r1 { view -> view.showCard(mutableCard, paymentCard) }
+    override fun onLoadCard() = ifViewAttached { view -> view.showCard(mutableCard, paymentCard) }
 
 
     override fun onPickColor() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.pickColor(mutableCard, {
                 // Colour is stored first so a later save sends it.
                 mutableCard.background = it
@@ -53,7 +53,7 @@ class PaymentCardEditPresenter(
     }
 
     override fun onSaveCard() {
-        r1 { view ->
+        ifViewAttached { view ->
             val presentation = mutableCard
             view.showSavingProgress()
             // Sends every editable field; aliasToken from the original card identifies it.
@@ -86,11 +86,11 @@ class PaymentCardEditPresenter(
 
     override fun onPickNumber() {
         // A null pick is stored as the name unchanged.
-        r1 { view -> view.pickCardNumber(mutableCard, { mutableCard.name = it; view.setCardName(it) }) }
+        ifViewAttached { view -> view.pickCardNumber(mutableCard, { mutableCard.name = it; view.setCardName(it) }) }
     }
 
     override fun onUnbindCard() {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showUnbindDialog {
                 // The request starts only after the user confirms the dialog.
                 view.showUnbindingProgress()
@@ -117,7 +117,7 @@ class PaymentCardEditPresenter(
      * Changes only the working copy; nothing is sent until onSaveCard.
      */
     override fun setMasked(isMain: Boolean) {
-        r1 { view ->
+        ifViewAttached { view ->
             mutableCard.isMain = isMain
             view.setMainChecked(isMain)
         }

@@ -3,9 +3,9 @@ package app.card.payment.edit
 import app.payment.card.edit.EditablePaymentCard
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PaymentCard
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface PaymentCardEditView : e {
+interface PaymentCardEditView : MvpView {
 
     /**
      * Receives both the editable copy and the unchanged backend card.

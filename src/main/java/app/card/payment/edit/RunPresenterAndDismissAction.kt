@@ -1,9 +1,9 @@
 package app.card.payment.edit
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-class RunPresenterAndDismissAction(private val context: ConfirmDialogRequest) : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+class RunPresenterAndDismissAction(private val context: ConfirmDialogRequest) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // Runs the confirm callback first, then dismisses the dialog.
         context.onConfirm()
         dialog.dismiss()

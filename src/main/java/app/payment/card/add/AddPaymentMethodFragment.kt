@@ -13,22 +13,22 @@ import app.zentador.bind.BindZentaDorFragment
 import app.ui.activity.BaseActivity
 import app.ui.dialog.TextDialogBuilder
 import by.st.drivepay.R
-import j.f.a.f.h.e
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class AddPaymentMethodFragment : e() {
+class AddPaymentMethodFragment : BottomSheetDialogFragment() {
     private val service: CardBinder by lazy { CardBinder() }
     /**
      * This is resolved on first use and throws if the host activity is not a BaseActivity.
      */
-    private val navigator: Router by lazy { (n4() as? BaseActivity)!!.navigator }
+    private val navigator: Router by lazy { (requireActivity() as? BaseActivity)!!.navigator }
 
-    override fun X4(inflater: LayoutInflater,
+    override fun onCreateView(inflater: LayoutInflater,
                     container: ViewGroup?,
                     savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_add_mean_of_payment, container, false)
     }
 
-    override fun o5(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.vBindPaymentCard).setOnClickListener {
             preBindCard(null)
         }
@@ -38,12 +38,12 @@ class AddPaymentMethodFragment : e() {
         }
 
         view.findViewById<TextView>(R.id.vBindZentaDor).setOnClickListener {
-            S5()
+            dismiss()
             navigator.addScreen(BindZentaDorFragment(), BindZentaDorFragment.canonicalName)
         }
 
         view.findViewById<TextView>(R.id.vCancel).setOnClickListener {
-            S5()
+            dismiss()
         }
     }
 
@@ -52,11 +52,11 @@ class AddPaymentMethodFragment : e() {
      * then is bindCard called with the same prebind response.
      */
     fun preBindCard(psp: String?) {
-        S5()
+        dismiss()
 
-        // If the activity is not a BaseActivity, nothing runs after S5(), and no prebind request
+        // If the activity is not a BaseActivity, nothing runs after dismiss(), and no prebind request
         // is made.
-        val activity = n4()
+        val activity = requireActivity()
 
         (activity as? BaseActivity)?.also { activity ->
             activity.showProgressTag(PAYMENT_CARD_PREBINDING_PROGRESS,
@@ -93,7 +93,7 @@ class AddPaymentMethodFragment : e() {
                                                                val bundle = Bundle().apply {
                                                                    putParcelable(BIND_CARD_INFO_EXTRA, bindInfo)
                                                                }
-                                                               C5(bundle)
+                                                               setArguments(bundle)
                                                            }, BindCardFragment.TAG)
                                                        },
                                                        { e ->
