@@ -4,7 +4,7 @@ import android.location.Location
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.base.fragment.Formats.formatDistance
+import app.base.fragment.formatDistance
 import by.st.drivepay.R
 
 /**

@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.base.fragment.Formats.dpToPx
-import app.base.fragment.Formats.formatDistance
+import app.base.fragment.dpToPx
+import app.base.fragment.formatDistance
 import app.base.fragment.MvpFragment
 import coffee.list.CoffeeListFragment
 import app.event.bus.EventBus

@@ -9,7 +9,7 @@ import app.analytics.CardBinder
 import app.analytics.DeviceAnalytics
 import app.api.Network
 import app.base.fragment.BaseFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.ui.activity.BaseActivity
 import app.ui.dialog.SslErrorDialog
 import app.ui.dialog.TextDialogBuilder
@@ -138,7 +138,7 @@ class PaymentCardDetailFragment : BaseFragment() {
                         message(
                             getString(
                                 R.string.dialog_payment_card_rebind_text,
-                                Formats.formatBynOf(this@PaymentCardDetailFragment, preCardBindResult.totalAmount)
+                                FormatUtils.formatBynOf(this@PaymentCardDetailFragment, preCardBindResult.totalAmount)
                             )
                         )
                         cancelable = false

@@ -1,6 +1,7 @@
 package app.base.fragment
 
 import android.content.Context
+import app.card.format.formatPan6x4AsShortCardNumber
 import android.util.Base64
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -84,4 +85,56 @@ object FormatUtils {
 
     @JvmStatic
     fun <T : View> bindView(view: View, id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { view.findViewById<T>(id)!! }
+
+    /** A payment card's name, else its short PAN; a fuel card's name, else its number. */
+    @JvmStatic
+    fun formatMeanOfPaymentName(fragment: Fragment, meanOfPayment: by.st.dp.beans.card.MeanOfPayment): String =
+        when (meanOfPayment) {
+            is by.st.dp.beans.card.PaymentCard -> meanOfPayment.name?.takeIf { it.isNotBlank() }
+                ?: runCatching { meanOfPayment.pan6x4.formatPan6x4AsShortCardNumber() }
+                    .getOrDefault(meanOfPayment.pan6x4)
+            is by.st.dp.beans.card.ZentaDor -> meanOfPayment.name?.takeIf { it.isNotBlank() } ?: meanOfPayment.number
+            else -> fragment.getString(by.st.drivepay.R.string.unknown)
+        }
+
+    @JvmStatic
+    fun formatByn(context: Context, amount: Double): String =
+        context.getString(by.st.drivepay.R.string.format_currency_byn, String.format(Locale.US, "%.2f", amount))
+
+    @JvmStatic
+    fun formatBynOf(fragment: Fragment, amount: Double): String = formatByn(fragment.requireContext(), amount)
+
+    @JvmStatic
+    fun formatLiters(context: Context, volume: Double): String =
+        context.getString(by.st.drivepay.R.string.format_volume_liters, String.format(Locale.US, "%.2f", volume))
+
+    @JvmStatic
+    fun formatLitersOf(fragment: Fragment, volume: Double): String = formatLiters(fragment.requireContext(), volume)
+
+    /** Metres below 1 km, else kilometres with one decimal. */
+    @JvmStatic
+    fun formatDistance(context: Context, meters: Float): String =
+        if (meters < 1000f) context.getString(by.st.drivepay.R.string.format_distance_meters, meters.toInt().toString())
+        else context.getString(by.st.drivepay.R.string.format_distance_kilometers, String.format(Locale.US, "%.1f", meters / 1000f))
+
+    /** The icon of the card's payment system; none for other systems. */
+    @JvmStatic
+    fun setPaymentSystemIcon(imageView: android.widget.ImageView, cardType: app.card.format.CardType) {
+        when (cardType) {
+            app.card.format.CardType.VISA -> imageView.setImageResource(by.st.drivepay.R.drawable.ic_payment_visa)
+            app.card.format.CardType.MAESTRO -> imageView.setImageResource(by.st.drivepay.R.drawable.ic_payment_maestro)
+            app.card.format.CardType.MASTER_CARD -> imageView.setImageResource(by.st.drivepay.R.drawable.ic_payment_mastercard)
+            app.card.format.CardType.BELCARD -> imageView.setImageResource(by.st.drivepay.R.drawable.ic_payment_belcard)
+            else -> imageView.setImageDrawable(null)
+        }
+    }
+
+    /** The digits of the text as a number (other characters are dropped); 0 when there are none. */
+    @JvmStatic
+    fun parseDigits(text: String): Int = text.filter { it.isDigit() }.toIntOrNull() ?: 0
+
+    @JvmStatic
+    fun hideSoftKeyboard(dialog: com.afollestad.materialdialogs.MaterialDialog) {
+        dialog.hideSoftKeyboard()
+    }
 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import app.card.format.detectCardType
-import app.card.format.formatPan6x4AsLong
+import app.card.format.formatPan6x4AsLongCardNumber
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.PaymentCard
@@ -66,7 +66,7 @@ class CardListAdapter(private val context: Context,
         // INVISIBLE rather than GONE keeps the indicator's space, so rows line up whether or not
         // the card is main.
         holder.mainIndicator.value.visibility = if (isMain) View.VISIBLE else View.INVISIBLE
-        holder.cardNumberView.value.text = card.pan6x4.formatPan6x4AsLong()
+        holder.cardNumberView.value.text = card.pan6x4.formatPan6x4AsLongCardNumber()
         holder.nameView.value.text = card.name ?: holder.itemView.context.getString(R.string.unknown)
         FormatUtils.setPaymentSystemIcon(holder.paymentSystemIcon.value, detectCardType(card.pan6x4))
 

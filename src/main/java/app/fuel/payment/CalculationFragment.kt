@@ -25,9 +25,9 @@ import by.st.dp.beans.vehicle.isNotEmpty
 import app.ui.dialog.BonusPointsDialog
 import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.BaseMvpFragment
-import by.st.dp.fragments.base.extensions.formatBynOf
-import by.st.dp.fragments.base.extensions.formatMeanOfPaymentName
-import by.st.dp.fragments.base.extensions.formatVehicleName
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatMeanOfPaymentName
+import app.base.fragment.formatVehicleName
 import app.fuel.input.FuelAmountFragment
 import app.fuel.input.FuelInput
 import app.fuel.input.FuelVolumeFragment

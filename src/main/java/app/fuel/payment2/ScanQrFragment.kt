@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import app.analytics.CompletionAction
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.ui.dialog.TextDialogBuilder
 import by.st.ads.api.AdView
 import by.st.dp.activities.home.HomeActivity
@@ -111,9 +111,9 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
             val parts = rawResult.text.substringAfter("#").split("-")
             // Exactly four fields are required, so a '-' inside any field makes the code rejected.
             if (parts.size == 4) {
-                val nodeGasStationNumber = Formats.parseDigits(parts[1])
-                val azsCode = Formats.parseDigits(parts[2])
-                val dispenserNumber = Formats.parseDigits(parts[3])
+                val nodeGasStationNumber = FormatUtils.parseDigits(parts[1])
+                val azsCode = FormatUtils.parseDigits(parts[2])
+                val dispenserNumber = FormatUtils.parseDigits(parts[3])
                 (presenter as ScanQrView).onQrParsed(nodeGasStationNumber, azsCode, dispenserNumber)
             } else
                 showQrErrorDialog()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import app.analytics.VehicleEditor
-import app.main.core.ui.base.ViewUtils
+import app.base.fragment.FormatUtils
 import app.main.core.util.text.TankSizeTextWatcher
 import by.st.dp.beans.vehicle.EditVehicleBody
 import by.st.dp.beans.vehicle.Vehicle
@@ -46,10 +46,10 @@ internal class TankSizeDialog(
      * Views resolve from the inflated layout on first access, so view must be assigned before the
      * init block runs.
      */
-    private val tankSizeFieldLazy: Lazy<SmallEditField> = ViewUtils.bindView(view, R.id.vTankSize)
-    private val positiveButtonLazy: Lazy<TextView> = ViewUtils.bindView(view, R.id.dts_positive)
-    private val negativeButtonLazy: Lazy<TextView> = ViewUtils.bindView(view, R.id.dts_negative)
-    private val loadingViewLazy: Lazy<TextView> = ViewUtils.bindView(view, R.id.dts_loading)
+    private val tankSizeFieldLazy: Lazy<SmallEditField> = FormatUtils.bindView(view, R.id.vTankSize)
+    private val positiveButtonLazy: Lazy<TextView> = FormatUtils.bindView(view, R.id.dts_positive)
+    private val negativeButtonLazy: Lazy<TextView> = FormatUtils.bindView(view, R.id.dts_negative)
+    private val loadingViewLazy: Lazy<TextView> = FormatUtils.bindView(view, R.id.dts_loading)
 
     private val vehicleService: VehicleEditor by vehicleServiceLazy
 
@@ -66,7 +66,7 @@ internal class TankSizeDialog(
             val validTankSize: Double? = parseTankSize(context, tankSizeField.value.toString())
 
             validTankSize?.also {
-                ViewUtils.hideSoftKeyboard(dialog)
+                FormatUtils.hideSoftKeyboard(dialog)
 
                 // Locks input and hides both buttons while the request runs, so a second save
                 // cannot start.
@@ -97,7 +97,7 @@ internal class TankSizeDialog(
      * Hides the keyboard before dismissing so it does not stay open over the screen.
      */
     fun dismissDialog() {
-        ViewUtils.hideSoftKeyboard(dialog)
+        FormatUtils.hideSoftKeyboard(dialog)
         dialog.dismiss()
     }
 

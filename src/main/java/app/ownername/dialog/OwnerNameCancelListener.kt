@@ -1,7 +1,7 @@
 package app.ownername.dialog
 
 import android.view.View
-import app.base.fragment.extensions.hideSoftKeyboard
+import app.base.fragment.hideSoftKeyboard
 import com.afollestad.materialdialogs.MaterialDialog
 
 class OwnerNameCancelListener(

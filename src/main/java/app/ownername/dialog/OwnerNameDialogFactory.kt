@@ -3,7 +3,7 @@ package app.ownername.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.base.fragment.extensions.hideSoftKeyboard
+import app.base.fragment.hideSoftKeyboard
 import by.st.dp.views.SmallEditField
 import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog

@@ -1,7 +1,7 @@
 package app.ownername.dialog
 
 import android.view.View
-import app.base.fragment.extensions.hideSoftKeyboard
+import app.base.fragment.hideSoftKeyboard
 import by.st.dp.views.SmallEditField
 import com.afollestad.materialdialogs.MaterialDialog
 

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.formatAsString
-import app.base.fragment.extensions.formatBynOf
-import app.base.fragment.extensions.formatLitersOf
-import app.base.fragment.extensions.formatMeanOfPaymentName
-import app.base.fragment.extensions.setOnDebounceClickListener
+import app.base.fragment.formatAsString
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatLitersOf
+import app.base.fragment.formatMeanOfPaymentName
+import app.base.fragment.setOnDebounceClickListener
 import app.payment.result.PaymentResultFragment
 import by.st.dp.DpApplication
 import by.st.dp.activities.payment.PaymentActivity

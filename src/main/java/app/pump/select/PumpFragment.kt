@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.widget.Button
 import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.BaseMvpFragment
-import app.mobile.client.screens.base.utils.dpToPx
-import app.mobile.client.screens.base.utils.toDistance
+import app.base.fragment.dpToPx
+import app.base.fragment.toDistance
 import app.profile.summary.ProfileFragment
 import app.dispenser.StationFragment
 import by.st.dp.activities.payment.PaymentActivity

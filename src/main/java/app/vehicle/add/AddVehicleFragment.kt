@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.format.formatMeanOfPaymentName
+import app.base.fragment.formatMeanOfPaymentName
 import app.util.text.FuelVolumeTextWatcher
 import app.util.text.SimpleTextWatcher
 import app.ownername.dialog.OwnerNameDialogFactory

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.ownername.dialog.OwnerNameCancelListener
 import app.ownername.dialog.OwnerNameDialogFactory
 import app.ownername.dialog.OwnerNameSaveListener
@@ -283,7 +283,7 @@ class EditVehicleFragment : BaseMvpFragment(),
         // A null payment clears the field instead of formatting it.
         vMainMeanOfPayment.setValue(
             meanOfPayment?.let {
-                Formats.formatMeanOfPaymentName(
+                FormatUtils.formatMeanOfPaymentName(
                     this,
                     it
                 )

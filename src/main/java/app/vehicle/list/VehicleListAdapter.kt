@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.extensions.bindView
+import app.base.fragment.bindView
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.drivepay.R
 

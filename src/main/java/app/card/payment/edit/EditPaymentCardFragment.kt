@@ -13,7 +13,7 @@ import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.BaseMvpFragment
 import app.base.fragment.FormatUtils
 import app.payment.card.edit.EditablePaymentCard
-import app.core.main.util.format.formatPan6x4AsLong
+import app.card.format.formatPan6x4AsLongCardNumber
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PaymentCard
@@ -161,7 +161,7 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
 
     override fun showCard(mutablePaymentCard: EditablePaymentCard, paymentCard: PaymentCard) {
         requireView().findViewById<TextField>(R.id.vCardNumber).setValue(
-                formatPan6x4AsLong(paymentCard.pan6x4))
+                paymentCard.pan6x4.formatPan6x4AsLongCardNumber())
         requireView().findViewById<TextField>(R.id.vCardValidThru).setValue(paymentCard.validThru)
         // Falls back to the "unknown" string when the bank name is null.
         requireView().findViewById<TextField>(R.id.vBankName).setValue(mutablePaymentCard.bankName

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.analytics.CardBinder
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.navigation.Router
 import webview.bindcard.BindCardFragment
 import app.zentador.bind.BindZentaDorFragment
@@ -70,7 +70,7 @@ class AddPaymentMethodFragment : BottomSheetDialogFragment() {
                                  TextDialogBuilder(activity).build {
                                      setTitle(activity.getString(R.string.dialog_payment_card_bind_title))
                                      setMessage(activity.getString(R.string.dialog_payment_card_bind_text,
-                                                                   Formats.formatByn(activity,
+                                                                   FormatUtils.formatByn(activity,
                                                                                      response.totalAmount)))
                                      // The dialog can only close through its OK or Cancel button.
                                      cancelable = false

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.fragment.Formats.Companion.bindView
-import app.base.fragment.Formats.Companion.formatDistance
-import app.base.fragment.Formats.Companion.setOnDebounceClickListener
+import app.base.fragment.bindView
+import app.base.fragment.formatDistance
+import app.base.fragment.setOnDebounceClickListener
 import app.poi.PoiType
 import app.ui.adapter.BaseItemAdapter
 import app.ui.adapter.ItemAdapter

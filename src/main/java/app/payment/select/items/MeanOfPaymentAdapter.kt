@@ -12,9 +12,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import app.card.format.detectCardType
-import app.card.format.formatPan6x4AsLong
+import app.card.format.formatPan6x4AsLongCardNumber
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.drivepay.R
 
@@ -70,7 +70,7 @@ class MeanOfPaymentAdapter(
             val holderName = holder.nameView.value as TextView
             holderName.text = card.name ?: context.getString(R.string.unknown)
 
-            (holder.numberView.value as TextView).text = formatPan6x4AsLong(card.pan6x4)
+            (holder.numberView.value as TextView).text = card.pan6x4.formatPan6x4AsLongCardNumber()
             FormatUtils.setPaymentSystemIcon(
                 holder.cardTypeIcon.value as ImageView,
                 detectCardType(
