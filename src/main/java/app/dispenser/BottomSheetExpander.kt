@@ -10,7 +10,7 @@ internal object BottomSheetExpander : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface?) {
         // Throws if the dialog is not a BottomSheetDialog; if the sheet container is missing,
         // nothing changes.
-        val bottomSheet = (di as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        val bottomSheet = (di as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         val bottomSheetBehavior = bottomSheet?.run { BottomSheetBehavior.from(this) }
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }

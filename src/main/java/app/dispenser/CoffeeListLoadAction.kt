@@ -2,7 +2,7 @@ package app.dispenser
 
 import app.analytics.CoffeeListForwarder
 import app.analytics.ReceiptErrorForwarder
-import app.api.ApiClient.createRetrofit
+import app.api.createRetrofit
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.network.services.CoffeeService
 
@@ -20,12 +20,12 @@ class CoffeeListLoadAction(
         val error = CoffeeListErrorHandler(view)
         // Success and error both pass through handlers that hide the progress shown above; the
         // subscription is stored in the presenter's coffeeRepository.
-        presenter.coffeeRepository.disposables.c(
+        presenter.coffeeRepository.disposables.add(
             createRetrofit().create(CoffeeService::class.java)
                 .getCoffeeList(stationId)
-                .g(io.reactivex.schedulers.Schedulers.io())
-                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     CoffeeListForwarder(success),
                     ReceiptErrorForwarder(error)
                 )

@@ -20,11 +20,11 @@ class NavigateDistanceUpdater(
      */
     override fun invoke(userLocation: Location) {
         val distance = userLocation.distanceTo(fragment.station.location)
-        fragment.requireView().findViewById<TextView>(R.id.navigateInfo).text = fragment.getString(
+        fragment.requireView().findViewById<TextView>(R.id.navigateInfo)!!.text = fragment.getString(
             R.string.dispenser_navigator_text__1,
             formatDistance(fragment.requireContext(), distance)
         )
-        fragment.requireView().findViewById<FrameLayout>(R.id.navigate).visibility = View.VISIBLE
+        fragment.requireView().findViewById<FrameLayout>(R.id.navigate)!!.visibility = View.VISIBLE
     }
 
 }

@@ -22,7 +22,7 @@ class PumpPagerLayouter(
     private val station: Station
 ) : Runnable {
     override fun run() {
-        val pager = fragment.requireView().findViewById<ViewPager2>(R.id.pumpsViewPager)
+        val pager = fragment.requireView().findViewById<ViewPager2>(R.id.pumpsViewPager)!!
         val buttonSize = PumpFragment.BUTTON_SIZE_DP
         val smallSpacing = PumpFragment.SMALL_SPACING_DP
         val fullSize = buttonSize + smallSpacing
@@ -39,11 +39,11 @@ class PumpPagerLayouter(
         // chunked below needs a positive size, so at least one row and one column must fit.
         val buttonsPerPage = rows * ((pager.width - smallSpacing) / fullSize)
 
-        val layoutParams = fragment.requireView().findViewById<ViewGroup>(R.id.pumpsViewPager).layoutParams as ViewGroup.LayoutParams
+        val layoutParams = fragment.requireView().findViewById<ViewGroup>(R.id.pumpsViewPager)!!.layoutParams as ViewGroup.LayoutParams
         // Button rows plus a large gap above, between and below them, plus 8 dp at top and bottom.
         layoutParams.height =
             buttonSize * rows + largeSpacing * (rows + 1) + dpToPx(8) * 2
-        fragment.requireView().findViewById<ViewGroup>(R.id.pumpsViewPager).layoutParams = layoutParams
+        fragment.requireView().findViewById<ViewGroup>(R.id.pumpsViewPager)!!.layoutParams = layoutParams
 
         // One page of pump buttons per chunk of pump numbers
         val fragments = ArrayList<Fragment>()
@@ -67,7 +67,7 @@ class PumpPagerLayouter(
                 fragment,
                 fragments
             )
-        val pumpsIndicator = fragment.requireView().findViewById<PageIndicatorView2>(R.id.pumpsIndicator)
+        val pumpsIndicator = fragment.requireView().findViewById<PageIndicatorView2>(R.id.pumpsIndicator)!!
         pumpsIndicator.setViewPager(fragment.requireView().findViewById<ViewPager2>(R.id.pumpsViewPager))
         // Hidden when there is only one page, since there is nothing to switch between.
         if (fragments.size > 1) {

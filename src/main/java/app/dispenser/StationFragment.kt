@@ -92,9 +92,9 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
         override fun invoke(builder: TextDialogBuilder) {
             builder.setTitle(getString(R.string.dialog_suggest_bind_property_title))
             builder.setMessage(getString(R.string.dialog_suggest_bind_property_text))
-            builder.setCancelable(true)
+            builder.cancelable = true
             builder.setPositiveText(getString(R.string.dialog_suggest_bind_property_bind))
-            builder.setPositiveListener {
+            builder.setPositiveCallback {
                 dismiss()
                 positiveCallback.invoke()
             }
@@ -119,12 +119,12 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
         super.onViewCreated(view, savedInstanceState)
         val station = this.station
 
-        requireView().findViewById<TextView>(R.id.stationName).text = station.name
-        requireView().findViewById<TextView>(R.id.stationAddress).text = station.address
+        requireView().findViewById<TextView>(R.id.stationName)!!.text = station.name
+        requireView().findViewById<TextView>(R.id.stationAddress)!!.text = station.address
 
         // The navigate block and the coffee button share one listener class, told apart by the
         // first argument: 1 here, 0 for coffee.
-        requireView().findViewById<FrameLayout>(R.id.navigate).setOnClickListener(StationLocationClickListener(
+        requireView().findViewById<FrameLayout>(R.id.navigate)!!.setOnClickListener(StationLocationClickListener(
             1,
             this@StationFragment,
             station
@@ -134,7 +134,7 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
         val userLocation = station.distance
         val showCoffeeButton = station.hasGoods
 
-        requireView().findViewById<Button>(R.id.btnCoffee).let {
+        requireView().findViewById<Button>(R.id.btnCoffee)!!.let {
             if (showCoffeeButton) {
                 it.setOnClickListener(StationLocationClickListener(0, this@StationFragment, station))
                 it.visibility = View.VISIBLE
@@ -143,11 +143,11 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
             }
         }
         if (userLocation != null) {
-            requireView().findViewById<TextView>(R.id.navigateInfo).text = getString(
+            requireView().findViewById<TextView>(R.id.navigateInfo)!!.text = getString(
                 R.string.dispenser_navigator_text__1, formatDistance(requireContext(), userLocation)
             )
         } else {
-            requireView().findViewById<TextView>(R.id.navigateInfo).text = getString(R.string.dispenser_navigator_text)
+            requireView().findViewById<TextView>(R.id.navigateInfo)!!.text = getString(R.string.dispenser_navigator_text)
         }
 
         val station1 = station
@@ -156,7 +156,7 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
         val viewComputeHeight = dpToPx(136)
         // Deferred by 16 ms instead of run now, because PumpPagerLayouter divides by pager.width,
         // which is zero before layout.
-        requireView().findViewById<ViewPager2>(R.id.pumpsViewPager).postDelayed(
+        requireView().findViewById<ViewPager2>(R.id.pumpsViewPager)!!.postDelayed(
             PumpPagerLayouter(
                 this@StationFragment,
                 viewComputeHeight,

@@ -155,35 +155,35 @@ class BindCardFragment : BaseFragment()
             // Each field is set by its own javascript: load. These element ids must match the
             // CardNumber/Cardholder/CVC2/ExpireMonth/ExpireYear form that the scanner check in
             // onPageFinished looks for.
-            requireView().findViewById<WebView>(R.id.webView)
+            requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
                             "document.getElementById('CardNumber').value='${cardNumber}';" +
                             "}) ();"
                 )
 
-            requireView().findViewById<WebView>(R.id.webView)
+            requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
                             "document.getElementById('Cardholder').value='${cardholder}';" +
                             "}) ();"
                 )
 
-            requireView().findViewById<WebView>(R.id.webView)
+            requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
                             "document.getElementById('CVC2').value='${cvv}';" +
                             "}) ();"
                 )
 
-            requireView().findViewById<WebView>(R.id.webView)
+            requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
                             "document.getElementById('ExpireMonth').value='${expiryMonth}';" +
                             "}) ();"
                 )
 
-            requireView().findViewById<WebView>(R.id.webView)
+            requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
                             "document.getElementById('ExpireYear').value='${expiryYear}';" +
@@ -205,13 +205,13 @@ class BindCardFragment : BaseFragment()
             (bindCardResponse.authType == "URL") ->
             {
                 setupWebView()
-                requireView().findViewById<WebView>(R.id.webView)
+                requireView().findViewById<WebView>(R.id.webView)!!
                     .loadUrl(bindCardResponse.authParam)
             }
             (bindCardResponse.authType.isNullOrEmpty()) ->
             {
                 setupWebView()
-                requireView().findViewById<WebView>(R.id.webView)
+                requireView().findViewById<WebView>(R.id.webView)!!
                     .loadUrl(bindCardResponse.authParam)
             }
         }
@@ -228,7 +228,7 @@ class BindCardFragment : BaseFragment()
 
         // Bridge names must match window.ST__ToolbarTitle and window.ST__CardScanner in the
         // scripts run from onPageFinished.
-        requireView().findViewById<WebView>(R.id.webView)
+        requireView().findViewById<WebView>(R.id.webView)!!
             .addJavascriptInterface(
                 ToolbarTitleBridge(this),
                 "ST__ToolbarTitle"
@@ -241,7 +241,7 @@ class BindCardFragment : BaseFragment()
                 callback = { startCardScan() }
             )
 
-        requireView().findViewById<WebView>(R.id.webView)
+        requireView().findViewById<WebView>(R.id.webView)!!
             .addJavascriptInterface(
                 CardScannerBridge(this, actionScanInitial),
                 "ST__CardScanner"

@@ -28,9 +28,9 @@ class BindCardWebViewClient constructor(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         fragment.run {
-            requireView().findViewById<TextView>(R.id.webViewLoadingText).text =
+            requireView().findViewById<TextView>(R.id.webViewLoadingText)!!.text =
                 getString(R.string.dialog_loading)
-            val view = requireView().findViewById<FrameLayout>(R.id.webViewLoading)
+            val view = requireView().findViewById<FrameLayout>(R.id.webViewLoading)!!
             if (view != null) {
                 view.setVisibility(View.VISIBLE)
                 view?.animate()?.alpha(1f)?.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.analytics.CardBinder
 import app.analytics.DeviceAnalytics
-import app.api.Network
+import app.api.createRetrofit
 import app.base.fragment.BaseFragment
 import app.base.fragment.FormatUtils
 import app.ui.activity.BaseActivity
@@ -42,7 +42,7 @@ class PaymentCardDetailFragment : BaseFragment() {
         fun PaymentCardDetailFragment.hideLoading() {
             this.view?.findViewById<TextView>(R.id.webViewLoadingText)?.text =
                 getString(R.string.dialog_loaded)
-            val view = this.view?.findViewById<FrameLayout>(R.id.webViewLoading)
+            val view = this.view?.findViewById<FrameLayout>(R.id.webViewLoading)!!
 
             view?.animate()?.alpha(0f)?.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                 ?.setListener(HideOnAnimationEndListener(view))
@@ -87,7 +87,7 @@ class PaymentCardDetailFragment : BaseFragment() {
         (baseActivity as? HomeActivity)?.showToolbarWithActions(R.string.payment_card_rebind_toolbar)
         (baseActivity as? PaymentActivity)?.showToolbar(R.string.payment_card_rebind_toolbar)
 
-        val webView = requireView().findViewById<WebView>(R.id.webView)
+        val webView = requireView().findViewById<WebView>(R.id.webView)!!
 
         webView.addJavascriptInterface(ToolbarTitleBridge2(this), "ST__ToolbarTitle")
     }
@@ -99,7 +99,7 @@ class PaymentCardDetailFragment : BaseFragment() {
             R.string.dialog_payment_card_prerebind_progress
         )
         requestManager.disposables.add(
-            Network.retrofit().create(CardService::class.java)
+            createRetrofit().create(CardService::class.java)
                 .preRebindPaymentCard(card.aliasToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ class PaymentCardDetailFragment : BaseFragment() {
                     )
 
                         requestManager.disposables.add(
-                            Network.retrofit().create(CardService::class.java)
+                            createRetrofit().create(CardService::class.java)
                                 .bindPaymentCard(preCardBindResult.initialOperId, null)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ class PaymentCardDetailFragment : BaseFragment() {
                                     }
                                     baseActivity.hideProgressTag("PAYMENT_CARD_REBIND_PROGRESS")
                                     currentUrl = bindCardResult.authParam
-                                    requireView().findViewById<WebView>(R.id.webView).loadUrl(bindCardResult.authParam)
+                                    requireView().findViewById<WebView>(R.id.webView)!!.loadUrl(bindCardResult.authParam)
                                 }, {
                                     baseActivity.hideProgressTag("PAYMENT_CARD_REBIND_PROGRESS")
                                     goBack()
@@ -143,11 +143,11 @@ class PaymentCardDetailFragment : BaseFragment() {
                         )
                         cancelable = false
                         positiveText(getString(R.string.dialog_ok))
-                        positiveCallback {
+                        setPositiveCallback {
                             req()
                         }
                         negativeText(getString(R.string.dialog_cancel))
-                        negativeCallback {
+                        setNegativeCallback {
                             noReq()
                         }
                     }

@@ -17,10 +17,10 @@ class ToolbarTitleBridge(private val fragment: BindCardFragment)
     {
         fragment.baseActivity.runOnUiThread {
             (fragment.baseActivity as? HomeActivity)?.apply {
-                findViewById<TextView>(R.id.toolbarTitle).text = title
+                findViewById<TextView>(R.id.toolbarTitle)!!.text = title
             }
             (fragment.baseActivity as? PaymentActivity)?.apply {
-                findViewById<TextView>(R.id.toolbarTitle).text = title
+                findViewById<TextView>(R.id.toolbarTitle)!!.text = title
             }
         }
     }

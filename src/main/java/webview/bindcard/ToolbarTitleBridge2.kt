@@ -12,10 +12,10 @@ class ToolbarTitleBridge2(private val fragment: PaymentCardDetailFragment) {
     fun changeToolbarTitle(title: String) {
         fragment.baseActivity.runOnUiThread {
             (fragment.baseActivity as? HomeActivity)?.run {
-                this.findViewById<TextView>(R.id.toolbarTitle).text = title
+                this.findViewById<TextView>(R.id.toolbarTitle)!!.text = title
             }
             (fragment.baseActivity as? PaymentActivity)?.run {
-                this.findViewById<TextView>(R.id.toolbarTitle).text = title
+                this.findViewById<TextView>(R.id.toolbarTitle)!!.text = title
             }
         }
     }

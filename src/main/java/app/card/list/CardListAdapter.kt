@@ -46,7 +46,7 @@ class CardListAdapter(private val context: Context,
     when (holder) {
       is LabelViewHolder -> {
         val title: String = (items[position] as LabelItem).label
-        holder.itemView.findViewById<TextView>(R.id.tvTitle).text = title
+        holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text = title
       }
       is PaymentCardViewHolder -> {
         val card: PaymentCard = (items[position] as PaymentCardItem).card

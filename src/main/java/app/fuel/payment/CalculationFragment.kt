@@ -79,18 +79,18 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         (presenter as PaymentContract).showInitialData()
 
-        requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).setOnClickListener {
+        requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.setOnClickListener {
             (presenter as PaymentContract).showPaymentMethods()
         }
 
-        requireView().findViewById<IconTextField>(R.id.ctvVehicle).setOnClickListener {
+        requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.setOnClickListener {
             (presenter as PaymentContract).showVehicleInfo()
         }
 
         // The pager adapter must already be set by showDispenserInfo, and every page must
         // implement FuelInput. Otherwise the casts below throw.
-        requireView().findViewById<Button>(R.id.btnNext).setOnClickListener {
-            val currentFragment = requireView().findViewById<EnhancedWrapContentViewPager>(R.id.viewPager).let {
+        requireView().findViewById<Button>(R.id.btnNext)!!.setOnClickListener {
+            val currentFragment = requireView().findViewById<EnhancedWrapContentViewPager>(R.id.viewPager)!!.let {
                 val pagerAdapter = it.adapter as BaseVPAdapter
                 pagerAdapter.getItem(it.currentItem) as FuelInput
             }
@@ -100,9 +100,9 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
 
         // The bonus label is only clickable while the loyalty checkbox is ticked. The presenter
         // receives the same flag.
-        requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox).setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox)!!.setOnCheckedChangeListener { _, isChecked ->
 
-            requireView().findViewById<TextView>(R.id.vBonusPoints).apply {
+            requireView().findViewById<TextView>(R.id.vBonusPoints)!!.apply {
                 isEnabled = isChecked
             }
 
@@ -113,10 +113,10 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
             if (bonus > 0) {
                 // The loyalty card is shown only for a positive balance. A zero or negative
                 // balance leaves its visibility untouched.
-                requireView().findViewById<CardView>(R.id.vLoyaltyBonusCard).apply {
+                requireView().findViewById<CardView>(R.id.vLoyaltyBonusCard)!!.apply {
                     visibility = View.VISIBLE
                 }
-                requireView().findViewById<TextView>(R.id.vBonusPoints).apply {
+                requireView().findViewById<TextView>(R.id.vBonusPoints)!!.apply {
                     text = resources.getQuantityString(by.st.drivepay.R.plurals.cafe_list__bonus_points, bonus, bonus.toString())
                     // bonusPointsDialog is assigned a few lines below, inside the same observer
                     // call, so it is set before any click can reach this listener.
@@ -152,19 +152,19 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
     override fun showDispenser(dispenser: Dispenser) {
 
         with(requireView()) {
-            findViewById<TextView>(R.id.stationName).text = dispenser.stationName
+            findViewById<TextView>(R.id.stationName)!!.text = dispenser.stationName
 
-            findViewById<TextView>(R.id.stationAddress).text = dispenser.stationAddress
+            findViewById<TextView>(R.id.stationAddress)!!.text = dispenser.stationAddress
 
-            findViewById<TextView>(R.id.dispenserAndNozzleNumber).text = getString(
+            findViewById<TextView>(R.id.dispenserAndNozzleNumber)!!.text = getString(
                 R.string.payment_pump_and_nozzle_numbers,
                 dispenser.number,
                 dispenser.nozzleNumber
             )
 
-            findViewById<TextView>(R.id.fuelTypeView).text = dispenser.fuelType
+            findViewById<TextView>(R.id.fuelTypeView)!!.text = dispenser.fuelType
 
-            findViewById<TextView>(R.id.fuelPrice).text =
+            findViewById<TextView>(R.id.fuelPrice)!!.text =
                 getString(R.string.payment_pump_fuel_price, formatBynOf(dispenser.fuelPricePerLitre))
         }
     }
@@ -189,12 +189,12 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
             }
         }
 
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = viewPagerAdapter
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = viewPagerAdapter
         // This runs after the adapter is attached so the tabs take their titles from the adapter
         // pages.
-        requireView().findViewById<TabLayout>(R.id.viewPagerTabs).apply {
+        requireView().findViewById<TabLayout>(R.id.viewPagerTabs)!!.apply {
             setupWithViewPager(
-                requireView().findViewById<EnhancedWrapContentViewPager>(R.id.viewPager)
+                requireView().findViewById<EnhancedWrapContentViewPager>(R.id.viewPager)!!
             )
         }
     }
@@ -214,13 +214,13 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
     override fun showFullTankDialog(successCallback: () -> Unit) {
         // A new dialog is built on each call and replaces the previous one in disclaimerDialog.
         disclaimerDialog = TextDialogBuilder(requireContext()).build {
-            title = getString(R.string.dialog_full_tank_disclaimer_title)
-            message = getString(R.string.dialog_full_tank_disclaimer_text)
+            setTitle(getString(R.string.dialog_full_tank_disclaimer_title))
+            setMessage(getString(R.string.dialog_full_tank_disclaimer_text))
             cancelable = true
-            positiveText = getString(R.string.dialog_full_tank_disclaimer_positive_btn)
+            setPositiveText(getString(R.string.dialog_full_tank_disclaimer_positive_btn))
             // The dialog is dismissed before the callback runs, so the callback may open another
             // dialog.
-            positiveCallback = {
+            setPositiveCallback {
                 dismiss()
                 successCallback.invoke()
             }
@@ -320,9 +320,9 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
         // divider2 is shown when there is any payment method or any vehicle. It is hidden only
         // when both lists are empty.
         if (meansOfPayment.isNotEmpty() || vehicles.isNotEmpty()) {
-            requireView().findViewById<View>(R.id.divider2).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.divider2)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.divider2).visibility = View.GONE
+            requireView().findViewById<View>(R.id.divider2)!!.visibility = View.GONE
         }
 
         when {
@@ -330,68 +330,68 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
             // stays visible, and only its value or hint changes.
             currentMeanOfPayment != null -> {
 
-                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).run {
+                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     value = formatMeanOfPaymentName(currentMeanOfPayment)
                 }
-                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).run {
+                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     visibility = View.VISIBLE
                 }
             }
             meansOfPayment.isNotEmpty() -> {
-                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).run {
+                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     this.value = null
                     this.hint = getString(R.string.payment_error_mean_of_payment_is_unselected)
                 }
 
-                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).run {
+                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     visibility = View.VISIBLE
                 }
             }
             else -> {
-                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).run {
+                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     this.value = null
                     this.hint = getString(R.string.payment_error_means_of_payment_is_empty)
                 }
 
-                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard).run {
+                requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     visibility = View.VISIBLE
                 }
             }
         }
 
         if (vehicles.isNotEmpty()) {
-            requireView().findViewById<View>(R.id.divider3).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.divider3)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.divider3).visibility = View.GONE
+            requireView().findViewById<View>(R.id.divider3)!!.visibility = View.GONE
         }
 
         when {
             // Unlike the payment field, the vehicle field is hidden when there is no vehicle at
             // all.
             currentVehicle != null -> {
-                requireView().findViewById<IconTextField>(R.id.ctvVehicle).run {
+                requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.run {
                     value = formatVehicleName(currentVehicle)
                 }
 
-                requireView().findViewById<IconTextField>(R.id.ctvVehicle).run {
+                requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.run {
                     visibility = View.VISIBLE
                 }
             }
             vehicles.isNotEmpty() -> {
-                requireView().findViewById<IconTextField>(R.id.ctvVehicle).run {
+                requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.run {
                     value = null
                     this.hint = getString(R.string.payment_error_vehicle_is_unselected)
                 }
 
-                requireView().findViewById<IconTextField>(R.id.ctvVehicle).run {
+                requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.run {
                     visibility = View.VISIBLE
                 }
             }
             else -> {
-                requireView().findViewById<IconTextField>(R.id.ctvVehicle).run {
+                requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.run {
                     value = null
                 }
-                requireView().findViewById<IconTextField>(R.id.ctvVehicle).run {
+                requireView().findViewById<IconTextField>(R.id.ctvVehicle)!!.run {
                     visibility = View.GONE
                 }
             }

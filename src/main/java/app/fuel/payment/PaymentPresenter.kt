@@ -16,7 +16,7 @@ import by.st.dp.network.services.PaymentService
 import app.analytics.CalculateOrderConsumer
 import app.analytics.DispenserLoader
 import app.analytics.ErrorForwardConsumer
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.prefs.DialogFlag
 import app.prefs.LoginStore
 import app.util.validation.ValidationResult
@@ -224,7 +224,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
                         // The request runs on the io scheduler and delivers on the main thread.
                         // Keeping the disposable lets onDestroy cancel it.
-                        viewModel.disposables.add(ApiClient.retrofit().create(PaymentService::class.java)
+                        viewModel.disposables.add(createRetrofit().create(PaymentService::class.java)
                                 .calculateOrder(CalculateOrderBody(unitType, fuelCount, bonusPointsToSpend))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

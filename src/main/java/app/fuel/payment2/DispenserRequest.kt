@@ -1,6 +1,6 @@
 package app.fuel.payment2
 
-import app.api.Network
+import app.api.createRetrofit
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.vehicle.getMainVehicle
 import by.st.dp.network.services.PaymentService
@@ -20,13 +20,13 @@ class DispenserRequest<in V>(
         val vehicleId = getMainVehicle(profile.vehicles)?.id
         val aliasToken = profile.meansOfPayment.mainAliasToken
         val loader = presenter.paymentService
-        val service = Network.retrofit().create(PaymentService::class.java)
-        loader.disposables.c(
+        val service = createRetrofit().create(PaymentService::class.java)
+        loader.disposables.add(
                 service.getDispenserBtQr(
                         DispenserBody(aliasToken, nodeGasStationNumber, azsCode, dispenserNumber, vehicleId))
-                        .g(io.reactivex.schedulers.Schedulers.io())
-                        .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .e({ presenter.ifViewAttached(DispenserPaymentAction(presenter, it, profile)) },
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe({ presenter.ifViewAttached(DispenserPaymentAction(presenter, it, profile)) },
                                 { view.hideLoading(); view.showLoading(); view.showErrorWithRetry(it,
                                         FullProfileLambda.PresenterProvider(0, this),
                                         FullProfileLambda.PresenterProvider(1, this)) }))

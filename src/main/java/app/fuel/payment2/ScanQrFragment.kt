@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
-import app.analytics.CompletionAction
 import app.base.fragment.BaseMvpFragment
 import app.base.fragment.FormatUtils
 import app.ui.dialog.TextDialogBuilder
@@ -127,12 +126,13 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
     fun showQrErrorDialog() {
         val context = requireContext()
         TextDialogBuilder(context).build {
-            title = getString(R.string.dialog_qr_error_title)
-            message = getString(R.string.dialog_qr_error_message)
+            setTitle(getString(R.string.dialog_qr_error_title))
+            setMessage(getString(R.string.dialog_qr_error_message))
             cancelable = true
-            positiveText = getString(R.string.dialog_qr_error_accept)
+            setPositiveText(getString(R.string.dialog_qr_error_accept))
             // Accepting runs no extra action.
-            positiveCallback = CompletionAction {
+            setPositiveCallback {
+                dismiss()
             }
         }.show()
     }

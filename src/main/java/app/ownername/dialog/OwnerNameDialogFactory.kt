@@ -34,11 +34,11 @@ class OwnerNameDialogFactory(
                 .customView(view, false)
                 .build()
 
-        val firstNameField = view.findViewById<SmallEditField>(R.id.vFirstName)
-        val lastNameField = view.findViewById<SmallEditField>(R.id.vLastName)
-        val middleNameField = view.findViewById<SmallEditField>(R.id.vMiddleName)
-        val positiveBtn = view.findViewById<View>(R.id.vPositiveBtn)
-        val negativeBtn = view.findViewById<View>(R.id.vNegativeBtn)
+        val firstNameField = view.findViewById<SmallEditField>(R.id.vFirstName)!!
+        val lastNameField = view.findViewById<SmallEditField>(R.id.vLastName)!!
+        val middleNameField = view.findViewById<SmallEditField>(R.id.vMiddleName)!!
+        val positiveBtn = view.findViewById<View>(R.id.vPositiveBtn)!!
+        val negativeBtn = view.findViewById<View>(R.id.vNegativeBtn)!!
 
         firstNameField.value = firstName
         lastNameField.value = lastName

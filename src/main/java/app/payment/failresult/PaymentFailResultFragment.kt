@@ -22,13 +22,13 @@ class PaymentFailResultFragment : BaseMvpFragment<PaymentFailResultPresenter, Mv
 
     override fun onFragmentCreate(bundle: Bundle?) {
         // Hides the activity's shared toolbar; this fragment never shows it again.
-        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
+        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar)!!.visibility = View.GONE
     }
 
     override fun onViewReady(bundle: Bundle?) {
-        requireView().findViewById<TextView>(R.id.tvErrorDescription).text = errorDescription
+        requireView().findViewById<TextView>(R.id.tvErrorDescription)!!.text = errorDescription
         // Close pops back to the fragment whose tag was passed in, not just one step.
-        requireView().findViewById<Button>(R.id.btnClose).setOnClickListener { activityHelper.popBackStackTo(fragmentTag) }
+        requireView().findViewById<Button>(R.id.btnClose)!!.setOnClickListener { activityHelper.popBackStackTo(fragmentTag) }
     }
 
     override fun createPresenter() = PaymentFailResultPresenter()

@@ -51,7 +51,7 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         (presenter as OrderPresenter).loadOrderInfo()
         // Debounced so that quick repeated taps do not send a second payment request.
-        requireView().findViewById<Button>(R.id.btnPay).setOnDebounceClickListener {
+        requireView().findViewById<Button>(R.id.btnPay)!!.setOnDebounceClickListener {
             (presenter as OrderPresenter).payOrder()
         }
         (presenter as OrderPresenter).startLocationUpdates()
@@ -75,27 +75,27 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
     }
 
     override fun showOrderInfo() {
-        requireView().findViewById<TextField>(R.id.stationName)
+        requireView().findViewById<TextField>(R.id.stationName)!!
             .setValue(order.stationName)
-        requireView().findViewById<TextField>(R.id.stationAddress)
+        requireView().findViewById<TextField>(R.id.stationAddress)!!
             .setValue(order.stationAddress ?: getString(R.string.unknown))
-        requireView().findViewById<TextField>(R.id.dispenser)
+        requireView().findViewById<TextField>(R.id.dispenser)!!
             .setValue(getString(R.string.format_dispenser_number, order.dispenserNumber))
-        requireView().findViewById<TextField>(R.id.nozzle)
+        requireView().findViewById<TextField>(R.id.nozzle)!!
             .setValue(getString(R.string.format_nozzle_number, order.nozzleNumber))
-        requireView().findViewById<TextField>(R.id.fuelType).setValue(order.fuelType)
-        requireView().findViewById<TextField>(R.id.fuelVolume)
+        requireView().findViewById<TextField>(R.id.fuelType)!!.setValue(order.fuelType)
+        requireView().findViewById<TextField>(R.id.fuelVolume)!!
             .setValue(formatLitersOf(order.fuelVolume))
 
         // Both branches set visibility explicitly, so the row and its divider always match the
         // current vehicle.
         if (vehicle?.name.isNullOrEmpty()) {
-            requireView().findViewById<View>(R.id.vVehicleDivider).visibility = View.GONE
-            requireView().findViewById<TextField>(R.id.vehicle).visibility = View.GONE
+            requireView().findViewById<View>(R.id.vVehicleDivider)!!.visibility = View.GONE
+            requireView().findViewById<TextField>(R.id.vehicle)!!.visibility = View.GONE
         } else {
-            requireView().findViewById<View>(R.id.vVehicleDivider).visibility = View.VISIBLE
-            requireView().findViewById<TextField>(R.id.vehicle).visibility = View.VISIBLE
-            requireView().findViewById<TextField>(R.id.vehicle).setValue(vehicle?.name)
+            requireView().findViewById<View>(R.id.vVehicleDivider)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextField>(R.id.vehicle)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextField>(R.id.vehicle)!!.setValue(vehicle?.name)
         }
 
         // When this preference is on, the raw card number and message are shown in the info colour
@@ -108,21 +108,21 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
             if (!order.loyaltyCardInfoMessage.isNullOrEmpty() &&
                 order.loyaltyCardInfoMessage?.length ?: 0 > 0
             ) {
-                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)
+                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!
                     .setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.colorError
                         )
                     )
-                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber).text =
+                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!.text =
                     order.loyaltyCardInfoMessage
 
             } else if (!order.loyaltyCardNumber.isNullOrEmpty() &&
                 order.loyaltyCardNumber?.length ?: 0 > 0
             ) {
 
-                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)
+                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!
                     .setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
@@ -130,12 +130,12 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
                         )
                     )
 
-                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber).text =
+                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!.text =
                     order.loyaltyCardNumber ?: getString(R.string.order_loyalty_card_is_empty)
 
             } else {
 
-                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)
+                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!
                     .setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
@@ -143,19 +143,19 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
                         )
                     )
 
-                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber).text =
+                requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!.text =
                     getString(R.string.order_loyalty_card_is_empty)
 
             }
 
         } else {
-            requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)
+            requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!
                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
-            requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber).text =
+            requireView().findViewById<TextView>(R.id.foLoyaltyCardNumber)!!.text =
                 "number=\"${order.loyaltyCardNumber}\", message=\"${order.loyaltyCardInfoMessage}\""
         }
 
-        requireView().findViewById<TextField>(R.id.meanOfPayment)
+        requireView().findViewById<TextField>(R.id.meanOfPayment)!!
             .setValue(formatMeanOfPaymentName(meanOfPayment))
 
         // total is the amount after discount. For total 45.00, discount 5.00 and fuelVolume 20,
@@ -166,15 +166,15 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
             (order.discount / order.fuelVolume).formatAsString("0.00")
         )
 
-        requireView().findViewById<TextField>(R.id.totalPerLiter)
+        requireView().findViewById<TextField>(R.id.totalPerLiter)!!
             .setValue(getString(R.string.format_currency_byn, totalPerLiter))
         // subtotal = total + discount. total alone is the amount charged and shown on the pay
         // button.
-        requireView().findViewById<TextField>(R.id.subtotal)
+        requireView().findViewById<TextField>(R.id.subtotal)!!
             .setValue(formatBynOf(order.total + order.discount))
-        requireView().findViewById<TextField>(R.id.discount).setValue(formatBynOf(order.discount))
-        requireView().findViewById<TextField>(R.id.total).setValue(formatBynOf(order.total))
-        requireView().findViewById<Button>(R.id.btnPay)
+        requireView().findViewById<TextField>(R.id.discount)!!.setValue(formatBynOf(order.discount))
+        requireView().findViewById<TextField>(R.id.total)!!.setValue(formatBynOf(order.total))
+        requireView().findViewById<Button>(R.id.btnPay)!!
             .setText(getString(R.string.order_pay_button_title, formatBynOf(order.total)))
     }
 

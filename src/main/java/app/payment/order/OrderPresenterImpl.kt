@@ -3,7 +3,7 @@ package app.payment.order
 import android.location.Location
 import app.analytics.DispenserLoader
 import app.analytics.ProfileApi
-import app.api.Network
+import app.api.createRetrofit
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import by.st.dp.beans.common.DpException
@@ -37,11 +37,11 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
             view.showProgress()
             // Both repositories' disposables are cleared in X, which drops the payment and
             // location requests still pending there.
-            paymentRepository.disposables.c(
-                Network.retrofit().create(PaymentService::class.java).makePayment()
-                    .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(io.reactivex.schedulers.Schedulers.io())
-                    .e({ paymentResultResponse ->
+            paymentRepository.disposables.add(
+                createRetrofit().create(PaymentService::class.java).makePayment()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe({ paymentResultResponse ->
                         val userInfo = UserLocationInfo(
                             "makePayment", userLocation?.latitude, userLocation?.longitude
                         )
@@ -52,12 +52,12 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
                         }
                         // The latitude and longitude are sent as null if no location has arrived
                         // yet.
-                        profileRepository.disposables.c(
-                            Network.retrofit().create(ProfileService::class.java)
+                        profileRepository.disposables.add(
+                            createRetrofit().create(ProfileService::class.java)
                                 .setUserLocationInfo(userInfo)
-                                .g(io.reactivex.schedulers.Schedulers.io())
-                                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .e({ showResult() }, { showResult() })
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe({ showResult() }, { showResult() })
                         )
                     }, { error ->
                         view.hideProgress()
@@ -97,8 +97,8 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
     }
 
     override fun detachView() {
-        profileRepository.disposables.d()
-        paymentRepository.disposables.d()
+        profileRepository.disposables.dispose()
+        paymentRepository.disposables.dispose()
         super.detachView()
     }
 }

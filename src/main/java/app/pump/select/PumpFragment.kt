@@ -100,36 +100,36 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>(), PumpView {
 
     override fun showBindPropertyDialog(positiveCallback: () -> Unit) {
         TextDialogBuilder(requireContext()).build {
-            title = getString(R.string.dialog_suggest_bind_property_title)
-            message = getString(R.string.dialog_suggest_bind_property_text)
-            isCancelable = true
-            positiveText = getString(R.string.dialog_suggest_bind_property_bind)
-            positiveCallback {
+            setTitle(getString(R.string.dialog_suggest_bind_property_title))
+            setMessage(getString(R.string.dialog_suggest_bind_property_text))
+            cancelable = true
+            setPositiveText(getString(R.string.dialog_suggest_bind_property_bind))
+            setPositiveCallback {
                 // The dialog is dismissed before the callback runs, so the next step starts with
                 // it closed.
                 dismiss()
                 positiveCallback()
             }
-            negativeText = getString(R.string.dialog_suggest_bind_property_close)
-            negativeCallback { dismiss() }
+            setNegativeText(getString(R.string.dialog_suggest_bind_property_close))
+            setNegativeCallback { dismiss() }
         }.show()
     }
 
     override fun showStationTooFar(distance: Float, positiveCallback: () -> Unit) {
         TextDialogBuilder(requireContext()).build {
-            title = getString(R.string.dialog_station_too_far_title)
-            message = getString(
+            setTitle(getString(R.string.dialog_station_too_far_title))
+            setMessage(getString(
                     R.string.dialog_station_too_far_text,
-                    toDistance(distance))
+                    toDistance(distance)))
             // Not cancelable, so the user must answer yes or no explicitly.
-            isCancelable = false
-            positiveText = getString(R.string.dialog_station_too_far_yes)
-            positiveCallback {
+            cancelable = false
+            setPositiveText(getString(R.string.dialog_station_too_far_yes))
+            setPositiveCallback {
                 dismiss()
                 positiveCallback()
             }
-            negativeText = getString(R.string.dialog_station_too_far_no)
-            negativeCallback { dismiss() }
+            setNegativeText(getString(R.string.dialog_station_too_far_no))
+            setNegativeCallback { dismiss() }
         }.show()
     }
 }

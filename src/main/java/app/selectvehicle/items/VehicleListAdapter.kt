@@ -54,7 +54,7 @@ class VehicleListAdapter(
             }
             is LabelViewHolder -> {
                 (items[position] as LabelItem).let {
-                    holder.itemView.findViewById<TextView>(R.id.tvTitle).text = null
+                    holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text = null
                 }
             }
             else -> throw NotImplementedError("ViewHolder #$holder is not implemented")

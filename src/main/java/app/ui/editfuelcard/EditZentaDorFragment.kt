@@ -123,7 +123,7 @@ class EditZentaDorFragment : BaseMvpFragment(),
     }
     override fun showNameDialog(mutableZentaDor: MutableEditZentaDor, callback: (String) -> Unit) {
         nameDialog = EditTextDialog(context!!).build {
-            title = getString(R.string.dialog_fuel_card_name_title)
+            setTitle(getString(R.string.dialog_fuel_card_name_title))
             // Card names are capped at 16 characters.
             configureValue2 { filters = arrayOf(InputFilter.LengthFilter(16)) }
             label2 = getString(R.string.dialog_fuel_card_name_label)
@@ -140,30 +140,30 @@ class EditZentaDorFragment : BaseMvpFragment(),
 
     override fun showUnbindDialog(callback: () -> Unit) {
         unbindDialog = TextDialogBuilder(context!!).build {
-            title = getString(R.string.dialog_fuel_card_unbind_title)
-            message = getString(R.string.dialog_fuel_card_unbind_text)
+            setTitle(getString(R.string.dialog_fuel_card_unbind_title))
+            setMessage(getString(R.string.dialog_fuel_card_unbind_text))
             // Not cancelable, so the user has to answer yes or no. The save dialog below is
             // cancelable, and cancelling it runs neither callback and leaves the screen open.
             cancelable = false
-            positiveText = getString(R.string.dialog_yes)
-            positiveCallback = {
+            setPositiveText(getString(R.string.dialog_yes))
+            setPositiveCallback {
                 callback()
                 it.dismiss()
             }
-            negativeText = getString(R.string.dialog_no)
-            negativeCallback = { it.dismiss() }
+            setNegativeText(getString(R.string.dialog_no))
+            setNegativeCallback { it.dismiss() }
         }.also { it.show() }
     }
 
     override fun showSaveDialog(yesCallback: () -> Unit, noCallback: () -> Unit) {
         yesNoDialog = TextDialogBuilder(context!!).build {
-            title = getString(R.string.dialog_fuel_card_ask_to_save_title)
-            message = getString(R.string.dialog_fuel_card_ask_to_save_text)
+            setTitle(getString(R.string.dialog_fuel_card_ask_to_save_title))
+            setMessage(getString(R.string.dialog_fuel_card_ask_to_save_text))
             cancelable = true
-            positiveText = getString(R.string.dialog_yes)
-            positiveCallback = {dialog->yesCallback();dialog.dismiss()}
-            negativeText = getString(R.string.dialog_no)
-            negativeCallback = {dialog-> noCallback();dialog.dismiss()}
+            setPositiveText(getString(R.string.dialog_yes))
+            setPositiveCallback {dialog->yesCallback();dialog.dismiss()}
+            setNegativeText(getString(R.string.dialog_no))
+            setNegativeCallback {dialog-> noCallback();dialog.dismiss()}
         }.also { it.show() }
     }
 

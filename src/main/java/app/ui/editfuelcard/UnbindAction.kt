@@ -3,7 +3,7 @@ package app.ui.editfuelcard
 import app.analytics.CardBinder
 import app.analytics.MeansOfPaymentForwarder
 import app.analytics.ServiceErrorForwarder
-import app.core.main.network.Network
+import app.api.createRetrofit
 import by.st.dp.network.services.CardService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -24,7 +24,7 @@ class UnbindAction(
         // Kept in the binder's disposables; the call runs on the IO scheduler and results arrive
         // on the main thread.
         binder.disposables.add(
-            Network.retrofit().create(CardService::class.java)
+            createRetrofit().create(CardService::class.java)
                 .unbindMeanOfPayment(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

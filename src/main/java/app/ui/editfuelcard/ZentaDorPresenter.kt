@@ -3,7 +3,7 @@ package app.ui.editfuelcard
 import app.analytics.CardBinder
 import app.analytics.MeansOfPaymentConsumer
 import app.analytics.ThrowableConsumer
-import app.api.Network
+import app.api.createRetrofit
 import card.edit.presenter.model.MutableEditZentaDor
 import by.st.dp.beans.card.EditZentaDor
 import by.st.dp.beans.card.ZentaDor
@@ -41,7 +41,7 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
     }
 
     override fun detachView() {
-        service.disposables.d()
+        service.disposables.dispose()
         super.detachView()
     }
 
@@ -70,10 +70,10 @@ class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Bool
             )
             val paymentSelectedHandler = PaymentSelectedHandler(view)
             val errorHandler = ErrorHandler(view)
-            service.disposables.c(
-                Network.retrofit().create(CardService::class.java).editZentaDor(editCard)
-                    .g(io.reactivex.schedulers.Schedulers.io()).d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .e(MeansOfPaymentConsumer(
+            service.disposables.add(
+                createRetrofit().create(CardService::class.java).editZentaDor(editCard)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(MeansOfPaymentConsumer(
                         paymentSelectedHandler), ThrowableConsumer(errorHandler)
                     )
             )

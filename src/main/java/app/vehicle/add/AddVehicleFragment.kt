@@ -200,11 +200,11 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
             customView(view, false)
         }.build()
 
-        val regNumberField = view.findViewById<SmallEditField>(R.id.vRegNumber)
-        val regSerialField = view.findViewById<SmallEditField>(R.id.vRegSerial)
+        val regNumberField = view.findViewById<SmallEditField>(R.id.vRegNumber)!!
+        val regSerialField = view.findViewById<SmallEditField>(R.id.vRegSerial)!!
 
-        val positiveBtn = view.findViewById<View>(R.id.vPositiveBtn)
-        val negativeBtn = view.findViewById<View>(R.id.vNegativeBtn)
+        val positiveBtn = view.findViewById<View>(R.id.vPositiveBtn)!!
+        val negativeBtn = view.findViewById<View>(R.id.vNegativeBtn)!!
 
         regNumberField.setValue(regNumber)
         regSerialField.setValue(regSerial)

@@ -2,7 +2,7 @@ package app.vehicle.add
 
 import app.analytics.ProfileApi
 import app.analytics.VehicleEditor
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.vehicle.add.model.MutableAddVehicle
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
@@ -124,12 +124,12 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
                 val errorHandler = ErrorHandler(view)
 
                 // A new Retrofit service is built for each submission.
-                val service = ApiClient.createRetrofit().create(VehicleService::class.java)
+                val service = createRetrofit().create(VehicleService::class.java)
 
-                vehicleRepository.disposables.c(service.addVehicle(body)
-                        .g(io.reactivex.schedulers.Schedulers.io())
-                        .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .e({ resultHandler(it) }, { errorHandler(it) }))
+                vehicleRepository.disposables.add(service.addVehicle(body)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe({ resultHandler(it) }, { errorHandler(it) }))
             }
         }
 
@@ -177,8 +177,8 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
     }
 
     override fun detachView() {
-        meansOfPaymentRepository.disposables.d()
-        vehicleRepository.disposables.d()
+        meansOfPaymentRepository.disposables.dispose()
+        vehicleRepository.disposables.dispose()
 
         super.detachView()
     }

@@ -150,7 +150,7 @@ class EditVehicleFragment : BaseMvpFragment(),
         saveDialog = TextDialogBuilder(context!!).build {
             setTitle(getString(R.string.dialog_vehicle_ask_to_save_title))
             setMessage(getString(R.string.dialog_vehicle_ask_to_save_text))
-            setCancelable(true)
+            cancelable = true
             setPositiveText(getString(R.string.dialog_yes))
             setPositiveCallback { yesCallback.invoke() }
             setNegativeText(getString(R.string.dialog_no))
@@ -194,10 +194,10 @@ class EditVehicleFragment : BaseMvpFragment(),
         // false means the custom view is not wrapped in a scroll container.
         dialogBuilder.customView(view, false)
         val confirmDialog = dialogBuilder.build()
-        val regNumberInput = view.findViewById<SmallEditField>(R.id.vRegNumber)
-        val regSerialInput = view.findViewById<SmallEditField>(R.id.vRegSerial)
-        val positiveButton = view.findViewById<View>(R.id.vPositiveBtn)
-        val negativeButton = view.findViewById<View>(R.id.vNegativeBtn)
+        val regNumberInput = view.findViewById<SmallEditField>(R.id.vRegNumber)!!
+        val regSerialInput = view.findViewById<SmallEditField>(R.id.vRegSerial)!!
+        val positiveButton = view.findViewById<View>(R.id.vPositiveBtn)!!
+        val negativeButton = view.findViewById<View>(R.id.vNegativeBtn)!!
         regNumberInput.setValue(regNumber)
         regSerialInput.setValue(regSerial)
         positiveButton.setOnClickListener(
@@ -336,7 +336,7 @@ class EditVehicleFragment : BaseMvpFragment(),
         deleteDialog = TextDialogBuilder(context!!).build {
             setTitle(getString(R.string.dialog_vehicle_delete_title))
             setMessage(getString(R.string.dialog_vehicle_delete_text))
-            setCancelable(true)
+            cancelable = true
             setPositiveText(getString(R.string.dialog_yes))
             setPositiveCallback { callback.invoke() }
             setNegativeText(getString(R.string.dialog_no))

@@ -7,7 +7,7 @@ import by.st.dp.beans.vehicle.Vehicle
 
 import app.analytics.CardBinder
 import app.analytics.VehicleEditor
-import app.api.Network
+import app.api.createRetrofit
 import app.vehicle.edit.model.EditableVehicle
 import by.st.dp.network.services.VehicleService
 
@@ -35,8 +35,8 @@ class EditVehiclePresenterImpl(
     private val editVehicle = EditableVehicle(vehicle, meansOfPayment)
 
     override fun detachView() {
-        dataStore.disposables.d()
-        repository.disposables.d()
+        dataStore.disposables.dispose()
+        repository.disposables.dispose()
         super.detachView()
     }
 
@@ -121,11 +121,11 @@ class EditVehiclePresenterImpl(
                     view.showError2(it)
                 }
                 // remove request runs on a background scheduler, results come back on the main thread
-                repository.disposables.c(Network.retrofit().create(VehicleService::class.java)
+                repository.disposables.add(createRetrofit().create(VehicleService::class.java)
                         .removeVehicle(vehicle.id)
-                        .g(io.reactivex.schedulers.Schedulers.io())
-                        .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .e(successCallback, errorCallBack))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(successCallback, errorCallBack))
             }
         }
     }

@@ -41,7 +41,7 @@ class VehicleListAdapter(private val context: Context,
                 // This cast assumes a label holder is only bound where the item is a LabelItem;
                 // any other item throws ClassCastException.
                 val item = items[position] as LabelItem
-                holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.label
+                holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text = item.label
             }
             is VehicleViewHolder -> {
                 val item = items[position] as VehicleItem

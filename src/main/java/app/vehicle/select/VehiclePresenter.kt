@@ -1,7 +1,7 @@
 package app.vehicle.select
 
 import app.analytics.ProfileApi
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
 import by.st.dp.beans.vehicle.getMainVehicle
@@ -41,7 +41,7 @@ class VehiclePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehicleV
             // The request runs on the io scheduler and results arrive on the main thread, where
             // the view is touched. The subscription is held in the repository's disposables.
             repository.disposables.add(
-                ApiClient.retrofit().create(VehicleService::class.java).getVehicles()
+                createRetrofit().create(VehicleService::class.java).getVehicles()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(successCallback, errorCallBack)

@@ -26,11 +26,11 @@ class BindZentaDorFragment : BaseMvpFragment<BindZentaDorPresenterContract, Bind
      */
     override fun showValidationErrors(result: ValidationResult<ZentaDorValidationError>.Result) {
         if (result.errors.contains(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.vCardNumber)
+            requireView().findViewById<SmallEditField>(R.id.vCardNumber)!!
                     .error = getString(R.string.fuel_card_number_empty_error)
         }
         if (result.errors.contains(ZentaDorValidationError.PIN_CODE_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.vCardPinCode)
+            requireView().findViewById<SmallEditField>(R.id.vCardPinCode)!!
                     .error = getString(R.string.fuel_card_pin_code_empty_error)
         }
     }
@@ -54,11 +54,11 @@ class BindZentaDorFragment : BaseMvpFragment<BindZentaDorPresenterContract, Bind
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // requireView throws if the view is not created yet.
-        requireView().findViewById<Button>(R.id.bindZentaDor).setOnClickListener {
+        requireView().findViewById<Button>(R.id.bindZentaDor)!!.setOnClickListener {
             // A null field value becomes an empty string, which validation reports as empty.
-            var cardNumber = requireView().findViewById<SmallEditField>(R.id.vCardNumber)
+            var cardNumber = requireView().findViewById<SmallEditField>(R.id.vCardNumber)!!
                     .value?.toString().orEmpty()
-            var pinCode = requireView().findViewById<SmallEditField>(R.id.vCardPinCode)
+            var pinCode = requireView().findViewById<SmallEditField>(R.id.vCardPinCode)!!
                     .value?.toString().orEmpty()
             (presenter as BindZentaDorPresenterContract).bindZentaDor(cardNumber, pinCode)
         }

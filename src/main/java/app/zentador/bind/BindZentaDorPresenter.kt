@@ -3,7 +3,7 @@ package app.zentador.bind
 import app.analytics.CardBinder
 import app.analytics.CompletionConsumer
 import app.analytics.ErrorRelayConsumer
-import app.api.Network
+import app.api.createRetrofit
 import app.util.validation.ValidationResult
 import app.util.validation.ValidationRule
 import by.st.dp.network.services.CardService
@@ -19,7 +19,7 @@ class BindZentaDorPresenter : MvpBasePresenter<BindZentaDorView>(), BindZentaDor
      */
     private val serviceHolder by lazy(ServiceHolderFactory)
     override fun detachView() {
-        serviceHolder.disposables.d()
+        serviceHolder.disposables.dispose()
         super.detachView()
     }
 
@@ -42,12 +42,12 @@ class BindZentaDorPresenter : MvpBasePresenter<BindZentaDorView>(), BindZentaDor
             view?.let {
                 it.showProgress()
                 // Request runs on a background scheduler, results are delivered on the main thread
-                serviceHolder.disposables.c(
-                        Network.retrofit().create(CardService::class.java)
+                serviceHolder.disposables.add(
+                        createRetrofit().create(CardService::class.java)
                                 .bindZentaDor(cardNumber, pinCode)
-                                .g(io.reactivex.schedulers.Schedulers.io())
-                                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .e(CompletionConsumer(BindSuccessAction(it)),
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(CompletionConsumer(BindSuccessAction(it)),
                                         ErrorRelayConsumer(BindErrorAction(it))))
             }
         }

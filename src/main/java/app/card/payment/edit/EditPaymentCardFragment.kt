@@ -35,9 +35,9 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
     override fun setMainChecked(isChecked: Boolean) {
         // The listener is detached while isChecked is set, so this programmatic change does not
         // call setMasked; it is reattached afterwards.
-        requireView().findViewById<SwitchCompat>(R.id.vIsMain).setOnCheckedChangeListener(null)
-        requireView().findViewById<SwitchCompat>(R.id.vIsMain).isChecked = isChecked
-        requireView().findViewById<SwitchCompat>(R.id.vIsMain).setOnCheckedChangeListener({ _, isChecked -> (presenter as PaymentCardEditContract).setMasked(isChecked) })
+        requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.setOnCheckedChangeListener(null)
+        requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.isChecked = isChecked
+        requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.setOnCheckedChangeListener({ _, isChecked -> (presenter as PaymentCardEditContract).setMasked(isChecked) })
     }
 
     override fun showUnbindingProgress() {
@@ -54,7 +54,7 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
                 0 -> (fragment.presenter as PaymentCardEditContract).onPickNumber()
                 1 -> (fragment.presenter as PaymentCardEditContract).onPickColor()
                 // Clicking the row toggles the switch, which fires its checked listener.
-                2 -> fragment.requireView().findViewById<SwitchCompat>(R.id.vIsMain).performClick()
+                2 -> fragment.requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.performClick()
                 3 -> (fragment.presenter as PaymentCardEditContract).onUnbindCard()
                 4 -> (fragment.presenter as PaymentCardEditContract).onSaveCard()
             }
@@ -160,40 +160,40 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
     }
 
     override fun showCard(mutablePaymentCard: EditablePaymentCard, paymentCard: PaymentCard) {
-        requireView().findViewById<TextField>(R.id.vCardNumber).setValue(
+        requireView().findViewById<TextField>(R.id.vCardNumber)!!.setValue(
                 paymentCard.pan6x4.formatPan6x4AsLongCardNumber())
-        requireView().findViewById<TextField>(R.id.vCardValidThru).setValue(paymentCard.validThru)
+        requireView().findViewById<TextField>(R.id.vCardValidThru)!!.setValue(paymentCard.validThru)
         // Falls back to the "unknown" string when the bank name is null.
-        requireView().findViewById<TextField>(R.id.vBankName).setValue(mutablePaymentCard.bankName
+        requireView().findViewById<TextField>(R.id.vBankName)!!.setValue(mutablePaymentCard.bankName
                 ?: getString(R.string.unknown))
         // A null name is shown as empty text.
-        requireView().findViewById<TextField>(R.id.vCardName).setValue(mutablePaymentCard.name
+        requireView().findViewById<TextField>(R.id.vCardName)!!.setValue(mutablePaymentCard.name
                 ?: "")
-        requireView().findViewById<TextField>(R.id.vCardName).setOnClickListener(
+        requireView().findViewById<TextField>(R.id.vCardName)!!.setOnClickListener(
                 CardClickListener(0, fragment = this))
 
         setCardColor(mutablePaymentCard.background)
-        requireView().findViewById<LinearLayout>(R.id.vCardColor).setOnClickListener(
+        requireView().findViewById<LinearLayout>(R.id.vCardColor)!!.setOnClickListener(
                 CardClickListener(1, fragment = this))
 
         setMainChecked(mutablePaymentCard.isMain)
         // A main card cannot be unset here: the label and switch are disabled and the row gets no
         // click listener.
         if (mutablePaymentCard.isMain) {
-            requireView().findViewById<TextView>(R.id.vIsMainLabel).isEnabled = false
-            requireView().findViewById<SwitchCompat>(R.id.vIsMain).isEnabled = false
+            requireView().findViewById<TextView>(R.id.vIsMainLabel)!!.isEnabled = false
+            requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.isEnabled = false
         } else {
-            requireView().findViewById<TextView>(R.id.vIsMainLabel).isEnabled = true
-            requireView().findViewById<SwitchCompat>(R.id.vIsMain).isEnabled = true
-            requireView().findViewById<SwitchCompat>(R.id.vIsMain).setOnCheckedChangeListener(
+            requireView().findViewById<TextView>(R.id.vIsMainLabel)!!.isEnabled = true
+            requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.isEnabled = true
+            requireView().findViewById<SwitchCompat>(R.id.vIsMain)!!.setOnCheckedChangeListener(
                     { _, isChecked -> (presenter as PaymentCardEditContract).setMasked(isChecked)
                     })
-            requireView().findViewById<LinearLayout>(R.id.vIsMainContainer).setOnClickListener(
+            requireView().findViewById<LinearLayout>(R.id.vIsMainContainer)!!.setOnClickListener(
                     CardClickListener(2, fragment = this))
         }
-        requireView().findViewById<Button>(R.id.btnUnbind).setOnClickListener(
+        requireView().findViewById<Button>(R.id.btnUnbind)!!.setOnClickListener(
                 CardClickListener(3, fragment = this))
-        requireView().findViewById<Button>(R.id.btnSave).setOnClickListener(
+        requireView().findViewById<Button>(R.id.btnSave)!!.setOnClickListener(
                 CardClickListener(4, fragment = this))
 
     }
@@ -223,7 +223,7 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
      * The indicator's background must be a GradientDrawable, or the cast throws.
      */
     override fun setCardColor(color: String) {
-        (requireView().findViewById<View>(R.id.vCardColorIndicator).background as GradientDrawable).setColor(FormatUtils.toArgbColor(color))
+        (requireView().findViewById<View>(R.id.vCardColorIndicator)!!.background as GradientDrawable).setColor(FormatUtils.toArgbColor(color))
     }
 
     override fun hideUnbindingProgress() {
@@ -243,7 +243,7 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
      * A null name is shown as empty text, as in showCard.
      */
     override fun setCardName(name: String?) {
-        requireView().findViewById<TextField>(R.id.vCardName).setValue(name
+        requireView().findViewById<TextField>(R.id.vCardName)!!.setValue(name
                 ?: "")
     }
 }

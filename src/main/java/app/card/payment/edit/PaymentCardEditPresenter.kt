@@ -1,7 +1,7 @@
 package app.card.payment.edit
 
 import app.analytics.CardBinder
-import app.api.Network
+import app.api.createRetrofit
 import app.payment.card.edit.EditablePaymentCard
 import by.st.dp.beans.card.EditPaymentCard
 import by.st.dp.beans.card.MeansOfPayment
@@ -23,7 +23,7 @@ class PaymentCardEditPresenter(
     private val state by lazy { CardBinder() }
 
     override fun detachView() {
-        state.disposables.d()
+        state.disposables.dispose()
         super.detachView()
     }
 
@@ -75,12 +75,12 @@ class PaymentCardEditPresenter(
                 view.hideSavingProgress()
                 view.showError2(it)
             }
-            state.disposables.c(Network.retrofit()
+            state.disposables.add(createRetrofit()
                     .create(CardService::class.java)
                     .editPaymentCard(backendChanges)
-                    .g(Schedulers.io())
-                    .d(AndroidSchedulers.mainThread())
-                    .e(consumer, errorCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(consumer, errorCallback))
         }
     }
 
@@ -103,12 +103,12 @@ class PaymentCardEditPresenter(
                     view.hideUnbindingProgress()
                     view.showError2(err)
                 }
-                state.disposables.c(Network.retrofit()
+                state.disposables.add(createRetrofit()
                         .create(CardService::class.java)
                         .unbindMeanOfPayment(paymentCard.aliasToken)
-                        .g(Schedulers.io())
-                        .d(AndroidSchedulers.mainThread())
-                        .e(successCallback, errorCallback))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(successCallback, errorCallback))
             }
         }
     }

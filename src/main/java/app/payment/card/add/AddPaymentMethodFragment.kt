@@ -29,20 +29,20 @@ class AddPaymentMethodFragment : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<TextView>(R.id.vBindPaymentCard).setOnClickListener {
+        view.findViewById<TextView>(R.id.vBindPaymentCard)!!.setOnClickListener {
             preBindCard(null)
         }
 
-        view.findViewById<TextView>(R.id.vBindBelgazpromPaymentCard).setOnClickListener {
+        view.findViewById<TextView>(R.id.vBindBelgazpromPaymentCard)!!.setOnClickListener {
             preBindCard("BELGAZPROMBANK_PSP")
         }
 
-        view.findViewById<TextView>(R.id.vBindZentaDor).setOnClickListener {
+        view.findViewById<TextView>(R.id.vBindZentaDor)!!.setOnClickListener {
             dismiss()
             navigator.addScreen(BindZentaDorFragment(), BindZentaDorFragment.canonicalName)
         }
 
-        view.findViewById<TextView>(R.id.vCancel).setOnClickListener {
+        view.findViewById<TextView>(R.id.vCancel)!!.setOnClickListener {
             dismiss()
         }
     }

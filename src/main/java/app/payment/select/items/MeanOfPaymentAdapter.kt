@@ -45,7 +45,7 @@ class MeanOfPaymentAdapter(
         if (holder is LabelViewHolder) {
             val label = items[position] as LabelItem
             val view = holder.itemView
-            val tv = view.findViewById<TextView>(R.id.tvTitle)
+            val tv = view.findViewById<TextView>(R.id.tvTitle)!!
             tv.text = label.label
         } else if (holder is PaymentCardViewHolder) {
 
