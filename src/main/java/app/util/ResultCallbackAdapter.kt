@@ -1,14 +1,14 @@
 package app.util
 
-import j.n.a.a.a_2
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 
 class ResultCallbackAdapter(
         private val callback: (String) -> Unit
-) : a_2 {
+) : MaskedTextChangedListener.ValueListener {
     /**
      * The success flag is ignored, and the value is passed on in both cases.
      */
-    override fun a(success: Boolean, extractedValue: String) {
+    override fun onTextChanged(success: Boolean, extractedValue: String) {
         callback.invoke(extractedValue)
     }
 }
