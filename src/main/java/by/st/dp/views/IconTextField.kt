@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import by.st.drivepay.R
-import app.Styleables
 
 class IconTextField: RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0) {
@@ -17,7 +16,7 @@ class IconTextField: RelativeLayout {
 
         // Without attrs, the icons and texts stay as inflated.
         attrs?.let {
-            val a = context.obtainStyledAttributes(it, Styleables.IconTextField)
+            val a = context.obtainStyledAttributes(it, R.styleable.IconTextField)
             // Icons reset to 0, so an icon with no attribute is hidden.
             startIcon = 0
             if (a.hasValue(3))
@@ -45,10 +44,10 @@ class IconTextField: RelativeLayout {
             // 0 is not a valid resource id. It hides the icon with GONE, which also frees its
             // space.
             if (res != 0) {
-                findViewById<ImageView>(R.id.fStartIcon).visibility = VISIBLE
-                findViewById<ImageView>(R.id.fStartIcon).setImageResource(res)
+                findViewById<ImageView>(R.id.fStartIcon)!!.visibility = VISIBLE
+                findViewById<ImageView>(R.id.fStartIcon)!!.setImageResource(res)
             } else {
-                findViewById<ImageView>(R.id.fStartIcon).visibility = GONE
+                findViewById<ImageView>(R.id.fStartIcon)!!.visibility = GONE
             }
         }
 
@@ -56,28 +55,28 @@ class IconTextField: RelativeLayout {
         get() = 0
         set(res) {
             if (res != 0) {
-                findViewById<ImageView>(R.id.fEndIcon).visibility = VISIBLE
-                findViewById<ImageView>(R.id.fEndIcon).setImageResource(res)
+                findViewById<ImageView>(R.id.fEndIcon)!!.visibility = VISIBLE
+                findViewById<ImageView>(R.id.fEndIcon)!!.setImageResource(res)
             } else {
-                findViewById<ImageView>(R.id.fEndIcon).visibility = GONE
+                findViewById<ImageView>(R.id.fEndIcon)!!.visibility = GONE
             }
         }
 
     var label: CharSequence?
-        get() = findViewById<TextView>(R.id.fLabel).text
+        get() = findViewById<TextView>(R.id.fLabel)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fLabel).text = value
+            findViewById<TextView>(R.id.fLabel)!!.text = value
         }
 
     var value: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).text
+        get() = findViewById<TextView>(R.id.fValue)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fValue).text = value
+            findViewById<TextView>(R.id.fValue)!!.text = value
         }
 
     var hint: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).hint
+        get() = findViewById<TextView>(R.id.fValue)!!.hint
         set(value) {
-            findViewById<TextView>(R.id.fValue).hint = value
+            findViewById<TextView>(R.id.fValue)!!.hint = value
         }
 }

@@ -6,14 +6,13 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.st.drivepay.R
-import app.Styleables
 
 class PaymentCardView: ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0) {
         // Inflated before the attributes are read, because the setters find child views by id.
         LayoutInflater.from(context).inflate(R.layout.payment_card_view, this, true)
         attrs?.let {
-            val a = context.obtainStyledAttributes(it, Styleables.PaymentCardView)
+            val a = context.obtainStyledAttributes(it, R.styleable.PaymentCardView)
 
             // Only attributes present in XML are applied, so the layout's own texts stay
             // otherwise.
@@ -29,23 +28,23 @@ class PaymentCardView: ConstraintLayout {
     }
 
     var label: CharSequence?
-        get() = findViewById<TextView>(R.id.fLabel).text
+        get() = findViewById<TextView>(R.id.fLabel)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fLabel).text = value
+            findViewById<TextView>(R.id.fLabel)!!.text = value
         }
 
     var value: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).text
+        get() = findViewById<TextView>(R.id.fValue)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fValue).text = value
+            findViewById<TextView>(R.id.fValue)!!.text = value
         }
 
     /**
      * The hint belongs to the value view and shows while the value is empty.
      */
     var hint: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).hint
+        get() = findViewById<TextView>(R.id.fValue)!!.hint
         set(value) {
-            findViewById<TextView>(R.id.fValue).hint = value
+            findViewById<TextView>(R.id.fValue)!!.hint = value
         }
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.fragment.Formats
 import by.st.drivepay.R
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import com.rengwuxian.materialedittext.MaterialEditText
-import app.Styleables
 
 class SmallEditField: LinearLayout {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0) {
@@ -20,7 +20,7 @@ class SmallEditField: LinearLayout {
 
         // Every attribute is applied even when absent: missing texts become null and inputType
         // falls back to plain text.
-        val a = context.obtainStyledAttributes(attrs, Styleables.SmallEditField)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.SmallEditField)
         label = a.getString(2)
         value = a.getString(3)
         hint = a.getString(1)
@@ -29,32 +29,40 @@ class SmallEditField: LinearLayout {
     }
 
     var label: CharSequence?
-        get() = findViewById<TextView>(R.id.fLabel).text
+        get() = findViewById<TextView>(R.id.fLabel)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fLabel).text = value
+            findViewById<TextView>(R.id.fLabel)!!.text = value
         }
 
     var value: CharSequence?
-        get() = findViewById<MaterialEditText>(R.id.fValue).text
+        get() = findViewById<MaterialEditText>(R.id.fValue)!!.text
         set(value) {
-            findViewById<MaterialEditText>(R.id.fValue).setText(value)
+            savedValue = value
+            findViewById<MaterialEditText>(R.id.fValue)!!.setText(value)
         }
 
+    /** The value last set through [value], which [revert] puts back after the user's edits. */
+    private var savedValue: CharSequence? = null
+
+    fun revert() {
+        value = savedValue
+    }
+
     var hint: CharSequence?
-        get() = findViewById<MaterialEditText>(R.id.fValue).hint
+        get() = findViewById<MaterialEditText>(R.id.fValue)!!.hint
         set(value) {
-            findViewById<MaterialEditText>(R.id.fValue).hint = value
+            findViewById<MaterialEditText>(R.id.fValue)!!.hint = value
         }
 
     var inputType: Int
-        get() = findViewById<MaterialEditText>(R.id.fValue).inputType
+        get() = findViewById<MaterialEditText>(R.id.fValue)!!.inputType
         set(value) {
-            findViewById<MaterialEditText>(R.id.fValue).inputType = value
+            findViewById<MaterialEditText>(R.id.fValue)!!.inputType = value
             // Any non-zero input type makes a tap anywhere on the field open the keyboard.
             // TYPE_NULL (0) clears the listener.
             if (value != 0) {
                 setOnClickListener {
-                    findViewById<MaterialEditText>(R.id.fValue).let { et ->
+                    findViewById<MaterialEditText>(R.id.fValue)!!.let { et ->
                         Formats.FormatUtils.openKeyboard(et)
                     }
                 }
@@ -62,13 +70,13 @@ class SmallEditField: LinearLayout {
         }
 
     var error: CharSequence?
-        get() = findViewById<MaterialEditText>(R.id.fValue).error
+        get() = findViewById<MaterialEditText>(R.id.fValue)!!.error
         set(value) {
-            findViewById<MaterialEditText>(R.id.fValue).error = value
+            findViewById<MaterialEditText>(R.id.fValue)!!.error = value
         }
 
     val editText: MaterialEditText
-        get() = findViewById(R.id.fValue)
+        get() = findViewById(R.id.fValue)!!
 
     /**
      * Children skip the shared container. Every instance has children with the same ids, so their
@@ -118,26 +126,26 @@ class SmallEditField: LinearLayout {
     }
 
     fun showKeyboard() {
-        findViewById<MaterialEditText>(R.id.fValue).let { et ->
+        findViewById<MaterialEditText>(R.id.fValue)!!.let { et ->
             Formats.FormatUtils.openKeyboard(et)
         }
     }
 
     fun setMask(mask: String) {
-        findViewById<MaterialEditText>(R.id.fValue).addTextChangedListener(
-            j.n.a.a(mask, true, findViewById<MaterialEditText>(R.id.fValue), null, null))
+        findViewById<MaterialEditText>(R.id.fValue)!!.addTextChangedListener(
+            MaskedTextChangedListener(mask, true, findViewById<MaterialEditText>(R.id.fValue)!!, null, null))
     }
 
     override fun setOnClickListener(l: OnClickListener?) {
-        findViewById<LinearLayout>(R.id.fContainer).setOnClickListener(l)
+        findViewById<LinearLayout>(R.id.fContainer)!!.setOnClickListener(l)
         // When editable, the edit text takes focus and handles its own taps. With TYPE_NULL it
         // cannot be focused and forwards taps to the same listener as the container.
         if (inputType != InputType.TYPE_NULL) {
-            findViewById<MaterialEditText>(R.id.fValue).isFocusable = true
-            findViewById<MaterialEditText>(R.id.fValue).setOnClickListener(null)
+            findViewById<MaterialEditText>(R.id.fValue)!!.isFocusable = true
+            findViewById<MaterialEditText>(R.id.fValue)!!.setOnClickListener(null)
         } else {
-            findViewById<MaterialEditText>(R.id.fValue).isFocusable = false
-            findViewById<MaterialEditText>(R.id.fValue).setOnClickListener(l)
+            findViewById<MaterialEditText>(R.id.fValue)!!.isFocusable = false
+            findViewById<MaterialEditText>(R.id.fValue)!!.setOnClickListener(l)
         }
     }
 

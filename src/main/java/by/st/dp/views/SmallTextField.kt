@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import by.st.drivepay.R
-import app.Styleables
 
 class SmallTextField: LinearLayout {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0) {
@@ -16,7 +15,7 @@ class SmallTextField: LinearLayout {
         // Attributes are read only when attrs is given, and only those present overwrite the
         // inflated texts.
         attrs?.let {
-            val a = context.obtainStyledAttributes(it, Styleables.SmallTextField)
+            val a = context.obtainStyledAttributes(it, R.styleable.SmallTextField)
             if (a.hasValue(1))
                 label = a.getString(1)
             if (a.hasValue(2))
@@ -28,20 +27,20 @@ class SmallTextField: LinearLayout {
     }
 
     var label: CharSequence?
-        get() = findViewById<TextView>(R.id.fLabel).text
+        get() = findViewById<TextView>(R.id.fLabel)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fLabel).text = value
+            findViewById<TextView>(R.id.fLabel)!!.text = value
         }
 
     var value: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).text
+        get() = findViewById<TextView>(R.id.fValue)!!.text
         set(value) {
-            findViewById<TextView>(R.id.fValue).text = value
+            findViewById<TextView>(R.id.fValue)!!.text = value
         }
 
     var hint: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).hint
+        get() = findViewById<TextView>(R.id.fValue)!!.hint
         set(value) {
-            findViewById<TextView>(R.id.fValue).hint = value
+            findViewById<TextView>(R.id.fValue)!!.hint = value
         }
 }

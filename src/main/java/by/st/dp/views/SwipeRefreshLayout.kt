@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import app.Styleables
+import by.st.drivepay.R
 
 class SwipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout {
     var swipeEnabled: Boolean = true
 
     @SuppressLint("Recycle")
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
-        val a = context.obtainStyledAttributes(attrs, Styleables.SwipeRefreshLayout)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.DpSwipeRefreshLayout)
         // Defaults to enabled when the attribute is missing.
         swipeEnabled = a.getBoolean(0, true)
         a.recycle()

@@ -6,17 +6,37 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import by.st.drivepay.R
-import app.client.core.Styleables
 
 class TextField(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
+    var label: CharSequence?
+        get() = findViewById<TextView>(R.id.fLabel)!!.text
+        set(value) {
+            findViewById<TextView>(R.id.fLabel)!!.text = value
+        }
+
+    var value: CharSequence?
+        get() = findViewById<TextView>(R.id.fValue)!!.text
+        set(value) {
+            findViewById<TextView>(R.id.fValue)!!.text = value
+        }
+
+    /**
+     * The hint sits on the same fValue view as value, so it shows only while value is empty.
+     */
+    var hint: CharSequence?
+        get() = findViewById<TextView>(R.id.fValue)!!.hint
+        set(value) {
+            findViewById<TextView>(R.id.fValue)!!.hint = value
+        }
+
     init {
         val inflater = LayoutInflater.from(context)
-        // Inflation must come before the attribute reads, because the property setters below look
+        // Inflation must come before the attribute reads, because the property setters above look
         // up fLabel and fValue among the inflated children.
         inflater.inflate(R.layout.text_field, this, true)
 
-        // Attribute indices in Styleables.TextField: 0 = hint, 1 = label, 2 = value
-        val a = attrs?.let { context.obtainStyledAttributes(attrs, Styleables.TextField) }
+        // Attribute indices in R.styleable.TextField: 0 = hint, 1 = label, 2 = value
+        val a = attrs?.let { context.obtainStyledAttributes(attrs, R.styleable.TextField) }
         if (a?.hasValue(1) == true) {
             label = a.getString(1)
         }
@@ -31,25 +51,4 @@ class TextField(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         // value or hint is set.
         a?.recycle()
     }
-
-    var label: CharSequence?
-        get() = findViewById<TextView>(R.id.fLabel).text
-        set(value) {
-            findViewById<TextView>(R.id.fLabel).text = value
-        }
-
-    var value: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).text
-        set(value) {
-            findViewById<TextView>(R.id.fValue).text = value
-        }
-
-    /**
-     * The hint sits on the same fValue view as value, so it shows only while value is empty.
-     */
-    var hint: CharSequence?
-        get() = findViewById<TextView>(R.id.fValue).hint
-        set(value) {
-            findViewById<TextView>(R.id.fValue).hint = value
-        }
 }
