@@ -7,10 +7,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.base.fragment.bindView
 import app.base.fragment.dpToPx
-import app.ui.view.ColorSwatchView
+import app.ui.color.ColorSwatchView
 import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.flexbox.FlexboxLayout
+import unnamed.ColorClickListener
 
 /**
  * Closing is possible only through the buttons, because back presses and outside touches are
@@ -26,7 +27,7 @@ internal class ColorPickerDialog(val context: Context) {
     var onColorSelected: (color: Int) -> Unit = {}
     var onCancel: () -> Unit = {}
     private val colorsView by contentView.bindView<FlexboxLayout>(R.id.vColors)
-    private val titleView by contentView.bindView<TextView>(R.id.vTitle)
+    val titleView by contentView.bindView<TextView>(R.id.vTitle)
     private val saveButtonView by contentView.bindView<Button>(R.id.btnSave)
     private val cancelButtonView by contentView.bindView<Button>(R.id.btnCancel)
 

@@ -32,7 +32,7 @@ internal class LocaleDialog(context: Context,
     private val contentView = LayoutInflater
         .from(context)
         .inflate(R.layout.dialog_locale, null, false)
-    private val dialog = MaterialDialog.Builder(context).apply {
+    val dialog = MaterialDialog.Builder(context).apply {
         customView(contentView, false)
         cancelable(true)
         canceledOnTouchOutside(true)
@@ -52,35 +52,35 @@ internal class LocaleDialog(context: Context,
         localesView.adapter = adapter
         positiveButton.setOnClickListener {
             // Picking the current language closes the dialog without any request.
-            if (currentValue != adapter.selected) {
+            if (currentValue != adapter.currentItem) {
                 val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
                 // With this flag set, the request result and any errors are ignored. The locale is
                 // saved and the dialog closes immediately.
                 if (preferences.getBoolean("PREF_IGNORE_BACKEND_RESPONSE_WHEN_LOCALE_CHANGED", false)) {
-                    viewModel.setLocale(adapter.selected, { }, { })
+                    viewModel.setLocale2(adapter.currentItem, { }, { })
                     // Сохранение выбранного языка
                     val editor = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance).edit()
                     // The language is stored by ordinal, so reordering AppLanguage entries changes
                     // the meaning of saved values.
-                    editor.putInt("APP_LOCALE", adapter.selected.ordinal)
+                    editor.putInt("APP_LOCALE", adapter.currentItem.ordinal)
                     editor.apply()
                     dialog.dismiss()
-                    successCallback(adapter.selected)
+                    successCallback(adapter.currentItem)
                 } else {
                     // The buttons are hidden while waiting so the request cannot be sent twice.
                     positiveButton.visibility = View.GONE
                     negativeButton.visibility = View.GONE
                     loadingView.visibility = View.VISIBLE
-                    viewModel.setLocale(adapter.selected, {
+                    viewModel.setLocale2(adapter.currentItem, {
                         // The locale is persisted only when the server reports success.
                         if (it.isSuccess) {
                             // Сохранение выбранного языка
                             val editor = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance).edit()
-                            editor.putInt("APP_LOCALE", adapter.selected.ordinal)
+                            editor.putInt("APP_LOCALE", adapter.currentItem.ordinal)
                             editor.apply()
                             showButtons()
                             dialog.dismiss()
-                            successCallback(adapter.selected)
+                            successCallback(adapter.currentItem)
                         } else {
                             // On a rejected status the dialog stays open for another try. It shows
                             // the server message or a fallback string.

@@ -7,12 +7,14 @@ import android.widget.TextView
 import app.analytics.AuthApi
 import app.analytics.StatusSuccessAction
 import app.analytics.ThrowableForwarder
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.base.fragment.bindView
 import by.st.dp.DpApplication
 import by.st.dp.network.services.AuthorizationService
 import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Confirmation dialog. "No" only closes it, and "Yes" sends a logout request.
@@ -27,7 +29,7 @@ internal class LogoutDialog(context: Context) {
     private val positiveButtonView by contentView.bindView<TextView>(R.id.dtb_positive)
     private val negativeButtonView by contentView.bindView<TextView>(R.id.dtb_negative)
     private val loadingView by contentView.bindView<TextView>(R.id.dtb_loading)
-    private val dialog = MaterialDialog.Builder(context).apply {
+    val dialog = MaterialDialog.Builder(context).apply {
         customView(contentView, false)
         // The dialog cannot be dismissed by back or outside touch, so it stays open while the
         // request is pending.
@@ -67,13 +69,13 @@ internal class LogoutDialog(context: Context) {
                 dialog.dismiss()
                 DpApplication.instance.updateSession(null)
             }
-            viewModel.disposables.c(
-                ApiClient.retrofit()
+            viewModel.disposables.add(
+                createRetrofit()
                     .create(AuthorizationService::class.java)
                     .logout()
-                    .d(o0.b.x.a.a.a())
-                    .g(o0.b.d0.a.b)
-                    .e(StatusSuccessAction(successCallback), ThrowableForwarder(errorCallback))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(StatusSuccessAction(successCallback), ThrowableForwarder(errorCallback))
             )
         }
         negativeButton.setOnClickListener {

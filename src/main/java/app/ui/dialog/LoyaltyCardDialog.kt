@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.AuthExceptionForwarder
 import app.analytics.ProfileApi
 import app.analytics.StatusResponseForwarder
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.base.fragment.hideSoftKeyboard
 import app.base.fragment.lazyBindView
 import by.st.dp.network.services.ProfileService
@@ -20,21 +20,21 @@ import io.reactivex.schedulers.Schedulers
  * Edits or clears the loyalty card number. successCallback gets the number that was sent, and
  * errorCallback gets the request failure.
  */
-internal class LoyaltyCardDialog(private val context: Context,
+internal class LoyaltyCardDialog(val context: Context,
                                  private val cardNumber: String?,
-                                 private val successCallback: (String) -> Unit,
-                                 private val errorCallback: (Throwable) -> Unit) {
+                                 val successCallback: (String) -> Unit,
+                                 val errorCallback: (Throwable) -> Unit) {
 
     private val service: ProfileApi by lazy { ProfileApi() }
 
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.dialog_loyalty_card, null, false)
 
-    private val cardNumberField: SmallEditField by rootView.lazyBindView(R.id.vLoyaltyCardNumber)
+    val cardNumberField: SmallEditField by rootView.lazyBindView(R.id.vLoyaltyCardNumber)
     private val positiveButton: View by rootView.lazyBindView(R.id.ddc_positive)
     private val negativeButton: View by rootView.lazyBindView(R.id.ddc_negative)
     private val deleteButton: View by rootView.lazyBindView(R.id.ddc_delete)
     private val loadingView: View by rootView.lazyBindView(R.id.ddc_loading)
-    private val dialog: MaterialDialog
+    val dialog: MaterialDialog
 
     init {
         dialog = with(MaterialDialog.Builder(context)) {
@@ -73,7 +73,7 @@ internal class LoyaltyCardDialog(private val context: Context,
     /**
      * deleteButton is not made visible again here.
      */
-    private fun restoreControls() {
+    fun restoreControls() {
         cardNumberField.isEnabled = true
         positiveButton.visibility = View.VISIBLE
         negativeButton.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ internal class LoyaltyCardDialog(private val context: Context,
 
         // The request runs on the io scheduler, and results come back on the main thread because
         // both handlers touch views.
-        service.disposables.add(ApiClient.createRetrofit()
+        service.disposables.add(createRetrofit()
                 .create(ProfileService::class.java).setLoyaltyCardNumber(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ internal class LoyaltyCardDialog(private val context: Context,
                         ))
     }
 
-    private fun dismiss() {
+    fun dismiss() {
         dialog.hideSoftKeyboard()
         dialog.dismiss()
     }

@@ -7,7 +7,7 @@ package app.ui.dialog
 internal class LoyaltyCardErrorCallback(private val owner: LoyaltyCardDialog) : (Throwable) -> Unit {
 
     override fun invoke(ex: Throwable) {
-        LoyaltyCardDialog.restoreControls(owner)
+        owner.restoreControls()
         owner.dismiss()
         owner.errorCallback(ex)
     }

@@ -12,13 +12,13 @@ internal class LoyaltyCardSaveCallback(private val owner: LoyaltyCardDialog,
 
     override fun invoke(status: StatusResponse) {
         if (status.isSuccess) {
-            LoyaltyCardDialog.restoreControls(owner)
+            owner.restoreControls()
             // The field keeps the new number only on success.
-            owner.cardNumberField.setValue(cardNumber)
+            owner.cardNumberField.value = cardNumber
             owner.dismiss()
             owner.successCallback(cardNumber)
         } else {
-            LoyaltyCardDialog.restoreControls(owner)
+            owner.restoreControls()
             // On rejection the field returns to its previous value and the dialog stays open. The
             // server message is shown, or a fallback string if there is none.
             owner.cardNumberField.revert()

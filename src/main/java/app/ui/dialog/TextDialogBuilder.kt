@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog
  * custom view.
  */
 @SuppressLint("InflateParams")
-internal class TextDialogBuilder(context: Context) {
+class TextDialogBuilder(context: Context) {
 
     private val builder = MaterialDialog.Builder(context)
     private val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_text, null, false)

@@ -7,41 +7,41 @@ import android.widget.TextView
 import android.widget.TimePicker
 import app.base.fragment.BaseFragment
 import by.st.drivepay.R
-import j.b.a.g_2
-import v0.b.a.f
-import v0.b.a.i
-import v0.b.a.j_2
-import v0.b.a.p
+import com.afollestad.materialdialogs.MaterialDialog
+import org.threeten.bp.LocalTime
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.OffsetTime
+import org.threeten.bp.ZoneOffset
 
 /**
  * Opens at the current time shifted by minutes. The chosen hour and minute are passed to
  * successCallback when OK is pressed.
  */
-class TimePickerDialog(context: Context, minutes: Long, successCallback: (f) -> Unit) {
+class TimePickerDialog(context: Context, minutes: Long, successCallback: (LocalTime) -> Unit) {
 
     val rootView: View = LayoutInflater.from(context).inflate(R.layout.time_picker, null, false)
 
     val timePicker: TimePicker by BaseFragment.bindView(rootView, R.id.timePicker)
     private val ok: TextView by BaseFragment.bindView(rootView, R.id.vOk)
-    val dialog: g_2
+    val dialog: MaterialDialog
 
     init {
         // current date-time moved forward by the given number of minutes
-        val now = i.C()
-        val dateTime = now.o_2
-        val minTime = now.G(dateTime.V(dateTime.o, 0L, minutes, 0L, 0L, 1), now.p_2)
+        val now = OffsetDateTime.now()
+        val dateTime = now.toLocalDateTime()
+        val minTime = OffsetDateTime.of(dateTime.plusMinutes(minutes), now.offset)
 
-        val builder = g_2.a(context)
-        builder.a(rootView, false)
-        builder.t = true
-        builder.u = true
+        val builder = MaterialDialog.Builder(context)
+        builder.customView(rootView, false)
+        builder.cancelable(true)
+        builder.canceledOnTouchOutside(true)
 
         // Only the hour and minute of the shifted time reach the picker. Its date and smaller
         // fields are dropped.
-        timePicker.setCurrentHour(minTime.o_2.p.o.toInt())
-        timePicker.setCurrentMinute(minTime.o_2.p.p.toInt())
+        timePicker.setCurrentHour(minTime.toLocalDateTime().toLocalTime().hour.toInt())
+        timePicker.setCurrentMinute(minTime.toLocalDateTime().toLocalTime().minute.toInt())
 
-        dialog = g_2(builder)
+        dialog = builder.build()
         // setCurrentHour takes a 0–23 value in either mode, so switching to 24-hour view
         // afterwards does not change the shown hour.
         timePicker.setIs24HourView(true)
@@ -50,8 +50,8 @@ class TimePickerDialog(context: Context, minutes: Long, successCallback: (f) -> 
             val hour: Int = timePicker.currentHour
             val minute: Int = timePicker.currentMinute
             // Only hour and minute come from the picker. The other two fields are passed as zero.
-            val time = j_2(f.G(hour, minute, 0, 0), p.t)
-            successCallback.invoke(time.o)
+            val time = OffsetTime.of(LocalTime.of(hour, minute, 0, 0), ZoneOffset.UTC)
+            successCallback.invoke(time.toLocalTime())
             // The callback runs first, so if it throws, the dialog stays open.
             dialog.dismiss()
         }

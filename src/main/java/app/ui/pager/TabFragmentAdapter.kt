@@ -2,33 +2,35 @@ package app.ui.pager
 
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import n0.n.b.b0
-import n0.n.b.i0
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-class TabFragmentAdapter(fragmentManager: b0) : i0(fragmentManager) {
+class TabFragmentAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val titles: ArrayList<String> = ArrayList()
 
-    override fun c(): Int = fragments.size
+    override fun getCount(): Int = fragments.size
 
-    override fun d(position: Int): CharSequence? = titles[position]
+    override fun getPageTitle(position: Int): CharSequence? = titles[position]
+
+    override fun getItem(position: Int): Fragment = fragments[position]
 
     /**
-     * A NullPointerException from super.g is printed and swallowed, so restoring continues without
-     * throwing.
+     * A NullPointerException from super.restoreState is printed and swallowed, so restoring
+     * continues without throwing.
      */
-    override fun g(state: Parcelable?, loader: ClassLoader?) {
+    override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
         try {
-            super.g(state, loader)
+            super.restoreState(state, loader)
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }
     }
 
     /**
-     * fragments and titles stay index-aligned. d(position) reads the title at the same index as
-     * the fragment.
+     * fragments and titles stay index-aligned. getPageTitle(position) reads the title at the same
+     * index as the fragment.
      */
     fun addFragment(fragment: Fragment, title: String) {
         fragments.add(fragment)
