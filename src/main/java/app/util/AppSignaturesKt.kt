@@ -16,7 +16,7 @@ fun getAppSignatures(context: Context): ArrayList<String> {
         val packageManager = context.getPackageManager()
         val signatures = packageManager.getPackageInfo(packageName,
                 PackageManager.GET_SIGNATURES).signatures
-        for (signature in signatures) {
+        for (signature in signatures.orEmpty()) {
             val hash = hashSignature(packageName, signature.toCharsString())
             if (hash != null) {
                 appCodes.add(String.format("%s", hash))

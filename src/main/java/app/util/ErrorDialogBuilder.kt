@@ -17,17 +17,17 @@ class ErrorDialogBuilder(val context: Context, val message: String, val onClose:
         when {
             onClose != null && onRefresh != null -> {
                 setNegativeText(context.getString(R.string.dialog_close))
-                setNegativeCallback { onClose() }
+                setNegativeCallback { onClose?.invoke() }
                 setPositiveText(context.getString(R.string.dialog_refresh))
-                setPositiveCallback { onRefresh() }
+                setPositiveCallback { onRefresh?.invoke() }
             }
             onClose != null && onRefresh == null -> {
                 setPositiveText(context.getString(R.string.dialog_close))
-                setPositiveCallback { onClose() }
+                setPositiveCallback { onClose?.invoke() }
             }
             onClose == null && onRefresh != null -> {
                 setPositiveText(context.getString(R.string.dialog_refresh))
-                setPositiveCallback { onRefresh() }
+                setPositiveCallback { onRefresh?.invoke() }
             }
         }
     }

@@ -22,7 +22,7 @@ object ErrorHandler {
     /**
      * The analytics instance is created only when the first exception is recorded.
      */
-    private val lazyLogger = lazy { DeviceAnalytics.getInstance() }
+    private val lazyLogger = lazy { DeviceAnalytics }
 
     /**
      * SESSION_INVALID goes to the application's handler instead of a dialog. Every other error
@@ -40,6 +40,12 @@ object ErrorHandler {
         }
     }
 
+    /**
+     * The text shown to the user for ex, the same one the error dialog shows.
+     */
+    fun toUserMessage(ex: Throwable, context: Context): String = ex.toUserMessage(context)
+
+    @JvmName("throwableToUserMessage")
     private fun Throwable.toUserMessage (context: Context): String = when (this) {
         is DpException -> this.description
         is InternalDpException -> this.localizedMessage
@@ -64,7 +70,7 @@ object ErrorHandler {
             }
             
             errorData?.description ?: run {
-                lazyLogger.value.logger.recordException(this)
+                lazyLogger.value.crashlytics.recordException(this)
                 context.getString(R.string.error_unknown)
             }
         }
@@ -79,7 +85,7 @@ object ErrorHandler {
                 is IOException -> context.getString(R.string.error_io)
                 is SocketTimeoutException -> context.getString(R.string.error_socket_timeout)
                 else -> {
-                    lazyLogger.value.logger.recordException(this)
+                    lazyLogger.value.crashlytics.recordException(this)
                     context.getString(R.string.error_unknown)
                 }
             }

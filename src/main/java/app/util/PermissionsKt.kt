@@ -9,7 +9,7 @@ import androidx.core.app.AppOpsManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.rom.RomType
-import app.util.rom.detectRom
+import app.rom.detectRom
 
 /**
  * Returns GRANTED or DENIED on other systems; on MIUI from M onwards, an app op that is not
@@ -20,7 +20,7 @@ fun checkPermission(activity: Activity, permission: String): PermissionState {
     val granted: PermissionState = PermissionState.GRANTED
 
     // On MIUI the app op can block a permission regardless of whether it is granted
-    if (detectRom().type == RomType.MIUI && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    if (detectRom().first == RomType.MIUI && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // A permission with no app op is reported as GRANTED without checking the runtime grant.
         val op: String = AppOpsManagerCompat.permissionToOp(permission) ?: return granted
 
@@ -76,7 +76,7 @@ fun checkCameraPermission(fragment: Fragment): PermissionState {
     var permissionState: PermissionState = PermissionState.DENIED
     val granted: PermissionState = PermissionState.GRANTED
 
-    if (detectRom().type == RomType.MIUI && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    if (detectRom().first == RomType.MIUI && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val op: String = AppOpsManagerCompat.permissionToOp(CAMERA) ?: return granted
 
         val mode: Int = AppOpsManagerCompat.noteOpNoThrow(fragment.context!!, op, Process.myUid(), fragment.context!!.packageName)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /*
     Description of RecyclerView divider
 */
-class DividerItemDecoration : RecyclerView.l {
+class DividerItemDecoration : RecyclerView.ItemDecoration {
     companion object {
         /**
          * The divider drawable comes from the theme's android:listDivider attribute.
@@ -38,8 +38,8 @@ class DividerItemDecoration : RecyclerView.l {
         this.orientation = orientation
     }
 
-    override fun d(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.y) {
-        (view.layoutParams as RecyclerView.n).b()
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         outRect.set(0, 0, 0, 0)
 
         if (orientation == RecyclerView.VERTICAL) {
@@ -51,7 +51,7 @@ class DividerItemDecoration : RecyclerView.l {
         }
     }
 
-    override fun e(c: Canvas, parent: RecyclerView, state: RecyclerView.y) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (orientation == RecyclerView.VERTICAL) {
             drawVertical(c, parent)
         } else {
@@ -80,7 +80,7 @@ class DividerItemDecoration : RecyclerView.l {
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            RecyclerView.L(child, bounds)
+            parent.getDecoratedBoundsWithMargins(child, bounds)
             // Translation keeps dividers attached to moving items; e.g. bounds.bottom 200 and
             // translationY 4.6 give bottom 205, so a 2 px divider gets top 203.
             val bottom = bounds.bottom + Math.round(child.translationY)
@@ -109,7 +109,7 @@ class DividerItemDecoration : RecyclerView.l {
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            RecyclerView.L(child, bounds)
+            parent.getDecoratedBoundsWithMargins(child, bounds)
             // Same as the vertical case along x: right edge plus rounded translationX, minus the
             // intrinsic width.
             val right = bounds.right + Math.round(child.translationX)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /*
     Description of RecyclerView spacing
 */
-class SpacingItemDecoration : RecyclerView.l {
+class SpacingItemDecoration : RecyclerView.ItemDecoration {
     private val spacing: Int
 
     constructor(orientation: Int, spacing: Int, reverse: Boolean) {
@@ -18,12 +18,12 @@ class SpacingItemDecoration : RecyclerView.l {
         this.spacing = spacing
     }
 
-    override fun d(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.y) {
-        (view.layoutParams as RecyclerView.n).b()
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         outRect.set(0, 0, 0, 0)
 
         // -1 when the view has no position; such a view gets no top spacing.
-        val position = RecyclerView.K(view)?.f() ?: -1
+        val position = parent.getChildAdapterPosition(view)
 
         // Every item with a non-negative position gets top spacing; only the last item also gets
         // bottom spacing.
@@ -31,7 +31,7 @@ class SpacingItemDecoration : RecyclerView.l {
             outRect.top = spacing
         }
 
-        if (position == parent.adapter!!.d() - 1) {
+        if (position == parent.adapter!!.itemCount - 1) {
             outRect.bottom = spacing
         }
     }
