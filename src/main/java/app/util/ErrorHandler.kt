@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import app.analytics.DeviceAnalytics
-import app.base.fragment.Formats.FormatUtils.fromJsonToMap
+import app.base.fragment.FormatUtils.fromJsonToMap
 import app.ui.dialog.TextDialogBuilder
 import by.st.dp.DpApplication
 import by.st.dp.beans.common.DpException

@@ -1,6 +1,6 @@
 package app.util
 
-import app.base.fragment.Formats.FormatUtils.containsAny
+import app.base.fragment.FormatUtils.containsAny
 
 /**
  * Returns the enum name as a string. The regex removes characters from space through slash, plus

@@ -44,9 +44,9 @@ internal class ColorPickerDialog(val context: Context) {
                     // Each swatch is 35dp square with an 8dp margin on every side, so it takes
                     // 51dp (8 + 35 + 8) in the flex row.
                     layoutParams = FrameLayout
-                        .LayoutParams(35.dpToPx, 35.dpToPx)
+                        .LayoutParams(35.dpToPx(), 35.dpToPx())
                         .apply {
-                            setMargins(8.dpToPx, 8.dpToPx, 8.dpToPx, 8.dpToPx)
+                            setMargins(8.dpToPx(), 8.dpToPx(), 8.dpToPx(), 8.dpToPx())
                         }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.TimePicker
-import app.base.fragment.BaseFragment
+import app.base.fragment.FormatUtils
 import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import org.threeten.bp.LocalTime
@@ -21,8 +21,8 @@ class TimePickerDialog(context: Context, minutes: Long, successCallback: (LocalT
 
     val rootView: View = LayoutInflater.from(context).inflate(R.layout.time_picker, null, false)
 
-    val timePicker: TimePicker by BaseFragment.bindView(rootView, R.id.timePicker)
-    private val ok: TextView by BaseFragment.bindView(rootView, R.id.vOk)
+    val timePicker: TimePicker by FormatUtils.bindView(rootView, R.id.timePicker)
+    private val ok: TextView by FormatUtils.bindView(rootView, R.id.vOk)
     val dialog: MaterialDialog
 
     init {

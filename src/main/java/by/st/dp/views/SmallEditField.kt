@@ -9,7 +9,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import by.st.drivepay.R
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import com.rengwuxian.materialedittext.MaterialEditText
@@ -63,7 +63,7 @@ class SmallEditField: LinearLayout {
             if (value != 0) {
                 setOnClickListener {
                     findViewById<MaterialEditText>(R.id.fValue)!!.let { et ->
-                        Formats.FormatUtils.openKeyboard(et)
+                        FormatUtils.openKeyboard(et)
                     }
                 }
             } else setOnClickListener(null)
@@ -127,7 +127,7 @@ class SmallEditField: LinearLayout {
 
     fun showKeyboard() {
         findViewById<MaterialEditText>(R.id.fValue)!!.let { et ->
-            Formats.FormatUtils.openKeyboard(et)
+            FormatUtils.openKeyboard(et)
         }
     }
 
