@@ -1,6 +1,8 @@
 package by.st.dp
 
 import android.app.Application
+import android.content.Intent
+import android.widget.Toast
 import com.jakewharton.threetenabp.AndroidThreeTen
 
 /**
@@ -37,6 +39,18 @@ class DpApplication : Application() {
         this.sessionId = sessionId
         hasSession = sessionId != null
         isSessionActive = sessionId != null
+    }
+
+    /**
+     * The server refused the session: it is dropped, the message shown, and the app starts again
+     * from its launcher (the sign-in screen).
+     */
+    fun dropSessionInvalidError(message: String) {
+        updateSession(null)
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        packageManager.getLaunchIntentForPackage(packageName)?.let {
+            startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
     }
 
     companion object {
