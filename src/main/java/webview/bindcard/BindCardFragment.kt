@@ -27,7 +27,7 @@ import app.ui.dialog.TlsCheckResult
 import app.util.CameraPermissionState
 import app.util.checkCameraPermission
 import app.util.requestCameraPermission
-import by.st.dp.activities.base.BaseMvpActivity
+import app.ui.activity.BaseActivity
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.payment.PaymentActivity
 import by.st.dp.beans.Event
@@ -68,7 +68,7 @@ class BindCardFragment : BaseFragment()
             // Returning true stops the WebView from loading it.
             if (url.startsWith("https://203.0.113.10:8443/main-server-1.0"))
             {
-                (fragment.activity as BaseMvpActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
+                (fragment.activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
 
                 fragment.activityHelper.backBefore(TAG)
 
@@ -364,7 +364,7 @@ class BindCardFragment : BaseFragment()
                     // leaves the screen.
                     if (url.startsWith("https://pay193.paysec.by/pay/result"))
                     {
-                        (activity as BaseMvpActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
+                        (activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
 
                         activityHelper.backBefore(TAG)
                     }

@@ -3,14 +3,14 @@ package app.card.list
 import app.analytics.ProfileApi
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.PaymentCard
-import mvp.BasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class MeansOfPaymentPresenter2 : BasePresenter<MeansOfPaymentView>(), MeansOfPaymentPresenter {
+class MeansOfPaymentPresenter2 : MvpBasePresenter<MeansOfPaymentView>(), MeansOfPaymentPresenter {
 
     private val cardRepository: ProfileApi by lazy { ProfileApi() }
 
     override fun onAddClick() {
-        withView { view ->
+        ifViewAttached { view ->
             view.showAddCard()
         }
     }
@@ -36,7 +36,7 @@ class MeansOfPaymentPresenter2 : BasePresenter<MeansOfPaymentView>(), MeansOfPay
     }
 
     override fun getMeansOfPayment() {
-        withView { view ->
+        ifViewAttached { view ->
 
             view.showLoading()
             // On later visits the cached list is shown while the new load runs.
@@ -51,7 +51,7 @@ class MeansOfPaymentPresenter2 : BasePresenter<MeansOfPaymentView>(), MeansOfPay
     }
 
     override fun onRefresh() {
-        withView { view ->
+        ifViewAttached { view ->
             view.showRetry()
             cardRepository.loadMeansOfPayment(
                     { meansOfPayment -> view.showSelectedMeans(meansOfPayment); view.showEmpty() },

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.fuel.payment.CalculationFragment
-import app.main.core.util.text.FuelVolumeTextWatcher
+import app.ui.input.FuelVolumeTextWatcher
 import by.st.dp.beans.enums.FuelUnitType
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_fuel_volume.*

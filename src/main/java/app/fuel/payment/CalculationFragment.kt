@@ -33,7 +33,7 @@ import app.fuel.input.FuelInput
 import app.fuel.input.FuelVolumeFragment
 import app.fuel.tank.TankSizeDialog
 import app.payment.order.OrderFragment
-import by.st.dp.utils.adapters.vp.BaseVPAdapter
+import app.ui.pager.TabFragmentAdapter
 import by.st.dp.utils.validation.Validator
 import by.st.dp.views.EnhancedWrapContentViewPager
 import by.st.dp.views.IconTextField
@@ -69,7 +69,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
         info!!
     }
 
-    private var viewPagerAdapter: BaseVPAdapter? = null
+    private var viewPagerAdapter: TabFragmentAdapter? = null
     private var setFullTankDialog: TankSizeDialog? = null
     private lateinit var disclaimerDialog: g
     private lateinit var bonusPointsDialog: BonusPointsDialog
@@ -91,7 +91,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
         // implement FuelInput. Otherwise the casts below throw.
         requireView().findViewById<Button>(R.id.btnNext)!!.setOnClickListener {
             val currentFragment = requireView().findViewById<EnhancedWrapContentViewPager>(R.id.viewPager)!!.let {
-                val pagerAdapter = it.adapter as BaseVPAdapter
+                val pagerAdapter = it.adapter as TabFragmentAdapter
                 pagerAdapter.getItem(it.currentItem) as FuelInput
             }
 
@@ -174,7 +174,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
         // The adapter is built only once and reused on later calls. The price handed to
         // FuelAmountFragment is therefore the one from the first call.
         if (viewPagerAdapter == null) {
-            viewPagerAdapter = BaseVPAdapter(childFragmentManager).apply {
+            viewPagerAdapter = TabFragmentAdapter(childFragmentManager).apply {
                 addFragment(FuelVolumeFragment(), getString(R.string.payment_count))
                 // Page order is fixed: the volume input is at index 0 and the amount input is at
                 // index 1. The amount page needs PRICE_EXTRA to convert money to litres.

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.enums.FuelUnitType
 import by.st.dp.beans.vehicle.Vehicle
-import mvp.base.Presenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface PaymentContract : Presenter<PaymentView> {
+interface PaymentContract : MvpPresenter<PaymentView> {
 
     val bonusPointsLiveData: LiveData<Int>
 

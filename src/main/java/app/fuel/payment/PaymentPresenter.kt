@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
-import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.card.mainMeanOfPayment
 import by.st.dp.beans.enums.FuelUnitType
 import by.st.dp.beans.payment.CalculateOrderBody
 import by.st.dp.beans.payment.Dispenser
 import by.st.dp.beans.payment.FullDispenserInfo
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
-import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.beans.vehicle.mainVehicle
 import by.st.dp.network.services.PaymentService
 import app.analytics.CalculateOrderConsumer
 import app.analytics.DispenserLoader
@@ -19,14 +19,14 @@ import app.analytics.ErrorForwardConsumer
 import app.api.createRetrofit
 import app.prefs.DialogFlag
 import app.prefs.LoginStore
-import app.util.validation.ValidationResult
-import app.util.validation.ValidationRule
+import app.ui.validation.ValidationResult
+import app.ui.validation.ValidationRule
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import mvp.base.BasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
-    : BasePresenter<PaymentView>(), PaymentContract {
+    : MvpBasePresenter<PaymentView>(), PaymentContract {
 
     override val bonusPointsLiveData: LiveData<Int>
         get() = _bonusPointsLiveData
@@ -58,21 +58,21 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
      */
     init {
 
-        getMainVehicle(vehicles)?.also {
+        vehicles.mainVehicle?.also {
 
             vehicle = it
 
             it.defaultPaymentAliasToken?.also { token ->
 
-                meanOfPayment = meansOfPayment.find(token) ?: getMainMeanOfPayment(meansOfPayment)
+                meanOfPayment = meansOfPayment.find(token) ?: meansOfPayment.mainMeanOfPayment
 
-            } ?: run { meanOfPayment = getMainMeanOfPayment(meansOfPayment) }
+            } ?: run { meanOfPayment = meansOfPayment.mainMeanOfPayment }
 
         } ?: run {
 
             vehicle = null
 
-            meanOfPayment = getMainMeanOfPayment(meansOfPayment)
+            meanOfPayment = meansOfPayment.mainMeanOfPayment
         }
     }
 
@@ -86,7 +86,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     override fun showInitialData() {
 
-        withView { view ->
+        ifViewAttached { view ->
 
             view.showDispenser(dispenser)
 
@@ -103,7 +103,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     override fun showPaymentMethods() {
 
-        withView { view -> view.showMeansOfPayment(meanOfPayment, meansOfPayment) }
+        ifViewAttached { view -> view.showMeansOfPayment(meanOfPayment, meansOfPayment) }
     }
 
     /**
@@ -141,9 +141,9 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
         // Same fallback as in init: default token, then main payment method.
         vehicle.defaultPaymentAliasToken?.also { token ->
 
-            meanOfPayment = meansOfPayment.find(token) ?: getMainMeanOfPayment(meansOfPayment)
+            meanOfPayment = meansOfPayment.find(token) ?: meansOfPayment.mainMeanOfPayment
 
-        } ?: run { meanOfPayment = getMainMeanOfPayment(meansOfPayment) }
+        } ?: run { meanOfPayment = meansOfPayment.mainMeanOfPayment }
 
         // Reload so the dispenser reflects the new vehicle id and payment token.
         loadDispenser()
@@ -151,7 +151,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     override fun loadTankSize(successCallback: ((v: Double) -> Unit)) {
 
-        withView { view ->
+        ifViewAttached { view ->
 
             vehicle?.tankSize?.also {
 
@@ -186,7 +186,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     override fun showVehicleInfo() {
 
-        withView { view ->
+        ifViewAttached { view ->
 
             view.showVehicle(vehicle, vehicles)
         }
@@ -194,7 +194,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     override fun calculateOrder(unitType: FuelUnitType, value: Double?) {
 
-        withView { view ->
+        ifViewAttached { view ->
 
             meanOfPayment.let {
 
@@ -204,7 +204,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
                     add(ValidationError.VALUE_IS_NOT_VALID, value, ValidationRule.REQUIRED)
                 }.validate().also { result ->
 
-                    viewReference?.get()?.showValidationErrors(result)
+                    view?.showValidationErrors(result)
 
                     // The order is sent only when both the payment method and the value pass
                     // validation.
@@ -237,7 +237,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     fun loadDispenser() {
 
-        withView { view ->
+        ifViewAttached { view ->
 
             view.showProgress()
 

@@ -6,10 +6,10 @@ import by.st.dp.beans.payment.CalculateOrderResponse
 import by.st.dp.beans.payment.Dispenser
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
-import mvp.base.PresenterProvider
-import app.util.validation.ValidationResult
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import app.ui.validation.ValidationResult
 
-interface PaymentView : PresenterProvider {
+interface PaymentView : MvpView {
 
     fun showError(throwable: Throwable)
 

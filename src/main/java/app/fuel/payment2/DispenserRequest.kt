@@ -2,7 +2,7 @@ package app.fuel.payment2
 
 import app.api.createRetrofit
 import by.st.dp.beans.profile.FullProfile
-import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.beans.vehicle.mainVehicle
 import by.st.dp.network.services.PaymentService
 
 class DispenserRequest<in V>(
@@ -17,7 +17,7 @@ class DispenserRequest<in V>(
         view.showPaymentForm()
 
         // Null when getMainVehicle finds no vehicle; the request is still sent.
-        val vehicleId = getMainVehicle(profile.vehicles)?.id
+        val vehicleId = profile.vehicles.mainVehicle?.id
         val aliasToken = profile.meansOfPayment.mainAliasToken
         val loader = presenter.paymentService
         val service = createRetrofit().create(PaymentService::class.java)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.analytics.VehicleEditor
 import app.base.fragment.FormatUtils
-import app.main.core.util.text.TankSizeTextWatcher
+import app.ui.input.TankSizeTextWatcher
 import by.st.dp.beans.vehicle.EditVehicleBody
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.views.SmallEditField

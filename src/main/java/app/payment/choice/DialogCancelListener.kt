@@ -1,15 +1,15 @@
 package app.payment.choice
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Dismisses the dialog first, then runs the cancel action.
  */
 internal class DialogCancelListener(
         private val action: () -> Unit
-) : (ConfirmDialog) -> Unit {
+) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: ConfirmDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
         action()
     }

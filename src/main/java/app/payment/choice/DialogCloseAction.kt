@@ -1,13 +1,13 @@
 package app.payment.choice
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Closes the dialog and has no other effect.
  */
-internal object DialogCloseAction : (ConfirmDialog) -> Unit {
+internal object DialogCloseAction : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: ConfirmDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

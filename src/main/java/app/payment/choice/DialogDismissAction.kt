@@ -1,13 +1,13 @@
 package app.payment.choice
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Closes the dialog and does nothing else.
  */
-internal object DialogDismissAction : (ConfirmDialog) -> Unit {
+internal object DialogDismissAction : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: ConfirmDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 }

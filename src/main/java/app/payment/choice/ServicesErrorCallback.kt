@@ -1,6 +1,6 @@
 package app.payment.choice
 
-import app.stations.BasePresenter.ViewAction
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
 
 internal class ServicesErrorCallback(
         val error: Throwable

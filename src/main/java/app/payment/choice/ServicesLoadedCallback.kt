@@ -1,7 +1,7 @@
 package app.payment.choice
 
 import by.st.dp.beans.service.Services
-import app.stations.BasePresenter.ViewAction
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
 
 internal class ServicesLoadedCallback(
         private val parent: ServicesPresenterImpl,

@@ -1,7 +1,7 @@
 package app.payment.choice
 
 import by.st.dp.beans.service.station.Station
-import app.stations.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Presenter for choosing a station; stopLocationUpdates releases what startLocationUpdates

@@ -12,15 +12,15 @@ import app.api.state.ServicesLoadedError
 import app.api.state.ServicesLoadedSuccess
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
-import app.stations.BasePresenter
-import app.stations.BasePresenter.ViewAction
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
 import io.reactivex.disposables.Disposable
 
 /**
  * Keeps the last loaded services and the user location, so either kind of update can sort the list
  * again.
  */
-class ServicesPresenterImpl : BasePresenter<ServicesView>(), ServicesPresenter {
+class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresenter {
 
     internal var services: List<Service>? = null
     private var userLocation: Location? = null
@@ -85,13 +85,13 @@ class ServicesPresenterImpl : BasePresenter<ServicesView>(), ServicesPresenter {
                 tag = this,
                 id = 1,
                 onLoading = {
-                    withView(ShowLoadingAction)
+                    ifViewAttached(ShowLoadingAction)
                 },
                 onSuccess = { services: Services ->
-                    withView(ServicesLoadedCallback(this, services))
+                    ifViewAttached(ServicesLoadedCallback(this, services))
                 },
                 onError = { ex: Throwable ->
-                    withView(ServicesErrorCallback(ex))
+                    ifViewAttached(ServicesErrorCallback(ex))
                 }
         )
 
@@ -101,7 +101,7 @@ class ServicesPresenterImpl : BasePresenter<ServicesView>(), ServicesPresenter {
         ) { location: Location ->
             this.userLocation = location
             // Each fix sorts the loaded services again. Before the first load it shows nothing.
-            withView(ServicesRefreshCallback(this))
+            ifViewAttached(ServicesRefreshCallback(this))
         }
     }
 
@@ -112,7 +112,7 @@ class ServicesPresenterImpl : BasePresenter<ServicesView>(), ServicesPresenter {
 
     override fun loadServices() {
         // Does nothing when the view reference is null or already cleared.
-        viewReference?.get()?.hideLoading()
+        view?.hideLoading()
 
         // Posts the stub state first, then the result or the error on the same channel 1.
         locationManager.post(1, EventBusServicesStub())
@@ -126,6 +126,6 @@ class ServicesPresenterImpl : BasePresenter<ServicesView>(), ServicesPresenter {
     }
 
     override fun selectStation(station: Station) {
-        withView(SelectStationAction(station))
+        ifViewAttached(SelectStationAction(station))
     }
 }

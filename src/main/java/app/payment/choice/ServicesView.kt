@@ -4,7 +4,7 @@ import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.goods.cafe.CafeGoodsResponse
 import by.st.dp.beans.profile.LoyaltyCardBonusResponse
 import by.st.dp.beans.service.Service
-import app.stations.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Screen for choosing a station, then the cafe items and the payment.

@@ -8,7 +8,7 @@ import app.event.bus.EventBusImpl
 import by.st.dp.beans.payment.FullDispenserInfo
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.service.station.Station
-import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.beans.vehicle.mainVehicle
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
@@ -67,7 +67,7 @@ class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpVie
             v.showFullDispenserProgress()
             dispenserService.loadDispenser(
                     station.id, pumpId,
-                    profile.vehicles.getMainVehicle()?.id,
+                    profile.vehicles.mainVehicle?.id,
                     profile.meansOfPayment.mainAliasToken,
                     { dispenser ->
                         ifViewAttached { v1 ->

@@ -1,8 +1,8 @@
 package app.ui.editfuelcard
 
-import lib.mvp.core.base.Presenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface EditPaymentCardPresenter : Presenter<EditPaymentCardView> {
+interface EditPaymentCardPresenter : MvpPresenter<EditPaymentCardView> {
     fun onBackPressed()
     fun onNameClick()
     fun onSaveClick()

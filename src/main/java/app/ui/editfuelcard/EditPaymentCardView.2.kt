@@ -3,9 +3,9 @@ package app.ui.editfuelcard
 import card.edit.presenter.model.MutableEditZentaDor
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.beans.card.MeansOfPayment
-import lib.mvp.core.base.PresenterProvider
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface EditPaymentCardView: PresenterProvider {
+interface EditPaymentCardView: MvpView {
     fun setCardColor(color: String)
     fun setMainChecked(isChecked: Boolean)
     fun setCardName(name: String?)

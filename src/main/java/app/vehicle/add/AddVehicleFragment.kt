@@ -9,7 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.base.fragment.BaseMvpFragment
 import app.base.fragment.formatMeanOfPaymentName
-import app.util.text.FuelVolumeTextWatcher
+import app.ui.input.FuelVolumeTextWatcher
 import app.util.text.SimpleTextWatcher
 import app.ownername.dialog.OwnerNameDialogFactory
 import app.vehicle.add.model.MutableAddVehicle

@@ -12,7 +12,7 @@ import app.ownername.dialog.OwnerNameDialogFactory
 import app.ownername.dialog.OwnerNameSaveListener
 import app.ui.dialog.EditTextDialog
 import app.ui.dialog.TextDialogBuilder
-import app.vehicle.edit.model.EditableVehicle
+import app.vehicle.edit.model.MutableEditVehicle
 import by.st.drivepay.R
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.select.card.SelectMeanOfPaymentActivity
@@ -70,7 +70,7 @@ class EditVehicleFragment : BaseMvpFragment(),
         )
     }
 
-    override fun openMeansOfPaymentScreen(mutableEditVehicle: EditableVehicle, vehicle: Vehicle) {
+    override fun openMeansOfPaymentScreen(mutableEditVehicle: MutableEditVehicle, vehicle: Vehicle) {
         vName.setValue(mutableEditVehicle.name)
         vName.setOnClickListener { (presenter as EditVehiclePresenter).openVinDialog() }
         showVehicleInfo(

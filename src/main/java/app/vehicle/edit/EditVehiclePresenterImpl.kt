@@ -8,7 +8,7 @@ import by.st.dp.beans.vehicle.Vehicle
 import app.analytics.CardBinder
 import app.analytics.VehicleEditor
 import app.api.createRetrofit
-import app.vehicle.edit.model.EditableVehicle
+import app.vehicle.edit.model.MutableEditVehicle
 import by.st.dp.network.services.VehicleService
 
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
@@ -32,7 +32,7 @@ class EditVehiclePresenterImpl(
     /**
      * This is the mutable edit state. Nothing here is sent until save builds a request from it.
      */
-    private val editVehicle = EditableVehicle(vehicle, meansOfPayment)
+    private val editVehicle = MutableEditVehicle(vehicle, meansOfPayment)
 
     override fun detachView() {
         dataStore.disposables.dispose()
@@ -95,7 +95,7 @@ class EditVehiclePresenterImpl(
 
     override fun close() {
         ifViewAttached { view ->
-            val oldVehicle = EditableVehicle(vehicle, meansOfPayment)
+            val oldVehicle = MutableEditVehicle(vehicle, meansOfPayment)
             if (editVehicle != oldVehicle) {
                 // Saving from this dialog goes through save(), so validation errors still stop the
                 // save.

@@ -4,7 +4,7 @@ import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.vehicle.Vehicle
 
-import app.vehicle.edit.model.EditableVehicle
+import app.vehicle.edit.model.MutableEditVehicle
 
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
@@ -42,7 +42,7 @@ interface EditVehicleView : MvpView {
 
     fun confirmRemove(onConfirm: () -> Unit)
 
-    fun openMeansOfPaymentScreen(editVehicle: EditableVehicle, vehicle: Vehicle)
+    fun openMeansOfPaymentScreen(editVehicle: MutableEditVehicle, vehicle: Vehicle)
 
     /**
      * When the presenter closes the screen, onSubmit runs save and onDiscard closes without

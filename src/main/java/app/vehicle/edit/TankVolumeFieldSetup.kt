@@ -2,7 +2,7 @@ package app.vehicle.edit
 
 import android.text.InputType
 
-import app.util.watcher.FuelVolumeTextWatcher
+import app.ui.input.FuelVolumeTextWatcher
 import com.rengwuxian.materialedittext.MaterialEditText
 
 object TankVolumeFieldSetup : (MaterialEditText) -> Unit {

@@ -4,7 +4,7 @@ import app.analytics.ProfileApi
 import app.api.createRetrofit
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
-import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.beans.vehicle.mainVehicle
 import by.st.dp.network.services.VehicleService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +25,7 @@ class VehiclePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehicleV
                 this@VehiclePresenter.vehicles = Vehicles(vehicles)
 
                 // keep the current selection when the list has no main vehicle
-                vehicles.getMainVehicle()?.let {
+                vehicles.mainVehicle?.let {
                     selectedVehicle = it
                 }
 

@@ -3,7 +3,7 @@ package app.zentador.bind
 import android.os.Bundle
 import android.widget.Button
 import app.base.fragment.BaseMvpFragment
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.payment.PaymentActivity
 import by.st.dp.views.SmallEditField

@@ -4,8 +4,8 @@ import app.analytics.CardBinder
 import app.analytics.CompletionConsumer
 import app.analytics.ErrorRelayConsumer
 import app.api.createRetrofit
-import app.util.validation.ValidationResult
-import app.util.validation.ValidationRule
+import app.ui.validation.ValidationResult
+import app.ui.validation.ValidationRule
 import by.st.dp.network.services.CardService
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 

@@ -1,6 +1,6 @@
 package app.zentador.bind
 
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**

@@ -19,8 +19,8 @@ import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PaymentCard
 import by.st.dp.views.TextField
 import by.st.drivepay.R
-import lib.dialogs.core.ConfirmDialog
-import lib.mvp.core.base.Presenter
+import com.afollestad.materialdialogs.MaterialDialog
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
 
@@ -78,12 +78,12 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
     /**
      * Each dialog is assigned only when it is shown; reading one earlier throws.
      */
-    private lateinit var nameDialog: ConfirmDialog
+    private lateinit var nameDialog: MaterialDialog
     private lateinit var colorDialog: ColorPickerDialog
-    private lateinit var unbindDialog: ConfirmDialog
-    private lateinit var saveDialog: ConfirmDialog
+    private lateinit var unbindDialog: MaterialDialog
+    private lateinit var saveDialog: MaterialDialog
 
-    override fun createPresenter(): Presenter<*> {
+    override fun createPresenter(): MvpPresenter<*> {
         // The caller must supply both arguments; a missing card throws here, while a missing flag
         // reads as false.
         return PaymentCardEditPresenter(arguments!!.getParcelable("CARD_EXTRA")!!,
