@@ -94,7 +94,7 @@ class BindCardFragment : BaseFragment()
      * Always answers false after requesting the same exit used by the result page and the error
      * dialog.
      */
-    override fun isReady(): Boolean
+    override val isReady: Boolean get()
     {
         activityHelper.backBefore(TAG)
 

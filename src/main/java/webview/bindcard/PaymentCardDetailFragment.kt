@@ -68,7 +68,7 @@ class PaymentCardDetailFragment : BaseFragment() {
 
     lateinit var currentUrl: String
 
-    override val layoutId: Int = R.layout.fragment_web_bind_payment_card
+    override fun getLayoutId(): Int = R.layout.fragment_web_bind_payment_card
 
 
     override fun onBackPressed(): Boolean {

@@ -190,7 +190,7 @@ class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOf
     /**
      * This returns to this fragment's back-stack entry and always reports false.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.backBefore(TAG)
         return false
     }

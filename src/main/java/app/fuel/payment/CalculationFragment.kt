@@ -45,7 +45,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), PaymentView {
 
     @LayoutRes
-    override val layoutId = R.layout.fragment_calculation
+    override fun getLayoutId(): Int = R.layout.fragment_calculation
 
     companion object {
         val CLASS_NAME: String = CalculationFragment::class.java.canonicalName!!

@@ -160,7 +160,7 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
         }
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.backToRoot()
         (baseMvpActivity as? HomeActivity)?.run {
             adsEnabled = true

@@ -18,7 +18,7 @@ class PaymentFailResultFragment : BaseMvpFragment<PaymentFailResultPresenter, Mv
     private val errorDescription: String by lazy { arguments?.getString(Param.ERROR_DESCRIPTION)!! }
     private val fragmentTag: String by lazy { arguments?.getString(Param.FRAGMENT_TAG)!! }
 
-    override val layoutId = R.layout.fragment_payment_fail_result
+    override fun getLayoutId(): Int = R.layout.fragment_payment_fail_result
 
     override fun onFragmentCreate(bundle: Bundle?) {
         // Hides the activity's shared toolbar; this fragment never shows it again.

@@ -111,7 +111,7 @@ class PaymentResultFragment : BaseMvpFragment<PaymentResultPresenter, PaymentRes
 
     // Handled like the close button, so the rating prompt can still appear here. Always returns
     // false.
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         presenter.onCloseClicked()
         return false
     }

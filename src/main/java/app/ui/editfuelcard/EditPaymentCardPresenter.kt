@@ -1,9 +1,11 @@
 package app.ui.editfuelcard
 
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
 /**
  * User actions passed from EditZentaDorFragment to the presenter.
  */
-interface EditPaymentCardPresenter {
+interface EditPaymentCardPresenter : MvpPresenter<EditPaymentCardView> {
     fun onNameClick()
     fun onColorClick()
     fun onSaveClick()

@@ -3,12 +3,13 @@ package app.ui.editfuelcard
 import card.edit.presenter.model.MutableEditZentaDor
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.beans.card.MeansOfPayment
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * The screen contract used by ZentaDorPresenter. Dialog methods return the user's choice through
  * their callbacks.
  */
-interface EditPaymentCardView {
+interface EditPaymentCardView : MvpView {
     fun showCardDetails(mutableZentaDor: MutableEditZentaDor, zentaDor: ZentaDor)
     fun setCardName(cardName: String?)
     fun setMainChecked(mainChecked: Boolean)
@@ -32,4 +33,6 @@ interface EditPaymentCardView {
     fun hideUnbindingProgress()
     fun onCardUnbound(meansOfPayment: MeansOfPayment)
     fun closeScreen()
+
+    fun showError2(error: Throwable)
 }

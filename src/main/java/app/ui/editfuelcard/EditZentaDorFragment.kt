@@ -16,20 +16,20 @@ import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.android.synthetic.main.fragment_edit_fuel_card.*
 
-class EditZentaDorFragment : BaseMvpFragment(),
+class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPaymentCardView>(),
     EditPaymentCardView {
     private var colorDialog: ColorPickerDialog? = null
     private var nameDialog: MaterialDialog? = null
     private var unbindDialog: MaterialDialog? = null
     private var yesNoDialog: MaterialDialog?=null
-    override val layoutId: Int
-        get() = R.layout.fragment_edit_fuel_card
+    override fun getLayoutId(): Int =
+            R.layout.fragment_edit_fuel_card
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(R.string.edit_fuel_card_toolbar)
     }
 
-    override fun createPresenter(): com.hannesdorfmann.mosby3.mvp.MvpPresenter<*> {
+    override fun createPresenter(): EditPaymentCardPresenter {
         // The !! on getParcelable throws if "CARD_EXTRA" is missing. getBoolean returns false for
         // a missing "IS_MAIN_EXTRA", so the second !! only fails when there are no arguments at
         // all.
@@ -43,7 +43,7 @@ class EditZentaDorFragment : BaseMvpFragment(),
     }
 
     // Back navigation is decided by the presenter
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         (presenter as EditPaymentCardPresenter).onBackPressed()
         // Always false, so leaving the screen goes through the presenter, which ends in
         // closeScreen or the save dialog.

@@ -24,12 +24,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_edit_vehicle.*
 
-class EditVehicleFragment : BaseMvpFragment(),
+class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditVehicleView>(),
     EditVehicleView {
 
     // Always answers false and leaves closing to the presenter, which may ask about unsaved
     // changes before the fragment is removed.
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         (presenter as EditVehiclePresenter).close()
         return false
     }

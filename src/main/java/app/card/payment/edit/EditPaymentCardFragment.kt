@@ -22,7 +22,7 @@ import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
+class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, PaymentCardEditView>(), PaymentCardEditView {
 
     companion object {
         /**
@@ -83,7 +83,7 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
     private lateinit var unbindDialog: MaterialDialog
     private lateinit var saveDialog: MaterialDialog
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): PaymentCardEditContract {
         // The caller must supply both arguments; a missing card throws here, while a missing flag
         // reads as false.
         return PaymentCardEditPresenter(arguments!!.getParcelable("CARD_EXTRA")!!,
@@ -234,7 +234,7 @@ class EditPaymentCardFragment : BaseMvpFragment(), PaymentCardEditView {
     /**
      * Always returns false after passing the save request to the presenter.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         (presenter as PaymentCardEditContract).onSave()
         return false
     }
