@@ -126,14 +126,14 @@ class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOf
             bundle.putParcelable("CARD_EXTRA", meanOfPayment)
             bundle.putBoolean("IS_MAIN_EXTRA", isMain)
             fragment.arguments = bundle
-            activityHelper.showFragment(fragment, EditPaymentCardFragment.TAG)
+            activityHelper.addScreen(fragment, EditPaymentCardFragment.TAG)
         } else if (meanOfPayment is ZentaDor) {
             val fragment = EditZentaDorFragment()
             val bundle = Bundle()
             bundle.putParcelable("CARD_EXTRA", meanOfPayment)
             bundle.putBoolean("IS_MAIN_EXTRA", isMain)
             fragment.arguments = bundle
-            activityHelper.showFragment(fragment, EditZentaDorFragment.TAG)
+            activityHelper.addScreen(fragment, EditZentaDorFragment.TAG)
         }
     }
 
@@ -150,7 +150,7 @@ class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOf
         val bundle = Bundle()
         bundle.putParcelable("PAYMENT_CARD_DATA_EXTRA", paymentCard)
         fragment.arguments = bundle
-        activityHelper.showFragment(fragment, PaymentCardDetailFragment.TAG)
+        activityHelper.addScreen(fragment, PaymentCardDetailFragment.TAG)
     }
 
     override fun showSelectedMeans(meansOfPayment: MeansOfPayment) {

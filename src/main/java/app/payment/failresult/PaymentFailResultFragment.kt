@@ -28,7 +28,7 @@ class PaymentFailResultFragment : BaseMvpFragment<PaymentFailResultPresenter, Mv
     override fun onViewReady(bundle: Bundle?) {
         requireView().findViewById<TextView>(R.id.tvErrorDescription)!!.text = errorDescription
         // Close pops back to the fragment whose tag was passed in, not just one step.
-        requireView().findViewById<Button>(R.id.btnClose)!!.setOnClickListener { activityHelper.popBackStackTo(fragmentTag) }
+        requireView().findViewById<Button>(R.id.btnClose)!!.setOnClickListener { activityHelper.backTo(fragmentTag) }
     }
 
     override fun createPresenter() = PaymentFailResultPresenter()

@@ -76,16 +76,16 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
 
     override fun showOrderInfo() {
         requireView().findViewById<TextField>(R.id.stationName)!!
-            .setValue(order.stationName)
+            .value = order.stationName
         requireView().findViewById<TextField>(R.id.stationAddress)!!
-            .setValue(order.stationAddress ?: getString(R.string.unknown))
+            .value = order.stationAddress ?: getString(R.string.unknown)
         requireView().findViewById<TextField>(R.id.dispenser)!!
-            .setValue(getString(R.string.format_dispenser_number, order.dispenserNumber))
+            .value = getString(R.string.format_dispenser_number, order.dispenserNumber)
         requireView().findViewById<TextField>(R.id.nozzle)!!
-            .setValue(getString(R.string.format_nozzle_number, order.nozzleNumber))
-        requireView().findViewById<TextField>(R.id.fuelType)!!.setValue(order.fuelType)
+            .value = getString(R.string.format_nozzle_number, order.nozzleNumber)
+        requireView().findViewById<TextField>(R.id.fuelType)!!.value = order.fuelType
         requireView().findViewById<TextField>(R.id.fuelVolume)!!
-            .setValue(formatLitersOf(order.fuelVolume))
+            .value = formatLitersOf(order.fuelVolume)
 
         // Both branches set visibility explicitly, so the row and its divider always match the
         // current vehicle.
@@ -95,7 +95,7 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
         } else {
             requireView().findViewById<View>(R.id.vVehicleDivider)!!.visibility = View.VISIBLE
             requireView().findViewById<TextField>(R.id.vehicle)!!.visibility = View.VISIBLE
-            requireView().findViewById<TextField>(R.id.vehicle)!!.setValue(vehicle?.name)
+            requireView().findViewById<TextField>(R.id.vehicle)!!.value = vehicle?.name
         }
 
         // When this preference is on, the raw card number and message are shown in the info colour
@@ -156,7 +156,7 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
         }
 
         requireView().findViewById<TextField>(R.id.meanOfPayment)!!
-            .setValue(formatMeanOfPaymentName(meanOfPayment))
+            .value = formatMeanOfPaymentName(meanOfPayment)
 
         // total is the amount after discount. For total 45.00, discount 5.00 and fuelVolume 20,
         // the result is 2.50 per liter before discount and 0.25 per liter off.
@@ -167,13 +167,13 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
         )
 
         requireView().findViewById<TextField>(R.id.totalPerLiter)!!
-            .setValue(getString(R.string.format_currency_byn, totalPerLiter))
+            .value = getString(R.string.format_currency_byn, totalPerLiter)
         // subtotal = total + discount. total alone is the amount charged and shown on the pay
         // button.
         requireView().findViewById<TextField>(R.id.subtotal)!!
-            .setValue(formatBynOf(order.total + order.discount))
-        requireView().findViewById<TextField>(R.id.discount)!!.setValue(formatBynOf(order.discount))
-        requireView().findViewById<TextField>(R.id.total)!!.setValue(formatBynOf(order.total))
+            .value = formatBynOf(order.total + order.discount)
+        requireView().findViewById<TextField>(R.id.discount)!!.value = formatBynOf(order.discount)
+        requireView().findViewById<TextField>(R.id.total)!!.value = formatBynOf(order.total)
         requireView().findViewById<Button>(R.id.btnPay)!!
             .setText(getString(R.string.order_pay_button_title, formatBynOf(order.total)))
     }

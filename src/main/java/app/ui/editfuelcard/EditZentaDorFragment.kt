@@ -51,8 +51,8 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
     }
 
     override fun showCardDetails(mutableZentaDor: MutableEditZentaDor, zentaDor: ZentaDor) {
-        vCardName.setValue(zentaDor.number)
-        vCardValidThru.setValue(zentaDor.validThru)
+        vCardName.value = zentaDor.number
+        vCardValidThru.value = zentaDor.validThru
         setCardName(mutableZentaDor.name)
         vCardName.setOnClickListener { (presenter as EditPaymentCardPresenter).onNameClick() }
         setCardColor(mutableZentaDor.background)
@@ -77,7 +77,7 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
 
     override fun setCardName(cardName: String?) {
         // A null name is shown as an empty field.
-        vCardName.setValue(cardName ?: "")
+        vCardName.value = cardName ?: ""
     }
 
     override fun setMainChecked(mainChecked: Boolean) {

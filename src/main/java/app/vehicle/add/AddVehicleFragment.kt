@@ -69,40 +69,40 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
     override fun showValidationErrors(validateResult: Set<ValidationError>) {
         // name
         if (validateResult.contains(ValidationError.NAME_IS_BLANK)) {
-            vName.setError(getString(R.string.vehicle_field_name_is_empty_error))
+            vName.error = getString(R.string.vehicle_field_name_is_empty_error)
         }
 
         // owner name
         if (validateResult.contains(ValidationError.OWNER_NAME_IS_BLANK) ||
             validateResult.contains(ValidationError.OWNER_SURNAME_IS_BLANK) ||
             validateResult.contains(ValidationError.OWNER_PATRONYMIC_IS_BLANK)) {
-            vOwnerFullName.setError(getString(R.string.vehicle_field_owner_fullname_is_blank_error))
+            vOwnerFullName.error = getString(R.string.vehicle_field_owner_fullname_is_blank_error)
         }
 
         // registration
         if (validateResult.contains(ValidationError.REG_SERIAL_IS_BLANK) ||
             validateResult.contains(ValidationError.REG_NUMBER_IS_BLANK)) {
-            vFullRegNumber.setError(getString(R.string.vehicle_field_full_reg_number_is_blank_error))
+            vFullRegNumber.error = getString(R.string.vehicle_field_full_reg_number_is_blank_error)
         }
 
         // vin
         if (validateResult.contains(ValidationError.VIN_IS_BLANK)) {
-            vVin.setError(getString(R.string.vehicle_field_vin_is_blank_error))
+            vVin.error = getString(R.string.vehicle_field_vin_is_blank_error)
         }
 
         // plate number
         if (validateResult.contains(ValidationError.PLATE_NUMBER_IS_BLANK)) {
-            vPlateNumber.setError(getString(R.string.vehicle_field_plate_number_is_blank_error))
+            vPlateNumber.error = getString(R.string.vehicle_field_plate_number_is_blank_error)
         }
 
         // tank size
         if (validateResult.contains(ValidationError.TANK_SIZE_IS_BLANK)) {
-            vTankSize.setError(getString(R.string.vehicle_field_tank_size_is_blank_error))
+            vTankSize.error = getString(R.string.vehicle_field_tank_size_is_blank_error)
         }
         // This check runs after the blank check, so if both errors are present the "incorrect"
         // message replaces the "blank" one.
         if (validateResult.contains(ValidationError.TANK_SIZE_INCORRECT)) {
-            vTankSize.setError(getString(R.string.vehicle_field_tank_size_incorrect_error))
+            vTankSize.error = getString(R.string.vehicle_field_tank_size_incorrect_error)
         }
     }
 
@@ -141,14 +141,14 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         ownerName: String?,
         ownerSurname: String?,
         ownerPatronymic: String?,
-        callback: (String?, String?, String?) -> Unit
+        callback: (String, String, String) -> Unit
     ) {
         val context = context!!
         val dialog = OwnerNameDialogFactory(context).createDialog(
-            ownerName = ownerName,
-            ownerSurname = ownerSurname,
-            ownerPatronymic = ownerPatronymic
-        ) { name, surname, patronymic ->
+            firstName = ownerName,
+            lastName = ownerSurname,
+            middleName = ownerPatronymic
+        ) { dialog, name, surname, patronymic ->
             when {
                 // The dialog stays open until all three parts are filled in. Only a complete
                 // triple reaches the callback and closes it.
@@ -158,8 +158,8 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
                     showMessage(R.string.dialog_vehicle_owner_full_name_is_blank_error)
                 }
                 else -> {
-                    callback(name, surname, patronymic)
-                    dismiss()
+                    callback(name!!, surname!!, patronymic!!)
+                    dialog.dismiss()
                 }
             }
         }
@@ -170,7 +170,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
     override fun showRegistrationDialog(
         regSerial: String?,
         regNumber: String?,
-        callback: (String?, String?) -> Unit
+        callback: (String, String) -> Unit
     ) {
         val context = context!!
 
@@ -182,7 +182,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
                     showMessage(R.string.dialog_vehicle_full_reg_number_is_blank_error)
                 }
                 else -> {
-                    callback(number, serial)
+                    callback(number!!, serial!!)
                     dismiss()
                 }
             }
@@ -206,11 +206,11 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         val positiveBtn = view.findViewById<View>(R.id.vPositiveBtn)!!
         val negativeBtn = view.findViewById<View>(R.id.vNegativeBtn)!!
 
-        regNumberField.setValue(regNumber)
-        regSerialField.setValue(regSerial)
+        regNumberField.value = regNumber
+        regSerialField.value = regSerial
 
         positiveBtn.setOnClickListener {
-            dialogCallback(dialog, regNumberField.value, regSerialField.value)
+            dialogCallback(dialog, regNumberField.value?.toString(), regSerialField.value?.toString())
         }
 
         negativeBtn.setOnClickListener {
@@ -222,7 +222,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
 
     override fun showMeanOfPayment(payment: MeanOfPayment?) {
         // A null payment clears the field.
-        vMainMeanOfPayment.setValue(payment?.let { formatMeanOfPaymentName(this, it) })
+        vMainMeanOfPayment.value = payment?.let { formatMeanOfPaymentName(this, it) }
     }
 
     override fun updateRegistration(
@@ -232,9 +232,9 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         // The combined number is shown only when both parts exist. Otherwise the field is cleared
         // rather than half-filled.
         if (regSerial == null || regNumber == null) {
-            vFullRegNumber.setValue(null)
+            vFullRegNumber.value = null
         } else {
-            vFullRegNumber.setValue(
+            vFullRegNumber.value = (
                 getString(
                     R.string.vehicle_full_reg_number_format,
                     regSerial,
@@ -251,9 +251,9 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
     ) {
         // All three parts are needed to format the full name. Any null clears the field.
         if (ownerName == null || ownerSurname == null || ownerPatronymic == null) {
-            vOwnerFullName.setValue(null)
+            vOwnerFullName.value = null
         } else {
-            vOwnerFullName.setValue(
+            vOwnerFullName.value = (
                 getString(
                     R.string.vehicle_owner_fullname_format,
                     ownerName,
@@ -279,7 +279,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         val name = mutableAddVehicle.name
         // The value is set before the watcher is attached, so the initial text is not pushed back
         // to the presenter.
-        vName.setValue(name)
+        vName.value = name
         val vNameEditText = vName.editText
         // This replaces any filters already on the EditText and caps the name at 16 characters.
         vNameEditText.filters = arrayOf(InputFilter.LengthFilter(16))
@@ -295,7 +295,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
 
         // tank size
         val tankSize = mutableAddVehicle.tankSize
-        vTankSize.setValue(tankSize)
+        vTankSize.value = tankSize
         val vTankSizeEditText = vTankSize.editText
         // Watchers run in the order they were added, so this one sees each edit before the
         // presenter's watcher does.
@@ -367,7 +367,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
 
         // plate number
         val plateNumber = mutableAddVehicle.plateNumber
-        vPlateNumber.setValue(plateNumber)
+        vPlateNumber.value = plateNumber
         val vPlateNumberEditText = vPlateNumber.editText
         vPlateNumberEditText.addTextChangedListener(SimpleTextWatcher {
             presenter.setPlateNumber(it)
@@ -380,7 +380,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
 
         // vin
         val vin = mutableAddVehicle.plateNumber
-        vVin.setValue(vin)
+        vVin.value = vin
         val vVinEditText = vVin.editText
         // A VIN is 17 characters long.
         vVinEditText.filters = arrayOf(InputFilter.LengthFilter(17))

@@ -46,11 +46,11 @@ interface AddVehicleView : MvpView {
                             ownerPatronymic: String?,
                             onConfirm: (String, String, String) -> Unit)
 
-    fun updateOwnerName(ownerName: String, ownerSurname: String, ownerPatronymic: String)
+    fun updateOwnerName(ownerName: String?, ownerSurname: String?, ownerPatronymic: String?)
 
     fun showRegistrationDialog(regSerial: String?,
                                regNumber: String?,
                                onConfirm: (serial: String, number: String) -> Unit)
 
-    fun updateRegistration(regSerial: String, regNumber: String)
+    fun updateRegistration(regSerial: String?, regNumber: String?)
 }

@@ -71,7 +71,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
     }
 
     override fun openMeansOfPaymentScreen(mutableEditVehicle: MutableEditVehicle, vehicle: Vehicle) {
-        vName.setValue(mutableEditVehicle.name)
+        vName.value = mutableEditVehicle.name
         vName.setOnClickListener { (presenter as EditVehiclePresenter).openVinDialog() }
         showVehicleInfo(
             mutableEditVehicle.ownerName,
@@ -81,13 +81,13 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
         vOwnerFullName.setOnClickListener { (presenter as EditVehiclePresenter).openDetails() }
         showDetails(mutableEditVehicle.regSerial, mutableEditVehicle.regNumber)
         vFullRegNumber.setOnClickListener { (presenter as EditVehiclePresenter).openMakeDialog() }
-        vPlateNumber.setValue(mutableEditVehicle.plateNumber)
+        vPlateNumber.value = mutableEditVehicle.plateNumber
         vPlateNumber.setOnClickListener { (presenter as EditVehiclePresenter).openNameDialog() }
-        vVin.setValue(mutableEditVehicle.vin)
+        vVin.value = mutableEditVehicle.vin
         vVin.setOnClickListener { (presenter as EditVehiclePresenter).openPlateDialog() }
         // Shown as Double.toString, which matches the text format the tank volume dialog starts
         // from.
-        vTankSize.setValue(mutableEditVehicle.tankSize.toString())
+        vTankSize.value = mutableEditVehicle.tankSize.toString()
         vTankSize.setOnClickListener { (presenter as EditVehiclePresenter).openTankVolumeDialog() }
         showMeanOfPayment(mutableEditVehicle.meanOfPayment)
         vMainMeanOfPayment.setOnClickListener {
@@ -160,25 +160,25 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
     }
 
     override fun close() {
-        activityHelper.removeFragment(TAG)
+        activityHelper.backBefore(TAG)
     }
 
     override fun showVehicles(vehicles: MutableList<Vehicle>) {
         // Leaves the screen in the same way as close().
-        activityHelper.removeFragment(TAG)
+        activityHelper.backBefore(TAG)
     }
 
     override fun showInfo(name: String?) {
-        vName.setValue(name)
+        vName.value = name
     }
 
     override fun showDetails(regSerial: String?, regNumber: String?) {
         // Both parts null clears the field. Otherwise a missing part shows as "-", so serial "AB"
         // with a null number is formatted with "AB" and "-".
         if (regSerial == null && regNumber == null)
-            vFullRegNumber.setValue(null)
+            vFullRegNumber.value = null
         else
-            vFullRegNumber.setValue(
+            vFullRegNumber.value = (
                 getString(
                     R.string.vehicle_full_reg_number_format,
                     regSerial ?: "-",
@@ -198,8 +198,8 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
         val regSerialInput = view.findViewById<SmallEditField>(R.id.vRegSerial)!!
         val positiveButton = view.findViewById<View>(R.id.vPositiveBtn)!!
         val negativeButton = view.findViewById<View>(R.id.vNegativeBtn)!!
-        regNumberInput.setValue(regNumber)
-        regSerialInput.setValue(regSerial)
+        regNumberInput.value = regNumber
+        regSerialInput.value = regSerial
         positiveButton.setOnClickListener(
             OwnerNameSaveListener(
                 confirmDialog,
@@ -242,11 +242,11 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
     }
 
     override fun showToast(plateNumber: String?) {
-        vPlateNumber.setValue(plateNumber)
+        vPlateNumber.value = plateNumber
     }
 
     override fun showVin(vin: String?) {
-        vVin.setValue(vin)
+        vVin.value = vin
     }
 
     override fun askVin(vin: String?, callback: (String?) -> Unit) {
@@ -276,12 +276,12 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
     }
 
     override fun showTankVolume(tankVolume: Double) {
-        vTankSize.setValue(tankVolume.toString())
+        vTankSize.value = tankVolume.toString()
     }
 
     override fun showMeanOfPayment(meanOfPayment: MeanOfPayment?) {
         // A null payment clears the field instead of formatting it.
-        vMainMeanOfPayment.setValue(
+        vMainMeanOfPayment.value = (
             meanOfPayment?.let {
                 FormatUtils.formatMeanOfPaymentName(
                     this,
@@ -389,9 +389,9 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
         // Same rule as showDetails: all three null clears the field, and any single null is shown
         // as "-".
         if (ownerName == null && ownerSurname == null && ownerPatronymic == null)
-            vOwnerFullName.setValue(null)
+            vOwnerFullName.value = null
         else
-            vOwnerFullName.setValue(getString(
+            vOwnerFullName.value = (getString(
                     R.string.vehicle_owner_fullname_format,
                     ownerName ?: "-",
                     ownerSurname ?: "-",

@@ -34,7 +34,7 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
     override fun getLayoutId(): Int = R.layout.fragment_vehicles
 
     override fun onBackPressed(): Boolean {
-        activityHelper.removeScreen(TAG)
+        activityHelper.backBefore(TAG)
         return false
     }
 

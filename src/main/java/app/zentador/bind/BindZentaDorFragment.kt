@@ -49,7 +49,7 @@ class BindZentaDorFragment : BaseMvpFragment<BindZentaDorPresenterContract, Bind
     override fun onBindSuccess() {
         showMessage(R.string.fuel_card_bind_success_message)
         // The message is shown first, then the screen closes.
-        activityHelper.close()
+        activityHelper.popScreen()
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {

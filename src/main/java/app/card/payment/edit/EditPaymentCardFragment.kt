@@ -109,7 +109,7 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
     }
 
     override fun closeScreen() {
-        activityHelper.popBackStack(TAG)
+        activityHelper.backBefore(TAG)
     }
 
     override fun showSaveDialog(yesCallback: () -> Unit, noCallback: () -> Unit) {
@@ -160,14 +160,14 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
     }
 
     override fun showCard(mutablePaymentCard: EditablePaymentCard, paymentCard: PaymentCard) {
-        requireView().findViewById<TextField>(R.id.vCardNumber)!!.setValue(
+        requireView().findViewById<TextField>(R.id.vCardNumber)!!.value = (
                 paymentCard.pan6x4.formatPan6x4AsLongCardNumber())
-        requireView().findViewById<TextField>(R.id.vCardValidThru)!!.setValue(paymentCard.validThru)
+        requireView().findViewById<TextField>(R.id.vCardValidThru)!!.value = paymentCard.validThru
         // Falls back to the "unknown" string when the bank name is null.
-        requireView().findViewById<TextField>(R.id.vBankName)!!.setValue(mutablePaymentCard.bankName
+        requireView().findViewById<TextField>(R.id.vBankName)!!.value = (mutablePaymentCard.bankName
                 ?: getString(R.string.unknown))
         // A null name is shown as empty text.
-        requireView().findViewById<TextField>(R.id.vCardName)!!.setValue(mutablePaymentCard.name
+        requireView().findViewById<TextField>(R.id.vCardName)!!.value = (mutablePaymentCard.name
                 ?: "")
         requireView().findViewById<TextField>(R.id.vCardName)!!.setOnClickListener(
                 CardClickListener(0, fragment = this))
@@ -202,7 +202,7 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
      * Uses the same back stack tag as closeScreen.
      */
     override fun onCardUnbound(meansOfPayment: MeansOfPayment) {
-        activityHelper.popBackStack(TAG)
+        activityHelper.backBefore(TAG)
     }
 
     override fun showUnbindDialog(callback: () -> Unit) {
@@ -243,7 +243,7 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
      * A null name is shown as empty text, as in showCard.
      */
     override fun setCardName(name: String?) {
-        requireView().findViewById<TextField>(R.id.vCardName)!!.setValue(name
+        requireView().findViewById<TextField>(R.id.vCardName)!!.value = (name
                 ?: "")
     }
 }
