@@ -14,7 +14,7 @@ class CoffeeListLoadAction(
     private val stationId: Int,
     val paymentMethod: MeansOfPayment
 ) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<StationView> {
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         view.showProgress()
         val success = CoffeeListSuccessHandler(this, view)
         val error = CoffeeListErrorHandler(view)

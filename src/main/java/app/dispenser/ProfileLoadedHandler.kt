@@ -18,12 +18,12 @@ class ProfileLoadedHandler(
         } else {
             view.hideProgress()
             val meansOfPayment = fullProfileInfo.meansOfPayment
-            parentAction.ifViewAttached(
+            parentAction.view?.let(
                 CoffeeListLoadAction(
                     parentAction,
                     stationId,
                     meansOfPayment
-                )
+                )::run
             )
         }
     }

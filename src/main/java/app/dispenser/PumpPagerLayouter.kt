@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.base.fragment.dpToPx
+import app.base.fragment.FormatUtils.dpToPx
 import app.goods.adapters.FragmentPageAdapter
 import app.pump.select.PumpFragment
 import by.st.dp.beans.service.station.Station

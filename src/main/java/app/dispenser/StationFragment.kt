@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.fragment.dpToPx
 import app.base.fragment.formatDistance
+import app.base.fragment.hideSoftKeyboard
 import app.base.fragment.MvpFragment
 import coffee.list.CoffeeListFragment
 import app.event.bus.EventBus

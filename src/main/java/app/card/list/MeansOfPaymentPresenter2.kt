@@ -28,11 +28,11 @@ class MeansOfPaymentPresenter2 : MvpBasePresenter<MeansOfPaymentView>(), MeansOf
         view?.showMeanOfPayment(card, isMain)
     }
 
-    override fun onDestroy() {
+    override fun destroy() {
         // Repository subscriptions are disposed before the base teardown, so callbacks cannot
         // reach a detached view.
         cardRepository.disposables.dispose()
-        super.onDestroy()
+        super.destroy()
     }
 
     override fun getMeansOfPayment() {

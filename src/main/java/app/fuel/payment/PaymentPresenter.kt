@@ -79,9 +79,9 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
     /**
      * Pending requests are disposed first so their callbacks don't reach a torn-down view.
      */
-    override fun onDestroy() {
+    override fun destroy() {
         viewModel.disposables.dispose()
-        super.onDestroy()
+        super.destroy()
     }
 
     override fun showInitialData() {

@@ -10,7 +10,7 @@ class DispenserPaymentAction(
   val profile: FullProfile)
   : MvpBasePresenter.ViewAction<PaymentView> {
 
-  override fun a(view: PaymentView) {
+  override fun run(view: PaymentView) {
     presenter.paymentService.loadLoyaltyBonus(
       dispenser.stationId,
       PaymentSuccessHandler(this, view),

@@ -10,9 +10,9 @@ class DispenserRequest<in V>(
         private val profile: FullProfile,
         private val nodeGasStationNumber: Int,
         private val azsCode: Int,
-        private val dispenserNumber: Int) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction {
+        private val dispenserNumber: Int) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<PaymentView> {
 
-    override fun a(attachedView: Any?) {
+    override fun run(attachedView: PaymentView) {
         val view = attachedView as PaymentView
         view.showPaymentForm()
 
@@ -26,7 +26,7 @@ class DispenserRequest<in V>(
                         DispenserBody(aliasToken, nodeGasStationNumber, azsCode, dispenserNumber, vehicleId))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe({ presenter.ifViewAttached(DispenserPaymentAction(presenter, it, profile)) },
+                        .subscribe({ presenter.view?.let(DispenserPaymentAction(presenter, it, profile)::run) },
                                 { view.hideLoading(); view.showLoading(); view.showErrorWithRetry(it,
                                         FullProfileLambda.PresenterProvider(0, this),
                                         FullProfileLambda.PresenterProvider(1, this)) }))

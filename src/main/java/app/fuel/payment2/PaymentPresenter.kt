@@ -12,7 +12,7 @@ class PaymentPresenter : MvpBasePresenter<PaymentView>(), ScanQrView {
 
   override fun onQrParsed(stationId: Int, dispenserId: Int, sectionId: Int) {
     ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentView> {
-      override fun a(view: PaymentView) {
+      override fun run(view: PaymentView) {
         view.resetView()
         dispenserListLoader.loadProfile(DispenserLoadRequest(this), DispenserErrorHandler(view))
       }

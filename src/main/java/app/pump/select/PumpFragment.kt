@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.dpToPx
+import app.base.fragment.FormatUtils.dpToPx
 import app.base.fragment.toDistance
 import app.profile.summary.ProfileFragment
 import app.dispenser.StationFragment
@@ -28,9 +28,9 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>(), PumpView {
         /**
          * Converted to pixels once, because addView takes its width and height in pixels.
          */
-        private val BUTTON_SIZE_DP = dpToPx(60)
-        private val SMALL_SPACING_DP = dpToPx(2)
-        private val LARGE_SPACING_DP = dpToPx(4)
+        val BUTTON_SIZE_DP = dpToPx(60)
+        val SMALL_SPACING_DP = dpToPx(2)
+        val LARGE_SPACING_DP = dpToPx(4)
     }
 
     override fun getLayoutId() = R.layout.fragment_pump

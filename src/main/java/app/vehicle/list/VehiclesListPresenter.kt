@@ -6,8 +6,8 @@ import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
 
 class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehiclesView>(), VehiclesPresenter {
-    private object OpenAddVehicleAction : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction {
-        override fun a(target: Any) {
+    private object OpenAddVehicleAction : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<VehiclesView> {
+        override fun run(target: VehiclesView) {
             val view:VehiclesView = target as VehiclesView
             view.showAddVehicle()
         }

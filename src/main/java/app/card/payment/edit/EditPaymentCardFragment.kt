@@ -62,14 +62,14 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
 
     }
 
-    override fun pickCardNumber(card: EditablePaymentCard, callback: (String) -> Unit) {
+    override fun pickCardNumber(card: EditablePaymentCard, callback: (String?) -> Unit) {
         nameDialog = EditTextDialog(context!!).build {
             setTitle(getString(R.string.dialog_payment_card_name_title))
             // Caps the entered name at 16 characters.
             setOnConfigure(NameLengthFilterSetter)
             setLabel2(getString(R.string.dialog_payment_card_name_label))
             setValue2(card.name)
-            setOnConfirm { callback(it) }
+            setOnConfirm { text: String? -> callback(text) }
             setOnSubmit(DismissDialogAction)
         }
         nameDialog.show()
@@ -131,7 +131,7 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
 
     override fun pickColor(card: EditablePaymentCard, callback: (String) -> Unit) {
         colorDialog= ColorPickerDialog(context!!)
-        colorDialog.titleView.value.text=getString(R.string.dialog_payment_card_color_title)
+        colorDialog.titleView.text=getString(R.string.dialog_payment_card_color_title)
         // The stored hex background is converted to ARGB to preselect it.
         colorDialog.selectColor(FormatUtils.toArgbColor(card.background))
         colorDialog.onColorSelected=ColorPickHandler(colorDialog, this, card, callback)
@@ -139,7 +139,7 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
         colorDialog.dialog.show()
     }
 
-    class ColorPickHandler(
+    internal class ColorPickHandler(
             private val dialog: ColorPickerDialog,
             fragment: EditPaymentCardFragment,
             card: EditablePaymentCard,
@@ -152,7 +152,7 @@ class EditPaymentCardFragment : BaseMvpFragment<PaymentCardEditContract, Payment
 
     }
 
-    class DismissAction(private val dialog: ColorPickerDialog) : () -> Unit {
+    internal class DismissAction(private val dialog: ColorPickerDialog) : () -> Unit {
         override fun invoke() {
             dialog.dialog.dismiss()
         }

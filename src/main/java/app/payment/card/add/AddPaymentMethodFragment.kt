@@ -20,7 +20,7 @@ class AddPaymentMethodFragment : BottomSheetDialogFragment() {
     /**
      * This is resolved on first use and throws if the host activity is not a BaseActivity.
      */
-    private val navigator: Router by lazy { (requireActivity() as? BaseActivity)!!.navigator }
+    private val navigator: Router by lazy { (requireActivity() as? BaseActivity<*, *>)!!.navigator }
 
     override fun onCreateView(inflater: LayoutInflater,
                     container: ViewGroup?,
@@ -58,7 +58,7 @@ class AddPaymentMethodFragment : BottomSheetDialogFragment() {
         // is made.
         val activity = requireActivity()
 
-        (activity as? BaseActivity)?.also { activity ->
+        (activity as? BaseActivity<*, *>)?.also { activity ->
             activity.showProgressTag(PAYMENT_CARD_PREBINDING_PROGRESS,
                                      R.string.dialog_payment_card_prebind_progress)
             // Each progress tag is hidden in both its success and error callbacks, so neither
