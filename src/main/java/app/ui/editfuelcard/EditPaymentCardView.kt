@@ -22,7 +22,7 @@ interface EditPaymentCardView : MvpView {
     )
     fun showNameDialog(
         mutableZentaDor: MutableEditZentaDor,
-        callback: (String) -> Unit
+        callback: (String?) -> Unit
     )
     /**
      * yesCallback runs on Yes and noCallback runs on No.

@@ -92,7 +92,7 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
     override fun showSavingProgress() {
         // This tag must match the one in hideSavingProgress, or the progress message is never
         // dismissed.
-        showMessage("FUEL_CARD_SAVING_PROGRESS", R.string.dialog_fuel_card_saving_progress)
+        showTaggedMessage("FUEL_CARD_SAVING_PROGRESS", R.string.dialog_fuel_card_saving_progress)
     }
 
     override fun hideSavingProgress() {
@@ -121,7 +121,7 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
         colorDialog = colorPicker
         colorPicker.dialog.show()
     }
-    override fun showNameDialog(mutableZentaDor: MutableEditZentaDor, callback: (String) -> Unit) {
+    override fun showNameDialog(mutableZentaDor: MutableEditZentaDor, callback: (String?) -> Unit) {
         nameDialog = EditTextDialog(context!!).build {
             setTitle(getString(R.string.dialog_fuel_card_name_title))
             // Card names are capped at 16 characters.
@@ -148,10 +148,10 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
             setPositiveText(getString(R.string.dialog_yes))
             setPositiveCallback {
                 callback()
-                it.dismiss()
+                dismiss()
             }
             setNegativeText(getString(R.string.dialog_no))
-            setNegativeCallback { it.dismiss() }
+            setNegativeCallback { dismiss() }
         }.also { it.show() }
     }
 
@@ -161,15 +161,15 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
             setMessage(getString(R.string.dialog_fuel_card_ask_to_save_text))
             cancelable = true
             setPositiveText(getString(R.string.dialog_yes))
-            setPositiveCallback {dialog->yesCallback();dialog.dismiss()}
+            setPositiveCallback {yesCallback();dismiss()}
             setNegativeText(getString(R.string.dialog_no))
-            setNegativeCallback {dialog-> noCallback();dialog.dismiss()}
+            setNegativeCallback { noCallback();dismiss()}
         }.also { it.show() }
     }
 
     override fun showUnbindingProgress() {
         // This tag must match the one in hideUnbindingProgress.
-        showMessage("FUEL_CARD_UNBINDING_PROGRESS", R.string.dialog_fuel_card_unbinding_progress)
+        showTaggedMessage("FUEL_CARD_UNBINDING_PROGRESS", R.string.dialog_fuel_card_unbinding_progress)
     }
 
     override fun hideUnbindingProgress() {
@@ -178,11 +178,11 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
 
     override fun onCardUnbound(meansOfPayment: MeansOfPayment) {
         // meansOfPayment is ignored; the screen simply closes, the same as closeScreen.
-        activityHelper.closeFragment(EditZentaDorFragment.TAG)
+        activityHelper.backBefore(EditZentaDorFragment.TAG)
     }
 
     override fun closeScreen() {
-        activityHelper.closeFragment(EditZentaDorFragment.TAG)
+        activityHelper.backBefore(EditZentaDorFragment.TAG)
     }
 
     companion object {

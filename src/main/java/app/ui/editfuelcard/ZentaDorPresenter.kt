@@ -15,7 +15,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
  * changes on back.
  */
 class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Boolean) :
-    b<EditPaymentCardView>(),
+    MvpBasePresenter<EditPaymentCardView>(),
     EditPaymentCardPresenter {
     private val service by lazy { CardBinder() }
     private val mutableCard =

@@ -89,15 +89,15 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
         // from.
         vTankSize.value = mutableEditVehicle.tankSize.toString()
         vTankSize.setOnClickListener { (presenter as EditVehiclePresenter).openTankVolumeDialog() }
-        showMeanOfPayment(mutableEditVehicle.meanOfPayment)
+        showMeanOfPayment(mutableEditVehicle.defaultMeanOfPayment)
         vMainMeanOfPayment.setOnClickListener {
             (presenter as EditVehiclePresenter).showMeansOfPaymentSelection()
         }
-        showMain(mutableEditVehicle.main)
+        showMain(mutableEditVehicle.isMain)
         // A main vehicle gets a disabled switch and no listener here, so it cannot be unset from
         // this screen. For other vehicles, a tap anywhere on the container is forwarded to the
         // switch through performClick.
-        if (mutableEditVehicle.main) {
+        if (mutableEditVehicle.isMain) {
             vIsMainLabel.isEnabled = false
             vIsMain.isEnabled = false
         } else {
@@ -124,7 +124,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
         dismissByTag(TAG_SAVE_PROGRESS)
     }
 
-    override fun askTankVolume(tankVolume: Double?, callback: (Double?) -> Unit) {
+    override fun askTankVolume(tankVolume: Double?, callback: (Double) -> Unit) {
         // context!! throws if the fragment is detached, so these dialogs may only be opened while
         // it is attached.
         tankVolumeDialog = EditTextDialog(context!!).build {
@@ -135,7 +135,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
             // as "50.0".
             setValue2(tankVolume?.toString())
             setHint2(getString(R.string.vehicle_tank_size_hint))
-            setOnConfirm(TankVolumeDialogCallback(callback))
+            setOnConfirm(TankVolumeDialogCallback(callback, ::showMessage))
             setOnSubmit(DismissDialogNeutral)
         }
         tankVolumeDialog.show()
@@ -235,7 +235,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
             setLabel2(getString(R.string.dialog_vehicle_plate_number_label))
             setValue2(plateNumber)
             setHint2(getString(R.string.vehicle_plate_number_hint))
-            setOnConfirm(PlateNumberDialogCallback(callback))
+            setOnConfirm(PlateNumberDialogCallback(callback, ::showMessage))
             setOnSubmit(DismissDialogOk)
         }
         plateNumberDialog.show()
@@ -256,7 +256,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
             setLabel2(getString(R.string.dialog_vehicle_name_label))
             setValue2(vin)
             setHint2(getString(R.string.vehicle_name_hint))
-            setOnConfirm(VehicleNameDialogCallback(callback))
+            setOnConfirm(VehicleNameDialogCallback(callback, ::showMessage))
             setOnSubmit(DismissDialogCancel)
         }
         nameDialog.show()
@@ -269,7 +269,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
             setLabel2(getString(R.string.dialog_vehicle_vin_label))
             setValue2(name)
             setHint2(getString(R.string.vehicle_vin_hint))
-            setOnConfirm(VinDialogCallback(callback))
+            setOnConfirm(VinDialogCallback(callback, ::showMessage))
             setOnSubmit(DismissDialogSecondary)
         }
         vinDialog.show()

@@ -11,10 +11,10 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
 interface EditVehicleView : MvpView {
 
     fun showMain(isMain: Boolean)
-    fun showVehicleInfo(plateNumber: String, name: String, regSerial: String)
-    fun showName(name: String)
+    fun showVehicleInfo(ownerName: String?, ownerSurname: String?, ownerPatronymic: String?)
+    fun showVin(vin: String?)
     fun showTankVolume(tankVolume: Double)
-    fun showDetails(name: String, make: String)
+    fun showDetails(regSerial: String?, regNumber: String?)
     fun showMeanOfPayment(meanOfPayment: MeanOfPayment?)
     fun showMeansOfPaymentSelection(
             selectedItem: MeanOfPayment?,
@@ -24,21 +24,20 @@ interface EditVehicleView : MvpView {
     /**
      * The callback gets the two edited values in the same order as the arguments.
      */
-    fun askNameAndPlate(name: String, plateNumber: String, callback: (String, String) -> Unit)
+    fun askNameAndPlate(regSerial: String?, regNumber: String?, callback: (String?, String?) -> Unit)
 
-    fun askVin(vin: String, callback: (String) -> Unit)
+    fun askVin(vin: String?, callback: (String?) -> Unit)
 
-    fun askPlate(plateNumber: String, callback: (String) -> Unit)
+    fun askPlate(name: String?, callback: (String?) -> Unit)
 
     /**
      * A null tankVolume means there is no current value to prefill.
      */
     fun askTankVolume(tankVolume: Double?, callback: (Double) -> Unit)
 
-    fun askName(name: String, callback: (String) -> Unit)
+    fun askName(plateNumber: String?, callback: (String?) -> Unit)
 
-    fun askDetails(name: String, surname: String, patronymic: String,
-                   callback: (String, String, String) -> Unit)
+    fun askDetails(ownerName: String?, ownerSurname: String?, ownerPathronymic: String?, callback: (String?, String?, String?) -> Unit)
 
     fun confirmRemove(onConfirm: () -> Unit)
 
@@ -62,8 +61,8 @@ interface EditVehicleView : MvpView {
     fun close()
     fun hideKeyboard()
 
-    fun showVehicles(vehicles: List<Vehicle>)
+    fun showVehicles(vehicles: MutableList<Vehicle>)
 
-    fun showInfo(message: String)
-    fun showToast(message: String)
+    fun showInfo(name: String?)
+    fun showToast(plateNumber: String?)
 }

@@ -8,6 +8,6 @@ class VinSetter(private val binding: VinBinding,
      */
     override fun invoke(p1: String) {
         binding.owner.vehicle.vin = p1
-        presenter.showName(p1)
+        presenter.showVin(p1)
     }
 }
