@@ -82,8 +82,8 @@ object ErrorHandler {
             if (isDevMode) this.localizedMessage
             else when (this) {
                 is UnknownHostException -> context.getString(R.string.error_unknown_host)
-                is IOException -> context.getString(R.string.error_io)
                 is SocketTimeoutException -> context.getString(R.string.error_socket_timeout)
+                is IOException -> context.getString(R.string.error_io)
                 else -> {
                     lazyLogger.value.crashlytics.recordException(this)
                     context.getString(R.string.error_unknown)
