@@ -15,9 +15,8 @@ import by.st.dp.beans.Event
 import by.st.drivepay.R
 import fastlogin.mode.FastLoginMode
 import fastlogin.patternlock.FastLoginPatternFragment
-import j.g.a.c.d
 
-class FastLoginFragment : BaseMvpFragment(), FastLoginView {
+class FastLoginFragment : BaseMvpFragment<FastLoginPresenterApi, FastLoginView>(), FastLoginView {
 
     companion object {
         private const val FAST_LOGIN_MODE_EXTRA = "FAST_LOGIN_MODE_EXTRA"
@@ -42,8 +41,8 @@ class FastLoginFragment : BaseMvpFragment(), FastLoginView {
      * Back is handed to the presenter, which either leaves the activity or pops this screen,
      * depending on the mode. False is returned in every case.
      */
-    override fun isReady(): Boolean {
-        (k0 as FastLoginPresenterApi).onBackPressed()
+    override val isReady: Boolean get() {
+        (presenter as FastLoginPresenterApi).onBackPressed()
         return false
     }
 
@@ -53,7 +52,7 @@ class FastLoginFragment : BaseMvpFragment(), FastLoginView {
     }
 
     override fun onFragmentCreate(fragmentBundle: Bundle?) {
-        (k0 as FastLoginPresenterApi).initView()
+        (presenter as FastLoginPresenterApi).initView()
 
         // The fingerprint option is offered only when the device has fingerprint hardware
         val isAnyFingerPrintEnabled = context?.let { context ->
@@ -65,7 +64,7 @@ class FastLoginFragment : BaseMvpFragment(), FastLoginView {
 
         if (isAnyFingerPrintEnabled) {
             requireView().findViewById<Button>(R.id.btnUseFingerprint).visibility = View.VISIBLE
-            requireView().findViewById<Button>(R.id.btnUseFingerprint).setOnClickListener { (k0 as FastLoginPresenterApi).useFingerprint() }
+            requireView().findViewById<Button>(R.id.btnUseFingerprint).setOnClickListener { (presenter as FastLoginPresenterApi).useFingerprint() }
         } else {
             // The listener is cleared as well as the button hidden, so useFingerprint can't be
             // reached while the option isn't offered.
@@ -73,16 +72,16 @@ class FastLoginFragment : BaseMvpFragment(), FastLoginView {
             requireView().findViewById<Button>(R.id.btnUseFingerprint).visibility = View.GONE
         }
 
-        requireView().findViewById<Button>(R.id.btnUseSmartCode).setOnClickListener { (k0 as FastLoginPresenterApi).useSmartCode() }
-        requireView().findViewById<Button>(R.id.btnUsePatternLock).setOnClickListener { (k0 as FastLoginPresenterApi).usePatternLock() }
-        requireView().findViewById<Button>(R.id.btnDontSetFastLogin).setOnClickListener { (k0 as FastLoginPresenterApi).skipFastLogin() }
+        requireView().findViewById<Button>(R.id.btnUseSmartCode).setOnClickListener { (presenter as FastLoginPresenterApi).useSmartCode() }
+        requireView().findViewById<Button>(R.id.btnUsePatternLock).setOnClickListener { (presenter as FastLoginPresenterApi).usePatternLock() }
+        requireView().findViewById<Button>(R.id.btnDontSetFastLogin).setOnClickListener { (presenter as FastLoginPresenterApi).skipFastLogin() }
     }
 
     /**
      * This depends on the arguments set in newInstance. A fragment built without them fails here
      * on the non-null assertion.
      */
-    override fun p0(): d<*> = FastLoginPresenter(FastLoginMode.values()[arguments!!.getInt(FAST_LOGIN_MODE_EXTRA)])
+    override fun createPresenter(): FastLoginPresenterApi = FastLoginPresenter(FastLoginMode.values()[arguments!!.getInt(FAST_LOGIN_MODE_EXTRA)])
 
     override fun openPatternLockSetup(fastLoginMode: FastLoginMode) {
         activityHelper.addScreen(FastLoginSmartCodeFragment.newInstance(fastLoginMode), FastLoginSmartCodeFragment.TAG)
@@ -106,7 +105,7 @@ class FastLoginFragment : BaseMvpFragment(), FastLoginView {
         baseMvpActivity.trackEvent(Event.ENTER)
         // The PUSH flag is null when the starting intent has no extras, and false when the extras
         // lack the key.
-        val intent = HomeActivity.createIntent(context, requireActivity().intent.extras?.getBoolean("PUSH"))
+        val intent = HomeActivity.createIntent(context!!, requireActivity().intent.extras?.getBoolean("PUSH"))
 
         activityHelper.startActivity(intent)
     }

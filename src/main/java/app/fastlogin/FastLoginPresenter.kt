@@ -1,38 +1,38 @@
 package app.fastlogin
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.b
 
-class FastLoginPresenter(val fastLoginMode: FastLoginMode) : b<FastLoginView>(), FastLoginPresenterApi {
+class FastLoginPresenter(val fastLoginMode: FastLoginMode) : MvpBasePresenter<FastLoginView>(), FastLoginPresenterApi {
 
     /**
-     * Only AFTER_REGISTER and AFTER_LOGIN are handled. Any other mode throws NotImplementedError
+     * Only SET_AFTER_REGISTER and SET_LOGIN are handled. Any other mode throws NotImplementedError
      * here, in skipFastLogin and in onBackPressed.
      */
-    override fun initView() = r1 { view ->
+    override fun initView() = ifViewAttached { view ->
         when (fastLoginMode) {
-            FastLoginMode.AFTER_REGISTER -> view.showRegisterInfo()
-            FastLoginMode.AFTER_LOGIN -> view.showLoginInfo()
+            FastLoginMode.SET_AFTER_REGISTER -> view.showRegisterInfo()
+            FastLoginMode.SET_LOGIN -> view.showLoginInfo()
             else -> throw NotImplementedError("Not implemented login type action for view init")
         }
     }
 
-    override fun useFingerprint() = r1 { view ->
+    override fun useFingerprint() = ifViewAttached { view ->
         view.openSmartCodeSetup(fastLoginMode)
     }
 
-    override fun useSmartCode() = r1 { view ->
+    override fun useSmartCode() = ifViewAttached { view ->
         view.openPatternLockSetup(fastLoginMode)
     }
 
-    override fun usePatternLock() = r1 { view ->
+    override fun usePatternLock() = ifViewAttached { view ->
         view.openFingerprintSetup(fastLoginMode)
     }
 
-    override fun skipFastLogin() = r1 { view ->
+    override fun skipFastLogin() = ifViewAttached { view ->
         when (fastLoginMode) {
-            FastLoginMode.AFTER_REGISTER -> view.openHome()
-            FastLoginMode.AFTER_LOGIN -> view.openHome()
+            FastLoginMode.SET_AFTER_REGISTER -> view.openHome()
+            FastLoginMode.SET_LOGIN -> view.openHome()
             else -> throw NotImplementedError("Not implemented for this action")
         }
     }
@@ -40,10 +40,10 @@ class FastLoginPresenter(val fastLoginMode: FastLoginMode) : b<FastLoginView>(),
     /**
      * After registration, back leaves the activity. After login, it only pops this screen.
      */
-    override fun onBackPressed() = r1 { view ->
+    override fun onBackPressed() = ifViewAttached { view ->
         when (fastLoginMode) {
-            FastLoginMode.AFTER_REGISTER -> view.goBack()
-            FastLoginMode.AFTER_LOGIN -> view.finishFastLogin()
+            FastLoginMode.SET_AFTER_REGISTER -> view.goBack()
+            FastLoginMode.SET_LOGIN -> view.finishFastLogin()
             else -> throw NotImplementedError("Not implemented for this action")
         }
     }

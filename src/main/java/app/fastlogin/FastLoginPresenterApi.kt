@@ -1,11 +1,11 @@
 package app.fastlogin
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * These are the actions the fragment forwards to the presenter from its buttons and back press.
  */
-interface FastLoginPresenterApi : d<FastLoginView> {
+interface FastLoginPresenterApi : MvpPresenter<FastLoginView> {
     fun initView()
     fun useFingerprint()
     fun useSmartCode()

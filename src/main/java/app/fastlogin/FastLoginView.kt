@@ -1,13 +1,13 @@
 package app.fastlogin
 
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * These are the screen operations the presenter calls. Each setup call receives the presenter's
  * mode unchanged.
  */
-interface FastLoginView : e {
+interface FastLoginView : MvpView {
     fun openSmartCodeSetup(fastLoginMode: FastLoginMode)
     fun openPatternLockSetup(fastLoginMode: FastLoginMode)
     fun openFingerprintSetup(fastLoginMode: FastLoginMode)

@@ -12,20 +12,20 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.auth.resetpassword.ResetPasswordStep1Fragment
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.initMask
-import app.base.fragment.extensions.openKeyboard
+import app.base.fragment.initMask
+import app.base.fragment.openKeyboard
 import app.fastlogin.FastLoginFragment
 import fastlogin.mode.FastLoginMode
 import app.prefs.LoginStore
 import app.register.RegisterFragment
-import app.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.Event
 import by.st.drivepay.R
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import com.rengwuxian.materialedittext.MaterialEditText
 
-class LoginFragment : BaseMvpFragment(), LoginView {
+class LoginFragment : BaseMvpFragment<MvpPresenter<LoginView>, LoginView>(), LoginView {
 
     companion object {
         val TAG = LoginFragment::class.java.canonicalName!!
@@ -79,7 +79,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         requireView().findViewById<MaterialEditText>(R.id.vLogin).initMask("{+}[000] ([00]) [000]-[00]-[00]") { login = it }
 
-        requireView().findViewById<MaterialEditText>(R.id.vLogin).setText(LoginStore.login)
+        requireView().findViewById<MaterialEditText>(R.id.vLogin).setText(LoginStore.instance.getLogin())
 
         requireView().findViewById<LinearLayout>(R.id.vLoginContainer).setOnClickListener(LoginClickListener(0, this))
 
@@ -88,7 +88,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
         requireView().findViewById<ImageView>(R.id.btnPasswordVisibility).setOnClickListener(LoginClickListener(2, this))
 
         requireView().findViewById<CheckBox>(R.id.vUseFastLogin).isChecked =
-                LoginStore.prefs.getBoolean("USE_FAST_LOGIN_CHECKBOX", true)
+                LoginStore.preferences.getBoolean("USE_FAST_LOGIN_CHECKBOX", true)
 
         requireView().findViewById<CheckBox>(R.id.vUseFastLogin).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -103,7 +103,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
         requireView().findViewById<Button>(R.id.btnRegister).setOnClickListener(LoginClickListener(5, this))
     }
 
-    override val layoutId: Int get() = R.layout.fragment_login
+    override fun getLayoutId(): Int = R.layout.fragment_login
 
     override fun onViewReady(savedInstanceState: Bundle?) {
 
@@ -114,11 +114,11 @@ class LoginFragment : BaseMvpFragment(), LoginView {
     }
 
     override fun openRegistration(login: CharSequence) {
-        getActivityHelper().addScreen(RegisterFragment(), RegisterFragment.TAG)
+        activityHelper.addScreen(RegisterFragment(), RegisterFragment.TAG)
     }
 
     override fun openResetPassword(login: CharSequence) {
-        getActivityHelper().addScreen(ResetPasswordStep1Fragment().apply {
+        activityHelper.addScreen(ResetPasswordStep1Fragment().apply {
             arguments = Bundle().apply {
                 putString("PHONE_NUMBER_EXTRA", login.toString())
             }
@@ -126,27 +126,27 @@ class LoginFragment : BaseMvpFragment(), LoginView {
     }
 
     override fun openSetLoginScreen() {
-        getActivityHelper().addScreen(FastLoginFragment.newInstance(FastLoginMode.SET_LOGIN), FastLoginFragment.TAG)
+        activityHelper.addScreen(FastLoginFragment.newInstance(FastLoginMode.SET_LOGIN), FastLoginFragment.TAG)
     }
 
     override fun onLoginSuccess() {
         baseMvpActivity.trackEvent(Event.ENTER)
-        getActivityHelper().startActivity(HomeActivity.forLaunch(requireContext(), false))
+        activityHelper.startActivity(HomeActivity.createIntent(requireContext(), false))
     }
 
     override fun showValidation(validateResult: ValidationResult<LoginValidationError>.Result) {
         when {
-            validateResult.errors.contains(LoginValidationError.PHONE_NUMBER_IS_EMPTY) -> {
+            validateResult.errorTags.contains(LoginValidationError.PHONE_NUMBER_IS_EMPTY) -> {
                 requireView().findViewById<MaterialEditText>(R.id.vLogin).error =
                         getString(R.string.login_login_input_empty_error)
             }
-            validateResult.errors.contains(LoginValidationError.PHONE_NUMBER_IS_NOT_VALID) -> {
+            validateResult.errorTags.contains(LoginValidationError.PHONE_NUMBER_IS_NOT_VALID) -> {
                 requireView().findViewById<MaterialEditText>(R.id.vLogin).error =
                         getString(R.string.login_login_input_is_incorrect_error)
             }
         }
 
-        if (validateResult.errors.contains(LoginValidationError.PASSWORD_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(LoginValidationError.PASSWORD_IS_EMPTY)) {
             requireView().findViewById<MaterialEditText>(R.id.vPassword).error = getString(R.string.login_password_input_blank_error)
         }
     }

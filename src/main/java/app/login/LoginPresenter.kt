@@ -2,9 +2,9 @@ package app.login
 
 import app.analytics.AuthApi
 import app.prefs.LoginStore
-import app.validation.NotEmptyRule
-import app.validation.PhoneNumberRule
-import app.validation.ValidationResult
+import app.ui.validation.PhoneValidator
+import app.ui.validation.ValidationResult
+import app.ui.validation.ValidationRule
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class LoginPresenter : MvpBasePresenter<LoginView>(),
@@ -23,9 +23,9 @@ class LoginPresenter : MvpBasePresenter<LoginView>(),
 
     override fun login(login: String, password: String, fastLogin: Boolean) {
         val validateResult = ValidationResult<LoginValidationError>().apply {
-            check(LoginValidationError.PHONE_NUMBER_IS_EMPTY, login, NotEmptyRule)
-            check(LoginValidationError.PHONE_NUMBER_IS_NOT_VALID, login, PhoneNumberRule)
-            check(LoginValidationError.PASSWORD_IS_EMPTY, password, NotEmptyRule)
+            addStringRules(LoginValidationError.PHONE_NUMBER_IS_EMPTY, login, ValidationRule)
+            addStringRules(LoginValidationError.PHONE_NUMBER_IS_NOT_VALID, login, PhoneValidator)
+            addStringRules(LoginValidationError.PASSWORD_IS_EMPTY, password, ValidationRule)
         }.validate()
 
         view?.showValidation(validateResult)
@@ -36,7 +36,7 @@ class LoginPresenter : MvpBasePresenter<LoginView>(),
                 override fun run(view: LoginView) {
                     view.showProgress()
 
-                    LoginStore.login = login
+                    LoginStore.instance.setLogin(login)
 
                     authApi.login2(login, password,
                             LoginResultHandler(password,
@@ -67,7 +67,7 @@ class LoginPresenter : MvpBasePresenter<LoginView>(),
     }
 
     override fun setFastLoginEnabled(enable: Boolean) {
-        val editor = LoginStore.prefs.edit()
+        val editor = LoginStore.preferences.edit()
         editor.putBoolean("USE_FAST_LOGIN_CHECKBOX", enable)
         editor.apply()
     }

@@ -10,7 +10,7 @@ class LoginResultHandler(
 ) : (LoginResponse) -> Unit {
     override fun invoke(response: LoginResponse) {
         if (fastLoginEnabled) {
-            LoginStore.password = password
+            LoginStore.instance.setPassword(password)
             view.hideProgress()
             view.openSetLoginScreen()
         } else {

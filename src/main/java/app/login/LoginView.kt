@@ -1,6 +1,6 @@
 package app.login
 
-import app.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface LoginView :

@@ -74,4 +74,10 @@ class LoginStore {
         }
         preferences.edit { putInt("FLAGS_1", intFlag) }
     }
+
+    /**
+     * The sign-in method saved by setLoginType; LOGIN_PASS when none was saved.
+     */
+    fun getLoginType(): LoginType =
+        LoginType.values()[preferences.getInt("LOGIN_TYPE", LoginType.LOGIN_PASS.ordinal)]
 }

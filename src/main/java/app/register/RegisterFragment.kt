@@ -12,20 +12,20 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.initMask
-import app.base.fragment.extensions.replaceSpan
+import app.base.fragment.initMask
+import app.base.fragment.replaceSpan
 import app.browser.BrowserFragment
 import app.register.confirm.RegisterConfirmFragment
 import app.util.getAppSignatures
-import app.util.span.LinkSpanListener
-import app.util.validation.ValidationResult
+import app.ui.span.LinkSpanListener
+import app.ui.validation.ValidationResult
 import by.st.dp.beans.Event
 import by.st.dp.beans.authorization.UserDataResponse
 import by.st.dp.beans.enums.Gender
 import by.st.dp.views.SmallEditField
 import by.st.drivepay.R
 
-class RegisterFragment : BaseMvpFragment(), RegisterView {
+class RegisterFragment : BaseMvpFragment<RegisterPresenter, RegisterView>(), RegisterView {
 
     private var phoneNumber: String = ""
     // Guards the male/female boxes against re-entering each other's listener
@@ -79,7 +79,7 @@ class RegisterFragment : BaseMvpFragment(), RegisterView {
 
 
         requireView().findViewById<Button>(R.id.register).setOnClickListener {
-            baseMvpActivity.logEvent(Event.REGISTRATION_STEP_2)
+            baseMvpActivity.trackEvent(Event.REGISTRATION_STEP_2)
             (presenter as RegisterPresenter).submitRegistration(
                     signature = context?.let { getAppSignatures(it)[0] },
                     phoneNumber = phoneNumber,
@@ -159,30 +159,30 @@ class RegisterFragment : BaseMvpFragment(), RegisterView {
         }
     }
 
-    override fun showValidationErrors(validateResult: ValidationResult<RegisterError>.Errors) {
+    override fun showValidationErrors(validateResult: ValidationResult<RegisterError>.Result) {
         var hasError = false
         // An empty phone number takes precedence over an invalid one, so only one phone error
         // shows.
-        if (validateResult.errors.contains(RegisterError.PHONE_NUMBER_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(RegisterError.PHONE_NUMBER_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.phoneNumber).error = getString(R.string.register_phone_number_empty_error)
             hasError = true
-        } else if (validateResult.errors.contains(RegisterError.PHONE_NUMBER_IS_NOT_VALID)) {
+        } else if (validateResult.errorTags.contains(RegisterError.PHONE_NUMBER_IS_NOT_VALID)) {
             requireView().findViewById<SmallEditField>(R.id.phoneNumber).error = getString(R.string.register_phone_number_is_incorrect_error)
             hasError = true
         }
-        if (validateResult.errors.contains(RegisterError.PASSWORD_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(RegisterError.PASSWORD_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.password).error = getString(R.string.register_password_empty_error)
             hasError = true
         }
-        if (validateResult.errors.contains(RegisterError.REPEAT_PASSWORD_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(RegisterError.REPEAT_PASSWORD_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.repeatPassword).error = getString(R.string.register_repeat_password_empty_error)
             hasError = true
         }
-        if (validateResult.errors.contains(RegisterError.FIRST_NAME_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(RegisterError.FIRST_NAME_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.firstName).error = getString(R.string.register_firstname_empty_error)
             hasError = true
         }
-        if (validateResult.errors.contains(RegisterError.LAST_NAME_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(RegisterError.LAST_NAME_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.lastName).error = getString(R.string.register_lastname_empty_error)
             hasError = true
         }
@@ -190,13 +190,13 @@ class RegisterFragment : BaseMvpFragment(), RegisterView {
         // order. For example, {PASSWORD_IS_EMPTY, GENDER_NAME_IS_NULL} shows just the password
         // error; the gender message waits for a later submit.
         if (!hasError) {
-            if (validateResult.errors.contains(RegisterError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS)) {
+            if (validateResult.errorTags.contains(RegisterError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS)) {
                 showMessage(R.string.register_passwords_not_equals_error)
-            } else if (validateResult.errors.contains(RegisterError.GENDER_NAME_IS_NULL)) {
+            } else if (validateResult.errorTags.contains(RegisterError.GENDER_NAME_IS_NULL)) {
                 showMessage(R.string.register_gender_is_null_error)
-            } else if (validateResult.errors.contains(RegisterError.OFFERT_IS_FALSE)) {
+            } else if (validateResult.errorTags.contains(RegisterError.OFFERT_IS_FALSE)) {
                 showMessage(R.string.register_offert_is_not_accepted_error)
-            } else if (validateResult.errors.contains(RegisterError.PRIVATE_POLICY_IS_FALSE)) {
+            } else if (validateResult.errorTags.contains(RegisterError.PRIVATE_POLICY_IS_FALSE)) {
                 showMessage(R.string.register_private_policy_is_not_accepted_error)
             }
         }

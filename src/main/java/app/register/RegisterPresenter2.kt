@@ -7,19 +7,19 @@ import by.st.dp.network.services.AuthorizationService
 import app.analytics.AuthApi
 import app.analytics.ServiceExceptionForwarder
 import app.analytics.UserDataRegisteredHandler
-import app.api.Network
-import app.base.fragment.Formats
-import app.util.validation.ValidationResult
-import app.util.validation.ValidationRule
-import app.util.validation.ValidationRuleChecked
-import app.util.validation.ValidationRuleGender
-import app.util.validation.ValidationRulePhone
-import app.util.validation.ValidationRuleWrapper
+import app.api.createRetrofit
+import app.base.fragment.FormatUtils
+import app.ui.validation.IsTrueValidator
+import app.ui.validation.NotNullValidator
+import app.ui.validation.PhoneValidator
+import app.ui.validation.ValidationResult
+import app.ui.validation.ValidationRule
+import app.ui.validation.ValidationRuleWrapper
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import io.reactivex.schedulers.Schedulers.io
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class RegisterPresenter2 : b<RegisterView>(), RegisterPresenter {
+class RegisterPresenter2 : MvpBasePresenter<RegisterView>(), RegisterPresenter {
 
     private val viewModel: AuthApi by lazy(RegisterViewModelFactory)
 
@@ -36,39 +36,39 @@ class RegisterPresenter2 : b<RegisterView>(), RegisterPresenter {
         privatePolicyChecked: Boolean
     ) {
         val validationResult = ValidationResult<RegisterError>()
-        validationResult.addRule(RegisterError.PHONE_NUMBER_IS_EMPTY, phoneNumber, ValidationRule.NOT_EMPTY)
-        validationResult.addRule(RegisterError.PHONE_NUMBER_IS_NOT_VALID, phoneNumber, ValidationRulePhone.VALID)
-        validationResult.addRule(RegisterError.PASSWORD_IS_EMPTY, password, ValidationRule.NOT_EMPTY)
-        validationResult.addRule(RegisterError.REPEAT_PASSWORD_IS_EMPTY, repeatPassword, ValidationRule.NOT_EMPTY)
-        validationResult.addRule(RegisterError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS, repeatPassword, ValidationRuleWrapper(
+        validationResult.addStringRules(RegisterError.PHONE_NUMBER_IS_EMPTY, phoneNumber, ValidationRule)
+        validationResult.addStringRules(RegisterError.PHONE_NUMBER_IS_NOT_VALID, phoneNumber, PhoneValidator)
+        validationResult.addStringRules(RegisterError.PASSWORD_IS_EMPTY, password, ValidationRule)
+        validationResult.addStringRules(RegisterError.REPEAT_PASSWORD_IS_EMPTY, repeatPassword, ValidationRule)
+        validationResult.addStringRules(RegisterError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS, repeatPassword, ValidationRuleWrapper(
             StringMatchPredicate(password)
         ))
-        validationResult.addRule(RegisterError.FIRST_NAME_IS_EMPTY, firstName, ValidationRule.NOT_EMPTY)
-        validationResult.addRule(RegisterError.LAST_NAME_IS_EMPTY, lastName, ValidationRule.NOT_EMPTY)
-        validationResult.addGenderRule(RegisterError.GENDER_NAME_IS_NULL, gender, ValidationRuleGender.NOT_NULL)
-        validationResult.addCheckedRule(RegisterError.OFFERT_IS_FALSE, offertChecked, ValidationRuleChecked.CHECKED)
-        validationResult.addCheckedRule(RegisterError.PRIVATE_POLICY_IS_FALSE, privatePolicyChecked, ValidationRuleChecked.CHECKED)
+        validationResult.addStringRules(RegisterError.FIRST_NAME_IS_EMPTY, firstName, ValidationRule)
+        validationResult.addStringRules(RegisterError.LAST_NAME_IS_EMPTY, lastName, ValidationRule)
+        validationResult.addAnyRules(RegisterError.GENDER_NAME_IS_NULL, gender, NotNullValidator)
+        validationResult.addBooleanRules(RegisterError.OFFERT_IS_FALSE, offertChecked, IsTrueValidator)
+        validationResult.addBooleanRules(RegisterError.PRIVATE_POLICY_IS_FALSE, privatePolicyChecked, IsTrueValidator)
 
-        val validationErrors = validationResult.build()
-        a_4?.get()?.showValidationErrors(validationErrors)
+        val validationErrors = validationResult.validate()
+        getView()?.showValidationErrors(validationErrors)
 
         if (validationErrors.isValid()) {
-            r1 {
+            ifViewAttached {
                 it.showProgress()
                 val userDataRequest = UserDataRequest(
-                    login, phoneNumber, Formats.encrypt(password), firstName, lastName, patronymic, gender!!.requestName,
+                    login, phoneNumber, FormatUtils.encrypt(password), firstName, lastName, patronymic, gender!!.requestName,
                     true, true
                 )
-                val authService = Network.retrofit().create(AuthorizationService::class.java)
+                val authService = createRetrofit().create(AuthorizationService::class.java)
                 viewModel.disposables.add(authService.register(userDataRequest)
                     .observeOn(mainThread())
                     .subscribeOn(io())
                     .subscribe(
                         UserDataRegisteredHandler(viewModel, phoneNumber) { userDataResponse ->
-                            DpApplication.getInstance().sessionId = userDataResponse.sessionId
-                            DpApplication.getInstance().isRegistered = true
-                            DpApplication.getInstance().isLoggedIn = true
-                            DpApplication.getInstance().phoneNumber = phoneNumber
+                            DpApplication.instance.sessionId = userDataResponse.sessionId
+                            DpApplication.instance.isRegistered = true
+                            DpApplication.instance.isLoggedIn = true
+                            DpApplication.instance.phoneNumber = phoneNumber
                             it.navigateToUserData(userDataResponse, password)
                             it.hideProgress()
                         },
@@ -81,9 +81,9 @@ class RegisterPresenter2 : b<RegisterView>(), RegisterPresenter {
         }
     }
 
-    override fun X() {
+    override fun detachView() {
         viewModel.disposables.dispose()
-        super.X()
+        super.detachView()
     }
 
     companion object {

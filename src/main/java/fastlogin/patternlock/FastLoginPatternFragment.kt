@@ -7,26 +7,25 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.prefs.LoginStore
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.Event
-import by.st.dp.views.pattern.PatternView
+import me.zhanghai.android.patternlock.PatternView
 import by.st.drivepay.R
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.d
 import app.util.ErrorHandler
 
-class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, PatternView.OnPatternListener{
+class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastLoginPatternView>(), FastLoginPatternView, PatternView.OnPatternListener{
 
     private val resetPatternRunnable = Runnable {
         view?.findViewById<PatternView>(R.id.vPatternView)?.clearPattern()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_fast_login_pattern_lock
+    override fun getLayoutId(): Int =
+        R.layout.fragment_fast_login_pattern_lock
 
-    override fun p0(): d<*> {
+    override fun createPresenter(): FastLoginPatternPresenter {
         val mode = FastLoginMode.values()[requireArguments().getInt("FAST_LOGIN_MODE_EXTRA")]
         return FastLoginPatternPresenterImpl(mode)
     }
@@ -38,7 +37,7 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.vLogin)
                 .text = getString(R.string.fast_login_your_login,
-                        Formats.formatPhoneNumber(LoginStore.login))
+                        FormatUtils.formatPhoneNumber(LoginStore.instance.getLogin()))
 
         requireView().findViewById<PatternView>(R.id.vPatternView).run {
             setOnPatternListener(this@FastLoginPatternFragment)
@@ -46,18 +45,18 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
 
         requireView().findViewById<Button>(R.id.btnBackToLogin).run {
             setOnClickListener {
-                (k0 as FastLoginPatternPresenter).onBackToLoginClicked()
+                (presenter as FastLoginPatternPresenter).onBackToLoginClicked()
             }
         }
-        (k0 as FastLoginPatternPresenter).showInitialState()
+        (presenter as FastLoginPatternPresenter).showInitialState()
     }
 
     override fun onPatternCleared() {
-        (k0 as FastLoginPatternPresenter).onPatternReset()
+        (presenter as FastLoginPatternPresenter).onPatternReset()
     }
 
-    override fun onPatternStarted() {
-        (k0 as FastLoginPatternPresenter).onPatternStarted()
+    override fun onPatternStart() {
+        (presenter as FastLoginPatternPresenter).onPatternStarted()
     }
 
     override fun showPatternStarted() {
@@ -86,17 +85,17 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
         requireView().findViewById<TextView>(R.id.vInfoMessage).startAnimation(shake)
     }
 
-    override fun onPatternCompleted(pattern: MutableList<PatternView.Cell>?) {
-        (k0 as FastLoginPatternPresenter).onPatternCompleted(pattern)
+    override fun onPatternDetected(pattern: MutableList<PatternView.Cell>?) {
+        (presenter as FastLoginPatternPresenter).onPatternCompleted(pattern)
     }
 
-    override fun onBackPressed(): Boolean {
-        (k0 as FastLoginPatternPresenter).onContinueClicked()
+    override val isReady: Boolean get() {
+        (presenter as FastLoginPatternPresenter).onContinueClicked()
         return false
     }
 
-    override fun onPatternProgress(pattern: MutableList<PatternView.Cell>?) {
-        (k0 as FastLoginPatternPresenter).onPatternProgress(pattern)
+    override fun onPatternCellAdded(pattern: MutableList<PatternView.Cell>?) {
+        (presenter as FastLoginPatternPresenter).onPatternProgress(pattern)
 
     }
 
@@ -156,18 +155,18 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     }
 
     override fun navigateToNextScreen() {
-        router.popScreen()
+        activityHelper.popScreen()
     }
 
     override fun navigateHome(){
-        baseActivity.trackEvent(Event.ENTER)
-        val launchHomeIntent = HomeActivity.createIntent(context,
+        baseMvpActivity.trackEvent(Event.ENTER)
+        val launchHomeIntent = HomeActivity.createIntent(context!!,
                 requireActivity().intent.extras?.getBoolean("PUSH"))
-        router.startActivity(launchHomeIntent)
+        activityHelper.startActivity(launchHomeIntent)
     }
 
     override fun navigateBackToLogin(){
-        router.backToRoot()
+        activityHelper.backToRoot()
     }
 
     override fun showPatternSaved(){
@@ -222,7 +221,7 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     }
 
     override fun navigateToLoginScreen() {
-        router.finishActivity()
+        activityHelper.finishActivity()
     }
 
     override fun hideLoginProgress() {

@@ -1,9 +1,9 @@
 package fastlogin.patternlock
 
-import by.st.dp.views.pattern.PatternView
-import j.g.a.c.d
+import me.zhanghai.android.patternlock.PatternView
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface FastLoginPatternPresenter : d<FastLoginPatternView>{
+interface FastLoginPatternPresenter : MvpPresenter<FastLoginPatternView>{
 
     fun showInitialState()
 

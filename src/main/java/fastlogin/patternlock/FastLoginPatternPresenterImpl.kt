@@ -4,32 +4,32 @@ import android.util.Base64
 import app.analytics.AuthApi
 import app.prefs.LoginStore
 import by.st.dp.beans.enums.LoginType
-import by.st.dp.views.pattern.PatternView
+import me.zhanghai.android.patternlock.PatternView
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class FastLoginPatternPresenterImpl(
         private var fastLoginMode: FastLoginMode) :
-        b<FastLoginPatternView>(),
+        MvpBasePresenter<FastLoginPatternView>(),
         FastLoginPatternPresenter{
 
     private val repositoryLazy = kotlin.lazy(::AuthApi)
 
-    object ShowStartedAction : b.a<FastLoginPatternView> {
-        override fun a(view: FastLoginPatternView) {
+    object ShowStartedAction : MvpBasePresenter.ViewAction<FastLoginPatternView> {
+        override fun run(view: FastLoginPatternView) {
             view.showPatternStarted()
         }
     }
 
-    object ResetLoginPassAction : b.a<FastLoginPatternView> {
-        override fun a(view: FastLoginPatternView) {
-            LoginStore.setLoginType(LoginType.LOGIN_PASS, "")
+    object ResetLoginPassAction : MvpBasePresenter.ViewAction<FastLoginPatternView> {
+        override fun run(view: FastLoginPatternView) {
+            LoginStore.instance.setLoginType(LoginType.LOGIN_PASS, "")
             view.navigateBackToLogin()
         }
     }
 
     override fun showInitialState() {
-        r1 { p ->
+        ifViewAttached { p ->
             when(fastLoginMode){
                 FastLoginMode.SET_AFTER_REGISTER -> p.showSetupAfterRegister()
                 FastLoginMode.SET_LOGIN -> p.showLoginSetup()
@@ -39,7 +39,7 @@ class FastLoginPatternPresenterImpl(
     }
 
     override fun onPatternStarted() {
-        r1(ShowStartedAction)
+        ifViewAttached(ShowStartedAction)
     }
 
     override fun onPatternProgress(pattern: MutableList<PatternView.Cell>?) {
@@ -48,15 +48,15 @@ class FastLoginPatternPresenterImpl(
 
     override fun onPatternCompleted(pattern: MutableList<PatternView.Cell>?) {
 
-        r1 { p ->
+        ifViewAttached { p ->
             when{
                 pattern == null -> p.showPatternTooShort(pattern, 4)
                 pattern.size < 4 -> p.showPatternTooShort(pattern, 4)
                 else -> when(fastLoginMode){
                     FastLoginMode.LOGIN -> {
                         val mPattern = pattern
-                        val loginStore = LoginStore
-                        val encoded = loginStore.loginTypeExtra
+                        val loginStore = LoginStore.instance
+                        val encoded = loginStore.getLoginTypeExtra()
                         val decodedLockPattern : ByteArray = Base64.decode(encoded, Base64.DEFAULT)
 
                         val viewLockPattern = mPattern.let {
@@ -67,19 +67,19 @@ class FastLoginPatternPresenterImpl(
 
                         when(mPattern == viewLockPattern){
                             true -> {
-                                val login = loginStore.login
-                                val password = loginStore.password
+                                val login = loginStore.getLogin()
+                                val password = loginStore.getPassword()
                                 p.showLoginProgress()
                                 repositoryLazy.value.login2(login, password,
                                         LoginSuccessHandler(p), LoginErrorHandler(p))
                             }
                             false -> {
-                                loginStore.fastLoginAttempts++
-                                if (loginStore.fastLoginAttempts < 3)
+                                loginStore.setFastLoginAttempts(loginStore.getFastLoginAttempts() + 1)
+                                if (loginStore.getFastLoginAttempts() < 3)
                                     p.showPatternWrong()
                                 else {
                                     p.showPatternBlocked()
-                                    a_4?.get()?.let {
+                                    getView()?.let {
                                         loginStore.setLoginType(LoginType.LOGIN_PASS, "")
                                         it.navigateBackToLogin()
                                     }
@@ -91,14 +91,14 @@ class FastLoginPatternPresenterImpl(
                     FastLoginMode.SET_LOGIN -> {
                         fastLoginMode = FastLoginMode.LOGIN
                         // Each cell is stored as one byte: row * 3 + column
-                        LoginStore
+                        LoginStore.instance
                                 .setLoginType(LoginType.PATTERN_LOCK,
                                         pattern
                                                 .map { (it.row * 3 + it.column).toByte() }
                                                 .let {
                                                     Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP)
                                                 })
-                        LoginStore.fastLoginAttempts = 0
+                        LoginStore.instance.setFastLoginAttempts(0)
                         p.showPatternSaved()
                     }
                 }
@@ -111,7 +111,7 @@ class FastLoginPatternPresenterImpl(
     }
 
     override fun onContinueClicked() {
-        r1 { p ->
+        ifViewAttached { p ->
             when(fastLoginMode){
                 FastLoginMode.SET_AFTER_REGISTER -> p.navigateToNextScreen()
                 FastLoginMode.SET_LOGIN -> p.navigateToNextScreen()
@@ -121,11 +121,11 @@ class FastLoginPatternPresenterImpl(
     }
 
     override fun onBackToLoginClicked() {
-        r1(ResetLoginPassAction)
+        ifViewAttached(ResetLoginPassAction)
     }
 
-    override fun X() {
-        repositoryLazy.value.disposables.d()
-        super.X()
+    override fun detachView() {
+        repositoryLazy.value.disposables.dispose()
+        super.detachView()
     }
 }

@@ -1,9 +1,9 @@
 package fastlogin.patternlock
 
-import by.st.dp.views.pattern.PatternView
-import j.g.a.c.e
+import me.zhanghai.android.patternlock.PatternView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface FastLoginPatternView: e{
+interface FastLoginPatternView: MvpView{
 
     fun navigateToNextScreen()
 

@@ -6,7 +6,7 @@ import by.st.dp.beans.authorization.LoginResponse
 class LoginSuccessHandler(private val view: FastLoginPatternView) : (LoginResponse) -> Unit {
 
     override fun invoke(loginResponse: LoginResponse) {
-        LoginStore.fastLoginAttempts = 0
+        LoginStore.instance.setFastLoginAttempts(0)
         view.showPatternCorrect()
         view.hideLoginProgress()
         view.navigateHome()

@@ -6,16 +6,15 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.auth.sms.ResetPasswordStep2Fragment
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.initMask
-import app.base.fragment.extensions.openKeyboard
+import app.base.fragment.initMask
+import app.base.fragment.openKeyboard
 import app.util.getAppSignatures
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import by.st.drivepay.R
 import by.st.dp.beans.reset.password.ResetPasswordResponse
 import com.rengwuxian.materialedittext.MaterialEditText
-import j.g.a.c.d
 
-class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
+class ResetPasswordStep1Fragment : BaseMvpFragment<ResetPasswordStep1Presenter, ResetPasswordStep1View>(), ResetPasswordStep1View {
 
     /**
      * Set by the mask listener, so it holds the masked field's value rather than the raw field
@@ -60,7 +59,7 @@ class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
                     // Only the first app signature is sent; with no context the signature is null.
                     val that = (owner as ResetPasswordStep1Fragment)
                     (that.presenter as ResetPasswordStep1Presenter)
-                            .sendSmsCode(that.context?.getAppSignatures()?.get(0), that.phoneNumber)
+                            .sendSmsCode(that.context?.let { getAppSignatures(it) }?.get(0), that.phoneNumber)
                 }
             }
         }
@@ -83,19 +82,19 @@ class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
      */
     override fun showValidationErrors(validateResult: ValidationResult<PhoneNumberError>.Result) {
         when {
-            validateResult.errors.contains(PhoneNumberError.PHONE_NUMBER_IS_EMPTY) -> {
+            validateResult.errorTags.contains(PhoneNumberError.PHONE_NUMBER_IS_EMPTY) -> {
                 requireView().findViewById<MaterialEditText>(R.id.phoneNumber).error =
                         getString(R.string.reset_password_step1_phone_number_empty_error)
             }
 
-            validateResult.errors.contains(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID) -> {
+            validateResult.errorTags.contains(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID) -> {
                 requireView().findViewById<MaterialEditText>(R.id.phoneNumber).error =
                         getString(R.string.reset_password_step1_phone_number_incorrect_error)
             }
         }
     }
 
-    override fun createPresenter(): d<*> {
+    override fun createPresenter(): ResetPasswordStep1Presenter {
         return ResetPasswordStep1PresenterImpl()
     }
 

@@ -1,8 +1,8 @@
 package app.auth.resetpassword
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface ResetPasswordStep1Presenter : d<ResetPasswordStep1View> {
+interface ResetPasswordStep1Presenter : MvpPresenter<ResetPasswordStep1View> {
     /**
      * The number is validated before any request; a null signature is passed through.
      */

@@ -1,31 +1,31 @@
 package app.auth.resetpassword
 
 import app.analytics.AuthApi
-import app.util.validation.PhoneNumberRule
-import app.util.validation.ValidationResult
-import app.util.validation.ValidationRule
-import j.g.a.c.b
+import app.ui.validation.PhoneValidator
+import app.ui.validation.ValidationResult
+import app.ui.validation.ValidationRule
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ResetPasswordStep1PresenterImpl : b<ResetPasswordStep1View>(), ResetPasswordStep1Presenter {
+class ResetPasswordStep1PresenterImpl : MvpBasePresenter<ResetPasswordStep1View>(), ResetPasswordStep1Presenter {
 
     private val apiHolder by lazy { AuthApi() }
 
     override fun sendSmsCode(appSignature: String?, phoneNumber: String) {
         val validation = ValidationResult<PhoneNumberError>()
-        validation.addValidation(PhoneNumberError.PHONE_NUMBER_IS_EMPTY, phoneNumber, ValidationRule.NOT_EMPTY)
-        validation.addValidation(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID, phoneNumber, PhoneNumberRule.VALID)
+        validation.addStringRules(PhoneNumberError.PHONE_NUMBER_IS_EMPTY, phoneNumber, ValidationRule)
+        validation.addStringRules(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID, phoneNumber, PhoneValidator)
         val validateResult = validation.validate()
         // The result goes to the view even when valid, before any request is made.
-        a?.get()?.showValidationErrors(validateResult)
+        getView()?.showValidationErrors(validateResult)
 
         // Nothing is sent unless both the empty and the format rule pass.
         if (validateResult.isValid()) {
-            r1(SendSmsCallback(appSignature, phoneNumber))
+            ifViewAttached(SendSmsCallback(appSignature, phoneNumber))
         }
     }
 
-    inner class SendSmsCallback(val appSignature: String?, val phoneNumber: String) : b.a<ResetPasswordStep1View> {
-        override fun a(view: ResetPasswordStep1View) {
+    inner class SendSmsCallback(val appSignature: String?, val phoneNumber: String) : MvpBasePresenter.ViewAction<ResetPasswordStep1View> {
+        override fun run(view: ResetPasswordStep1View) {
             with(view) {
                 showProgress()
                 // Qualified because inside with(view) the view's members are resolved first.
@@ -40,8 +40,8 @@ class ResetPasswordStep1PresenterImpl : b<ResetPasswordStep1View>(), ResetPasswo
     /**
      * API disposables are handled before the base class's own step runs.
      */
-    override fun X() {
-        apiHolder.disposables.d()
-        super.X()
+    override fun detachView() {
+        apiHolder.disposables.dispose()
+        super.detachView()
     }
 }

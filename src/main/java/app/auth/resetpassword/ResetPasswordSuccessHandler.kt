@@ -11,7 +11,7 @@ class ResetPasswordSuccessHandler(val parent: ResetPasswordStep1PresenterImpl.Se
      * hand-off.
      */
     override fun invoke(response: ResetPasswordResponse) {
-        LoginStore.setLogin(parent.phoneNumber)
+        LoginStore.instance.setLogin(parent.phoneNumber)
         DpApplication.instance.sessionId = response.sessionId
 
         view.openSmsCodeStep(response)

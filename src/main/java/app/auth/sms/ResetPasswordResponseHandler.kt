@@ -13,9 +13,9 @@ class ResetPasswordResponseHandler(
      */
     override fun invoke(response: ResetPasswordResponse) {
         val sessionId = response.sessionId
-        DpApplication.getInstance().sessionId = sessionId
-        DpApplication.getInstance().hasSession = true
-        DpApplication.getInstance().isSessionActive = true
+        DpApplication.instance.sessionId = sessionId
+        DpApplication.instance.hasSession = true
+        DpApplication.instance.isSessionActive = true
 
         view.hideResendProgress()
         view.showResendSuccess()

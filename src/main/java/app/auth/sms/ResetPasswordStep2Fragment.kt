@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.resetpassword.step3.ResetPasswordStep3Fragment
 import by.st.dp.beans.reset.password.ResetPasswordResponse
 import by.st.drivepay.R
@@ -16,7 +16,7 @@ import com.rengwuxian.materialedittext.MaterialEditText
  * SMS-code screen of the reset flow. Its arguments must carry a ResetPasswordResponse under
  * RESET_PASSWORD_RESPONSE_EXTRA.
  */
-class ResetPasswordStep2Fragment : BaseMvpFragment(), ResetPasswordStep2View {
+class ResetPasswordStep2Fragment : BaseMvpFragment<ResetPasswordStep2Presenter, ResetPasswordStep2View>(), ResetPasswordStep2View {
 
     private lateinit var resetPasswordResponse: ResetPasswordResponse
 
@@ -29,7 +29,7 @@ class ResetPasswordStep2Fragment : BaseMvpFragment(), ResetPasswordStep2View {
         val vInfoMessage = view!!.findViewById<TextView>(R.id.vInfoMessage)
         vInfoMessage.text = getString(
             R.string.reset_password_step2_sms_auto_message,
-            Formats.formatPhoneNumber(resetPasswordResponse.phone)
+            FormatUtils.formatPhoneNumber(resetPasswordResponse.phone)
         )
         view!!.findViewById<TextView>(R.id.smsCodeLabel).text = getString(R.string.reset_password_step2_sms_auto_label)
         view!!.findViewById<MaterialEditText>(R.id.smsCode).hint = getString(R.string.reset_password_step2_sms_auto_hint)
@@ -61,7 +61,7 @@ class ResetPasswordStep2Fragment : BaseMvpFragment(), ResetPasswordStep2View {
         super.onDestroyView()
     }
 
-    override fun createPresenter(): j.g.a.c.d<*> {
+    override fun createPresenter(): ResetPasswordStep2Presenter {
         val extras: Bundle? = arguments
         // The extra is required: if it is missing, the !! throws NullPointerException.
         resetPasswordResponse = extras?.getParcelable<ResetPasswordResponse>("RESET_PASSWORD_RESPONSE_EXTRA")!!
@@ -97,7 +97,7 @@ class ResetPasswordStep2Fragment : BaseMvpFragment(), ResetPasswordStep2View {
         dismissByTag(VERIFY_SMS_CODE_DIALOG_TAG)
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         showMessage(R.string.dialog_reset_password_step2_please_auto_input_sms_code_message)
         return false
     }

@@ -1,6 +1,6 @@
 package app.auth.sms
 
-interface ResetPasswordStep2Presenter : j.g.a.c.d<ResetPasswordStep2View> {
+interface ResetPasswordStep2Presenter : com.hannesdorfmann.mosby3.mvp.MvpPresenter<ResetPasswordStep2View> {
 
     fun startSmsRetrieval()
 

@@ -3,9 +3,9 @@ package app.auth.sms
 import app.analytics.AuthApi
 import app.event.bus.EventBusImpl
 import by.st.dp.beans.reset.password.ResetPasswordResponse
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ResetPasswordStep2PresenterImpl(private val resetPasswordResponse: ResetPasswordResponse) : b<ResetPasswordStep2View>(), ResetPasswordStep2Presenter {
+class ResetPasswordStep2PresenterImpl(private val resetPasswordResponse: ResetPasswordResponse) : MvpBasePresenter<ResetPasswordStep2View>(), ResetPasswordStep2Presenter {
 
     /**
      * Not private, because SmsCodeValidationCallback uses this same AuthApi instance.
@@ -16,8 +16,8 @@ class ResetPasswordStep2PresenterImpl(private val resetPasswordResponse: ResetPa
 
     override fun startSmsRetrieval() {
         // The received SMS code is validated as soon as a view is attached
-        retriever.value.subscribe(this, 3) { smsCode: String ->
-            r1(SmsCodeValidationCallback(this, smsCode))
+        retriever.value.subscribe2(this, 3) { smsCode: String ->
+            ifViewAttached(SmsCodeValidationCallback(this, smsCode))
         }
     }
 
@@ -25,17 +25,17 @@ class ResetPasswordStep2PresenterImpl(private val resetPasswordResponse: ResetPa
         retriever.value.unsubscribe(this)
     }
 
-    override fun X() {
-        service.value.disposables.d()
-        super.X()
+    override fun detachView() {
+        service.value.disposables.dispose()
+        super.detachView()
     }
 
     /**
      * Resending reuses the phone number from the step-1 response.
      */
     override fun resendSmsCode(appSignature: String?) {
-        r1(object : b.a<ResetPasswordStep2View> {
-            override fun a(view: ResetPasswordStep2View) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<ResetPasswordStep2View> {
+            override fun run(view: ResetPasswordStep2View) {
                 view.showResendProgress()
                 service.value.resetPassword2(
                     appSignature,
@@ -51,7 +51,7 @@ class ResetPasswordStep2PresenterImpl(private val resetPasswordResponse: ResetPa
      * With no view present, the typed code is dropped, not queued.
      */
     override fun validateSmsCode(smsCode: String) {
-        val maybeView = a_4?.get()
+        val maybeView = getView()
         if(maybeView != null) {
             maybeView.showValidationProgress()
             service.value.validateSmsCode(

@@ -3,7 +3,7 @@ package app.auth.sms
 /**
  * Resend and validation each have their own progress show and hide pair.
  */
-interface ResetPasswordStep2View : j.g.a.c.e {
+interface ResetPasswordStep2View : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showResendProgress()
 

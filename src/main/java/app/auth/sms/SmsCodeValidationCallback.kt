@@ -1,6 +1,6 @@
 package app.auth.sms
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Same steps as validateSmsCode, but for a code that was retrieved automatically.
@@ -8,9 +8,9 @@ import j.g.a.c.b
 class SmsCodeValidationCallback(
     private val presenter: ResetPasswordStep2PresenterImpl,
     private val smsCode: String
-) : b.a<ResetPasswordStep2View> {
+) : MvpBasePresenter.ViewAction<ResetPasswordStep2View> {
 
-    override fun a(view: ResetPasswordStep2View) {
+    override fun run(view: ResetPasswordStep2View) {
         view.showValidationProgress()
         presenter.service.value.validateSmsCode(
             smsCode,

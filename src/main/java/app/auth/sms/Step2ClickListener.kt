@@ -1,7 +1,7 @@
 package app.auth.sms
 
 import android.view.View
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.util.getAppSignatures
 import by.st.drivepay.R
 import com.rengwuxian.materialedittext.MaterialEditText
@@ -14,7 +14,7 @@ class Step2ClickListener(
     override fun onClick(view: View?) {
         when (index) {
             0 -> {
-                Formats.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode))
+                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode))
             }
             1 -> {
                 (fragment.presenter as ResetPasswordStep2Presenter).resendSmsCode(fragment.context?.let { getAppSignatures(it)[0] })

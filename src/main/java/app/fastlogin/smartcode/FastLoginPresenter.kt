@@ -1,8 +1,8 @@
 package app.fastlogin.smartcode
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface FastLoginPresenter : d<FastLoginView> {
+interface FastLoginPresenter : MvpPresenter<FastLoginView> {
 
     fun addDigit(digit: Char)
     fun restoreViewState()

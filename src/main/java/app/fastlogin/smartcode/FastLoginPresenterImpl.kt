@@ -4,9 +4,9 @@ import app.analytics.AuthApi
 import app.prefs.LoginStore
 import by.st.dp.beans.enums.LoginType
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : b<FastLoginView>(), FastLoginPresenter {
+class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : MvpBasePresenter<FastLoginView>(), FastLoginPresenter {
 
     private val currentSmartCode = StringBuilder("XXXX")
     private var enteredCount = -1
@@ -14,7 +14,7 @@ class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : b<FastL
     private val model: AuthApi by lazy { AuthApi() }
 
     override fun addDigit(digit: Char) {
-        r1 { view ->
+        ifViewAttached { view ->
             if (enteredCount < 3) {
                 enteredCount++
                 currentSmartCode.setCharAt(enteredCount, digit)
@@ -28,23 +28,23 @@ class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : b<FastL
     }
 
     private fun submitSmartCode(smartCode: String) {
-        r1 { view ->
+        ifViewAttached { view ->
             when (fastLoginMode) {
-                FastLoginMode.REGISTRATION, FastLoginMode.SET -> {
+                FastLoginMode.SET_AFTER_REGISTER, FastLoginMode.SET_LOGIN -> {
                     fastLoginMode = FastLoginMode.LOGIN
-                    val loginStore = LoginStore
+                    val loginStore = LoginStore.instance
                     loginStore.setLoginType(LoginType.SMART_CODE, smartCode)
-                    loginStore.fastLoginAttempts = (0)
+                    loginStore.setFastLoginAttempts(0)
                     view.showSmartCodeSaved()
                 }
                 FastLoginMode.LOGIN -> {
-                    val loginStore = LoginStore
-                    if (smartCode == loginStore.loginTypeExtra) {
-                        val login = loginStore.login
-                        val password = loginStore.password
+                    val loginStore = LoginStore.instance
+                    if (smartCode == loginStore.getLoginTypeExtra()) {
+                        val login = loginStore.getLogin()
+                        val password = loginStore.getPassword()
                         view.showProgress()
                         model.login2(login, password, {
-                            LoginStore.fastLoginAttempts = (0)
+                            LoginStore.instance.setFastLoginAttempts(0)
                             view.showSmartCodeCorrect()
                             view.hideProgress()
                             view.navigateToHome()
@@ -53,13 +53,13 @@ class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : b<FastL
                             view.showError2(ex)
                         })
                     } else {
-                        loginStore.fastLoginAttempts = (loginStore.fastLoginAttempts + 1)
-                        if (loginStore.fastLoginAttempts < 3) {
+                        loginStore.setFastLoginAttempts(loginStore.getFastLoginAttempts() + 1)
+                        if (loginStore.getFastLoginAttempts() < 3) {
                             view.showWrongSmartCode()
                         } else {
                             view.showSmartCodeBlocked()
                             // Too many wrong attempts: fall back to login/password
-                            a?.get()?.let {
+                            getView()?.let {
                                 loginStore.setLoginType(LoginType.LOGIN_PASS, "")
                                 it.showLoginPassword()
                             }
@@ -71,38 +71,38 @@ class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : b<FastL
     }
 
     override fun restoreViewState() {
-        r1 { view ->
+        ifViewAttached { view ->
             when (fastLoginMode) {
-                FastLoginMode.REGISTRATION -> view.showSmartCodeRegistration()
-                FastLoginMode.SET -> view.showSmartCodeInitForSet()
+                FastLoginMode.SET_AFTER_REGISTER -> view.showSmartCodeRegistration()
+                FastLoginMode.SET_LOGIN -> view.showSmartCodeInitForSet()
                 FastLoginMode.LOGIN -> view.showSmartCodeInitForLogin()
             }
         }
     }
 
-    override fun X() {
+    override fun detachView() {
         model.disposables.dispose()
-        super.X()
+        super.detachView()
     }
 
     override fun onCancel() {
-        r1 { view ->
+        ifViewAttached { view ->
             when (fastLoginMode) {
-                FastLoginMode.REGISTRATION, FastLoginMode.SET -> view.navigateBack()
+                FastLoginMode.SET_AFTER_REGISTER, FastLoginMode.SET_LOGIN -> view.navigateBack()
                 FastLoginMode.LOGIN -> view.goToLogin()
             }
         }
     }
 
     override fun onLoginPasswordRequested() {
-        r1 { view ->
-            LoginStore.setLoginType(LoginType.LOGIN_PASS, "")
+        ifViewAttached { view ->
+            LoginStore.instance.setLoginType(LoginType.LOGIN_PASS, "")
             view.showLoginPassword()
         }
     }
 
     override fun onBackspace() {
-        r1 { view ->
+        ifViewAttached { view ->
             if (enteredCount > -1) {
                 enteredCount--
                 view.updateIndicators(enteredCount)
@@ -111,7 +111,7 @@ class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : b<FastL
     }
 
     override fun onClearCode() {
-        r1 { view ->
+        ifViewAttached { view ->
             enteredCount = -1
             view.updateIndicators(enteredCount)
         }

@@ -6,30 +6,29 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.prefs.LoginStore
 import app.util.ErrorHandler
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.Event
 import by.st.drivepay.R
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.d
 import kotlinx.android.synthetic.main.fragment_fast_login_smart_code.*
 
-class FastLoginSmartCodeFragment : BaseMvpFragment(), FastLoginView {
+class FastLoginSmartCodeFragment : BaseMvpFragment<FastLoginPresenter, FastLoginView>(), FastLoginView {
 
     private lateinit var indicators: Array<View>
     private lateinit var digitButtons: Array<View>
 
-    override val layoutId: Int
-        get() = R.layout.fragment_fast_login_smart_code
+    override fun getLayoutId(): Int =
+        R.layout.fragment_fast_login_smart_code
 
     override fun onViewReady(bundle: Bundle?) {
     }
 
     override fun onFragmentCreate(bundle: Bundle?) {
         vLogin.text = getString(R.string.fast_login_your_login,
-                Formats.formatPhoneNumber(LoginStore.login))
+                FormatUtils.formatPhoneNumber(LoginStore.instance.getLogin()))
 
         indicators = arrayOf(vSmartCodeIndicatorFirst, vSmartCodeIndicatorSecond,
                 vSmartCodeIndicatorThird, vSmartCodeIndicatorFourth)
@@ -38,21 +37,21 @@ class FastLoginSmartCodeFragment : BaseMvpFragment(), FastLoginView {
                 btnSix, btnSeven, btnEight, btnNine, btnZero)
 
         // Each digit button carries its digit in the view tag
-        for (i in digitButtons.indices) digitButtons[i].setOnClickListener { v -> (k0 as FastLoginPresenter).addDigit((v.tag as String)[0]) }
+        for (i in digitButtons.indices) digitButtons[i].setOnClickListener { v -> (presenter as FastLoginPresenter).addDigit((v.tag as String)[0]) }
 
-        btnDeleteChar.setOnClickListener { (k0 as FastLoginPresenter).onBackspace() }
-        btnBackToLogin.setOnClickListener { (k0 as FastLoginPresenter).onLoginPasswordRequested() }
+        btnDeleteChar.setOnClickListener { (presenter as FastLoginPresenter).onBackspace() }
+        btnBackToLogin.setOnClickListener { (presenter as FastLoginPresenter).onLoginPasswordRequested() }
 
-        (k0 as FastLoginPresenter).restoreViewState()
+        (presenter as FastLoginPresenter).restoreViewState()
 
     }
 
     fun cancelPendingCheck() {
-        (k0 as FastLoginPresenter).onClearCode()
+        (presenter as FastLoginPresenter).onClearCode()
     }
 
     fun resetCodeInput() {
-        (k0 as FastLoginPresenter).onClearCode()
+        (presenter as FastLoginPresenter).onClearCode()
     }
 
     override fun showError2(ex: Throwable) {
@@ -84,7 +83,7 @@ class FastLoginSmartCodeFragment : BaseMvpFragment(), FastLoginView {
 
     override fun navigateToHome() {
         baseMvpActivity.trackEvent(Event.ENTER)
-        activityHelper.startActivity(HomeActivity.createIntent(context,
+        activityHelper.startActivity(HomeActivity.createIntent(context!!,
                 requireActivity().intent.extras?.getBoolean("PUSH")))
     }
 
@@ -104,7 +103,7 @@ class FastLoginSmartCodeFragment : BaseMvpFragment(), FastLoginView {
         dismissByTag("LOGIN_PROGRESS")
     }
 
-    override fun p0(): d<FastLoginView> {
+    override fun createPresenter(): FastLoginPresenter {
         return FastLoginPresenterImpl(FastLoginMode.values()[arguments!!.getInt(FAST_LOGIN_MODE_EXTRA)])
     }
 
@@ -148,8 +147,8 @@ class FastLoginSmartCodeFragment : BaseMvpFragment(), FastLoginView {
         vInfoMessage.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
     }
 
-    override fun isReady(): Boolean {
-        (k0 as FastLoginPresenter).onCancel()
+    override val isReady: Boolean get() {
+        (presenter as FastLoginPresenter).onCancel()
         return false
     }
 

@@ -1,8 +1,8 @@
 package app.fastlogin.smartcode
 
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface FastLoginView : e {
+interface FastLoginView : MvpView {
 
     fun showSmartCodeCorrect()
 

@@ -28,6 +28,6 @@ class AuthCallback(val fragment: FingerprintFragment): BiometricPrompt.Authentic
     }
 
     override fun onAuthenticationSucceeded(results: BiometricPrompt.AuthenticationResult) {
-        fragment.k0.loginWithFingerprint()
+        fragment.getPresenter().loginWithFingerprint()
     }
 }

@@ -8,7 +8,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.prefs.LoginStore
 import app.util.ErrorHandler
 import by.st.dp.activities.home.HomeActivity
@@ -17,10 +17,10 @@ import by.st.drivepay.R
 import fastlogin.mode.FastLoginMode
 import java.util.UUID
 
-class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresenter>(), FingerprintView {
+class FingerprintFragment : BaseMvpFragment<FingerprintPresenter, FingerprintView>(), FingerprintView {
 
     @LayoutRes
-    override val layoutId = R.layout.fragment_fast_login_fingerprint
+    override fun getLayoutId() = R.layout.fragment_fast_login_fingerprint
 
     private lateinit var biometricPrompt: BiometricPrompt
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
@@ -29,14 +29,14 @@ class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresente
 
     }
 
-    override fun isReady(): Boolean {
-        k0.onBack()
+    override val isReady: Boolean get() {
+        presenter.onBack()
         return false
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         requireView().findViewById<Button>(R.id.btnBackToLogin).setOnClickListener {
-            k0.onPasswordLoginClick()
+            presenter.onPasswordLoginClick()
         }
 
         requireView().findViewById<Button>(R.id.btnBiometry).setOnClickListener {
@@ -46,7 +46,7 @@ class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresente
         val vLogin = requireView().findViewById<TextView>(R.id.vLogin)
 
         val formattedLogin = getString(R.string.fast_login_your_login,
-            Formats.formatPhoneNumber(LoginStore.getInstance().login))
+            FormatUtils.formatPhoneNumber(LoginStore.instance.getLogin()))
 
         vLogin.text = formattedLogin
 
@@ -95,7 +95,7 @@ class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresente
     }
 
     // Creates the presenter for the fast login mode passed in the arguments.
-    override fun p0(): FingerprintPresenter {
+    override fun createPresenter(): FingerprintPresenter {
         val fastLoginMode = FastLoginMode.values()[requireArguments().getInt(FAST_LOGIN_MODE_EXTRA)]
         return FingerprintPresenterImpl(fastLoginMode)
     }
@@ -109,7 +109,7 @@ class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresente
     }
 
     override fun showError(ex: Throwable) {
-        super.showError(ex)
+        super.showError2(ex)
         requireView().findViewById<TextView>(R.id.vInfoMessage)
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWarning))
 
@@ -119,7 +119,7 @@ class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresente
     override fun navigateToHome() {
         baseMvpActivity.trackEvent(Event.ENTER)
 
-        activityHelper.startActivity(HomeActivity.createIntent(context,
+        activityHelper.startActivity(HomeActivity.createIntent(context!!,
             requireActivity().intent.extras?.getBoolean(PUSH_PROCESS_INTENT_EXTRA))
         )
     }
@@ -147,7 +147,7 @@ class FingerprintFragment : BaseMvpFragment<FingerprintView, FingerprintPresente
         private const val PROGRESS_DIALOG_TAG = "LOGIN_PROGRESS"
         private const val PUSH_PROCESS_INTENT_EXTRA = "PUSH"
 
-        private val TAG: String = FingerprintFragment::class.java.canonicalName!!
+        val TAG: String = FingerprintFragment::class.java.canonicalName!!
         private val INSTANCE_ID = UUID.randomUUID().toString()
 
         fun newInstance(fastLoginMode: FastLoginMode): FingerprintFragment {

@@ -1,6 +1,6 @@
 package app.login.fingerprint
 
-interface FingerprintPresenter : j.g.a.c.d<FingerprintView> {
+interface FingerprintPresenter : com.hannesdorfmann.mosby3.mvp.MvpPresenter<FingerprintView> {
     fun loginWithFingerprint()
     fun onBack()
     fun onPasswordLoginClick()

@@ -5,27 +5,27 @@ import app.prefs.LoginStore
 import by.st.dp.beans.enums.LoginType
 import fastlogin.mode.FastLoginMode
 
-class FingerprintPresenterImpl(private var fastLoginMode: FastLoginMode): j.g.a.c.b<FingerprintView>(), FingerprintPresenter {
+class FingerprintPresenterImpl(private var fastLoginMode: FastLoginMode): com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<FingerprintView>(), FingerprintPresenter {
 
     private val serviceLazy by lazy { AuthApi() }
 
     override fun loginWithFingerprint() {
         if (fastLoginMode == FastLoginMode.SET_LOGIN || fastLoginMode == FastLoginMode.SET_AFTER_REGISTER) {
             fastLoginMode = FastLoginMode.LOGIN
-            with(LoginStore.getInstance()) {
+            with(LoginStore.instance) {
                 setLoginType(LoginType.FINGERPRINT, "")
                 setFastLoginAttempts(0)
             }
         }
 
         if (fastLoginMode == FastLoginMode.LOGIN) {
-            r1 { view ->
-                val login = LoginStore.getInstance().login
-                val password = LoginStore.getInstance().password
+            ifViewAttached { view ->
+                val login = LoginStore.instance.getLogin()
+                val password = LoginStore.instance.getPassword()
                 view.showProgress()
                 view.showSuccess()
                 serviceLazy.login2(login, password, { _ ->
-                    LoginStore.getInstance().setFastLoginAttempts(0)
+                    LoginStore.instance.setFastLoginAttempts(0)
                     view.hideProgress()
                     view.navigateToHome()
                 }, { ex ->
@@ -37,13 +37,13 @@ class FingerprintPresenterImpl(private var fastLoginMode: FastLoginMode): j.g.a.
         }
     }
 
-    override fun X() {
-        serviceLazy.disposables.d()
-        super.X()
+    override fun detachView() {
+        serviceLazy.disposables.dispose()
+        super.detachView()
     }
 
     override fun onBack() {
-        r1 { view ->
+        ifViewAttached { view ->
             when (fastLoginMode) {
                 FastLoginMode.LOGIN -> view.goBack()
                 FastLoginMode.SET_LOGIN -> view.goBack()
@@ -53,8 +53,8 @@ class FingerprintPresenterImpl(private var fastLoginMode: FastLoginMode): j.g.a.
     }
 
     override fun onPasswordLoginClick() {
-        r1 { view ->
-            LoginStore.getInstance().setLoginType(LoginType.LOGIN_PASS, "")
+        ifViewAttached { view ->
+            LoginStore.instance.setLoginType(LoginType.LOGIN_PASS, "")
             view.switchToPasswordLogin()
         }
     }

@@ -1,6 +1,6 @@
 package app.login.fingerprint
 
-interface FingerprintView : j.g.a.c.e {
+interface FingerprintView : com.hannesdorfmann.mosby3.mvp.MvpView {
     fun goBack()
     fun navigateToHome()
     fun switchToPasswordLogin()

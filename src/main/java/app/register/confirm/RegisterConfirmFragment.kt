@@ -11,12 +11,12 @@ import by.st.dp.beans.authorization.UserDataResponse
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.rengwuxian.materialedittext.MaterialEditText
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.fastlogin.FastLoginFragment
 import fastlogin.mode.FastLoginMode
 import app.util.getAppSignatures
 
-class RegisterConfirmFragment : BaseMvpFragment(), RegisterConfirmView {
+class RegisterConfirmFragment : BaseMvpFragment<RegisterConfirmPresenter, RegisterConfirmView>(), RegisterConfirmView {
 
     private lateinit var userDataResponse: UserDataResponse
 
@@ -36,7 +36,7 @@ class RegisterConfirmFragment : BaseMvpFragment(), RegisterConfirmView {
         showTaggedMessage("VALIDATE_SMS_CODE", R.string.dialog_verify_sms_code_progress)
     }
 
-    override fun onBackPressed(): Boolean {
+    override val isReady: Boolean get() {
         showMessage(R.string.dialog_register_confirm_please_auto_input_sms_code_message)
         return false
     }
@@ -46,7 +46,7 @@ class RegisterConfirmFragment : BaseMvpFragment(), RegisterConfirmView {
     }
 
     override fun onRegistrationComplete() {
-        getBaseMvpActivity().logEvent(Event.REGISTRATION_COMPLETE)
+        baseMvpActivity.trackEvent(Event.REGISTRATION_COMPLETE)
         activityHelper.addScreen(
             FastLoginFragment.newInstance(FastLoginMode.SET_AFTER_REGISTER),
             FastLoginFragment.TAG
@@ -59,7 +59,7 @@ class RegisterConfirmFragment : BaseMvpFragment(), RegisterConfirmView {
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.vInfoMessage).apply {
-            text = getString(R.string.register_confirm_sms_auto_message, Formats.formatPhoneNumber(userDataResponse.login))
+            text = getString(R.string.register_confirm_sms_auto_message, FormatUtils.formatPhoneNumber(userDataResponse.login))
         }
         requireView().findViewById<TextView>(R.id.vSmsCodeLabel).apply {
             text = getString(R.string.register_confirm_sms_auto_label)
@@ -68,7 +68,7 @@ class RegisterConfirmFragment : BaseMvpFragment(), RegisterConfirmView {
             hint = getString(R.string.register_confirm_sms_auto_hint)
         }
         requireView().findViewById<LinearLayout>(R.id.vSmsCodeContainer).setOnClickListener {
-            Formats.openKeyboard(requireView().findViewById(R.id.vSmsCode))
+            FormatUtils.openKeyboard(requireView().findViewById(R.id.vSmsCode))
         }
         requireView().findViewById<Button>(R.id.btnGetNewSmsCode).setOnClickListener {
             (presenter as RegisterConfirmPresenter).resetPassword(context?.let { getAppSignatures(it)[0] })

@@ -1,8 +1,8 @@
 package app.register.confirm
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface RegisterConfirmPresenter : d<RegisterConfirmView> {
+interface RegisterConfirmPresenter : MvpPresenter<RegisterConfirmView> {
 
     fun validateSmsCode(smsCode: String)
 

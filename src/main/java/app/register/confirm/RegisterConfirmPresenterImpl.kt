@@ -4,28 +4,28 @@ import app.analytics.AuthApi
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import by.st.dp.beans.authorization.UserDataResponse
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class RegisterConfirmPresenterImpl(
     private val userDataResponse: UserDataResponse,
     private val password: String
-) : b<RegisterConfirmView>(), RegisterConfirmPresenter {
+) : MvpBasePresenter<RegisterConfirmView>(), RegisterConfirmPresenter {
 
     private val viewModel: AuthApi by lazy(ConfirmViewModelFactory)
 
     private val smsRetriever: EventBus by lazy(SmsRetrieverFactory)
 
-    override fun X() {
+    override fun detachView() {
         viewModel.disposables.dispose()
-        super.X()
+        super.detachView()
     }
 
     override fun validateSmsCode(smsCode: String) {
-        r1(ValidateSmsCodeAction(smsCode))
+        ifViewAttached(ValidateSmsCodeAction(smsCode))
     }
 
     override fun startSmsRetriever() {
-        smsRetriever.subscribe(this, 3) { smsCode ->
+        smsRetriever.subscribe2(this, 3) { smsCode: String ->
             validateSmsCode(smsCode)
         }
     }
@@ -35,9 +35,9 @@ class RegisterConfirmPresenterImpl(
     }
 
     override fun resetPassword(appSignature: String?) {
-        r1 {
+        ifViewAttached {
             it.showGetNewSmsCodeProgress()
-            viewModel.resetPassword(
+            viewModel.resetPassword2(
                 appSignature,
                 userDataResponse.login,
                 ResetPasswordSuccessCallback(it),
@@ -46,9 +46,9 @@ class RegisterConfirmPresenterImpl(
         }
     }
 
-    inner class ValidateSmsCodeAction(private val smsCode: String) : b.a<RegisterConfirmView> {
+    inner class ValidateSmsCodeAction(private val smsCode: String) : MvpBasePresenter.ViewAction<RegisterConfirmView> {
 
-        override fun a(view: RegisterConfirmView) {
+        override fun run(view: RegisterConfirmView) {
             view.showValidateSmsCodeProgress()
             viewModel.validateSmsCode(
                 smsCode,

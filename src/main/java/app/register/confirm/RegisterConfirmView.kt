@@ -1,8 +1,8 @@
 package app.register.confirm
 
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface RegisterConfirmView : e {
+interface RegisterConfirmView : MvpView {
 
     fun showNewSmsCodeSuccess()
 

@@ -6,7 +6,7 @@ import by.st.dp.beans.reset.password.ResetPasswordResponse
 class ResetPasswordSuccessCallback(private val view: RegisterConfirmView): (ResetPasswordResponse) -> Unit {
 
     override fun invoke(resetPasswordResponse: ResetPasswordResponse) {
-        DpApplication.getInstance().sessionId = resetPasswordResponse.sessionId
+        DpApplication.instance.sessionId = resetPasswordResponse.sessionId
         view.dismissGetNewSmsCodeProgress()
         view.showNewSmsCodeSuccess()
     }

@@ -11,7 +11,7 @@ class SmsCodeValidatedCallback(
 ) : (ValidateAuthorizationBySmsCodeResponse) -> Unit {
 
     override fun invoke(authorizationBySmsCodeResponse: ValidateAuthorizationBySmsCodeResponse) {
-        LoginStore.run {
+        LoginStore.instance.run {
             setLogin(userDataResponse.login)
             setPassword(password)
         }

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.Toast
 import app.base.fragment.BaseMvpFragment
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import by.st.dp.activities.home.HomeActivity
 import by.st.drivepay.R
 import com.rengwuxian.materialedittext.MaterialEditText
@@ -14,7 +14,7 @@ import com.rengwuxian.materialedittext.MaterialEditText
  * Last reset-password screen: takes the new password twice and passes both to the presenter. On
  * success it opens the home screen.
  */
-class ResetPasswordStep3Fragment : BaseMvpFragment(), ResetPasswordStep3View {
+class ResetPasswordStep3Fragment : BaseMvpFragment<ResetPasswordStep3Presenter, ResetPasswordStep3View>(), ResetPasswordStep3View {
 
     /**
      * Listener indexes 0 and 1 open the keyboard for the two password fields. Index 2 submits.
@@ -34,7 +34,7 @@ class ResetPasswordStep3Fragment : BaseMvpFragment(), ResetPasswordStep3View {
         super.onDestroyView()
     }
 
-    override fun createPresenter(): j.g.a.c.d<*> {
+    override fun createPresenter(): ResetPasswordStep3Presenter {
         return ResetPasswordStep3PresenterImpl()
     }
 
@@ -47,7 +47,7 @@ class ResetPasswordStep3Fragment : BaseMvpFragment(), ResetPasswordStep3View {
     }
 
     override fun navigateToHome() {
-        val intent = HomeActivity.newIntent(context, false)
+        val intent = HomeActivity.createIntent(context!!, false)
         navigator.startActivity(intent)
     }
 
@@ -57,15 +57,15 @@ class ResetPasswordStep3Fragment : BaseMvpFragment(), ResetPasswordStep3View {
      */
     override fun showValidation(validateResult: ValidationResult<PasswordValidationError>.Result) {
         var needSetMessage = false
-        if (validateResult.errors.contains(PasswordValidationError.PASSWORD_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(PasswordValidationError.PASSWORD_IS_EMPTY)) {
             needSetMessage = true
             view!!.findViewById<MaterialEditText>(R.id.newPassword).error = getString(R.string.reset_password_step3_new_password_empty_error)
         }
-        if (validateResult.errors.contains(PasswordValidationError.REPEAT_PASSWORD_IS_EMPTY)) {
+        if (validateResult.errorTags.contains(PasswordValidationError.REPEAT_PASSWORD_IS_EMPTY)) {
             needSetMessage = true
             view!!.findViewById<MaterialEditText>(R.id.repeatNewPassword).error = getString(R.string.reset_password_step3_repeat_new_password_empty_error)
         }
-        if(!needSetMessage && validateResult.errors.contains(PasswordValidationError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS)) {
+        if(!needSetMessage && validateResult.errorTags.contains(PasswordValidationError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS)) {
             showMessage(R.string.reset_password_step3_password_not_equals_error)
         }
     }
@@ -93,7 +93,7 @@ class ResetPasswordStep3Fragment : BaseMvpFragment(), ResetPasswordStep3View {
         activity.toast!!.show()
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         showMessage(R.string.dialog_reset_password_step3_please_input_new_password_message)
         return false
     }

@@ -1,6 +1,6 @@
 package app.resetpassword.step3
 
-interface ResetPasswordStep3Presenter : j.g.a.c.d<ResetPasswordStep3View> {
+interface ResetPasswordStep3Presenter : com.hannesdorfmann.mosby3.mvp.MvpPresenter<ResetPasswordStep3View> {
 
     /**
      * Takes the raw field text. Empty or differing values are reported as validation errors.

@@ -4,16 +4,22 @@ import app.analytics.AuthApi
 import app.analytics.LoginErrorForwarder
 import app.analytics.LoginRequestMapper
 import app.analytics.LoginSuccessHandler
-import app.api.Network
-import app.base.fragment.Formats
-import app.util.validation.ValidationResult
-import app.util.validation.ValidationRule
-import app.util.validation.ValidationRuleWrapper
+import app.api.createRetrofit
+import app.base.fragment.FormatUtils
+import app.ui.validation.ValidationResult
+import app.ui.validation.ValidationRule
+import app.ui.validation.ValidationRuleWrapper
+import app.ui.validation.Validator
+import by.st.dp.beans.authorization.LoginResponse
+import by.st.dp.beans.common.StatusResponse
 import by.st.dp.network.services.AuthorizationService
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import j.g.a.c.b
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ResetPasswordStep3PresenterImpl : b<ResetPasswordStep3View>(), ResetPasswordStep3Presenter {
+class ResetPasswordStep3PresenterImpl : MvpBasePresenter<ResetPasswordStep3View>(), ResetPasswordStep3Presenter {
 
     /**
      * The AuthApi is created on the first submit and reused after that.
@@ -23,42 +29,42 @@ class ResetPasswordStep3PresenterImpl : b<ResetPasswordStep3View>(), ResetPasswo
     override fun submitNewPassword(newPassword: String, repeatNewPassword: String) {
         val validator = ValidationResult<PasswordValidationError>()
 
-        validator.addRule(
-            ruleName = PasswordValidationError.PASSWORD_IS_EMPTY,
-            data = newPassword,
-            rule = arrayOf(ValidationRule.NOT_EMPTY)
+        validator.addStringRules(
+            errorTag = PasswordValidationError.PASSWORD_IS_EMPTY,
+            value = newPassword,
+            rules = *arrayOf<Validator<String>>(ValidationRule)
         )
-        validator.addRule(
-            ruleName = PasswordValidationError.REPEAT_PASSWORD_IS_EMPTY,
-            data = repeatNewPassword,
-            rule = arrayOf(ValidationRule.NOT_EMPTY)
+        validator.addStringRules(
+            errorTag = PasswordValidationError.REPEAT_PASSWORD_IS_EMPTY,
+            value = repeatNewPassword,
+            rules = *arrayOf<Validator<String>>(ValidationRule)
         )
         // Compared against repeatNewPassword, so two empty fields pass this rule. If one field is
         // empty this fails, but the fragment then hides the message.
-        validator.addRule(
-            ruleName = PasswordValidationError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS,
-            data = repeatNewPassword,
-            rule = arrayOf(ValidationRuleWrapper(PasswordMatchPredicate(newPassword)))
+        validator.addStringRules(
+            errorTag = PasswordValidationError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS,
+            value = repeatNewPassword,
+            rules = *arrayOf<Validator<String>>(ValidationRuleWrapper(PasswordMatchPredicate(newPassword)))
         )
         val validationResult = validator.validate()
 
-        val view = a_4?.get()
+        val view = getView()
         // Results go to the view before the validity check, so errors are shown too.
         view?.showValidation(validationResult)
-        if(validationResult.isValid) {
+        if(validationResult.isValid()) {
             // Nothing is sent when there is no view to show progress on.
             if(view == null) {
                 return
             }
             view.showSettingProgress()
             // Sends the encrypted password and keeps the subscription for disposal
-            service.value.disposables.c(
-                Network.retrofit().create(AuthorizationService::class.java)
-                    .setNewPassword(Formats.encrypt(newPassword))
-                    .c(LoginRequestMapper(newPassword))
-                    .d(AndroidSchedulers.mainThread())
-                    .g(o0.b.d0.a.b)
-                    .e(
+            service.value.disposables.add(
+                createRetrofit().create(AuthorizationService::class.java)
+                    .setNewPassword(FormatUtils.encrypt(newPassword))
+                    .flatMap(LoginRequestMapper<StatusResponse, LoginResponse>(newPassword) as Function<StatusResponse, Single<LoginResponse>>)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         LoginSuccessHandler(SetPasswordSuccessHandler(view)),
                         LoginErrorForwarder(SetPasswordErrorHandler(view))
                     )
@@ -66,9 +72,9 @@ class ResetPasswordStep3PresenterImpl : b<ResetPasswordStep3View>(), ResetPasswo
         }
     }
 
-    override fun X() {
-        service.value.disposables.d()
-        super.X()
+    override fun detachView() {
+        service.value.disposables.dispose()
+        super.detachView()
     }
 
 }

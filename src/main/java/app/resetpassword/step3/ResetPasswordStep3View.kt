@@ -1,8 +1,8 @@
 package app.resetpassword.step3
 
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 
-interface ResetPasswordStep3View : j.g.a.c.e {
+interface ResetPasswordStep3View : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showSettingProgress()
 

@@ -1,7 +1,7 @@
 package app.resetpassword.step3
 
 import android.view.View
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import by.st.drivepay.R
 import com.rengwuxian.materialedittext.MaterialEditText
 
@@ -16,10 +16,10 @@ class Step3ClickListener(
     override fun onClick(view: View?) {
         when (index) {
             0 -> {
-                Formats.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword))
+                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword))
             }
             1 -> {
-                Formats.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword))
+                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword))
             }
             // Both fields are read at click time, so blanks reach the presenter as empty strings.
             2 -> {
