@@ -63,18 +63,18 @@ class FastLoginFragment : BaseMvpFragment<FastLoginPresenterApi, FastLoginView>(
         } ?: false
 
         if (isAnyFingerPrintEnabled) {
-            requireView().findViewById<Button>(R.id.btnUseFingerprint).visibility = View.VISIBLE
-            requireView().findViewById<Button>(R.id.btnUseFingerprint).setOnClickListener { (presenter as FastLoginPresenterApi).useFingerprint() }
+            requireView().findViewById<Button>(R.id.btnUseFingerprint)!!.visibility = View.VISIBLE
+            requireView().findViewById<Button>(R.id.btnUseFingerprint)!!.setOnClickListener { (presenter as FastLoginPresenterApi).useFingerprint() }
         } else {
             // The listener is cleared as well as the button hidden, so useFingerprint can't be
             // reached while the option isn't offered.
-            requireView().findViewById<Button>(R.id.btnUseFingerprint).setOnClickListener(null)
-            requireView().findViewById<Button>(R.id.btnUseFingerprint).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.btnUseFingerprint)!!.setOnClickListener(null)
+            requireView().findViewById<Button>(R.id.btnUseFingerprint)!!.visibility = View.GONE
         }
 
-        requireView().findViewById<Button>(R.id.btnUseSmartCode).setOnClickListener { (presenter as FastLoginPresenterApi).useSmartCode() }
-        requireView().findViewById<Button>(R.id.btnUsePatternLock).setOnClickListener { (presenter as FastLoginPresenterApi).usePatternLock() }
-        requireView().findViewById<Button>(R.id.btnDontSetFastLogin).setOnClickListener { (presenter as FastLoginPresenterApi).skipFastLogin() }
+        requireView().findViewById<Button>(R.id.btnUseSmartCode)!!.setOnClickListener { (presenter as FastLoginPresenterApi).useSmartCode() }
+        requireView().findViewById<Button>(R.id.btnUsePatternLock)!!.setOnClickListener { (presenter as FastLoginPresenterApi).usePatternLock() }
+        requireView().findViewById<Button>(R.id.btnDontSetFastLogin)!!.setOnClickListener { (presenter as FastLoginPresenterApi).skipFastLogin() }
     }
 
     /**
@@ -113,16 +113,16 @@ class FastLoginFragment : BaseMvpFragment<FastLoginPresenterApi, FastLoginView>(
     override fun showLoginInfo() {
         // INVISIBLE keeps the space of the first text in the layout while only the second text is
         // shown.
-        requireView().findViewById<TextView>(R.id.vTextInfo1).visibility = View.INVISIBLE
-        requireView().findViewById<TextView>(R.id.vTextInfo2).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.vTextInfo2).text = getString(R.string.fast_login_text_info_2_for_login)
+        requireView().findViewById<TextView>(R.id.vTextInfo1)!!.visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.vTextInfo2)!!.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.vTextInfo2)!!.text = getString(R.string.fast_login_text_info_2_for_login)
     }
 
     override fun showRegisterInfo() {
-        requireView().findViewById<TextView>(R.id.vTextInfo1).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.vTextInfo1).text = getString(R.string.fast_login_text_info_1_for_after_register)
-        requireView().findViewById<TextView>(R.id.vTextInfo2).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.vTextInfo2).text = getString(R.string.fast_login_text_info_2_for_after_register)
+        requireView().findViewById<TextView>(R.id.vTextInfo1)!!.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.vTextInfo1)!!.text = getString(R.string.fast_login_text_info_1_for_after_register)
+        requireView().findViewById<TextView>(R.id.vTextInfo2)!!.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.vTextInfo2)!!.text = getString(R.string.fast_login_text_info_2_for_after_register)
     }
 
     override fun onDestroyView() {

@@ -40,20 +40,20 @@ class LoginFragment : BaseMvpFragment<MvpPresenter<LoginView>, LoginView>(), Log
         override fun onClick(v: View?) {
             when (index) {
                 0 -> {
-                    fragment.requireView().findViewById<MaterialEditText>(R.id.vLogin).openKeyboard()
+                    fragment.requireView().findViewById<MaterialEditText>(R.id.vLogin)!!.openKeyboard()
                 }
                 1 -> {
-                    fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword).openKeyboard()
+                    fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)!!.openKeyboard()
                 }
                 2 -> {
-                    if (fragment.requireView().findViewById<EditText>(R.id.vPassword).transformationMethod != null) {
-                        fragment.requireView().findViewById<ImageView>(R.id.btnPasswordVisibility).setImageResource(R.drawable.ic_show_password)
-                        fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword).transformationMethod = null
+                    if (fragment.requireView().findViewById<EditText>(R.id.vPassword)!!.transformationMethod != null) {
+                        fragment.requireView().findViewById<ImageView>(R.id.btnPasswordVisibility)!!.setImageResource(R.drawable.ic_show_password)
+                        fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)!!.transformationMethod = null
                     } else {
-                        fragment.requireView().findViewById<ImageView>(R.id.btnPasswordVisibility).setImageResource(R.drawable.ic_hide_password)
-                        fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword).transformationMethod = PasswordTransformationMethod()
+                        fragment.requireView().findViewById<ImageView>(R.id.btnPasswordVisibility)!!.setImageResource(R.drawable.ic_hide_password)
+                        fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)!!.transformationMethod = PasswordTransformationMethod()
                     }
-                    fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword).setSelection(fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword).text.toString().length)
+                    fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)!!.setSelection(fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)!!.text.toString().length)
                 }
                 3 -> {
                     (fragment.presenter as LoginActions).openResetPassword(fragment.login)
@@ -61,10 +61,10 @@ class LoginFragment : BaseMvpFragment<MvpPresenter<LoginView>, LoginView>(), Log
                 4 -> {
                     (fragment.presenter as LoginActions).login(
                             login = fragment.login,
-                            password = fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)
+                            password = fragment.requireView().findViewById<MaterialEditText>(R.id.vPassword)!!
                                     .text
                                     .toString(),
-                            fastLogin = fragment.requireView().findViewById<CheckBox>(R.id.vUseFastLogin).isChecked
+                            fastLogin = fragment.requireView().findViewById<CheckBox>(R.id.vUseFastLogin)!!.isChecked
                     )
                 }
                 5 -> {
@@ -77,30 +77,30 @@ class LoginFragment : BaseMvpFragment<MvpPresenter<LoginView>, LoginView>(), Log
         }
     }
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        requireView().findViewById<MaterialEditText>(R.id.vLogin).initMask("{+}[000] ([00]) [000]-[00]-[00]") { login = it }
+        requireView().findViewById<MaterialEditText>(R.id.vLogin)!!.initMask("{+}[000] ([00]) [000]-[00]-[00]") { login = it }
 
-        requireView().findViewById<MaterialEditText>(R.id.vLogin).setText(LoginStore.instance.getLogin())
+        requireView().findViewById<MaterialEditText>(R.id.vLogin)!!.setText(LoginStore.instance.getLogin())
 
-        requireView().findViewById<LinearLayout>(R.id.vLoginContainer).setOnClickListener(LoginClickListener(0, this))
+        requireView().findViewById<LinearLayout>(R.id.vLoginContainer)!!.setOnClickListener(LoginClickListener(0, this))
 
-        requireView().findViewById<LinearLayout>(R.id.vPasswordContainer).setOnClickListener(LoginClickListener(1, this))
+        requireView().findViewById<LinearLayout>(R.id.vPasswordContainer)!!.setOnClickListener(LoginClickListener(1, this))
 
-        requireView().findViewById<ImageView>(R.id.btnPasswordVisibility).setOnClickListener(LoginClickListener(2, this))
+        requireView().findViewById<ImageView>(R.id.btnPasswordVisibility)!!.setOnClickListener(LoginClickListener(2, this))
 
-        requireView().findViewById<CheckBox>(R.id.vUseFastLogin).isChecked =
+        requireView().findViewById<CheckBox>(R.id.vUseFastLogin)!!.isChecked =
                 LoginStore.preferences.getBoolean("USE_FAST_LOGIN_CHECKBOX", true)
 
-        requireView().findViewById<CheckBox>(R.id.vUseFastLogin).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        requireView().findViewById<CheckBox>(R.id.vUseFastLogin)!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 (presenter as LoginActions).setFastLoginEnabled(isChecked)
             }
         })
 
-        requireView().findViewById<TextView>(R.id.btnResetPassword).setOnClickListener(LoginClickListener(3, this))
+        requireView().findViewById<TextView>(R.id.btnResetPassword)!!.setOnClickListener(LoginClickListener(3, this))
 
-        requireView().findViewById<Button>(R.id.btnLogin).setOnClickListener(LoginClickListener(4, this))
+        requireView().findViewById<Button>(R.id.btnLogin)!!.setOnClickListener(LoginClickListener(4, this))
 
-        requireView().findViewById<Button>(R.id.btnRegister).setOnClickListener(LoginClickListener(5, this))
+        requireView().findViewById<Button>(R.id.btnRegister)!!.setOnClickListener(LoginClickListener(5, this))
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_login
@@ -137,17 +137,17 @@ class LoginFragment : BaseMvpFragment<MvpPresenter<LoginView>, LoginView>(), Log
     override fun showValidation(validateResult: ValidationResult<LoginValidationError>.Result) {
         when {
             validateResult.errorTags.contains(LoginValidationError.PHONE_NUMBER_IS_EMPTY) -> {
-                requireView().findViewById<MaterialEditText>(R.id.vLogin).error =
+                requireView().findViewById<MaterialEditText>(R.id.vLogin)!!.error =
                         getString(R.string.login_login_input_empty_error)
             }
             validateResult.errorTags.contains(LoginValidationError.PHONE_NUMBER_IS_NOT_VALID) -> {
-                requireView().findViewById<MaterialEditText>(R.id.vLogin).error =
+                requireView().findViewById<MaterialEditText>(R.id.vLogin)!!.error =
                         getString(R.string.login_login_input_is_incorrect_error)
             }
         }
 
         if (validateResult.errorTags.contains(LoginValidationError.PASSWORD_IS_EMPTY)) {
-            requireView().findViewById<MaterialEditText>(R.id.vPassword).error = getString(R.string.login_password_input_blank_error)
+            requireView().findViewById<MaterialEditText>(R.id.vPassword)!!.error = getString(R.string.login_password_input_blank_error)
         }
     }
 

@@ -53,65 +53,65 @@ class RegisterFragment : BaseMvpFragment<RegisterPresenter, RegisterView>(), Reg
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        requireView().findViewById<SmallEditField>(R.id.phoneNumber).editText.initMask("{+}[000] ([00]) [000]-[00]-[00]") {
+        requireView().findViewById<SmallEditField>(R.id.phoneNumber)!!.editText.initMask("{+}[000] ([00]) [000]-[00]-[00]") {
             // Keeps the latest masked value for use on submit.
             phoneNumber = it
         }
 
-        requireView().findViewById<CheckBox>(R.id.male).setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<CheckBox>(R.id.male)!!.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingGender) {
                 // Clearing the flag stops the female listener from flipping this box back, so one
                 // user tap changes each box once.
                 isUpdatingGender = false
-                requireView().findViewById<CheckBox>(R.id.female).isChecked = !isChecked
+                requireView().findViewById<CheckBox>(R.id.female)!!.isChecked = !isChecked
                 isUpdatingGender = true
             }
         }
 
-        requireView().findViewById<CheckBox>(R.id.female).setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<CheckBox>(R.id.female)!!.setOnCheckedChangeListener { _, isChecked ->
             if (isUpdatingGender) {
                 // Same guard as the male listener, in the opposite direction.
                 isUpdatingGender = false
-                requireView().findViewById<CheckBox>(R.id.male).isChecked = !isChecked
+                requireView().findViewById<CheckBox>(R.id.male)!!.isChecked = !isChecked
                 isUpdatingGender = true
             }
         }
 
 
-        requireView().findViewById<Button>(R.id.register).setOnClickListener {
+        requireView().findViewById<Button>(R.id.register)!!.setOnClickListener {
             baseMvpActivity.trackEvent(Event.REGISTRATION_STEP_2)
             (presenter as RegisterPresenter).submitRegistration(
                     signature = context?.let { getAppSignatures(it)[0] },
                     phoneNumber = phoneNumber,
-                    password = requireView().findViewById<SmallEditField>(R.id.password).value?.toString()
+                    password = requireView().findViewById<SmallEditField>(R.id.password)!!.value?.toString()
                             ?: "",
-                    repeatPassword = requireView().findViewById<SmallEditField>(R.id.repeatPassword).value?.toString()
+                    repeatPassword = requireView().findViewById<SmallEditField>(R.id.repeatPassword)!!.value?.toString()
                             ?: "",
-                    firstName = requireView().findViewById<SmallEditField>(R.id.firstName).value?.toString()
+                    firstName = requireView().findViewById<SmallEditField>(R.id.firstName)!!.value?.toString()
                             ?: "",
-                    lastName = requireView().findViewById<SmallEditField>(R.id.lastName).value?.toString()
+                    lastName = requireView().findViewById<SmallEditField>(R.id.lastName)!!.value?.toString()
                             ?: "",
-                    patronymic = requireView().findViewById<SmallEditField>(R.id.patronymic).value?.toString()
+                    patronymic = requireView().findViewById<SmallEditField>(R.id.patronymic)!!.value?.toString()
                             ?: "",
-                    gender = if (requireView().findViewById<CheckBox>(R.id.male).isChecked) Gender.MALE else if (requireView().findViewById<CheckBox>(R.id.female).isChecked) Gender.FEMALE else null,
-                    isOffertAccepted = requireView().findViewById<AppCompatCheckBox>(R.id.offert).isChecked,
-                    isPrivatePolicyAccepted = requireView().findViewById<AppCompatCheckBox>(R.id.private_policy).isChecked)
+                    gender = if (requireView().findViewById<CheckBox>(R.id.male)!!.isChecked) Gender.MALE else if (requireView().findViewById<CheckBox>(R.id.female)!!.isChecked) Gender.FEMALE else null,
+                    isOffertAccepted = requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!.isChecked,
+                    isPrivatePolicyAccepted = requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!.isChecked)
         }
         // Initial state is applied here because attaching the listeners below does not report the
         // boxes' current state.
-        requireView().findViewById<Button>(R.id.register).isEnabled = requireView().findViewById<AppCompatCheckBox>(R.id.offert).isChecked && requireView().findViewById<AppCompatCheckBox>(R.id.private_policy).isChecked
-        updateSubmitButton(requireView().findViewById<AppCompatCheckBox>(R.id.offert).isChecked,
-                requireView().findViewById<AppCompatCheckBox>(R.id.private_policy).isChecked)
+        requireView().findViewById<Button>(R.id.register)!!.isEnabled = requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!.isChecked && requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!.isChecked
+        updateSubmitButton(requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!.isChecked,
+                requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!.isChecked)
         // Enabled state and colour must both be updated on every change of either agreement box.
-        requireView().findViewById<AppCompatCheckBox>(R.id.offert).setOnCheckedChangeListener { _, isChecked ->
-            requireView().findViewById<Button>(R.id.register).isEnabled = isChecked && requireView().findViewById<AppCompatCheckBox>(R.id.private_policy).isChecked
-            updateSubmitButton(isChecked, requireView().findViewById<AppCompatCheckBox>(R.id.private_policy).isChecked)
+        requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!.setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<Button>(R.id.register)!!.isEnabled = isChecked && requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!.isChecked
+            updateSubmitButton(isChecked, requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!.isChecked)
         }
-        requireView().findViewById<AppCompatCheckBox>(R.id.private_policy).setOnCheckedChangeListener { _, isChecked ->
-            requireView().findViewById<Button>(R.id.register).isEnabled = isChecked && requireView().findViewById<AppCompatCheckBox>(R.id.offert).isChecked
-            updateSubmitButton(requireView().findViewById<AppCompatCheckBox>(R.id.offert).isChecked, isChecked)
+        requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!.setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<Button>(R.id.register)!!.isEnabled = isChecked && requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!.isChecked
+            updateSubmitButton(requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!.isChecked, isChecked)
         }
-        setClickableText(requireView().findViewById<AppCompatCheckBox>(R.id.offert), R.string.register_offert) {
+        setClickableText(requireView().findViewById<AppCompatCheckBox>(R.id.offert)!!, R.string.register_offert) {
             activityHelper.addScreen(
                 BrowserFragment.newInstance(
                     -1,
@@ -120,7 +120,7 @@ class RegisterFragment : BaseMvpFragment<RegisterPresenter, RegisterView>(), Reg
                 BrowserFragment.TAG
             )
         }
-        setClickableText(requireView().findViewById<AppCompatCheckBox>(R.id.private_policy), R.string.register_policy) {
+        setClickableText(requireView().findViewById<AppCompatCheckBox>(R.id.private_policy)!!, R.string.register_policy) {
             activityHelper.addScreen(
                 BrowserFragment.newInstance(
                     -1,
@@ -150,10 +150,10 @@ class RegisterFragment : BaseMvpFragment<RegisterPresenter, RegisterView>(), Reg
         // Both agreements give white text; anything else gives the accent colour, matching the
         // enabled state.
         if (isOffertAccepted && isPrivacyAccepted) {
-            requireView().findViewById<Button>(R.id.register).setTextColor(ContextCompat.getColor(requireContext(),
+            requireView().findViewById<Button>(R.id.register)!!.setTextColor(ContextCompat.getColor(requireContext(),
                     android.R.color.white))
         } else {
-            requireView().findViewById<Button>(R.id.register).setTextColor(ContextCompat.getColor(requireContext(),
+            requireView().findViewById<Button>(R.id.register)!!.setTextColor(ContextCompat.getColor(requireContext(),
                     R.color.colorAccent)
             )
         }
@@ -164,26 +164,26 @@ class RegisterFragment : BaseMvpFragment<RegisterPresenter, RegisterView>(), Reg
         // An empty phone number takes precedence over an invalid one, so only one phone error
         // shows.
         if (validateResult.errorTags.contains(RegisterError.PHONE_NUMBER_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.phoneNumber).error = getString(R.string.register_phone_number_empty_error)
+            requireView().findViewById<SmallEditField>(R.id.phoneNumber)!!.error = getString(R.string.register_phone_number_empty_error)
             hasError = true
         } else if (validateResult.errorTags.contains(RegisterError.PHONE_NUMBER_IS_NOT_VALID)) {
-            requireView().findViewById<SmallEditField>(R.id.phoneNumber).error = getString(R.string.register_phone_number_is_incorrect_error)
+            requireView().findViewById<SmallEditField>(R.id.phoneNumber)!!.error = getString(R.string.register_phone_number_is_incorrect_error)
             hasError = true
         }
         if (validateResult.errorTags.contains(RegisterError.PASSWORD_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.password).error = getString(R.string.register_password_empty_error)
+            requireView().findViewById<SmallEditField>(R.id.password)!!.error = getString(R.string.register_password_empty_error)
             hasError = true
         }
         if (validateResult.errorTags.contains(RegisterError.REPEAT_PASSWORD_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.repeatPassword).error = getString(R.string.register_repeat_password_empty_error)
+            requireView().findViewById<SmallEditField>(R.id.repeatPassword)!!.error = getString(R.string.register_repeat_password_empty_error)
             hasError = true
         }
         if (validateResult.errorTags.contains(RegisterError.FIRST_NAME_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.firstName).error = getString(R.string.register_firstname_empty_error)
+            requireView().findViewById<SmallEditField>(R.id.firstName)!!.error = getString(R.string.register_firstname_empty_error)
             hasError = true
         }
         if (validateResult.errorTags.contains(RegisterError.LAST_NAME_IS_EMPTY)) {
-            requireView().findViewById<SmallEditField>(R.id.lastName).error = getString(R.string.register_lastname_empty_error)
+            requireView().findViewById<SmallEditField>(R.id.lastName)!!.error = getString(R.string.register_lastname_empty_error)
             hasError = true
         }
         // Dialog messages appear only when no field error was set, and only the first in this

@@ -35,15 +35,15 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.vLogin)
+        requireView().findViewById<TextView>(R.id.vLogin)!!
                 .text = getString(R.string.fast_login_your_login,
                         FormatUtils.formatPhoneNumber(LoginStore.instance.getLogin()))
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             setOnPatternListener(this@FastLoginPatternFragment)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             setOnClickListener {
                 (presenter as FastLoginPatternPresenter).onBackToLoginClicked()
             }
@@ -60,10 +60,10 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     }
 
     override fun showPatternStarted() {
-        requireView().findViewById<PatternView>(R.id.vPatternView)
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!
                 .removeCallbacks(resetPatternRunnable)
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_started)
         }
@@ -72,17 +72,17 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     override fun showPatternTooShort(pattern: List<PatternView.Cell>?, minSteps: Int) {
         resetPatternDelayed()
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Wrong
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
             text = getString(R.string.fast_login_pattern_lock_too_short, minSteps)
         }
 
         val shake = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
-        requireView().findViewById<TextView>(R.id.vInfoMessage).startAnimation(shake)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.startAnimation(shake)
     }
 
     override fun onPatternDetected(pattern: MutableList<PatternView.Cell>?) {
@@ -102,12 +102,12 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     override fun showSetupAfterRegister() {
         resetPatternRunnable.run()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_init_for_set_after_register)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.INVISIBLE
             isEnabled = false
         }
@@ -116,30 +116,30 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     override fun showLoginSetup(){
         resetPatternRunnable.run()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_init_for_set_login)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.INVISIBLE
             isEnabled = false
         }
     }
 
     override fun showPatternBlocked(){
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Wrong
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
             text = getString(R.string.fast_login_pattern_lock_block)
         }
     }
 
     private fun resetPatternDelayed(){
-        requireView().findViewById<PatternView>(R.id.vPatternView)
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!
                 .postDelayed(resetPatternRunnable, 600)
     }
 
@@ -148,7 +148,7 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
 
         resetPatternDelayed()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWarning))
             text = ErrorHandler.toUserMessage(ex, requireContext())
         }
@@ -172,27 +172,27 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     override fun showPatternSaved(){
         resetPatternDelayed()
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Correct
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSuccess))
             setText(R.string.fast_login_pattern_lock_saved)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.VISIBLE
             isEnabled = true
         }
     }
 
     override fun showPatternCorrect(){
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Correct
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSuccess))
             setText(R.string.fast_login_pattern_lock_correct)
         }
@@ -201,17 +201,17 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     override fun showPatternWrong(){
         resetPatternDelayed()
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Wrong
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
             setText(R.string.fast_login_pattern_lock_wrong)
         }
 
         val shake = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
-        requireView().findViewById<TextView>(R.id.vInfoMessage).startAnimation(shake)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.startAnimation(shake)
     }
 
     override fun showLoginProgress(){
@@ -231,12 +231,12 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     override fun showLoginInitial() {
         resetPatternRunnable.run()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_init_for_login)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.VISIBLE
             isEnabled = true
         }

@@ -35,11 +35,11 @@ class ResetPasswordStep1Fragment : BaseMvpFragment<ResetPasswordStep1Presenter, 
 
     override fun onFragmentCreate(bundle: Bundle?) {
         // Mask format: a plus sign, 3 digits, 2 in brackets, then 3-2-2, e.g. +123 (45) 678-90-12.
-        requireView().findViewById<MaterialEditText>(R.id.phoneNumber).initMask("{+}[000] ([00]) [000]-[00]-[00]") { phoneNumber = it }
+        requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.initMask("{+}[000] ([00]) [000]-[00]-[00]") { phoneNumber = it }
         // A missing extra gives null, which leaves the field empty.
-        requireView().findViewById<MaterialEditText>(R.id.phoneNumber).setText(arguments?.getString("PHONE_NUMBER_EXTRA"))
-        requireView().findViewById<LinearLayout>(R.id.phoneNumberContainer).setOnClickListener(StepClickListener(0, this))
-        requireView().findViewById<Button>(R.id.toStep2Button).setOnClickListener(StepClickListener(1, this))
+        requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.setText(arguments?.getString("PHONE_NUMBER_EXTRA"))
+        requireView().findViewById<LinearLayout>(R.id.phoneNumberContainer)!!.setOnClickListener(StepClickListener(0, this))
+        requireView().findViewById<Button>(R.id.toStep2Button)!!.setOnClickListener(StepClickListener(1, this))
     }
 
     /**
@@ -52,7 +52,7 @@ class ResetPasswordStep1Fragment : BaseMvpFragment<ResetPasswordStep1Presenter, 
             when (step) {
                 0 -> {
                     val that = (owner as ResetPasswordStep1Fragment)
-                    that.requireView().findViewById<MaterialEditText>(R.id.phoneNumber).openKeyboard()
+                    that.requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.openKeyboard()
                 }
 
                 1 -> {
@@ -83,12 +83,12 @@ class ResetPasswordStep1Fragment : BaseMvpFragment<ResetPasswordStep1Presenter, 
     override fun showValidationErrors(validateResult: ValidationResult<PhoneNumberError>.Result) {
         when {
             validateResult.errorTags.contains(PhoneNumberError.PHONE_NUMBER_IS_EMPTY) -> {
-                requireView().findViewById<MaterialEditText>(R.id.phoneNumber).error =
+                requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.error =
                         getString(R.string.reset_password_step1_phone_number_empty_error)
             }
 
             validateResult.errorTags.contains(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID) -> {
-                requireView().findViewById<MaterialEditText>(R.id.phoneNumber).error =
+                requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.error =
                         getString(R.string.reset_password_step1_phone_number_incorrect_error)
             }
         }

@@ -26,18 +26,18 @@ class ResetPasswordStep2Fragment : BaseMvpFragment<ResetPasswordStep2Presenter, 
      */
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // Setup text
-        val vInfoMessage = view!!.findViewById<TextView>(R.id.vInfoMessage)
+        val vInfoMessage = view!!.findViewById<TextView>(R.id.vInfoMessage)!!
         vInfoMessage.text = getString(
             R.string.reset_password_step2_sms_auto_message,
             FormatUtils.formatPhoneNumber(resetPasswordResponse.phone)
         )
-        view!!.findViewById<TextView>(R.id.smsCodeLabel).text = getString(R.string.reset_password_step2_sms_auto_label)
-        view!!.findViewById<MaterialEditText>(R.id.smsCode).hint = getString(R.string.reset_password_step2_sms_auto_hint)
+        view!!.findViewById<TextView>(R.id.smsCodeLabel)!!.text = getString(R.string.reset_password_step2_sms_auto_label)
+        view!!.findViewById<MaterialEditText>(R.id.smsCode)!!.hint = getString(R.string.reset_password_step2_sms_auto_hint)
 
         // Setup controller callbacks
-        view!!.findViewById<LinearLayout>(R.id.smsCodeContainer).setOnClickListener(Step2ClickListener(0, this))
-        view!!.findViewById<Button>(R.id.getSmsCodeButton).setOnClickListener(Step2ClickListener(1, this))
-        view!!.findViewById<Button>(R.id.toStep3Button).setOnClickListener(Step2ClickListener(2, this))
+        view!!.findViewById<LinearLayout>(R.id.smsCodeContainer)!!.setOnClickListener(Step2ClickListener(0, this))
+        view!!.findViewById<Button>(R.id.getSmsCodeButton)!!.setOnClickListener(Step2ClickListener(1, this))
+        view!!.findViewById<Button>(R.id.toStep3Button)!!.setOnClickListener(Step2ClickListener(2, this))
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class ResetPasswordStep2Fragment : BaseMvpFragment<ResetPasswordStep2Presenter, 
     }
 
     override fun navigateToStep3() {
-        val activityHelper = navigator
+        val activityHelper = this.activityHelper
         activityHelper.addScreen(ResetPasswordStep3Fragment(), ResetPasswordStep3Fragment.CLASS_TAG)
     }
 

@@ -13,7 +13,7 @@ interface ResetPasswordStep2View : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun navigateToStep3()
 
-    fun showError(throwable: Throwable)
+    fun showError2(throwable: Throwable)
 
     fun hideValidationProgress()
 

@@ -14,14 +14,14 @@ class Step2ClickListener(
     override fun onClick(view: View?) {
         when (index) {
             0 -> {
-                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode))
+                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode)!!)
             }
             1 -> {
                 (fragment.presenter as ResetPasswordStep2Presenter).resendSmsCode(fragment.context?.let { getAppSignatures(it)[0] })
             }
             2 -> {
                 (fragment.presenter as ResetPasswordStep2Presenter).validateSmsCode(
-                    fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode).text.toString()
+                    fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode)!!.text.toString()
                 )
             }
             else -> {

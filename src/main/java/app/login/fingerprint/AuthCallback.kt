@@ -10,19 +10,19 @@ class AuthCallback(val fragment: FingerprintFragment): BiometricPrompt.Authentic
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         when (errorCode) {
             BiometricPrompt.ERROR_LOCKOUT -> {
-                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage)
+                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage)!!
                     .setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorError))
 
-                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage).text = fragment.getString(R.string.fast_login_fingerprint_block)
-                fragment.requireView().findViewById<Button>(R.id.btnBiometry).isEnabled = false
+                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = fragment.getString(R.string.fast_login_fingerprint_block)
+                fragment.requireView().findViewById<Button>(R.id.btnBiometry)!!.isEnabled = false
             }
 
             BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
-                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage)
+                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage)!!
                     .setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorError))
 
-                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage).text = fragment.getString(R.string.fast_login_fingerprint_permanent_block)
-                fragment.requireView().findViewById<Button>(R.id.btnBiometry).isEnabled = false
+                fragment.requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = fragment.getString(R.string.fast_login_fingerprint_permanent_block)
+                fragment.requireView().findViewById<Button>(R.id.btnBiometry)!!.isEnabled = false
             }
         }
     }

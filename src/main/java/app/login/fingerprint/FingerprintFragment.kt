@@ -35,15 +35,15 @@ class FingerprintFragment : BaseMvpFragment<FingerprintPresenter, FingerprintVie
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        requireView().findViewById<Button>(R.id.btnBackToLogin).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.setOnClickListener {
             presenter.onPasswordLoginClick()
         }
 
-        requireView().findViewById<Button>(R.id.btnBiometry).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnBiometry)!!.setOnClickListener {
             biometricPrompt.authenticate(promptInfo)
         }
 
-        val vLogin = requireView().findViewById<TextView>(R.id.vLogin)
+        val vLogin = requireView().findViewById<TextView>(R.id.vLogin)!!
 
         val formattedLogin = getString(R.string.fast_login_your_login,
             FormatUtils.formatPhoneNumber(LoginStore.instance.getLogin()))
@@ -69,27 +69,27 @@ class FingerprintFragment : BaseMvpFragment<FingerprintPresenter, FingerprintVie
             }
 
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
-                requireView().findViewById<TextView>(R.id.vInfoMessage)
+                requireView().findViewById<TextView>(R.id.vInfoMessage)!!
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
 
-                requireView().findViewById<TextView>(R.id.vInfoMessage).text = getString(R.string.fast_login_fingerprint_hasnt_enrolled_state)
-                requireView().findViewById<Button>(R.id.btnBiometry).isEnabled = false
+                requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = getString(R.string.fast_login_fingerprint_hasnt_enrolled_state)
+                requireView().findViewById<Button>(R.id.btnBiometry)!!.isEnabled = false
             }
 
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
-                requireView().findViewById<TextView>(R.id.vInfoMessage)
+                requireView().findViewById<TextView>(R.id.vInfoMessage)!!
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
 
-                requireView().findViewById<TextView>(R.id.vInfoMessage).text = getString(R.string.fast_login_fingerprint_is_not_detected)
-                requireView().findViewById<Button>(R.id.btnBiometry).isEnabled = false
+                requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = getString(R.string.fast_login_fingerprint_is_not_detected)
+                requireView().findViewById<Button>(R.id.btnBiometry)!!.isEnabled = false
             }
 
             else -> {
-                requireView().findViewById<TextView>(R.id.vInfoMessage)
+                requireView().findViewById<TextView>(R.id.vInfoMessage)!!
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
 
-                requireView().findViewById<TextView>(R.id.vInfoMessage).text = getString(R.string.fast_login_fingerprint_inconsistent_biometric)
-                requireView().findViewById<Button>(R.id.btnBiometry).isEnabled = false
+                requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = getString(R.string.fast_login_fingerprint_inconsistent_biometric)
+                requireView().findViewById<Button>(R.id.btnBiometry)!!.isEnabled = false
             }
         }
     }
@@ -110,10 +110,10 @@ class FingerprintFragment : BaseMvpFragment<FingerprintPresenter, FingerprintVie
 
     override fun showError(ex: Throwable) {
         super.showError2(ex)
-        requireView().findViewById<TextView>(R.id.vInfoMessage)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWarning))
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).text = ErrorHandler.toUserMessage(ex, requireContext())
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = ErrorHandler.toUserMessage(ex, requireContext())
     }
 
     override fun navigateToHome() {
@@ -137,9 +137,9 @@ class FingerprintFragment : BaseMvpFragment<FingerprintPresenter, FingerprintVie
     }
 
     override fun showSuccess() {
-        requireView().findViewById<TextView>(R.id.vInfoMessage)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSuccess))
-        requireView().findViewById<TextView>(R.id.vInfoMessage).text = getString(R.string.fast_login_fingerprint_success)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.text = getString(R.string.fast_login_fingerprint_success)
     }
 
     companion object {

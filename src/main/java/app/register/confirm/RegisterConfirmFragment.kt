@@ -58,24 +58,24 @@ class RegisterConfirmFragment : BaseMvpFragment<RegisterConfirmPresenter, Regist
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.vInfoMessage).apply {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.apply {
             text = getString(R.string.register_confirm_sms_auto_message, FormatUtils.formatPhoneNumber(userDataResponse.login))
         }
-        requireView().findViewById<TextView>(R.id.vSmsCodeLabel).apply {
+        requireView().findViewById<TextView>(R.id.vSmsCodeLabel)!!.apply {
             text = getString(R.string.register_confirm_sms_auto_label)
         }
-        requireView().findViewById<MaterialEditText>(R.id.vSmsCode).apply {
+        requireView().findViewById<MaterialEditText>(R.id.vSmsCode)!!.apply {
             hint = getString(R.string.register_confirm_sms_auto_hint)
         }
-        requireView().findViewById<LinearLayout>(R.id.vSmsCodeContainer).setOnClickListener {
-            FormatUtils.openKeyboard(requireView().findViewById(R.id.vSmsCode))
+        requireView().findViewById<LinearLayout>(R.id.vSmsCodeContainer)!!.setOnClickListener {
+            FormatUtils.openKeyboard(requireView().findViewById<MaterialEditText>(R.id.vSmsCode)!!)
         }
-        requireView().findViewById<Button>(R.id.btnGetNewSmsCode).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnGetNewSmsCode)!!.setOnClickListener {
             (presenter as RegisterConfirmPresenter).resetPassword(context?.let { getAppSignatures(it)[0] })
         }
-        requireView().findViewById<Button>(R.id.btnValidateSmsCode).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnValidateSmsCode)!!.setOnClickListener {
             presenter.apply {
-                requireView().findViewById<MaterialEditText>(R.id.vSmsCode).apply {
+                requireView().findViewById<MaterialEditText>(R.id.vSmsCode)!!.apply {
                     (presenter as RegisterConfirmPresenter).validateSmsCode(text.toString())
                 }
             }
@@ -101,7 +101,7 @@ class RegisterConfirmFragment : BaseMvpFragment<RegisterConfirmPresenter, Regist
     }
 
     companion object {
-        private val TAG = RegisterConfirmFragment::class.java.canonicalName!!
+        val TAG = RegisterConfirmFragment::class.java.canonicalName!!
     }
 
 }

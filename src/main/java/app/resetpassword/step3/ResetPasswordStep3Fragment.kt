@@ -21,9 +21,9 @@ class ResetPasswordStep3Fragment : BaseMvpFragment<ResetPasswordStep3Presenter, 
      */
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // Setup controller callbacks
-        view!!.findViewById<LinearLayout>(R.id.newPasswordContainer).setOnClickListener(Step3ClickListener(0, this))
-        view!!.findViewById<LinearLayout>(R.id.repeatNewPasswordContainer).setOnClickListener(Step3ClickListener(1, this))
-        view!!.findViewById<Button>(R.id.setNewPasswordButton).setOnClickListener(Step3ClickListener(2, this))
+        view!!.findViewById<LinearLayout>(R.id.newPasswordContainer)!!.setOnClickListener(Step3ClickListener(0, this))
+        view!!.findViewById<LinearLayout>(R.id.repeatNewPasswordContainer)!!.setOnClickListener(Step3ClickListener(1, this))
+        view!!.findViewById<Button>(R.id.setNewPasswordButton)!!.setOnClickListener(Step3ClickListener(2, this))
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class ResetPasswordStep3Fragment : BaseMvpFragment<ResetPasswordStep3Presenter, 
 
     override fun navigateToHome() {
         val intent = HomeActivity.createIntent(context!!, false)
-        navigator.startActivity(intent)
+        activityHelper.startActivity(intent)
     }
 
     /**
@@ -59,11 +59,11 @@ class ResetPasswordStep3Fragment : BaseMvpFragment<ResetPasswordStep3Presenter, 
         var needSetMessage = false
         if (validateResult.errorTags.contains(PasswordValidationError.PASSWORD_IS_EMPTY)) {
             needSetMessage = true
-            view!!.findViewById<MaterialEditText>(R.id.newPassword).error = getString(R.string.reset_password_step3_new_password_empty_error)
+            view!!.findViewById<MaterialEditText>(R.id.newPassword)!!.error = getString(R.string.reset_password_step3_new_password_empty_error)
         }
         if (validateResult.errorTags.contains(PasswordValidationError.REPEAT_PASSWORD_IS_EMPTY)) {
             needSetMessage = true
-            view!!.findViewById<MaterialEditText>(R.id.repeatNewPassword).error = getString(R.string.reset_password_step3_repeat_new_password_empty_error)
+            view!!.findViewById<MaterialEditText>(R.id.repeatNewPassword)!!.error = getString(R.string.reset_password_step3_repeat_new_password_empty_error)
         }
         if(!needSetMessage && validateResult.errorTags.contains(PasswordValidationError.PASSWORD_AND_REPEAT_PASSWORD_DIFFERS)) {
             showMessage(R.string.reset_password_step3_password_not_equals_error)

@@ -6,7 +6,7 @@ interface ResetPasswordStep3View : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showSettingProgress()
 
-    fun showError(throwable: Throwable)
+    fun showError2(throwable: Throwable)
 
     fun navigateToHome()
 

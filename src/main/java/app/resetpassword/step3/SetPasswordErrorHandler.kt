@@ -8,6 +8,6 @@ class SetPasswordErrorHandler(
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         view.hideProgress()
-        view.showError(e)
+        view.showError2(e)
     }
 }

@@ -16,16 +16,16 @@ class Step3ClickListener(
     override fun onClick(view: View?) {
         when (index) {
             0 -> {
-                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword))
+                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword)!!)
             }
             1 -> {
-                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword))
+                FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword)!!)
             }
             // Both fields are read at click time, so blanks reach the presenter as empty strings.
             2 -> {
                 (fragment.presenter as ResetPasswordStep3Presenter).submitNewPassword(
-                    newPassword = fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword).text.toString(),
-                    repeatNewPassword = fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword).text.toString()
+                    newPassword = fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword)!!.text.toString(),
+                    repeatNewPassword = fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword)!!.text.toString()
                 )
             }
             else -> {
