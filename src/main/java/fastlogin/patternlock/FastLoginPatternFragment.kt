@@ -7,26 +7,25 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats
+import app.base.fragment.FormatUtils
 import app.prefs.LoginStore
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.Event
-import by.st.dp.views.pattern.PatternView
+import me.zhanghai.android.patternlock.PatternView
 import by.st.drivepay.R
 import fastlogin.mode.FastLoginMode
-import j.g.a.c.d
 import app.util.ErrorHandler
 
-class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, PatternView.OnPatternListener{
+class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastLoginPatternView>(), FastLoginPatternView, PatternView.OnPatternListener{
 
     private val resetPatternRunnable = Runnable {
         view?.findViewById<PatternView>(R.id.vPatternView)?.clearPattern()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_fast_login_pattern_lock
+    override fun getLayoutId(): Int =
+        R.layout.fragment_fast_login_pattern_lock
 
-    override fun p0(): d<*> {
+    override fun createPresenter(): FastLoginPatternPresenter {
         val mode = FastLoginMode.values()[requireArguments().getInt("FAST_LOGIN_MODE_EXTRA")]
         return FastLoginPatternPresenterImpl(mode)
     }
@@ -36,35 +35,35 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.vLogin)
+        requireView().findViewById<TextView>(R.id.vLogin)!!
                 .text = getString(R.string.fast_login_your_login,
-                        Formats.formatPhoneNumber(LoginStore.login))
+                        FormatUtils.formatPhoneNumber(LoginStore.instance.getLogin()))
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             setOnPatternListener(this@FastLoginPatternFragment)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             setOnClickListener {
-                (k0 as FastLoginPatternPresenter).onBackToLoginClicked()
+                (presenter as FastLoginPatternPresenter).onBackToLoginClicked()
             }
         }
-        (k0 as FastLoginPatternPresenter).showInitialState()
+        (presenter as FastLoginPatternPresenter).showInitialState()
     }
 
     override fun onPatternCleared() {
-        (k0 as FastLoginPatternPresenter).onPatternReset()
+        (presenter as FastLoginPatternPresenter).onPatternReset()
     }
 
-    override fun onPatternStarted() {
-        (k0 as FastLoginPatternPresenter).onPatternStarted()
+    override fun onPatternStart() {
+        (presenter as FastLoginPatternPresenter).onPatternStarted()
     }
 
     override fun showPatternStarted() {
-        requireView().findViewById<PatternView>(R.id.vPatternView)
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!
                 .removeCallbacks(resetPatternRunnable)
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_started)
         }
@@ -73,42 +72,42 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     override fun showPatternTooShort(pattern: List<PatternView.Cell>?, minSteps: Int) {
         resetPatternDelayed()
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Wrong
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
             text = getString(R.string.fast_login_pattern_lock_too_short, minSteps)
         }
 
         val shake = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
-        requireView().findViewById<TextView>(R.id.vInfoMessage).startAnimation(shake)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.startAnimation(shake)
     }
 
-    override fun onPatternCompleted(pattern: MutableList<PatternView.Cell>?) {
-        (k0 as FastLoginPatternPresenter).onPatternCompleted(pattern)
+    override fun onPatternDetected(pattern: MutableList<PatternView.Cell>?) {
+        (presenter as FastLoginPatternPresenter).onPatternCompleted(pattern)
     }
 
-    override fun onBackPressed(): Boolean {
-        (k0 as FastLoginPatternPresenter).onContinueClicked()
+    override val isReady: Boolean get() {
+        (presenter as FastLoginPatternPresenter).onContinueClicked()
         return false
     }
 
-    override fun onPatternProgress(pattern: MutableList<PatternView.Cell>?) {
-        (k0 as FastLoginPatternPresenter).onPatternProgress(pattern)
+    override fun onPatternCellAdded(pattern: MutableList<PatternView.Cell>?) {
+        (presenter as FastLoginPatternPresenter).onPatternProgress(pattern)
 
     }
 
     override fun showSetupAfterRegister() {
         resetPatternRunnable.run()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_init_for_set_after_register)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.INVISIBLE
             isEnabled = false
         }
@@ -117,30 +116,30 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     override fun showLoginSetup(){
         resetPatternRunnable.run()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_init_for_set_login)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.INVISIBLE
             isEnabled = false
         }
     }
 
     override fun showPatternBlocked(){
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Wrong
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
             text = getString(R.string.fast_login_pattern_lock_block)
         }
     }
 
     private fun resetPatternDelayed(){
-        requireView().findViewById<PatternView>(R.id.vPatternView)
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!
                 .postDelayed(resetPatternRunnable, 600)
     }
 
@@ -149,51 +148,51 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
 
         resetPatternDelayed()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorWarning))
             text = ErrorHandler.toUserMessage(ex, requireContext())
         }
     }
 
     override fun navigateToNextScreen() {
-        router.popScreen()
+        activityHelper.popScreen()
     }
 
     override fun navigateHome(){
-        baseActivity.trackEvent(Event.ENTER)
-        val launchHomeIntent = HomeActivity.createIntent(context,
+        baseMvpActivity.trackEvent(Event.ENTER)
+        val launchHomeIntent = HomeActivity.createIntent(context!!,
                 requireActivity().intent.extras?.getBoolean("PUSH"))
-        router.startActivity(launchHomeIntent)
+        activityHelper.startActivity(launchHomeIntent)
     }
 
     override fun navigateBackToLogin(){
-        router.backToRoot()
+        activityHelper.backToRoot()
     }
 
     override fun showPatternSaved(){
         resetPatternDelayed()
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Correct
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSuccess))
             setText(R.string.fast_login_pattern_lock_saved)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.VISIBLE
             isEnabled = true
         }
     }
 
     override fun showPatternCorrect(){
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Correct
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSuccess))
             setText(R.string.fast_login_pattern_lock_correct)
         }
@@ -202,17 +201,17 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     override fun showPatternWrong(){
         resetPatternDelayed()
 
-        requireView().findViewById<PatternView>(R.id.vPatternView).run {
+        requireView().findViewById<PatternView>(R.id.vPatternView)!!.run {
             displayMode = PatternView.DisplayMode.Wrong
         }
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
             setText(R.string.fast_login_pattern_lock_wrong)
         }
 
         val shake = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
-        requireView().findViewById<TextView>(R.id.vInfoMessage).startAnimation(shake)
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.startAnimation(shake)
     }
 
     override fun showLoginProgress(){
@@ -222,7 +221,7 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     }
 
     override fun navigateToLoginScreen() {
-        router.finishActivity()
+        activityHelper.finishActivity()
     }
 
     override fun hideLoginProgress() {
@@ -232,12 +231,12 @@ class FastLoginPatternFragment: BaseMvpFragment(), FastLoginPatternView, Pattern
     override fun showLoginInitial() {
         resetPatternRunnable.run()
 
-        requireView().findViewById<TextView>(R.id.vInfoMessage).run {
+        requireView().findViewById<TextView>(R.id.vInfoMessage)!!.run {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorInfo))
             setText(R.string.fast_login_pattern_lock_init_for_login)
         }
 
-        requireView().findViewById<Button>(R.id.btnBackToLogin).run {
+        requireView().findViewById<Button>(R.id.btnBackToLogin)!!.run {
             visibility = View.VISIBLE
             isEnabled = true
         }

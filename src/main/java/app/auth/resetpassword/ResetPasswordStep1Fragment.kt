@@ -6,16 +6,15 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.auth.sms.ResetPasswordStep2Fragment
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.initMask
-import app.base.fragment.extensions.openKeyboard
+import app.base.fragment.initMask
+import app.base.fragment.openKeyboard
 import app.util.getAppSignatures
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 import by.st.drivepay.R
 import by.st.dp.beans.reset.password.ResetPasswordResponse
 import com.rengwuxian.materialedittext.MaterialEditText
-import j.g.a.c.d
 
-class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
+class ResetPasswordStep1Fragment : BaseMvpFragment<ResetPasswordStep1Presenter, ResetPasswordStep1View>(), ResetPasswordStep1View {
 
     /**
      * Set by the mask listener, so it holds the masked field's value rather than the raw field
@@ -36,11 +35,11 @@ class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
 
     override fun onFragmentCreate(bundle: Bundle?) {
         // Mask format: a plus sign, 3 digits, 2 in brackets, then 3-2-2, e.g. +123 (45) 678-90-12.
-        requireView().findViewById<MaterialEditText>(R.id.phoneNumber).initMask("{+}[000] ([00]) [000]-[00]-[00]") { phoneNumber = it }
+        requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.initMask("{+}[000] ([00]) [000]-[00]-[00]") { phoneNumber = it }
         // A missing extra gives null, which leaves the field empty.
-        requireView().findViewById<MaterialEditText>(R.id.phoneNumber).setText(arguments?.getString("PHONE_NUMBER_EXTRA"))
-        requireView().findViewById<LinearLayout>(R.id.phoneNumberContainer).setOnClickListener(StepClickListener(0, this))
-        requireView().findViewById<Button>(R.id.toStep2Button).setOnClickListener(StepClickListener(1, this))
+        requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.setText(arguments?.getString("PHONE_NUMBER_EXTRA"))
+        requireView().findViewById<LinearLayout>(R.id.phoneNumberContainer)!!.setOnClickListener(StepClickListener(0, this))
+        requireView().findViewById<Button>(R.id.toStep2Button)!!.setOnClickListener(StepClickListener(1, this))
     }
 
     /**
@@ -53,14 +52,14 @@ class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
             when (step) {
                 0 -> {
                     val that = (owner as ResetPasswordStep1Fragment)
-                    that.requireView().findViewById<MaterialEditText>(R.id.phoneNumber).openKeyboard()
+                    that.requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.openKeyboard()
                 }
 
                 1 -> {
                     // Only the first app signature is sent; with no context the signature is null.
                     val that = (owner as ResetPasswordStep1Fragment)
                     (that.presenter as ResetPasswordStep1Presenter)
-                            .sendSmsCode(that.context?.getAppSignatures()?.get(0), that.phoneNumber)
+                            .sendSmsCode(that.context?.let { getAppSignatures(it) }?.get(0), that.phoneNumber)
                 }
             }
         }
@@ -83,19 +82,19 @@ class ResetPasswordStep1Fragment : BaseMvpFragment(), ResetPasswordStep1View {
      */
     override fun showValidationErrors(validateResult: ValidationResult<PhoneNumberError>.Result) {
         when {
-            validateResult.errors.contains(PhoneNumberError.PHONE_NUMBER_IS_EMPTY) -> {
-                requireView().findViewById<MaterialEditText>(R.id.phoneNumber).error =
+            validateResult.errorTags.contains(PhoneNumberError.PHONE_NUMBER_IS_EMPTY) -> {
+                requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.error =
                         getString(R.string.reset_password_step1_phone_number_empty_error)
             }
 
-            validateResult.errors.contains(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID) -> {
-                requireView().findViewById<MaterialEditText>(R.id.phoneNumber).error =
+            validateResult.errorTags.contains(PhoneNumberError.PHONE_NUMBER_IS_NOT_VALID) -> {
+                requireView().findViewById<MaterialEditText>(R.id.phoneNumber)!!.error =
                         getString(R.string.reset_password_step1_phone_number_incorrect_error)
             }
         }
     }
 
-    override fun createPresenter(): d<*> {
+    override fun createPresenter(): ResetPasswordStep1Presenter {
         return ResetPasswordStep1PresenterImpl()
     }
 
