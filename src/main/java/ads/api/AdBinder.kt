@@ -14,7 +14,7 @@ import ad.model.Advertising
 import app.ui.binding.ItemViewHolder
 import ads.image.ImageTarget
 import ads.slideshow.SlideshowListener
-import ads.stats.ActionType
+import ads.core.tracking.action.model.ActionType
 import by.st.ads.api.AdView
 
 import com.bumptech.glide.Glide
@@ -33,7 +33,7 @@ class AdBinder(val holder: ItemViewHolder,
      * Resetting resumed and loadStarted lets a following load start again.
      */
     override fun hide() {
-        holder.root.visibility = View.GONE
+        holder.itemView.visibility = View.GONE
         adView.resumed = false
         adView.loadStarted = false
     }
@@ -46,7 +46,7 @@ class AdBinder(val holder: ItemViewHolder,
 
         // The same decoded bytes feed both the Glide request and the BitmapDrawable built here.
         // decodeByteArray returns null for undecodable data.
-        val bytes = Base64.decode(ad.content.base64, Base64.DEFAULT)
+        val bytes = Base64.decode(ad.content.base64Content, Base64.DEFAULT)
         val imageView = holder.iconView
         val context = imageView.context
 
@@ -54,7 +54,7 @@ class AdBinder(val holder: ItemViewHolder,
                 .load(bytes)
 
         builder
-                .j(BitmapDrawable(context.resources, BitmapFactory.decodeByteArray(bytes, 0, bytes.size)))
+                .placeholder(BitmapDrawable(context.resources, BitmapFactory.decodeByteArray(bytes, 0, bytes.size)))
                 .into(ImageTarget(imageView, 1))
 
         // The Clicked action is sent asynchronously and is not awaited before the browser intent
@@ -62,17 +62,17 @@ class AdBinder(val holder: ItemViewHolder,
         imageView.setOnClickListener {
             adView.listener?.onClosed()
             adView.scope.launch {
-                adView.loggerHolder.sendAction(ad.id, ActionType.Clicked)
+                adView.loggerHolder.sendAction(ad.id, ActionType.CLICK)
             }
             val webpage = Uri.parse(ad.url)
             val intent = Intent(Intent.ACTION_VIEW, webpage)
             ContextCompat.startActivity(context, intent, null)
         }
-        holder.root.visibility = View.VISIBLE
+        holder.itemView.visibility = View.VISIBLE
         adView.resumed = true
         // Shown is sent on every show call, not only the first.
         adView.scope.launch {
-            adView.loggerHolder.sendAction(ad.id, ActionType.Shown)
+            adView.loggerHolder.sendAction(ad.id, ActionType.VIEW)
         }
     }
 }

@@ -4,6 +4,8 @@ import ads.core.tracking.action.model.ActionType
 import app.logger.Logger
 import ad.model.Advertising
 import ad.repo.AdRepo
+import ad.repo.AdvertisingFetcher
+import ad.repo.ProposalsCoroutine
 import ad.repo.RetrofitAdDataSource
 import by.st.ads.internal.exception.AdException
 import by.st.ads.internal.network.models.response.Proposal
@@ -27,9 +29,9 @@ class AdsApi private constructor() {
      * unset value throws there and is caught.
      */
     internal lateinit var channelType: String
-    private lateinit var phoneNumber: String
+    internal lateinit var phoneNumber: String
     internal var logger = Logger(NoOpLogHandler())
-    private var session: Job? = null
+    internal var session: Job? = null
 
     internal suspend fun getAdvertising(
         proposals: List<Proposal>,
@@ -38,7 +40,7 @@ class AdsApi private constructor() {
     ) {
         // An exception thrown inside onSuccess is also caught and passed to onError.
         try {
-            onSuccess(client.getAdvertising(proposals))
+            onSuccess(AdvertisingFetcher(client, proposals).fetch())
         } catch (e: Exception) {
             logger.error("[Ads]", "Advertising was not received cause: ${e.message}")
             onError.invoke(e)
@@ -56,7 +58,7 @@ class AdsApi private constructor() {
             val session = session ?: throw AdException("Open session before calling AdView's function startProcess()")
             // Wait until the session has been opened before requesting proposals
             if (!session.isCompleted) session.join()
-            onSuccess(client.getProposals(channelType, phoneNumber, position))
+            onSuccess(ProposalsCoroutine(client, channelType, phoneNumber, position).run())
         } catch (e: Exception) {
             logger.error("[Ads]", "Proposals for $position position was not received cause: ${e.message}")
             onError.invoke(e)

@@ -1,12 +1,12 @@
 package ads.api
 
-import ad.model.Advertising
+import by.st.ads.internal.network.models.response.Proposal
 import by.st.ads.api.AdView
 
 /***************************************
  * Загрузка рекламы для слайдшоу
  */
-suspend fun AdView.loadAdvertising(oldAds: List<Advertising>) {
+suspend fun AdView.loadAdvertising(oldAds: List<Proposal>) {
     // Old ads leave the proposals list, and the new ones are appended to the slideshow.
     loggerHolder
             .getAdvertising(oldAds,

@@ -19,7 +19,7 @@ import by.st.dp.beans.service.station.ComplexStation
 import by.st.dp.beans.service.station.Station
 import app.base.fragment.BaseMvpFragment
 import app.base.fragment.extensions.dpToPx
-import app.base.fragment.extensions.toDistance
+import app.base.fragment.toDistance
 import app.cafe.list.CafeListFragment
 import app.order.cafe.goods.CafeGoodsFragment
 import app.dispenser.StationFragment

@@ -25,13 +25,12 @@ import com.google.android.material.tabs.TabLayout
  * Hosts the map and list tabs and shows the agreement dialog until the presenter finds the
  * agreement loaded and accepted.
  */
-class StationsFragment : BaseMvpFragment<StationsView, StationsPresenter>(), StationsView {
+class StationsFragment : BaseMvpFragment<StationsPresenter, StationsView>(), StationsView {
 
     private var viewPagerAdapter: TabFragmentAdapter? = null
     private var dialog: PolicyDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_stations
+    override fun getLayoutId(): Int = R.layout.fragment_stations
 
     override fun createPresenter(): StationsPresenter = StationsPresenterImpl()
 
@@ -47,7 +46,7 @@ class StationsFragment : BaseMvpFragment<StationsView, StationsPresenter>(), Sta
 
         // requireView throws if the view does not exist yet, so this must run after the view is
         // created.
-        requireView().findViewById<ViewPager>(R.id.viewPager).apply {
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.apply {
             adapter = viewPagerAdapter
         }
     }
@@ -58,7 +57,7 @@ class StationsFragment : BaseMvpFragment<StationsView, StationsPresenter>(), Sta
         // Toolbar, tabs and drawer are set up only under HomeActivity; any other host leaves them
         // unchanged.
         if (activity is HomeActivity) {
-            val viewPager: ViewPager = this.requireView().findViewById(R.id.viewPager)
+            val viewPager: ViewPager = this.requireView().findViewById(R.id.viewPager)!!
             val headerAction = DrawerItemType.STATIONS
             val actions = arrayOf<ToolbarItem>(
                 ToolbarButton(R.drawable.ic_filter, R.id.toolbarFilterIcon) {
@@ -105,11 +104,11 @@ class StationsFragment : BaseMvpFragment<StationsView, StationsPresenter>(), Sta
                 // Each document link is the fixed base address plus a path part from string
                 // resources.
                 val url = TERMS_OF_USE_PART_URL + getString(R.string.launcher_terms_of_use_part_link)
-                startActivity(BrowserActivity.newIntent(context as Context, R.string.about_offert, url))
+                startActivity(BrowserActivity.createIntent(context as Context, R.string.about_offert, url))
             },
             {
                 val url = TERMS_OF_USE_PART_URL + getString(R.string.launcher_privacy_part_link)
-                startActivity(BrowserActivity.newIntent(context as Context, R.string.about_policy, url))
+                startActivity(BrowserActivity.createIntent(context as Context, R.string.about_policy, url))
             },
             {
                 presenter?.acceptAgreement()

@@ -1,6 +1,7 @@
 package app.stations
 
-import app.api.ApiClient
+import app.api.createRetrofit
+import by.st.dp.beans.service.Services
 import app.api.ApiResult
 import app.event.bus.EmptyAction
 import app.event.bus.EventBus
@@ -26,12 +27,12 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
         ifViewAttached(ViewAttachAction)
     }
 
-    override fun X() {
+    override fun detachView() {
         // Reading value creates the loader if it was never used, just to dispose its
         // subscriptions.
         documentsViewModelLazy.value.disposables.dispose()
         getBus().unsubscribe(this)
-        super.X()
+        super.detachView()
     }
 
     override fun acceptAgreement() {
@@ -39,14 +40,14 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
 
         // Both document flags are sent as true in one request; the local flags change only after
         // the server confirms.
-        agreementSubscription = ApiClient.createRetrofit().create(ProfileService::class.java)
+        agreementSubscription = createRetrofit().create(ProfileService::class.java)
             .setDocumentsStatus(DocumentStatusBody(true, true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    DpApplication.a().isAgreementAccepted = true
-                    DpApplication.a().isAgreementLoaded = true
+                    DpApplication.instance.isAgreementAccepted = true
+                    DpApplication.instance.isAgreementLoaded = true
                     view?.hideProgress()
                 },
                 {
@@ -60,7 +61,7 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
 
     override fun checkAgreement() {
         // The dialog is skipped only when both flags are true.
-        if (DpApplication.a().isAgreementLoaded && DpApplication.a().isAgreementAccepted) return
+        if (DpApplication.instance.isAgreementLoaded && DpApplication.instance.isAgreementAccepted) return
         view?.showAgreementDialog()
     }
 
@@ -69,18 +70,18 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
 
         // Subscribes on key 1 before the Loading post below on the same key.
         with(getBus()) {
-            subscribeWithCallbacks(
+            subscribeWithCallbacks<Services>(
                 this@StationsPresenterImpl,
                 1,
                 EmptyAction,
-                { getView()?.setFilterActive(it) },
+                { getView()?.setFilterActive(it.filtersIsActive) },
                 { getView()?.showError(it) }
             )
         }
 
         getBus().post(1, ApiResult.Loading())
         documentsViewModelLazy.value.loadStations(
-            { getView()?.setFilterActive(it) },
+            { getView()?.setFilterActive(it.filtersIsActive) },
             { getView()?.showError(it) }
         )
     }

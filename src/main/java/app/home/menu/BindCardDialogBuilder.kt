@@ -1,7 +1,7 @@
 package app.home.menu
 
 import app.base.fragment.formatByn
-import app.ui.dialog.DialogBuilder
+import app.ui.dialog.TextDialogBuilder
 import by.st.dp.beans.card.PreBindCardResponse
 import by.st.drivepay.R
 
@@ -9,17 +9,17 @@ import by.st.drivepay.R
  * Sets up the card-binding confirmation dialog. Its message shows response.totalAmount formatted
  * through formatByn.
  */
-class BindCardDialogBuilder(val host: PaymentCardHost,
+internal class BindCardDialogBuilder(val host: PaymentCardHost,
                             val response: PreBindCardResponse)
-    : (DialogBuilder) -> Unit {
-    override fun invoke(dialog: DialogBuilder) {
+    : (TextDialogBuilder) -> Unit {
+    override fun invoke(dialog: TextDialogBuilder) {
         dialog.run {
             setTitle(host.activity.getString(R.string.dialog_payment_card_bind_title))
             setMessage(host.activity.getString(R.string.dialog_payment_card_bind_text,
                     host.activity.formatByn(response.totalAmount)))
             // Set to false, which leaves closing to the two button callbacks; each of them calls
             // dismiss() itself.
-            cancelableEx = false
+            cancelable = false
 
             setPositiveText(host.activity.getString(R.string.dialog_ok))
             setPositiveCallback(BindCardDialogConfirmHandler(this@BindCardDialogBuilder))

@@ -1,15 +1,15 @@
 package app.home.menu
 
 import androidx.core.view.GravityCompat
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Negative-button callback: it dismisses the dialog, then makes the drawer layout call for the
  * START edge.
  */
-class BindCardDialogCancelHandler(val dialogBuilder: BindCardDialogBuilder) : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+internal class BindCardDialogCancelHandler(val dialogBuilder: BindCardDialogBuilder) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
-        dialogBuilder.host.activity.mDrawerLayout.s(GravityCompat.START)
+        dialogBuilder.host.activity.mDrawerLayout.closeDrawer(GravityCompat.START)
     }
 }

@@ -1,14 +1,14 @@
 package app.home.menu
 
 import by.st.drivepay.R
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Positive-button callback: it dismisses the dialog, shows progress, then starts binding. Both
  * result handlers hide that same progress tag.
  */
-class BindCardDialogConfirmHandler(val dialogBuilder: BindCardDialogBuilder) : (g_2) -> Unit {
-    override fun invoke(dialog: g_2) {
+internal class BindCardDialogConfirmHandler(val dialogBuilder: BindCardDialogBuilder) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
 
         dialogBuilder.host.activity.run {

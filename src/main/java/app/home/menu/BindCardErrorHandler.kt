@@ -3,7 +3,7 @@ package app.home.menu
 /**
  * Hides the same binding progress tag before handing the error on.
  */
-class BindCardErrorHandler(private val bindDialog: BindCardDialogConfirmHandler) : (Throwable) -> Unit {
+internal class BindCardErrorHandler(private val bindDialog: BindCardDialogConfirmHandler) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) = bindDialog.dialogBuilder.host.activity.run {
         hideProgressTag("PAYMENT_CARD_BINDING_PROGRESS")
         handleError(error)

@@ -8,7 +8,7 @@ import webview.bindcard.BindCardFragment
  * Runs after a successful bind. The progress tag must match the one the confirm handler showed,
  * and the response goes to BindCardFragment as a parcelable argument.
  */
-class BindCardSuccessHandler(private val bindDialog: BindCardDialogConfirmHandler) : (BindCardResponse) -> Unit {
+internal class BindCardSuccessHandler(private val bindDialog: BindCardDialogConfirmHandler) : (BindCardResponse) -> Unit {
     override fun invoke(response: BindCardResponse): Unit = bindDialog.dialogBuilder.host.activity.run {
         hideProgressTag("PAYMENT_CARD_BINDING_PROGRESS")
         navigator.addScreen(BindCardFragment().apply {

@@ -8,6 +8,6 @@ import androidx.core.view.GravityCompat
  */
 class CloseDrawerTask(private val selectHandler: DrawerItemSelectHandler) : Runnable {
     override fun run() {
-        selectHandler.activity.mDrawerLayout.b(GravityCompat.START)
+        selectHandler.activity.mDrawerLayout.closeDrawer(GravityCompat.START)
     }
 }

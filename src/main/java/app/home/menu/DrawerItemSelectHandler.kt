@@ -63,7 +63,7 @@ class DrawerItemSelectHandler(val activity: HomeActivity) : (DrawerItemType) -> 
                             .getLong("PREF_DRAWER_CLOSE_DELAY", 60L)
             )
         } else {
-            activity.mDrawerLayout.b(GravityCompat.START)
+            activity.mDrawerLayout.closeDrawer(GravityCompat.START)
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.home.menu
 
 import app.analytics.ProfileApi
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Loads the profile, then shows either the payment methods or a no-methods dialog on the view.
  */
-class PaymentMethodsPresenter : j.g.a.c.b<PaymentMethodsView>(), PaymentMethodsPresenterContract {
+class PaymentMethodsPresenter : MvpBasePresenter<PaymentMethodsView>(), PaymentMethodsPresenterContract {
 
     /**
      * ProfileApi is created on first use, not when the presenter is built.
@@ -13,13 +14,13 @@ class PaymentMethodsPresenter : j.g.a.c.b<PaymentMethodsView>(), PaymentMethodsP
     private val repository = lazy { ProfileApi() }
 
     override fun loadPaymentMethods() {
-        r1(object : j.g.a.c.b.a<PaymentMethodsView> {
-            override fun a(viewObject: PaymentMethodsView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentMethodsView> {
+            override fun run(viewObject: PaymentMethodsView) {
                 viewObject.showProgress()
                 // Every outcome hides the progress shown above before showing the methods, the
                 // dialog or the error.
                 repository.value.loadProfile(
-                        onSuccess = {
+                        successCallback = {
                             if (it.meansOfPayment.isEmpty()) {
                                 viewObject.hideProgress()
                                 // When meansOfPayment is empty, the dialog's retry reloads the
@@ -32,7 +33,7 @@ class PaymentMethodsPresenter : j.g.a.c.b<PaymentMethodsView>(), PaymentMethodsP
                                 viewObject.showPaymentMethods()
                             }
                         },
-                        onError = {
+                        errorCallback = {
                             viewObject.hideProgress()
                             viewObject.handleError(it)
                         })

@@ -4,7 +4,7 @@ package app.home.menu
  * View operations called by PaymentMethodsPresenter; each showProgress is followed by hideProgress
  * on every path.
  */
-interface PaymentMethodsView : j.g.a.c.e {
+interface PaymentMethodsView : com.hannesdorfmann.mosby3.mvp.MvpView {
     fun showProgress()
     fun reloadProfile()
     fun showPaymentMethods()

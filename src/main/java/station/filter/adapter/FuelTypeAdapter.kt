@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import by.st.drivepay.R
 import app.util.FuelType
-import app.util.normalizeFuelCode
+import app.util.parseFuelType
 
 /**
  * Shows one switch per fuel type, with an icon tinted by fuel code.
@@ -28,7 +28,7 @@ class FuelTypeAdapter : RecyclerView.Adapter<FuelTypeViewHolder>() {
     override fun onBindViewHolder(viewHolder: FuelTypeViewHolder, i: Int) {
         val item = items[i]
         val view = viewHolder.itemView
-        val switch = view.findViewById<SwitchCompat>(R.id.vFilter)
+        val switch = view.findViewById<SwitchCompat>(R.id.vFilter)!!
         switch.text = item.fuelType.name
         switch.isChecked = item.isEnabled
         // getDrawable may return null; the switch then gets no start icon and no tint.
@@ -36,7 +36,7 @@ class FuelTypeAdapter : RecyclerView.Adapter<FuelTypeViewHolder>() {
         if (draw != null) {
             // The code is normalized first. Any code not listed falls back to UNKNOWN and the grey
             // tint.
-            val fuelType = when (normalizeFuelCode(item.fuelType.code)) {
+            val fuelType = when (parseFuelType(item.fuelType.code)) {
                 "DT" -> FuelType.DT
                 "GAS" -> FuelType.GAS
                 "RON92" -> FuelType.RON92

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.bindView
 import app.base.fragment.getTintedDrawable
@@ -74,11 +75,11 @@ class DrawerAdapter(private val context: Context, private val clickListener: (Dr
             if (holder.itemView.isSelected) {
                 val tint = ContextCompat.getColor(context, R.color.colorAccent)
                 holder.icon.setImageDrawable(getTintedDrawable(context, drawerItemType.iconRes, tint))
-                n0.i.b.e.o0(holder.title, R.style.DpText_NavDrawerItem_Selected)
+                TextViewCompat.setTextAppearance(holder.title, R.style.DpText_NavDrawerItem_Selected)
             } else {
                 val tint = ContextCompat.getColor(context, R.color.colorGreyText)
                 holder.icon.setImageDrawable(getTintedDrawable(context, drawerItemType.iconRes, tint))
-                n0.i.b.e.o0(holder.title, R.style.DpText_NavDrawerItem)
+                TextViewCompat.setTextAppearance(holder.title, R.style.DpText_NavDrawerItem)
             }
         } else {
             throw NotImplementedError("ViewHolder #$holder is not implemented")

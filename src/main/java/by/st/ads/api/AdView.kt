@@ -14,12 +14,13 @@ import androidx.core.view.isVisible
 
 import by.st.ads.internal.network.models.response.Proposal
 
-import adsdk.shared.ads.R
+import by.st.drivepay.R
 import ads.api.AdBinder
 import ads.api.AdsApi
 import ads.api.AdsCallback
-import ads.api.LoadAdvertisingJob
-import ads.api.LoadProposalsJob
+import ads.api.loadAdvertising
+import ads.api.loadProposals
+import app.ui.binding.ItemViewHolder
 import adsdk.shared.ads.databinding.AdviewBinding
 import adsdk.shared.ads.internal.slideshow.SlideshowController
 import adsdk.shared.ads.internal.state.ViewState
@@ -31,8 +32,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import n0.i.k.r
-import n0.u.b
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * Banner view that stays hidden until ads are shown. Loading runs at most once per instance,
@@ -43,32 +46,32 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     /**
      * Ads callback, set by [setAdListener].
      */
-    internal lateinit var listener: AdsCallback
+    internal var listener: AdsCallback? = null
 
     /**
      * Position of the ad, read from the view attributes.
      */
-    private var position: Int = -1
+    internal var position: Int = -1
         set(value) {
             // Assigning the same position again does nothing.
             if (field == value) return
             field = value
         }
 
-    private val loggerHolder = AdsApi.instance
+    internal val loggerHolder = AdsApi.getInstance()
 
     private lateinit var binding: AdviewBinding
-    private lateinit var slideshow: SlideshowController
+    internal lateinit var slideshow: SlideshowController
 
-    private var resumed = false
-    private var loadStarted = false
-    private var proposalsShown = false
-    private val proposals: MutableList<Proposal> = mutableListOf()
+    internal var resumed = false
+    internal var loadStarted = false
+    internal var proposalsShown = false
+    internal val proposals: MutableList<Proposal> = mutableListOf()
     /**
      * The scope runs on the main thread and is cancelled on detach. After that, any launch in it
      * is cancelled at once, so a view that is attached again does not load again.
      */
-    private val scope = CoroutineScope(Job() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(Job() + Dispatchers.Main.immediate)
 
     private var attached = false
     private var lifecycleBound = false
@@ -76,7 +79,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     init {
         binding = AdviewBinding.inflate(LayoutInflater.from(context), this)
         slideshow = SlideshowController(binding.vAdImage)
-        slideshow.setListener(AdBinder(binding, this))
+        slideshow.setListener(AdBinder(ItemViewHolder(binding.root, binding.vAdImage, null), this))
 
         // Styled attribute indices: 0 is the background colour, 1 the lifecycle-binding flag, 2
         // the position, 3 the scale type and 4 the height mode.
@@ -126,9 +129,9 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
 
     fun bindToLifecycle() {
         // When already attached, bind now. Otherwise binding waits for the first attach.
-        if (r.p(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             attached = true
-            lifecycleBound = b.a(this)
+            lifecycleBound = bindLifecycle(this)
         } else {
             addOnAttachStateChangeListener(AttachStateListener(this))
         }
@@ -184,14 +187,14 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
         // This only logs a warning; loading still proceeds without lifecycle binding.
         if (attached && !lifecycleBound) {
             val logger = loggerHolder.logger
-            if (logger.printer.isLoggable(Log.WARN, "[AdView]")) {
-                logger.printer.log(Log.WARN, "[AdView]", "AdView not bonded to lifecycle.", null)
+            if (logger.logHandler.isLoggable(Log.WARN, "[AdView]")) {
+                logger.logHandler.log(Log.WARN, "[AdView]", "AdView not bonded to lifecycle.", null)
             }
         }
         // Only the first call launches the job. The flag is never cleared in this class, so later
         // calls return at once.
         if (loadStarted) return else loadStarted = true
-        scope.launch(block = LoadProposalsJob(this@AdView))
+        scope.launch { this@AdView.loadProposals() }
     }
 
     private class AttachStateListener(private val target: AdView) : View.OnAttachStateChangeListener {
@@ -199,20 +202,38 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
             // The listener is one-shot: it removes itself so later attaches do not bind again.
             v.removeOnAttachStateChangeListener(this)
             target.attached = true
-            target.lifecycleBound = b.a(target)
+            target.lifecycleBound = bindLifecycle(target)
         }
 
         override fun onViewDetachedFromWindow(v: View) {}
     }
 
+    internal fun showProposals() = showProposals(this)
+
     private companion object {
+        /**
+         * Pauses and resumes the slideshow with the lifecycle of the view's owner (the activity);
+         * false when the view has no lifecycle owner.
+         */
+        private fun bindLifecycle(view: AdView): Boolean {
+            val owner = view.findViewTreeLifecycleOwner() ?: return false
+            owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_RESUME -> view.resume()
+                    Lifecycle.Event.ON_PAUSE -> view.pause()
+                    else -> Unit
+                }
+            })
+            return true
+        }
+
         private fun showProposals(view: AdView) {
             // At most three proposals are shown: 5 proposals give the first 3. With none, nothing
             // is launched and proposalsShown stays false.
             val minSize = minOf(3, view.proposals.size)
             if (minSize > 0) {
                 view.proposalsShown = true
-                view.scope.launch(block = LoadAdvertisingJob(view, view.proposals.take(minSize)))
+                view.scope.launch { view.loadAdvertising(view.proposals.take(minSize)) }
             }
         }
     }

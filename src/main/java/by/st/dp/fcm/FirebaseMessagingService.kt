@@ -28,10 +28,10 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             val soundUri: Uri =
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val mBuilder: NotificationCompat.Builder =
-                NotificationCompat.Builder(DpApplication.getInstance(), "generalChannel")
+                NotificationCompat.Builder(DpApplication.instance, "generalChannel")
             mBuilder.setSmallIcon(R.drawable.ic_notification_icon)
             mBuilder.color = ContextCompat.getColor(
-                DpApplication.getInstance(),
+                DpApplication.instance,
                 R.color.colorAccent
             )
             val bigTextStyle = NotificationCompat.BigTextStyle()
@@ -48,7 +48,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             // Request code 0 is used on every call, so later calls for the same target match the
             // existing PendingIntent.
             val pendingIntent: PendingIntent = PendingIntent.getActivity(
-                DpApplication.getInstance(),
+                DpApplication.instance,
                 0 /* Request code */,
                 notificationIntent,
                 pendingFlag
@@ -89,7 +89,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             showNotification(
                 title,
                 body,
-                HomeActivity.newIntent(DpApplication.getInstance(), true)
+                HomeActivity.createIntent(DpApplication.instance, true)
             )
 
             if (MapFlags.firstLaunch || MapFlags.ratingShown) {
@@ -107,7 +107,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     title,
                     body,
                     with(AuthorizationActivity) {
-                        Intent(DpApplication.getInstance(), AuthorizationActivity::class.java).apply {
+                        Intent(DpApplication.instance, AuthorizationActivity::class.java).apply {
                             putExtra("PUSH", true)
                             // Clearing the task makes AuthorizationActivity the only activity in
                             // the new task.

@@ -5,21 +5,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import by.st.drivepay.R
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.android.synthetic.main.activity_qr_scanner.*
-import n0.n.b.o
-import s0.a.a.b.c
+import androidx.fragment.app.FragmentActivity
+import me.dm7.barcodescanner.zbar.Result
+import me.dm7.barcodescanner.zbar.ZBarScannerView
 
-class QrScannerActivity : o(), c.b {
-    private lateinit var scannerView: c
+class QrScannerActivity : FragmentActivity(), ZBarScannerView.ResultHandler {
+    private lateinit var scannerView: ZBarScannerView
 
     /**
      * A null result still returns RESULT_OK, with both extras null; the activity then finishes.
      */
-    override fun Y1(result: s0.a.a.b.b?) {
+    override fun handleResult(result: Result?) {
         val intent = Intent()
-        intent.putExtra("BARCODE_FORMAT", result?.b?.b)
-        intent.putExtra("BARCODE_DATA", result?.a)
+        intent.putExtra("BARCODE_FORMAT", result?.barcodeFormat?.name)
+        intent.putExtra("BARCODE_DATA", result?.contents)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -29,17 +30,14 @@ class QrScannerActivity : o(), c.b {
         setContentView(R.layout.activity_qr_scanner)
         val formats: MutableList<Any> = ArrayList()
         // The dialog is built here but never shown
-        val builder = g_2.a(this)
-        if (builder.l != null) {
-            throw IllegalStateException("You cannot set progress() when you're using a custom view.")
-        }
-        builder.I = true
-        builder.J = -2
-        builder.t = false
-        builder.u = false
-        g_2(builder)
+        val builder = MaterialDialog.Builder(this)
+        // progress() throws "You cannot set progress() when you're using a custom view." itself.
+        builder.progress(true, 0)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.build()
         // Created in onCreate, so it is initialized before onResume and onPause use it.
-        scannerView = c(this)
+        scannerView = ZBarScannerView(this)
         val contentFrame = vContentFrame as FrameLayout
 
         contentFrame.addView(scannerView)
@@ -51,14 +49,14 @@ class QrScannerActivity : o(), c.b {
 
     public override fun onPause() {
         // Runs before super.onPause, while the activity is still fully active.
-        scannerView.e()
+        scannerView.stopCamera()
         super.onPause()
     }
 
     public override fun onResume() {
         super.onResume()
-        // Re-registered on every resume, before d() is called.
+        // Re-registered on every resume, before startCamera() is called.
         scannerView.setResultHandler(this) // Register ourselves as a handler for scan results.
-        scannerView.d()
+        scannerView.startCamera()
     }
 }

@@ -8,17 +8,17 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.activity_browser.*
-import n0.b.c.k
+import androidx.appcompat.app.AppCompatActivity
 
-class BrowserActivity : k() {
+class BrowserActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_browser)
         val toolbar = toolbar as Toolbar
-        p4().z(toolbar)
-        q4()?.m(true)
-        q4()?.r(true)
+        getDelegate().setSupportActionBar(toolbar)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.setHomeButtonEnabled(true)
 
         // A missing title extra comes back as -1; createIntent always supplies both extras.
         setTitle(intent.getIntExtra(EXTRA_TITLE, -1))
@@ -27,13 +27,13 @@ class BrowserActivity : k() {
         if (url != null) {
             vBrowser.loadUrl(url)
         }
-        // The close button and the toolbar home item both call u.a().
-        vClose.setOnClickListener { u.a() }
+        // The close button and the toolbar home item both go back.
+        vClose.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            android.R.id.home -> u.a()
+            android.R.id.home -> onBackPressedDispatcher.onBackPressed()
             else -> return super.onOptionsItemSelected(menuItem)
         }
         return true

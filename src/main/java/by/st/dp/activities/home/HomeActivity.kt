@@ -39,8 +39,11 @@ import app.home.menu.item.DrawerItemType
 import app.analytics.CardBinder
 import app.prefs.MapCameraStore
 import app.toolbar.item.ToolbarItem
-import app.client.core.util.PermissionChecker
-import app.client.core.util.PermissionState
+import app.util.checkPermission
+import app.util.PermissionState
+import app.home.menu.PaymentCardHost
+import ads.api.openSessionCoroutine
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import app.event.bus.EventBusImpl
 import by.st.dp.DpApplication
 import by.st.drivepay.R
@@ -61,14 +64,14 @@ import kotlinx.android.synthetic.main.activity_home.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-import r0.a.h0
+import kotlinx.coroutines.Dispatchers
 
-class HomeActivity : BaseActivity(), PaymentMethodsView {
+class HomeActivity : BaseActivity<MvpPresenter<PaymentMethodsView>, PaymentMethodsView>(), PaymentMethodsView, PaymentCardHost {
 
     private val sharedState = MapCameraStore()
-    private var currentSection: DrawerItemType? = null
+    var currentSection: DrawerItemType? = null
     private lateinit var drawerToggle: ActionBarDrawerToggle
-    private lateinit var mDrawerLayout: DrawerLayout
+    lateinit var mDrawerLayout: DrawerLayout
     private lateinit var drawerAdapter: DrawerAdapter
     private var exitPending = false
     private lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -81,11 +84,13 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
         Toast.makeText(this, getString(R.string.stations_exit_app_message), Toast.LENGTH_SHORT)
     }
 
-    private var adsEnabled = true
+    var adsEnabled = true
 
-    private val cardBinder by lazy { CardBinder() }
+    val cardBinder = lazy { CardBinder() }
 
-    override fun createPresenter(): j.g.a.c.d = PaymentMethodsPresenter()
+    override val activity: HomeActivity get() = this
+
+    override fun createPresenter(): MvpPresenter<PaymentMethodsView> = PaymentMethodsPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,13 +132,13 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
         }
 
         // A missing phone number or device id is passed on as an empty string.
-        val phoneNumber = DpApplication.getInstance().phoneNumber ?: ""
-        val deviceId = DpApplication.getInstance().deviceId ?: ""
+        val phoneNumber = DpApplication.instance.phoneNumber ?: ""
+        val deviceId = DpApplication.instance.deviceId ?: ""
         AdsApi.getInstance().run {
             this.phoneNumber = phoneNumber
             // The session is opened in the background and kept as a deferred result, not awaited
             // here.
-            session = CoroutineScope(h0.b).async { openSession(phoneNumber, deviceId) }
+            session = CoroutineScope(Dispatchers.IO).async { openSessionCoroutine(phoneNumber, deviceId) }
         }
 
         vAdView.startLoading()
@@ -152,23 +157,23 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
     override fun reloadProfile() {
         showProgressTag(PROGRESS_TAG2, R.string.dialog_payment_card_prebind_progress)
         // Both outcomes hide the prebinding progress before showing anything else.
-        cardBinder.preBindCard(
+        cardBinder.value.preBindCard(
                 null,
-                onResponse = {
+                successCallback = {
                     hideProgressTag(PROGRESS_TAG2)
                     TextDialogBuilder(this)
                             .build(BindCardDialogBuilder(this, it))
                             .show()
                 },
-                onFailed = {
+                errorCallback = {
                     hideProgressTag(PROGRESS_TAG2)
                     handleError(it)
                 }
         )
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onPostCreate(savedInstanceState, persistentState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         // Syncs the toggle again so its indicator matches the drawer's restored open or closed
         // state.
         drawerToggle.syncState()
@@ -199,10 +204,10 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
 
     fun checkLocationSettings() {
         // Only fine location is checked, though both coarse and fine are requested.
-        when (PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        when (checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             PermissionState.DENIED -> ActivityCompat.requestPermissions(this, arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_CODE_LOCATION)
-            PermissionState.XIAOMI_FIRST_DENIED, PermissionState.XIAOMI_NOT_FIRST_DENIED -> showToast(R.string.station_location_xiaomi_permission_cancelled)
+            PermissionState.GRANTED_BUT_BLOCKED_IN_XIAOMI, PermissionState.DENIED_AND_BLOCKED_IN_XIAOMI -> showToast2(R.string.station_location_xiaomi_permission_cancelled)
             PermissionState.GRANTED -> {
                 val locationSettingsRequest = LocationSettingsRequest.Builder()
                         .addLocationRequest(locationRequest)
@@ -247,7 +252,7 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
                 } else {
                     // On camera denial the drawer is reopened along with the message.
                     mDrawerLayout.openDrawer(GravityCompat.START)
-                    showToast(R.string.scan_qr_camera_permission_cancelled)
+                    showToast2(R.string.scan_qr_camera_permission_cancelled)
                 }
             }
             REQUEST_CODE_LOCATION -> {
@@ -256,7 +261,7 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
                     // the settings check.
                     checkLocationSettings()
                 } else {
-                    showToast(R.string.station_location_permission_cancelled)
+                    showToast2(R.string.station_location_permission_cancelled)
                 }
             }
         }
@@ -264,9 +269,9 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
     }
 
     fun startQrScan() {
-        when (PermissionChecker.check(this, Manifest.permission.CAMERA)) {
+        when (checkPermission(this, Manifest.permission.CAMERA)) {
             PermissionState.DENIED -> ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA)
-            PermissionState.XIAOMI_FIRST_DENIED, PermissionState.XIAOMI_NOT_FIRST_DENIED -> showToast(R.string.scan_qr_camera_xiaomi_permission_cancelled)
+            PermissionState.GRANTED_BUT_BLOCKED_IN_XIAOMI, PermissionState.DENIED_AND_BLOCKED_IN_XIAOMI -> showToast2(R.string.scan_qr_camera_xiaomi_permission_cancelled)
             PermissionState.GRANTED -> navigator.addScreen(ScanQrFragment(), ScanQrFragment.TAG)
         }
     }
@@ -308,7 +313,7 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
                     navigator.finishActivity()
                     // The session state is cleared only on this confirmed exit, not when an inner
                     // screen is left.
-                    DpApplication.getInstance().sessionState = null
+                    DpApplication.instance.sessionState = null
                 } else {
                     exitToast.show()
                     exitPending = true
@@ -370,7 +375,7 @@ class HomeActivity : BaseActivity(), PaymentMethodsView {
         }
     }
 
-    override fun showBindPropertyDialog(positiveCallback: () -> Unit) {
+    override fun showNoPaymentMethodsDialog(positiveCallback: () -> Unit) {
         TextDialogBuilder(this).build {
             setMessage(getString(R.string.dialog_suggest_bind_property_text))
             // Not cancelable, so the dialog closes only through one of its two buttons.

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.core.common.base.util.format.formatByn
-import app.core.common.base.util.format.getDrawableCompat
+import app.base.fragment.formatByn
+import app.base.fragment.getDrawableCompat
 import app.ui.activity.BaseActivity
 import app.vehicle.select.VehicleContract
 import app.vehicle.select.VehiclePresenter
@@ -19,10 +19,9 @@ import by.st.dp.beans.service.parking.ParkingDuration
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
 import by.st.dp.beans.vehicle.isNotEmpty
-import j.g.a.c.d
 import kotlinx.android.synthetic.main.fragment_parking_confirmation.*
 
-class ParkingConfirmationActivity : BaseActivity(), VehicleView {
+class ParkingConfirmationActivity : BaseActivity<VehicleContract, VehicleView>(), VehicleView {
     enum class SendMethod {
         SMS, USSD
     }
@@ -40,7 +39,7 @@ class ParkingConfirmationActivity : BaseActivity(), VehicleView {
 
     private var selectedVehicle: Vehicle? = null
 
-    override fun p0(): d {
+    override fun createPresenter(): VehicleContract {
         return VehiclePresenter()
     }
 
@@ -49,17 +48,17 @@ class ParkingConfirmationActivity : BaseActivity(), VehicleView {
     override fun showVehicleSelection(vehicle: Vehicle?, vehicles: Vehicles) {
         selectedVehicle = vehicle
         if (vehicle != null) {
-            ctvVehicle.setValue(
+            ctvVehicle.value = (
                     "${vehicle.name ?: getString(R.string.unknown)} (${vehicle.plateNumber
                             ?: " "})"
             )
             ctvVehicle.visibility = View.VISIBLE
         } else if (vehicles.isNotEmpty()) {
-            ctvVehicle.setValue(null)
-            ctvVehicle.setHint(getString(R.string.payment_error_vehicle_is_unselected))
+            ctvVehicle.value = (null)
+            ctvVehicle.hint = getString(R.string.payment_error_vehicle_is_unselected)
             ctvVehicle.visibility = View.VISIBLE
         } else {
-            ctvVehicle.setValue(null)
+            ctvVehicle.value = (null)
             ctvVehicle.visibility = View.GONE
         }
     }
@@ -75,7 +74,7 @@ class ParkingConfirmationActivity : BaseActivity(), VehicleView {
         // A cancelled pick or a missing extra leaves the current selection unchanged.
         if (requestCode == SELECT_VEHICLE_CODE && resultCode == Activity.RESULT_OK) {
             data?.getParcelableExtra<Vehicle>("CURRENT_VEHICLE_RESULT_EXTRA")?.also { vehicle ->
-                (E as VehicleContract).selectVehicle(vehicle)
+                (presenter as VehicleContract).selectVehicle(vehicle)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -84,26 +83,26 @@ class ParkingConfirmationActivity : BaseActivity(), VehicleView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutResId)
-        (E as VehicleContract).loadVehicles()
+        (presenter as VehicleContract).loadVehicles()
 
         ctvVehicle.setOnClickListener {
-            (E as VehicleContract).refreshVehicles() }
+            (presenter as VehicleContract).refreshVehicles() }
 
         toolbar.navigationIcon = getDrawableCompat(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        tvAddress.setValue(parking.address)
-        tvNumber.setValue(parking.number.toString())
-        // The USSD body carries no duration, so USSD is offered only for HOUR. A missing tariff is
+        tvAddress.value = (parking.address)
+        tvNumber.value = (parking.number.toString())
+        // The USSD body carries no duration, so USSD is offered only for ONE_HOUR. A missing tariff is
         // shown as 0.0.
         when (durationLazy.value) {
-            ParkingDuration.HOUR -> {
-                tvDuration.setValue(getString(R.string.one_hour))
-                tvTotalAmount.setValue(formatByn(parking.hourTariff ?: 0.0))
+            ParkingDuration.ONE_HOUR -> {
+                tvDuration.value = (getString(R.string.one_hour))
+                tvTotalAmount.value = (formatByn(parking.hourTariff ?: 0.0))
                 btnSendUSSD.visibility = View.VISIBLE
             }
-            ParkingDuration.DAY -> {
-                tvDuration.setValue(getString(R.string.all_day))
-                tvTotalAmount.setValue(formatByn(parking.fullDayTariff ?: 0.0))
+            ParkingDuration.ALL_DAY -> {
+                tvDuration.value = (getString(R.string.all_day))
+                tvTotalAmount.value = (formatByn(parking.fullDayTariff ?: 0.0))
                 btnSendUSSD.visibility = View.GONE
             }
         }
@@ -166,8 +165,8 @@ class ParkingConfirmationActivity : BaseActivity(), VehicleView {
                 SendMethod.SMS -> when (activity.durationLazy.value) {
                     // An hourly SMS sends only the digits ("12347"). A daily SMS sends "день
                     // 1234AB7".
-                    ParkingDuration.HOUR -> typeNumberPlate.replace("\\D".toRegex(), "")
-                    ParkingDuration.DAY -> "день " + typeNumberPlate.replace(
+                    ParkingDuration.ONE_HOUR -> typeNumberPlate.replace("\\D".toRegex(), "")
+                    ParkingDuration.ALL_DAY -> "день " + typeNumberPlate.replace(
                         "[ -]".toRegex(),
                         ""
                     )

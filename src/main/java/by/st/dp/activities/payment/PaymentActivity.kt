@@ -8,23 +8,23 @@ import app.ui.activity.BaseActivity
 import app.payment.activity.BackClickListener
 import app.payment.activity.PaymentPresenter
 import app.fuel.payment.CalculationFragment
-import app.core.ui.main.utils.resources.drawableCompat
+import app.base.fragment.getDrawableCompat
 import app.toolbar.item.ToolbarItem
 import by.st.dp.beans.payment.FullDispenserInfo
 import by.st.drivepay.R
-import j.g.a.c.d
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import kotlinx.android.synthetic.main.activity_payment.*
 
-class PaymentActivity : BaseActivity<Any, Any>(), e {
+class PaymentActivity : BaseActivity<MvpPresenter<MvpView>, MvpView>(), MvpView {
 
-    override fun p0(): d = PaymentPresenter()
+    override fun createPresenter(): MvpPresenter<MvpView> = PaymentPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment)
 
-        toolbar.navigationIcon = drawableCompat(R.drawable.ic_back)
+        toolbar.navigationIcon = getDrawableCompat(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener(BackClickListener(this))
 
         // Throws if the activity is started without this extra. newIntent is the builder that
