@@ -1,16 +1,16 @@
 package app.stationmap
 
-import j.f.a.e.l.b
+import com.google.android.gms.maps.GoogleMap
 
 class ActionHandler(
         private val owner: StationMapFragment,
-        private val source: b) : b.c {
+        private val source: GoogleMap) : GoogleMap.OnCameraIdleListener {
 
     /**
-     * Passes the value read from source to the owner's map presenter.
+     * Saves the map's camera position into the owner's camera store.
      */
-    override fun a() {
-        owner.mapPresenter.c(source.c())
+    override fun onCameraIdle() {
+        owner.mapCameraStore.saveCameraPosition(source.cameraPosition)
     }
 
 }

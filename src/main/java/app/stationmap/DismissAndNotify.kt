@@ -1,10 +1,10 @@
 package app.stationmap
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-class DismissAndNotify(private val outer: DismissAndNotifyOwner) : (g_2) -> Unit {
+class DismissAndNotify(private val outer: DismissAndNotifyOwner) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: g_2) {
+    override fun invoke(dialog: MaterialDialog) {
         // Dismissal comes before notifying the owner through onConfirm.
         dialog.dismiss()
         outer.onConfirm()

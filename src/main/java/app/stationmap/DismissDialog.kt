@@ -1,13 +1,13 @@
 package app.stationmap
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Holds no state, so one instance serves every dialog it closes.
  */
-object DismissDialog : (g_2) -> Unit {
+object DismissDialog : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: g_2) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 

@@ -1,13 +1,13 @@
 package app.stationmap
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Stateless; closes the dialog and notifies nobody.
  */
-object DismissDialogOnly : (g_2) -> Unit {
+object DismissDialogOnly : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: g_2) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
 

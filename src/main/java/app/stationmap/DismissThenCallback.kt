@@ -1,10 +1,10 @@
 package app.stationmap
 
-import j.b.a.g_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-class DismissThenCallback(private val outer: DismissThenOwner) : (g_2) -> Unit {
+class DismissThenCallback(private val outer: DismissThenOwner) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: g_2) {
+    override fun invoke(dialog: MaterialDialog) {
         // Closes the dialog first, then runs the owner's onConfirm.
         dialog.dismiss()
         outer.onConfirm()

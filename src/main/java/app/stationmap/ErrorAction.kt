@@ -1,10 +1,10 @@
 package app.stationmap
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ErrorAction(private val error: Throwable) : b.a<StationView> {
+class ErrorAction(private val error: Throwable) : MvpBasePresenter.ViewAction<StationView> {
 
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         // Loading is finished on failure as well as on success.
         view.finishLoading()
         view.showError(error)

@@ -1,13 +1,13 @@
 package app.stationmap
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Holds no state, so one shared instance serves every call.
  */
-object HideProgressAction : b.a<StationView> {
+object HideProgressAction : MvpBasePresenter.ViewAction<StationView> {
 
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         view.hideProgress()
     }
 

@@ -2,12 +2,12 @@ package app.stationmap
 
 import android.location.Location
 import by.st.dp.beans.service.station.Station
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class NearestStationAction(private val owner: StationPresenterImpl,
-                           private val location: Location) : b.a<StationView> {
+                           private val location: Location) : MvpBasePresenter.ViewAction<StationView> {
 
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         // Checked before the assignment below; otherwise onFirstLocation would never fire.
         if (owner.lastLocation == null) {
             view.onFirstLocation(location)
@@ -18,11 +18,11 @@ class NearestStationAction(private val owner: StationPresenterImpl,
         // Only fixes accurate to 30 m are used; a station within 60 m counts as the current one
         if (services != null && !(location.accuracy > 30.0f)) {
             // A null result here skips the station check.
-            val currentView = owner.a_4?.get() ?: return
+            val currentView = owner.view ?: return
             // An empty list gives null, so showNoStation; a station at 45 m is shown, one at 61 m
             // is not.
             val nearestStation = services.filterIsInstance<Station>()
-                    .minBy { it.location.distanceTo(location) }
+                    .minByOrNull { it.location.distanceTo(location) }
             if (nearestStation != null && nearestStation.location.distanceTo(location) <= 60.0f) {
                 currentView.showNearestStation(nearestStation, location)
             } else {

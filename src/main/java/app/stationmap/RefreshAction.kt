@@ -1,13 +1,13 @@
 package app.stationmap
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * A single stateless instance is passed for every refresh event.
  */
-object RefreshAction : b.a<StationView> {
+object RefreshAction : MvpBasePresenter.ViewAction<StationView> {
 
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         view.showRefreshed()
     }
 

@@ -1,12 +1,12 @@
 package app.stationmap
 
 import by.st.dp.beans.service.Services
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class ServicesLoadedAction(private val owner: StationPresenterImpl,
-                           private val services: Services) : b.a<StationView> {
+                           private val services: Services) : MvpBasePresenter.ViewAction<StationView> {
 
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         view.finishLoading()
         // Kept on the presenter so later location updates can search these stations.
         owner.services = services.services

@@ -1,13 +1,13 @@
 package app.stationmap
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Stateless, so the same instance is reused each time.
  */
-object ShowProgressAction : b.a<StationView> {
+object ShowProgressAction : MvpBasePresenter.ViewAction<StationView> {
 
-    override fun a(view: StationView) {
+    override fun run(view: StationView) {
         view.showProgress()
     }
 

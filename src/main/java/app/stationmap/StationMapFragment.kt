@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import by.drivepay.R
+import by.st.drivepay.R
 import by.st.dp.DpApplication
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.card.MeansOfPayment
@@ -18,10 +18,9 @@ import by.st.dp.beans.service.parking.Parking
 import by.st.dp.beans.service.station.ComplexStation
 import by.st.dp.beans.service.station.Station
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.dpToPx
+import app.base.fragment.FormatUtils.dpToPx
 import app.base.fragment.toDistance
 import app.cafe.list.CafeListFragment
-import app.order.cafe.goods.CafeGoodsFragment
 import app.dispenser.StationFragment
 import app.parking.details.ParkingFragment
 import app.poi.PoiType
@@ -51,7 +50,7 @@ import kotlinx.android.synthetic.main.fragment_station_map.*
 import kotlin.math.max
 import kotlin.math.min
 
-class StationMapFragment : BaseMvpFragment<StationPresenter>(),
+class StationMapFragment : BaseMvpFragment<StationPresenter, StationView>(),
         StationView,
         OnMapReadyCallback {
     companion object {
@@ -77,7 +76,7 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
     /**
      * Needs a HomeActivity host with a non-null sharedState; otherwise the first access throws.
      */
-    private val presenterLazy by lazy { (baseActivity as? HomeActivity)?.sharedState!! }
+    private val presenterLazy by lazy { (baseMvpActivity as? HomeActivity)?.sharedState!! }
     //endregion
 
     //region Listeners
@@ -244,7 +243,7 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
     }
 
     override fun reload() {
-        navigation().open(ProfileFragment(), ProfileFragment.TAG)
+        activityHelper.addScreen(ProfileFragment(), ProfileFragment.TAG)
     }
     //endregion
 
@@ -314,28 +313,28 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
     }
 
     override fun confirmDistance(distance: Float, positiveCallback: () -> Unit) {
-        TextDialogBuilder(requireContext()).setup {
-            title = getString(R.string.dialog_station_too_far_title)
-            text = getString(R.string.dialog_station_too_far_text, toDistance(distance))
-            single = false
-            singleText = getString(R.string.dialog_station_too_far_yes)
-            setSinglePositiveButton {
+        TextDialogBuilder(requireContext()).build {
+            setTitle(getString(R.string.dialog_station_too_far_title))
+            setMessage(getString(R.string.dialog_station_too_far_text, toDistance(distance)))
+            cancelable = false
+            setPositiveText(getString(R.string.dialog_station_too_far_yes))
+            setPositiveCallback {
                 positiveCallback()
             }
-            closeable = getString(R.string.dialog_station_too_far_no)
-            setCloseButton { }
+            setNegativeText(getString(R.string.dialog_station_too_far_no))
+            setNegativeCallback { }
         }.show()
     }
 
     override fun showCafeGoods(cafeResponse: CafeGoodsResponse,
                                loyaltyCardBonusResponse: LoyaltyCardBonusResponse,
                                meansOfPayment: MeansOfPayment, bonusBalance: Int) {
-        navigation()
-                .open(CafeListFragment.newInstance(cafeResponse, loyaltyCardBonusResponse, meansOfPayment, bonusBalance), CafeGoodsFragment.TAG)
+        activityHelper
+                .addScreen(CafeListFragment.newInstance(cafeResponse, loyaltyCardBonusResponse, meansOfPayment, bonusBalance), CafeListFragment.TAG)
 
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun showError(throwable: Throwable?) {
 
     }
 
@@ -345,11 +344,11 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
         if (location != null) {
             onFirstLocation(location)
         } else {
-            (baseActivity as? HomeActivity)?.checkLocationSettings()
+            (baseMvpActivity as? HomeActivity)?.checkLocationSettings()
         }
     }
 
-    override fun showUserLocationUpdate(location: Location) {
+    override fun showUserLocation(location: Location) {
         val latLng = LatLng(location.latitude, location.longitude)
         val radius = location.accuracy.toDouble()
 
@@ -458,15 +457,15 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
         this.googleMap = googleMap
 
         // Start from the last known user location, else from the saved camera or the default area
-        val location = presenter.getLastLocation()
+        val location = presenter.getLocation()
         if (location != null) {
             val latLng = LatLng(location.latitude, location.longitude)
             // Keep the saved zoom (14 if none), then save the new camera at once so the store
             // matches what is shown.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, mapCameraStore.cameraPosition?.zoom ?: 14f))
-            mapCameraStore.cameraPosition = googleMap.cameraPosition
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, mapCameraStore.loadCameraPosition()?.zoom ?: 14f))
+            mapCameraStore.saveCameraPosition(googleMap.cameraPosition)
         } else {
-            val cameraPosition = mapCameraStore.cameraPosition
+            val cameraPosition = mapCameraStore.loadCameraPosition()
             googleMap.moveCamera(if (cameraPosition != null) {
                 CameraUpdateFactory.newLatLngZoom(cameraPosition.target, cameraPosition.zoom)
             } else {
@@ -477,14 +476,14 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
         // Each camera stop saves the position and lets the cluster manager recluster for the new
         // zoom.
         googleMap.setOnCameraIdleListener {
-            mapCameraStore.cameraPosition = googleMap.cameraPosition
+            mapCameraStore.saveCameraPosition(googleMap.cameraPosition)
             clusterManager.onCameraIdle()
         }
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
         // The custom style stays on when the preference has never been set.
         if (preferences.getBoolean("PREF_USE_CUSTOM_MAP_STYLE", true)) {
-            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style_1))
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style_1))
         }
 
         googleMap.uiSettings.apply {
@@ -504,7 +503,7 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
             indoorLevelPicker.layoutParams = params
         }
 
-        val clusterManager = ClusterManager<ServiceClusterItem>(context, googleMap)
+        val clusterManager = ClusterManager<ServiceClusterItem>(requireContext(), googleMap)
 
         val renderer = ServiceClusterRenderer(requireContext(), googleMap, clusterManager)
         renderer.setMinClusterSize(4)
@@ -512,7 +511,7 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
         clusterManager.setRenderer(renderer)
 
         clusterManager.algorithm = DistanceClusterAlgorithm<ServiceClusterItem>().apply {
-            this.distanceValue = 120
+            this.maxDistanceBetweenClusteredItems = 120
         }
 
         clusterManager.setOnClusterItemClickListener(itemClickListener)
@@ -528,21 +527,21 @@ class StationMapFragment : BaseMvpFragment<StationPresenter>(),
         this.clusterManager = clusterManager
 
         // Runs last so the presenter can push services only after clusterManager is assigned.
-        presenter.onMapReady()
+        presenter.subscribe()
     }
     //endregion
 
     override fun showDialog(positiveCallback: () -> Unit) {
-        TextDialogBuilder(requireContext()).setup {
-            title = getString(R.string.dialog_suggest_bind_property_title)
-            text = getString(R.string.dialog_suggest_bind_property_text)
-            single = true
-            singleText = getString(R.string.dialog_suggest_bind_property_bind)
-            setSinglePositiveButton {
+        TextDialogBuilder(requireContext()).build {
+            setTitle(getString(R.string.dialog_suggest_bind_property_title))
+            setMessage(getString(R.string.dialog_suggest_bind_property_text))
+            cancelable = true
+            setPositiveText(getString(R.string.dialog_suggest_bind_property_bind))
+            setPositiveCallback {
                 positiveCallback()
             }
-            closeable = getString(R.string.dialog_suggest_bind_property_close)
-            setCloseButton {  }
+            setNegativeText(getString(R.string.dialog_suggest_bind_property_close))
+            setNegativeCallback {  }
         }.show()
     }
 

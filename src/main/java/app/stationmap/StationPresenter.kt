@@ -2,9 +2,9 @@ package app.stationmap
 
 import android.location.Location
 import by.st.dp.beans.service.station.Station
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface StationPresenter : d<StationView> {
+interface StationPresenter : MvpPresenter<StationView> {
 
     fun selectStation(station: Station)
 

@@ -8,9 +8,9 @@ import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import by.st.dp.beans.service.Service
 import by.st.dp.beans.service.station.Station
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class StationPresenterImpl : b<StationView>(), StationPresenter {
+class StationPresenterImpl : MvpBasePresenter<StationView>(), StationPresenter {
 
     val stationServiceHolder = lazy { EventBusImpl }
     val stationService: EventBus
@@ -30,9 +30,9 @@ class StationPresenterImpl : b<StationView>(), StationPresenter {
     var services: List<Service>? = null
 
     override fun selectStation(station: Station) {
-        r1(object : b.a<StationView> {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<StationView> {
 
-            override fun a(view: StationView) {
+            override fun run(view: StationView) {
                 view.showProgress3()
                 purchaseHolder.value.loadProfile({
                     // Without any means of payment, the dialog's callback reloads the view instead
@@ -51,11 +51,11 @@ class StationPresenterImpl : b<StationView>(), StationPresenter {
                             view.confirmDistance(distance) {
                                 // it is still the loaded profile, since the confirm callback takes
                                 // no argument.
-                                r1(PaymentAction(this@StationPresenterImpl, station.id, it.meansOfPayment))
+                                ifViewAttached(PaymentAction(this@StationPresenterImpl, station.id, it.meansOfPayment))
                             }
                         } else {
                             view.hideProgress3()
-                            r1(PaymentAction(this@StationPresenterImpl, station.id, it.meansOfPayment))
+                            ifViewAttached(PaymentAction(this@StationPresenterImpl, station.id, it.meansOfPayment))
                         }
                     }
                 }, {
@@ -68,28 +68,28 @@ class StationPresenterImpl : b<StationView>(), StationPresenter {
     }
 
     override fun showProgress() {
-        r1(ShowProgressAction)
+        ifViewAttached(ShowProgressAction)
     }
 
     override fun hideProgress() {
-        r1(HideProgressAction)
+        ifViewAttached(HideProgressAction)
     }
 
-    override fun X() {
+    override fun detachView() {
         // Disposables are released before the base teardown runs.
-        sessionHolder.value.disposables.d()
-        super.X()
+        sessionHolder.value.disposables.dispose()
+        super.detachView()
     }
 
     override fun subscribe() {
         stationService.subscribeWithCallbacks(this,
                 1,
-                { r1(RefreshAction) },
-                { services -> r1(ServicesLoadedAction(this, services)) },
-                { throwable -> r1(ErrorAction(throwable)) })
+                { ifViewAttached(RefreshAction) },
+                { services -> ifViewAttached(ServicesLoadedAction(this, services)) },
+                { throwable -> ifViewAttached(ErrorAction(throwable)) })
         // Location updates need services loaded first to find a nearest station.
         stationService.subscribe2(this, 2) { location ->
-            r1(NearestStationAction(this, location))
+            ifViewAttached(NearestStationAction(this, location))
         }
     }
 
@@ -102,8 +102,8 @@ class StationPresenterImpl : b<StationView>(), StationPresenter {
     }
 
     override fun reportLocation() {
-        r1(object : b.a<StationView> {
-            override fun a(view: StationView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<StationView> {
+            override fun run(view: StationView) {
                 view.showLocation(lastLocation)
             }
         })

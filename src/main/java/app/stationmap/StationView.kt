@@ -6,9 +6,9 @@ import by.st.dp.beans.goods.cafe.CafeGoodsResponse
 import by.st.dp.beans.profile.LoyaltyCardBonusResponse
 import by.st.dp.beans.service.Service
 import by.st.dp.beans.service.station.Station
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface StationView : e {
+interface StationView : MvpView {
 
     /**
      * Called once, when the presenter gets its first location, before showUserLocation.
@@ -27,7 +27,7 @@ interface StationView : e {
 
     fun showNearestStation(station: Station, location: Location)
 
-    fun showError2(throwable: Throwable?)
+    fun showError2(throwable: Throwable)
 
     fun showProgress3()
 

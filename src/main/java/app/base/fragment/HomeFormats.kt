@@ -1,7 +1,10 @@
 package app.base.fragment
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -26,3 +29,18 @@ fun getTintedDrawable(context: Context, @DrawableRes id: Int, @ColorInt tint: In
 fun toDistance(meters: Float): String =
     if (meters < 1000f) String.format(Locale.getDefault(), "%d m", meters.toInt())
     else String.format(Locale.getDefault(), "%.1f km", meters / 1000f)
+
+/**
+ * Draws this view into a new bitmap at its wrap-content size; a view never laid out (e.g. inflated
+ * without a parent) is measured and laid out first.
+ */
+fun View.toBitmap(): Bitmap {
+    if (width == 0 || height == 0) {
+        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        measure(unspecified, unspecified)
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+    val bitmap = Bitmap.createBitmap(maxOf(1, width), maxOf(1, height), Bitmap.Config.ARGB_8888)
+    draw(Canvas(bitmap))
+    return bitmap
+}

@@ -2,7 +2,14 @@ package app.map.cluster;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import j.f.d.a.c.d.d;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.algo.AbstractAlgorithm;
+import com.google.maps.android.clustering.algo.StaticCluster;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
+import com.google.maps.android.quadtree.PointQuadTree;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,11 +26,11 @@ import java.util.Set;
  * a certain distance. If not it forms a new cluster.
  */
 
-public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.c.d.a<T> {
+public class DistanceClusterAlgorithm<T extends ClusterItem> extends AbstractAlgorithm<T> {
     /**
      * Default item size used to build every wrapper's bounds in one fixed way.
      */
-    public static final j.f.d.a.e.b DEFAULT_ITEM_SIZE = new j.f.d.a.e.b(1.0);
+    public static final SphericalMercatorProjection DEFAULT_ITEM_SIZE = new SphericalMercatorProjection(1.0);
 
     /**
      * Scale for b; the search box side is clusterSize / 2^zoom / 256, in the same units as the
@@ -32,14 +39,14 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
     public int clusterSize = 100;
 
     public final Collection<ClusterItemWrapper<T>> items;
-    public final j.f.d.a.f.a<ClusterItemWrapper<T>> quadTree;
+    public final PointQuadTree<ClusterItemWrapper<T>> quadTree;
 
     /**
      * Default constructor, creates a new instance.
      */
     public DistanceClusterAlgorithm() {
         items = new HashSet<ClusterItemWrapper<T>>();
-        quadTree = new j.f.d.a.f.a<ClusterItemWrapper<T>>(0.0, 1.0, 0.0, 1.0);
+        quadTree = new PointQuadTree<ClusterItemWrapper<T>>(0.0, 1.0, 0.0, 1.0);
     }
 
     /**
@@ -48,7 +55,7 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
      * @return the collection of all the stored items.
      */
     @Override
-    public Collection<T> a() {
+    public Collection<T> getItems() {
         ArrayList<T> clusterItems = new ArrayList<T>();
         // Copied into a new list under the lock, so callers get a snapshot that later adds or
         // clears do not change.
@@ -64,10 +71,10 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
      * Retrieves a set of clusters for the given zoom level.
      *
      * @param zoom the zoom level to create clusters for.
-     * @return a set of {@link d}s for this zoom level.
+     * @return a set of {@link StaticCluster}s for this zoom level.
      */
     @Override
-    public Set<? extends j.f.d.a.c.a<T>> b(double zoom) {
+    public Set<? extends Cluster<T>> getClusters(float zoom) {
         int discreteZoom = (int) zoom;
 
         // Fractional zoom is truncated first. With clusterSize 100, zoom 0 gives 100 / 1 / 256 ≈
@@ -75,11 +82,11 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
         double zoomSpecificSpan = (double) clusterSize / Math.pow(2, discreteZoom) / 256;
 
         Set<ClusterItemWrapper<T>> visitedCandidates = new HashSet<ClusterItemWrapper<T>>();
-        Set<j.f.d.a.c.a<T>> results = new HashSet<j.f.d.a.c.a<T>>();
+        Set<Cluster<T>> results = new HashSet<Cluster<T>>();
         Map<ClusterItemWrapper<T>, Double> distanceToCluster = new HashMap<ClusterItemWrapper<T>, Double>();
-        Map<ClusterItemWrapper<T>, d<T>> itemToCluster = new HashMap<ClusterItemWrapper<T>, d<T>>();
+        Map<ClusterItemWrapper<T>, StaticCluster<T>> itemToCluster = new HashMap<ClusterItemWrapper<T>, StaticCluster<T>>();
 
-        // Items and the tree are read under the tree's monitor, the same lock c and d take, so
+        // Items and the tree are read under the tree's monitor, the same lock addItems and clearItems take, so
         // they stay in step for the whole pass.
         synchronized (quadTree) {
             // The hash set's iteration order decides which items seed clusters, so the grouping
@@ -90,19 +97,18 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
                     continue;
                 }
 
-                j.f.d.a.d.b point = candidate.bounds;
+                Point point = candidate.bounds;
                 double halfSpan = zoomSpecificSpan / 2;
 
                 // Square box of side zoomSpecificSpan centred on the candidate's point.
-                j.f.d.a.d.a searchArea = new j.f.d.a.d.a(
-                        point.a - halfSpan, point.a + halfSpan,
-                        point.b - halfSpan, point.b + halfSpan);
+                Bounds searchArea = new Bounds(
+                        point.x - halfSpan, point.x + halfSpan,
+                        point.y - halfSpan, point.y + halfSpan);
 
-                j.f.d.a.f.a<ClusterItemWrapper<T>> clusterSearchTree = quadTree;
+                PointQuadTree<ClusterItemWrapper<T>> clusterSearchTree = quadTree;
 
                 clusterSearchTree.getClass();
-                ArrayList<ClusterItemWrapper<T>> clusterSearchWrappers = new ArrayList<ClusterItemWrapper<T>>();
-                clusterSearchTree.c(searchArea, clusterSearchWrappers);
+                ArrayList<ClusterItemWrapper<T>> clusterSearchWrappers = new ArrayList<ClusterItemWrapper<T>>(clusterSearchTree.search(searchArea));
 
                 // The search result includes the candidate itself, so size 1 means it is alone.
                 // The wrapper is then returned directly as a one-item result at distance 0.
@@ -114,7 +120,7 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
                     continue;
                 }
 
-                d<T> cluster = new d<T>(candidate.item.j());
+                StaticCluster<T> cluster = new StaticCluster<T>(candidate.item.getPosition());
                 results.add(cluster);
 
                 for (ClusterItemWrapper<T> clusterItemWrapper : clusterSearchWrappers) {
@@ -133,14 +139,14 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
                         }
 
                         // Move item to the closer cluster.
-                        d<T> oldCluster = itemToCluster.get(clusterItemWrapper);
-                        oldCluster.b.remove(clusterItemWrapper.item);
+                        StaticCluster<T> oldCluster = itemToCluster.get(clusterItemWrapper);
+                        oldCluster.remove(clusterItemWrapper.item);
                     }
 
                     // Both maps must be updated together, because the move above uses one to find
                     // the entry in the other.
                     distanceToCluster.put(clusterItemWrapper, distance);
-                    cluster.b.add(clusterItemWrapper.item);
+                    cluster.add(clusterItemWrapper.item);
                     itemToCluster.put(clusterItemWrapper, cluster);
                 }
                 // Every item found is marked visited, including ones kept in a nearer cluster, so
@@ -157,7 +163,7 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
      * @param items the items to add.
      */
     @Override
-    public void c(Collection<T> items) {
+    public boolean addItems(Collection<T> items) {
         // The lock is taken per item, so readers can run between items and see a partly added
         // batch.
         for (T item : items) {
@@ -165,59 +171,115 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
             synchronized (quadTree) {
                 // Wrappers compare by their items, so the set keeps one wrapper per equal item.
                 this.items.add(wrapper);
-                quadTree.a(wrapper);
+                quadTree.add(wrapper);
             }
         }
+        return true;
     }
 
     /**
      * Removes all items from clustering algorithm.
      */
     @Override
-    public void d() {
+    public void clearItems() {
         // Set and tree are cleared under one lock, so readers never see one emptied without the
         // other.
         synchronized (quadTree) {
             items.clear();
             // Clears the quad tree: drops its children and empties its own item list.
-            quadTree.d = null;
-            List quadItems = quadTree.c;
-            if (quadItems != null) {
-                quadItems.clear();
-            }
+            quadTree.clear();
         }
     }
 
-    public static class ClusterItemWrapper<T extends j.f.d.a.c.b> implements j.f.d.a.f.a.a, j.f.d.a.c.a<T> {
+    /**
+     * Adds one item; see {@link #addItems}.
+     */
+    @Override
+    public boolean addItem(T item) {
+        return addItems(Collections.singletonList(item));
+    }
+
+    /**
+     * Removes one item from the set and the tree; false when it was not there.
+     */
+    @Override
+    public boolean removeItem(T item) {
+        ClusterItemWrapper<T> wrapper = new ClusterItemWrapper<T>(item);
+        synchronized (quadTree) {
+            boolean removed = items.remove(wrapper);
+            if (removed) {
+                quadTree.remove(wrapper);
+            }
+            return removed;
+        }
+    }
+
+    @Override
+    public boolean removeItems(Collection<T> items) {
+        boolean changed = false;
+        for (T item : items) {
+            changed |= removeItem(item);
+        }
+        return changed;
+    }
+
+    /**
+     * Takes a moved item's new position: removed and added again, so its bounds are recomputed.
+     */
+    @Override
+    public boolean updateItem(T item) {
+        synchronized (quadTree) {
+            boolean removed = removeItem(item);
+            if (removed) {
+                addItem(item);
+            }
+            return removed;
+        }
+    }
+
+    /**
+     * The largest distance, in screen units at the current zoom, that still groups items ({@link #clusterSize}).
+     */
+    @Override
+    public void setMaxDistanceBetweenClusteredItems(int maxDistance) {
+        clusterSize = maxDistance;
+    }
+
+    @Override
+    public int getMaxDistanceBetweenClusteredItems() {
+        return clusterSize;
+    }
+
+    public static class ClusterItemWrapper<T extends ClusterItem> implements PointQuadTree.Item, Cluster<T> {
         public final T item;
         public final LatLng position;
-        public final j.f.d.a.d.b bounds;
+        public final Point bounds;
         public Set<T> itemSet;
 
         public ClusterItemWrapper(T item) {
             this.item = item;
-            this.position = item.j();
+            this.position = item.getPosition();
             // Bounds are computed once from the position at construction. A later change to the
             // item's position is not reflected.
-            this.bounds = DEFAULT_ITEM_SIZE.b(position);
+            this.bounds = DEFAULT_ITEM_SIZE.toPoint(position);
             // Read-only set that always holds exactly the one wrapped item.
             this.itemSet = Collections.singleton(item);
         }
 
         @Override
-        public Collection<T> a() {
+        public Collection<T> getItems() {
             return itemSet;
         }
 
         @Override
-        public j.f.d.a.d.b c() {
+        public Point getPoint() {
             return bounds;
         }
 
         @Override
         public boolean equals(Object other) {
             // Equality and hash follow only the wrapped item, matching how the set and the maps in
-            // b key wrappers.
+            // getClusters key wrappers.
             if (!(other instanceof ClusterItemWrapper<?>)) {
                 return false;
             }
@@ -230,12 +292,12 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
         }
 
         @Override
-        public LatLng j() {
+        public LatLng getPosition() {
             return position;
         }
 
         @Override
-        public int b() {
+        public int getSize() {
             return 1;
         }
     }
@@ -243,9 +305,9 @@ public class DistanceClusterAlgorithm<T extends j.f.d.a.c.b> implements j.f.d.a.
     /**
      * Get the square of the distance between two points.
      */
-    private static double distanceSquared(j.f.d.a.d.b a, j.f.d.a.d.b b) {
-        double deltaX = a.a - b.a;
-        double deltaY = a.b - b.b;
+    private static double distanceSquared(Point a, Point b) {
+        double deltaX = a.x - b.x;
+        double deltaY = a.y - b.y;
         return deltaX * deltaX + deltaY * deltaY;
     }
 }

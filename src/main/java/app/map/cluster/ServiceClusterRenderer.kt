@@ -8,7 +8,8 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
-import app.base.fragment.ext.toBitmap
+import app.base.fragment.toBitmap
+import androidx.core.graphics.drawable.DrawableCompat
 import app.map.cluster.item.ServiceClusterItem
 import app.poi.PoiType
 import by.st.dp.beans.service.parking.Parking
@@ -94,7 +95,7 @@ class ServiceClusterRenderer(
         // Inflated without a parent only to be turned into a bitmap. The number shown is the count
         // of items in the cluster.
         val view = LayoutInflater.from(context).inflate(R.layout.layout_cluster, null)
-        val textView = view.findViewById<TextView>(R.id.tvCount)
+        val textView = view.findViewById<TextView>(R.id.tvCount)!!
         textView.text = clusterItem.size.toString()
 
         markerOptions.apply {
@@ -113,7 +114,7 @@ class ServiceClusterRenderer(
         // Below API 23 the drawable goes through a further call. mutate() keeps later changes off
         // the state shared with other drawables from this resource.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            drawable = n0.i.b.e.w0(drawable).mutate()
+            drawable = DrawableCompat.wrap(drawable).mutate()
         }
 
         // The size comes from the drawable's intrinsic size. A drawable without one reports -1,

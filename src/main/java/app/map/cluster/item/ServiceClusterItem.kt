@@ -34,4 +34,7 @@ data class ServiceClusterItem(
     override fun getPosition(): LatLng {
         return LatLng(service.location.latitude, service.location.longitude)
     }
+
+    /** No z-index of its own: the renderer's default stacking applies. */
+    override fun getZIndex(): Float? = null
 }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.Dispatchers
 
 class HomeActivity : BaseActivity<MvpPresenter<PaymentMethodsView>, PaymentMethodsView>(), PaymentMethodsView, PaymentCardHost {
 
-    private val sharedState = MapCameraStore()
+    val sharedState = MapCameraStore()
     var currentSection: DrawerItemType? = null
     private lateinit var drawerToggle: ActionBarDrawerToggle
     lateinit var mDrawerLayout: DrawerLayout

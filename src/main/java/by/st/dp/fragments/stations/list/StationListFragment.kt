@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.BaseMvpFragment
-import app.main.core.features.base.format.toDistance
+import app.base.fragment.toDistance
 import app.cafe.list.CafeListFragment
 import app.dispenser.StationFragment
 import coffee.list.CoffeeListFragment
@@ -29,7 +29,7 @@ import by.st.dp.beans.service.station.Station
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_station_list.*
 
-class StationListFragment: BaseMvpFragment(), ServicesView {
+class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), ServicesView {
 
     companion object {
         /**
@@ -41,7 +41,7 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
 
     private lateinit var stationsAdapter: ServiceAdapter
 
-    override fun p0(): j.g.a.c.d<*> {
+    override fun createPresenter(): ServicesPresenter {
         return ServicesPresenterImpl()
     }
 
@@ -56,7 +56,7 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
     // Location updates stop together with the view, pairing with the start at the end of
     // onViewReady, so they don't run while no view exists.
     override fun onDestroyView() {
-        (k0 as ServicesPresenter).stopLocationUpdates()
+        (presenter as ServicesPresenter).stopLocationUpdates()
         super.onDestroyView()
     }
 
@@ -68,7 +68,7 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
         }
 
         vStations.layoutManager = object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
-            override fun p1(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -79,10 +79,10 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
         // Pulling to refresh reloads services. The spinner itself is switched by showEmptyState
         // and hideEmptyState.
         vStationsRefresh.setOnRefreshListener {
-            (k0 as ServicesPresenter).loadServices()
+            (presenter as ServicesPresenter).loadServices()
         }
         vStationsRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-        (k0 as ServicesPresenter).startLocationUpdates()
+        (presenter as ServicesPresenter).startLocationUpdates()
     }
 
     private fun onServiceClicked(station: Service) {
@@ -91,13 +91,13 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
                 // Cafe stations are handed to the presenter instead of opening the station dialog
                 // directly.
                 if (station.typeStation == PoiType.CAFE.name) {
-                    (k0 as ServicesPresenter).selectStation(station)
+                    (presenter as ServicesPresenter).selectStation(station)
                 } else {
                     StationFragment().apply {
                         arguments = Bundle().apply{
                             putParcelable("STATION_RESPONSE_EXTRA", station)
                         }
-                    }.show(activityFragmentManager, StationFragment.TAG)
+                    }.show(getActivityFragmentManager(), StationFragment.TAG)
                 }
             }
 
@@ -106,7 +106,7 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
                     arguments = Bundle().apply{
                         putParcelable("PARKING", station)
                     }
-                }.show(activityFragmentManager, ParkingFragment.TAG)
+                }.show(getActivityFragmentManager(), ParkingFragment.TAG)
             }
         }
     }
@@ -126,7 +126,7 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
         if (mapListItems.isNotEmpty()) {
             vInfoMessage.visibility = View.INVISIBLE
             vStations.visibility = View.VISIBLE
-            stationsAdapter.addItems(mapListItems)
+            stationsAdapter.setItems(mapListItems)
 
         } else {
             vStations.visibility = View.GONE
@@ -140,9 +140,13 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
         vStationsRefresh.isRefreshing = true
     }
 
-    override fun hideEmptyState() {
+    fun hideEmptyState() {
         vStationsRefresh.isRefreshing = false
     }
+
+    override fun showLoading() = showEmptyState()
+
+    override fun hideLoading() = hideEmptyState()
 
     override fun showConfirmDialog(positiveCallback: Function0<Unit>) {
         TextDialogBuilder(requireContext()).build {
@@ -151,9 +155,9 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
             // This dialog can be dismissed without choosing, and its negative callback does
             // nothing.
             cancelable = true
-            positiveText = getString(R.string.dialog_suggest_bind_property_bind)
+            setPositiveText(getString(R.string.dialog_suggest_bind_property_bind))
             setPositiveCallback { positiveCallback() }
-            negativeText = getString(R.string.dialog_suggest_bind_property_close)
+            setNegativeText(getString(R.string.dialog_suggest_bind_property_close))
             setNegativeCallback { }
         }.show()
     }
@@ -170,11 +174,11 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
         )
     }
 
-    override fun showProfile() {
+    fun showProfile() {
         activityHelper.addScreen(ProfileFragment(), ProfileFragment.TAG)
     }
 
-    override fun showSlider(distance: Float, positiveCallback: () -> Unit) {
+    override fun showSlider(distance: Float, positiveCallback: (() -> Unit)?) {
         TextDialogBuilder(requireContext()).build {
             setTitle(getString(R.string.dialog_station_too_far_title))
             // The distance is formatted with toDistance before it goes into the text.
@@ -184,9 +188,9 @@ class StationListFragment: BaseMvpFragment(), ServicesView {
             // Unlike the bind dialog, this one is built non-cancelable. Only the positive button
             // runs positiveCallback.
             cancelable = false
-            positiveText = getString(R.string.dialog_station_too_far_yes)
-            setPositiveCallback { positiveCallback() }
-            negativeText = getString(R.string.dialog_station_too_far_no)
+            setPositiveText(getString(R.string.dialog_station_too_far_yes))
+            setPositiveCallback { positiveCallback?.invoke() }
+            setNegativeText(getString(R.string.dialog_station_too_far_no))
             setNegativeCallback { }
         }.show()
     }
