@@ -6,8 +6,8 @@ import by.st.dp.beans.service.station.ApplyServiceFilter
 import by.st.dp.beans.service.station.Filters
 import by.st.dp.network.services.StationService
 import app.analytics.StationLoader
-import app.api.Network
-import app.stations.BasePresenter
+import app.api.createRetrofit
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
  * Presenter for the filter screen: loads the filters from StationService and sends the user's
  * choices back.
  */
-class FilterPresenter : BasePresenter<FiltersView>(), FiltersPresenter {
+class FilterPresenter : MvpBasePresenter<FiltersView>(), FiltersPresenter {
 
     private object FilterStateFactory : (() -> StationLoader) {
         override fun invoke() = StationLoader()
     }
 
     /**
-     * Holds every request subscription, so onDestroy can dispose all of them at once. Created
+     * Holds every request subscription, so destroy can dispose all of them at once. Created
      * lazily on first use.
      */
     private val stateHolder by lazy(FilterStateFactory)
@@ -31,11 +31,11 @@ class FilterPresenter : BasePresenter<FiltersView>(), FiltersPresenter {
      * Hides progress and disposes subscriptions before the base teardown, so no disposed request
      * calls back into the view.
      */
-    override fun onDestroy() {
-        withView {
+    override fun destroy() {
+        ifViewAttached {
             it.hideFetchProgress()
             stateHolder.disposables.dispose()
-            super.onDestroy()
+            super.destroy()
         }
 
     }
@@ -44,22 +44,22 @@ class FilterPresenter : BasePresenter<FiltersView>(), FiltersPresenter {
      * Back never leaves directly: the dialog either saves the filters or finishes with cancel.
      */
     override fun onBack() {
-        withView { view ->
+        ifViewAttached { view ->
             view.showApplyDialog(
-                    { saveFilters() }, { view.finishWithCancel() }
+                    { saveFilters() }, { view.close() }
             )
         }
     }
 
     override fun loadFilters() {
-        withView { view ->
+        ifViewAttached { view ->
             view.showFetchProgress()
             val successCallback = OnFiltersLoaded(view)
             val errorCallback = OnFiltersError(view)
             // The request runs on the io scheduler. Callbacks come back on the main thread because
             // they touch the view.
             stateHolder.disposables.add(
-                    Network.retrofit().create(StationService::class.java).getFilters()
+                    createRetrofit().create(StationService::class.java).getFilters()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ successCallback(it) }, { errorCallback(it) })
@@ -68,15 +68,15 @@ class FilterPresenter : BasePresenter<FiltersView>(), FiltersPresenter {
     }
 
     override fun saveFilters() {
-        withView { view ->
+        ifViewAttached { view ->
             view.showUseProgress()
             val filters = Filters(
                     gasStationsFilter = view.getGasFilter(),
                     parkingsFilter = view.getParkingFilter(),
                     cafeFilter = view.getCafeFilter()
             )
-            val successCallback = OnFiltersApplied(view)
-            val errorCallback = OnFiltersApplyError(view)
+            val successCallback = ServicesLoadedHandler(view)
+            val errorCallback = ErrorHandler(view)
             // Only enable flags and fuel type ids are sent. parkingsFilter and cafeFilter must be
             // non-null here, or `!!` throws.
             val applyFilters = ApplyFilters(
@@ -90,7 +90,7 @@ class FilterPresenter : BasePresenter<FiltersView>(), FiltersPresenter {
                     ApplyServiceFilter(filters.cafeFilter!!.isEnable)
             )
             stateHolder.disposables.add(
-                    Network.retrofit().create(StationService::class.java).applyFilters(applyFilters)
+                    createRetrofit().create(StationService::class.java).applyFilters(applyFilters)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ successCallback(it) }, { errorCallback(it) })

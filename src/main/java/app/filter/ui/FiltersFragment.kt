@@ -1,6 +1,7 @@
 package app.filter.ui
 
 import android.os.Bundle
+import com.afollestad.materialdialogs.MaterialDialog
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,20 +16,21 @@ import by.st.dp.beans.service.station.ServiceFilter
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_filter.*
 
-class FiltersFragment : BaseMvpFragment(), FiltersView {
+class FiltersFragment : BaseMvpFragment<FiltersPresenter, FiltersView>(), FiltersView {
 
-    private var dialog: j.b.a.g? = null
+    private var dialog: MaterialDialog? = null
     private lateinit var fuelTypesAdapter: FuelTypeAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_filter
 
     // Each call hands back handling to the presenter's onBack and always returns false.
-    override fun isReady(): Boolean {
-        (k0 as FiltersPresenter).onBack()
-        return false
-    }
+    override val isReady: Boolean
+        get() {
+            (presenter as FiltersPresenter).onBack()
+            return false
+        }
 
-    override fun p0(): j.g.a.c.d<*> = FilterPresenter()
+    override fun createPresenter(): FiltersPresenter = FilterPresenter()
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // Reused when this fragment instance already built one, so its items survive a repeated
@@ -42,9 +44,9 @@ class FiltersFragment : BaseMvpFragment(), FiltersView {
         vFuelTypes.adapter = fuelTypesAdapter
 
         // Loading comes after the adapter is set up, because setFuelFilter writes into it.
-        btnSave.setOnClickListener { (k0 as FiltersPresenter).saveFilters() }
+        btnSave.setOnClickListener { (presenter as FiltersPresenter).saveFilters() }
 
-        (k0 as FiltersPresenter).loadFilters()
+        (presenter as FiltersPresenter).loadFilters()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -91,7 +93,7 @@ class FiltersFragment : BaseMvpFragment(), FiltersView {
     override fun getGasFilter(): GasStationsFilter {
         // copy() keeps each fuel type's other fields and takes the on-screen flag. The filter is
         // enabled when any type is, so an empty list gives a disabled filter.
-        val fuelTypes = fuelTypesAdapter.items.map { it.fuelType.copy(enable = it.enabled) }
+        val fuelTypes = fuelTypesAdapter.items.map { it.fuelType.copy(enable = it.isEnabled) }
         return GasStationsFilter(fuelTypes.any { it.enable }, fuelTypes)
     }
 
@@ -113,18 +115,20 @@ class FiltersFragment : BaseMvpFragment(), FiltersView {
     override fun showApplyDialog(onYesCallback: () -> Unit, onNoCallback: () -> Unit) {
         dialog = TextDialogBuilder(requireContext())
             .build {
-                title = getString(R.string.dialog_filters_ask_to_apply_title)
-                text = getString(R.string.dialog_filters_ask_to_apply_text)
+                setTitle(getString(R.string.dialog_filters_ask_to_apply_title))
+                setMessage(getString(R.string.dialog_filters_ask_to_apply_text))
                 cancelable = true
-                positiveText = getString(R.string.dialog_yes)
-                positiveCallback = { onYesCallback.invoke() }
-                negativeText = getString(R.string.dialog_no)
-                negativeCallback = { onNoCallback.invoke() }
+                setPositiveText(getString(R.string.dialog_yes))
+                setPositiveCallback { onYesCallback.invoke() }
+                setNegativeText(getString(R.string.dialog_no))
+                setNegativeCallback { onNoCallback.invoke() }
             }.also { it.show() }
     }
 
+    override fun showError(exception: Throwable) = showError2(exception)
+
     override fun close() {
-        activityHelper.exit()
+        activityHelper.popScreen()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.filter.ui
 /**
  * Actions the filters screen asks of its presenter.
  */
-interface FiltersPresenter: j.g.a.c.d<FiltersView> {
+interface FiltersPresenter: com.hannesdorfmann.mosby3.mvp.MvpPresenter<FiltersView> {
 
     fun loadFilters()
 

@@ -3,7 +3,7 @@ package app.filter.ui
 import by.st.dp.beans.service.station.GasStationsFilter
 import by.st.dp.beans.service.station.ServiceFilter
 
-interface FiltersView: j.g.a.c.e {
+interface FiltersView: com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showFetchProgress()
 

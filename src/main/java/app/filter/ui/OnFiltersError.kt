@@ -6,6 +6,6 @@ package app.filter.ui
 class OnFiltersError(private val view: FiltersView) : (Throwable) -> Unit {
     override fun invoke(ex: Throwable) {
         view.hideFetchProgress()
-        view.showError2(ex)
+        view.showError(ex)
     }
 }

@@ -16,12 +16,11 @@ import app.payment.select.items.LabelItem
 import app.payment.select.items.MeanOfPaymentAdapter
 import app.payment.select.items.PaymentCardItem
 import app.ui.activity.BaseActivity
-import app.utils.decor.ListDividerDecoration
+import g.a.a.utils.decor.DividerItemDecoration
 import by.st.drivepay.R
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import kotlinx.android.synthetic.main.activity_select_mean_of_payment.*
-import lib.mvp.base.presenter.Presenter
 
 /**
  * The extra keys are private, so createIntent and createPresenter are the only places that write
@@ -31,11 +30,11 @@ private const val SELECTED_MEAN_OF_PAYMENT_EXTRA = "CURRENT_MEAN_OF_PAYMENT_EXTR
 private const val MEANS_OF_PAYMENT_EXTRA = "MEANS_OF_PAYMENT_EXTRA"
 private const val CURRENT_MEAN_OF_PAYMENT_RESULT_EXTRA = "CURRENT_MEAN_OF_PAYMENT_RESULT_EXTRA"
 
-class SelectMeanOfPaymentActivity : BaseActivity(), SelectMeanOfPaymentView {
+class SelectMeanOfPaymentActivity : BaseActivity<MeanOfPaymentContract, SelectMeanOfPaymentView>(), SelectMeanOfPaymentView {
 
     private lateinit var meanOfPaymentAdapter: MeanOfPaymentAdapter
 
-    override fun createPresenter(): Presenter<*> {
+    override fun createPresenter(): MeanOfPaymentContract {
         val selected = intent.getParcelableExtra<MeanOfPayment>(SELECTED_MEAN_OF_PAYMENT_EXTRA)
         // A missing list throws here, so this activity must be started with an intent from
         // createIntent; the selected item may be missing and is passed on as null.
@@ -54,11 +53,11 @@ class SelectMeanOfPaymentActivity : BaseActivity(), SelectMeanOfPaymentView {
             // Each group gets its header only when it has cards, so no empty header shows. Payment
             // cards always come before fuel cards.
             if (meansOfPayment.paymentCards.isNotEmpty()) {
-                meanOfPaymentAdapter.items.add(LabelItem(meanOfPaymentAdapter.context.getString(R.string.payment_cards)))
+                meanOfPaymentAdapter.items.add(LabelItem(getString(R.string.payment_cards)))
                 meanOfPaymentAdapter.items.addAll(meansOfPayment.paymentCards.map { PaymentCardItem(it) })
             }
             if (meansOfPayment.fuelCards.isNotEmpty()) {
-                meanOfPaymentAdapter.items.add(LabelItem(meanOfPaymentAdapter.context.getString(R.string.fuel_cards)))
+                meanOfPaymentAdapter.items.add(LabelItem(getString(R.string.fuel_cards)))
                 meanOfPaymentAdapter.items.addAll(meansOfPayment.fuelCards.map { ZentaDorItem(it) })
             }
             // The selection is set before the refresh so the rows are bound with it.
@@ -89,7 +88,7 @@ class SelectMeanOfPaymentActivity : BaseActivity(), SelectMeanOfPaymentView {
             setResult(RESULT_OK, resultIntent)
             finish()
         }
-        vMeansOfPayment.addItemDecoration(ListDividerDecoration(this, 1))
+        vMeansOfPayment.addItemDecoration(DividerItemDecoration(this, 1))
         vMeansOfPayment.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         vMeansOfPayment.adapter = meanOfPaymentAdapter
         (presenter as MeanOfPaymentContract).getMeansOfPayment()

@@ -14,23 +14,22 @@ import app.selectvehicle.SelectVehicleView
 import app.selectvehicle.items.VehicleItem
 import app.selectvehicle.items.VehicleListAdapter
 import app.ui.activity.BaseActivity
-import app.utils.decor.ListDividerDecoration
+import g.a.a.utils.decor.DividerItemDecoration
 import by.st.drivepay.R
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.dp.beans.vehicle.Vehicles
 import by.st.dp.beans.vehicle.isNotEmpty
 import kotlinx.android.synthetic.main.activity_select_vehicle.*
-import lib.mvp.base.presenter.Presenter
 
 private const val SELECTED_VEHICLE_EXTRA = "CURRENT_VEHICLE_EXTRA"
 private const val VEHICLES_EXTRA = "VEHICLES_EXTRA"
 private const val CURRENT_VEHICLE_RESULT_EXTRA = "CURRENT_VEHICLE_RESULT_EXTRA"
 
-class SelectVehicleActivity : BaseActivity(), SelectVehicleView {
+class SelectVehicleActivity : BaseActivity<SelectVehiclePresenter, SelectVehicleView>(), SelectVehicleView {
 
     private lateinit var vehicleAdapter: VehicleListAdapter
 
-    override fun createPresenter(): Presenter<*> {
+    override fun createPresenter(): SelectVehiclePresenter {
         val selected = intent.getParcelableExtra<Vehicle>(SELECTED_VEHICLE_EXTRA)
         // A missing list throws here, so this activity must be started with an intent from
         // createIntent; the selected vehicle may be null.
@@ -74,7 +73,7 @@ class SelectVehicleActivity : BaseActivity(), SelectVehicleView {
             setResult(RESULT_OK, resultIntent)
             finish()
         }
-        vVehicles.addItemDecoration(ListDividerDecoration(this, 1))
+        vVehicles.addItemDecoration(DividerItemDecoration(this, 1))
         vVehicles.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         vVehicles.adapter = vehicleAdapter
         (presenter as SelectVehiclePresenter).getVehicles()
