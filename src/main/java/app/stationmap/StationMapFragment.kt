@@ -43,7 +43,9 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.ClusterRenderer
 import com.google.maps.android.clustering.ClusterManager.OnClusterClickListener
 import com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener
 import kotlinx.android.synthetic.main.fragment_station_map.*
@@ -505,10 +507,13 @@ class StationMapFragment : BaseMvpFragment<StationPresenter, StationView>(),
 
         val clusterManager = ClusterManager<ServiceClusterItem>(requireContext(), googleMap)
 
-        val renderer = ServiceClusterRenderer(requireContext(), googleMap, clusterManager)
+        // The renderer is written for any ClusterItem and casts each item to ServiceClusterItem.
+        @Suppress("UNCHECKED_CAST")
+        val renderer = ServiceClusterRenderer(requireContext(), googleMap, clusterManager as ClusterManager<ClusterItem>)
         renderer.setMinClusterSize(4)
 
-        clusterManager.setRenderer(renderer)
+        @Suppress("UNCHECKED_CAST")
+        clusterManager.setRenderer(renderer as ClusterRenderer<ServiceClusterItem>)
 
         clusterManager.algorithm = DistanceClusterAlgorithm<ServiceClusterItem>().apply {
             this.maxDistanceBetweenClusteredItems = 120

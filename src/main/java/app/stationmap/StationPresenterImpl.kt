@@ -7,6 +7,7 @@ import app.analytics.ProfileApi
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import by.st.dp.beans.service.Service
+import by.st.dp.beans.service.Services
 import by.st.dp.beans.service.station.Station
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
@@ -37,7 +38,7 @@ class StationPresenterImpl : MvpBasePresenter<StationView>(), StationPresenter {
                 purchaseHolder.value.loadProfile({
                     // Without any means of payment, the dialog's callback reloads the view instead
                     // of opening goods.
-                    if (it.meansOfPayment.isEmpty()) {
+                    if (it.meansOfPayment.isEmpty) {
                         view.hideProgress3()
                         view.showDialog {
                             view.reload()
@@ -82,13 +83,13 @@ class StationPresenterImpl : MvpBasePresenter<StationView>(), StationPresenter {
     }
 
     override fun subscribe() {
-        stationService.subscribeWithCallbacks(this,
+        stationService.subscribeWithCallbacks<Services>(this,
                 1,
                 { ifViewAttached(RefreshAction) },
                 { services -> ifViewAttached(ServicesLoadedAction(this, services)) },
                 { throwable -> ifViewAttached(ErrorAction(throwable)) })
         // Location updates need services loaded first to find a nearest station.
-        stationService.subscribe2(this, 2) { location ->
+        stationService.subscribe2<Location>(this, 2) { location ->
             ifViewAttached(NearestStationAction(this, location))
         }
     }

@@ -77,6 +77,8 @@ class StationsFragment : BaseMvpFragment<StationsPresenter, StationsView>(), Sta
         }
     }
 
+    override fun showError(throwable: Throwable) = showError2(throwable)
+
     override fun openFilter() {
         activityHelper.addScreen(FiltersFragment(), FiltersFragment.TAG)
     }

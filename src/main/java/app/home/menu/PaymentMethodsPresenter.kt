@@ -21,7 +21,7 @@ class PaymentMethodsPresenter : MvpBasePresenter<PaymentMethodsView>(), PaymentM
                 // dialog or the error.
                 repository.value.loadProfile(
                         successCallback = {
-                            if (it.meansOfPayment.isEmpty()) {
+                            if (it.meansOfPayment.isEmpty) {
                                 viewObject.hideProgress()
                                 // When meansOfPayment is empty, the dialog's retry reloads the
                                 // profile rather than calling loadPaymentMethods again.

@@ -28,7 +28,7 @@ internal class StationPickerDialog(context: Context,
     private val cafeStationContainer: View by rootView.lazyBindView(R.id.cafe_station)
     private val cafeStationNameView: TextView by rootView.lazyBindView(R.id.cafe_station_name)
 
-    private val dialog: MaterialDialog
+    val dialog: MaterialDialog
 
     init {
         dialog = with(MaterialDialog.Builder(context)) {
