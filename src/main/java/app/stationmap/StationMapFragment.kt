@@ -509,7 +509,7 @@ class StationMapFragment : BaseMvpFragment<StationPresenter, StationView>(),
 
         // The renderer is written for any ClusterItem and casts each item to ServiceClusterItem.
         @Suppress("UNCHECKED_CAST")
-        val renderer = ServiceClusterRenderer(requireContext(), googleMap, clusterManager as ClusterManager<ClusterItem>)
+        val renderer = ServiceClusterRenderer(requireContext(), googleMap, clusterManager.let { it as ClusterManager<ClusterItem> })
         renderer.setMinClusterSize(4)
 
         @Suppress("UNCHECKED_CAST")

@@ -79,7 +79,7 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
             )
         }
 
-        getBus().post(1, ApiResult.Loading())
+        getBus().post(1, ApiResult.Loading<Services>())
         documentsViewModelLazy.value.loadStations(
             { getView()?.setFilterActive(it.filtersIsActive) },
             { getView()?.showError(it) }

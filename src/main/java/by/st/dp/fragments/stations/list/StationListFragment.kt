@@ -115,7 +115,7 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
     override fun showServicesError(ex: Throwable) {
         vStations.visibility = View.GONE
 
-        vInfoMessage.text = ErrorHandler.parse(ex, requireContext())
+        vInfoMessage.text = ErrorHandler.toUserMessage(ex, requireContext())
         vInfoMessage.visibility = View.VISIBLE
     }
 
