@@ -1,12 +1,12 @@
 package app.resetpassword.step3
 
-import app.util.validation.ValidationResult
+import app.ui.validation.ValidationResult
 
-interface ResetPasswordStep3View : j.g.a.c.e {
+interface ResetPasswordStep3View : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showSettingProgress()
 
-    fun showError(throwable: Throwable)
+    fun showError2(throwable: Throwable)
 
     fun navigateToHome()
 
