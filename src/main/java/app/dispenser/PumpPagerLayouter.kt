@@ -68,7 +68,7 @@ class PumpPagerLayouter(
                 fragments
             )
         val pumpsIndicator = fragment.requireView().findViewById<PageIndicatorView2>(R.id.pumpsIndicator)!!
-        pumpsIndicator.setViewPager(fragment.requireView().findViewById<ViewPager2>(R.id.pumpsViewPager))
+        pumpsIndicator.setViewPager(fragment.requireView().findViewById<ViewPager2>(R.id.pumpsViewPager)!!)
         // Hidden when there is only one page, since there is nothing to switch between.
         if (fragments.size > 1) {
             pumpsIndicator.visibility = View.VISIBLE

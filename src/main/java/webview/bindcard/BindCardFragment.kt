@@ -24,7 +24,7 @@ import app.base.fragment.BaseFragment
 import app.toolbar.item.ToolbarButton
 import app.ui.dialog.SslErrorDialog
 import app.ui.dialog.TlsCheckResult
-import app.util.CameraPermissionState
+import app.util.PermissionState
 import app.util.checkCameraPermission
 import app.util.requestCameraPermission
 import app.ui.activity.BaseActivity
@@ -237,7 +237,7 @@ class BindCardFragment : BaseFragment()
         // The bridge shows this button only while the page reports an enabled card form.
         val actionScanInitial =
             ToolbarButton(
-                iconResId = R.drawable.ic_card_scan,
+                iconRes = R.drawable.ic_card_scan,
                 callback = { startCardScan() }
             )
 
@@ -251,7 +251,7 @@ class BindCardFragment : BaseFragment()
     @SuppressLint("SetJavaScriptEnabled")
     fun setupWebView()
     {
-        with(requireView().findViewById<WebView>(R.id.webView))
+        with(requireView().findViewById<WebView>(R.id.webView)!!)
         {
             settings.javaScriptEnabled = true
             settings.allowFileAccess = false
@@ -417,13 +417,13 @@ class BindCardFragment : BaseFragment()
         // granted.
         when (checkCameraPermission(this))
         {
-            CameraPermissionState.DISABLED,
-            CameraPermissionState.DENIED ->
+            PermissionState.GRANTED_BUT_BLOCKED_IN_XIAOMI,
+            PermissionState.DENIED_AND_BLOCKED_IN_XIAOMI ->
             {
-                baseActivity.showToast(R.string.scan_payment_card_camera_xiaomi_permission_cancelled)
+                baseActivity.showToast2(R.string.scan_payment_card_camera_xiaomi_permission_cancelled)
             }
 
-            CameraPermissionState.ENABLED ->
+            PermissionState.GRANTED ->
             {
                 Intent(requireActivity(), CardIOActivity::class.java)
                     .apply {
@@ -451,7 +451,7 @@ class BindCardFragment : BaseFragment()
                     }
             }
 
-            CameraPermissionState.NOT_DETERMINED ->
+            PermissionState.DENIED ->
             {
                 requestCameraPermission(this)
             }
@@ -469,7 +469,7 @@ class BindCardFragment : BaseFragment()
             }
             else
             {
-                baseActivity.showToast(R.string.scan_payment_card_camera_permission_cancelled)
+                baseActivity.showToast2(R.string.scan_payment_card_camera_permission_cancelled)
             }
         }
     }

@@ -71,7 +71,7 @@ class PaymentCardDetailFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_web_bind_payment_card
 
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         activityHelper.backBefore(TAG)
         return false
     }
@@ -117,7 +117,7 @@ class PaymentCardDetailFragment : BaseFragment() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ bindCardResult ->
-                                    with(requireView().findViewById<WebView>(R.id.webView)) {
+                                    with(requireView().findViewById<WebView>(R.id.webView)!!) {
                                         settings.javaScriptEnabled = true
                                         settings.allowFileAccess = false
                                         webViewClient = BindCardWebViewClient(this, this@PaymentCardDetailFragment)
@@ -134,19 +134,19 @@ class PaymentCardDetailFragment : BaseFragment() {
                     val noReq = { goBack() }
 
                     progressDialog = TextDialogBuilder(requireContext()).build {
-                        title(getString(R.string.dialog_payment_card_rebind_title))
-                        message(
+                        setTitle(getString(R.string.dialog_payment_card_rebind_title))
+                        setMessage(
                             getString(
                                 R.string.dialog_payment_card_rebind_text,
                                 FormatUtils.formatBynOf(this@PaymentCardDetailFragment, preCardBindResult.totalAmount)
                             )
                         )
                         cancelable = false
-                        positiveText(getString(R.string.dialog_ok))
+                        setPositiveText(getString(R.string.dialog_ok))
                         setPositiveCallback {
                             req()
                         }
-                        negativeText(getString(R.string.dialog_cancel))
+                        setNegativeText(getString(R.string.dialog_cancel))
                         setNegativeCallback {
                             noReq()
                         }

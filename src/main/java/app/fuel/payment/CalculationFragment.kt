@@ -34,7 +34,7 @@ import app.fuel.input.FuelVolumeFragment
 import app.fuel.tank.TankSizeDialog
 import app.payment.order.OrderFragment
 import app.ui.pager.TabFragmentAdapter
-import by.st.dp.utils.validation.Validator
+import app.ui.validation.ValidationResult
 import by.st.dp.views.EnhancedWrapContentViewPager
 import by.st.dp.views.IconTextField
 import by.st.drivepay.R
@@ -248,13 +248,13 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
         }
     }
 
-    override fun showValidationErrors(validatorResult: Validator<ValidationError>.Result) {
+    override fun showValidationErrors(validatorResult: ValidationResult<ValidationError>.Result) {
 
         // Only one message is shown, and an invalid value takes precedence over a missing payment
         // method. MEANS_OF_PAYMENT_IS_EMPTY and an empty error set show nothing.
-        if (validatorResult.errors.contains(ValidationError.VALUE_IS_NOT_VALID)) {
+        if (validatorResult.errorTags.contains(ValidationError.VALUE_IS_NOT_VALID)) {
             showMessage(R.string.payment_error_input_value_message)
-        } else if (validatorResult.errors.contains(ValidationError.MEAN_OF_PAYMENT_IS_NOT_SELECTED)) {
+        } else if (validatorResult.errorTags.contains(ValidationError.MEAN_OF_PAYMENT_IS_NOT_SELECTED)) {
             showMessage(R.string.payment_error_mean_of_payment_is_unselected_message)
         }
     }

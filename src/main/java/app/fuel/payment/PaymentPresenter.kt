@@ -20,7 +20,7 @@ import app.api.createRetrofit
 import app.prefs.DialogFlag
 import app.prefs.LoginStore
 import app.ui.validation.ValidationResult
-import app.ui.validation.ValidationRule
+import app.ui.validation.NotNullValidator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
@@ -200,15 +200,15 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
                 val errors = ValidationResult<ValidationError>()
                 errors.apply {
-                    add(ValidationError.MEAN_OF_PAYMENT_IS_NOT_SELECTED, it, ValidationRule.REQUIRED)
-                    add(ValidationError.VALUE_IS_NOT_VALID, value, ValidationRule.REQUIRED)
+                    addAnyRules(ValidationError.MEAN_OF_PAYMENT_IS_NOT_SELECTED, it, NotNullValidator)
+                    addAnyRules(ValidationError.VALUE_IS_NOT_VALID, value, NotNullValidator)
                 }.validate().also { result ->
 
                     view?.showValidationErrors(result)
 
                     // The order is sent only when both the payment method and the value pass
                     // validation.
-                    if (result.isValid) {
+                    if (result.isValid()) {
 
                         view.showProgress()
 

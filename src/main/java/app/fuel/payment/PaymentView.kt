@@ -13,7 +13,7 @@ interface PaymentView : MvpView {
 
     fun showError(throwable: Throwable)
 
-    fun showValidationErrors(errors: ValidationResult<ValidationError>.Errors)
+    fun showValidationErrors(errors: ValidationResult<ValidationError>.Result)
 
     fun showProgress()
 

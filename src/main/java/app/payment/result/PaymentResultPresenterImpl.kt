@@ -3,7 +3,7 @@ package app.payment.result
 import android.os.Parcelable
 import androidx.core.content.edit
 import app.prefs.DialogFlag
-import app.prefs.StoreUtils
+import app.prefs.LoginStore
 import by.st.dp.beans.common.DpException
 import by.st.dp.beans.payment.PaymentResultResponse
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
@@ -37,7 +37,7 @@ class PaymentResultPresenterImpl : MvpBasePresenter<PaymentResultView>, PaymentR
                 is PaymentResultResponse -> {
                     // Counted on every presentResult call, before the view is updated. The success
                     // count drives the rating prompt on close.
-                    StoreUtils.preferences.let {
+                    LoginStore.preferences.let {
                         var counter = it.getInt("COUNT_OF_SUCCESS_REFUELING", 0)
                         counter++
                         it.edit {
@@ -47,7 +47,7 @@ class PaymentResultPresenterImpl : MvpBasePresenter<PaymentResultView>, PaymentR
                     view.showSuccess(paymentResult as PaymentResultResponse)
                 }
                 is DpException -> {
-                    StoreUtils.preferences.let {
+                    LoginStore.preferences.let {
                         var counter = it.getInt("COUNT_OF_FAILED_REFUELING", 0)
                         counter++
                         it.edit {
@@ -66,7 +66,7 @@ class PaymentResultPresenterImpl : MvpBasePresenter<PaymentResultView>, PaymentR
             else {
                 val paymentResultResponse = paymentResult as? PaymentResultResponse
                 if (paymentResultResponse == null) view.goHome()
-                else StoreUtils.preferences.let {
+                else LoginStore.preferences.let {
                     // Already includes the current refueling, counted in presentResult. Counts 5,
                     // 10 and 15 prompt, while 6 does not.
                     val estimatedRatingRequest = it.getInt("COUNT_OF_SUCCESS_REFUELING", 0)
@@ -85,7 +85,7 @@ class PaymentResultPresenterImpl : MvpBasePresenter<PaymentResultView>, PaymentR
                                     // store. Lower ratings open support email. Neither path goes
                                     // home.
                                     rating >= 4 -> {
-                                        StoreUtils.setFlag(DialogFlag.APP_RATED_THROUGH_DIALOG, true)
+                                        LoginStore.instance.setFlag(DialogFlag.APP_RATED_THROUGH_DIALOG, true)
                                         view.goToRateApp()
                                     }
                                     else -> view.goToSupportByEmail()

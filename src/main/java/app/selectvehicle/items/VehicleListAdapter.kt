@@ -63,9 +63,9 @@ class VehicleListAdapter(
 
     inner class LabelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     inner class VehicleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView by lazy { itemView.findViewById<TextView>(R.id.vName) }
-        val numberView: TextView by lazy { itemView.findViewById<TextView>(R.id.vNumber) }
-        val checkBox : RadioButton by lazy { itemView.findViewById<RadioButton>(R.id.vIsChecked) }
+        val nameView: TextView by lazy { itemView.findViewById<TextView>(R.id.vName)!! }
+        val numberView: TextView by lazy { itemView.findViewById<TextView>(R.id.vNumber)!! }
+        val checkBox : RadioButton by lazy { itemView.findViewById<RadioButton>(R.id.vIsChecked)!! }
         /**
          * Exposes the outer adapter so the standalone listeners can reach selection state.
          */

@@ -12,7 +12,7 @@ import app.base.fragment.bindView
 import by.st.dp.beans.vehicle.Vehicle
 import by.st.drivepay.R
 
-class VehicleListAdapter(private val context: Context,
+class VehicleListAdapter(val context: Context,
                          val editListener: (Vehicle) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class LabelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -33,7 +33,7 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
 
     override fun getLayoutId(): Int = R.layout.fragment_vehicles
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         activityHelper.backBefore(TAG)
         return false
     }
@@ -49,7 +49,7 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
             (presenter as VehiclesPresenter).openAddVehicle()
         }
         if (!listLoaded) vehiclesAdapter =
-            VehicleListAdapter(context = context!!, itemClickListener = {
+            VehicleListAdapter(context = context!!, editListener = {
                 (presenter as VehiclesPresenter).selectVehicle(it)
             })
 
@@ -59,7 +59,7 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
                 1
             )
         )
-        vVehicles.addOnScrollListener(FabScrollListener(fab = vAddVehicle))
+        vVehicles.addOnScrollListener(FabScrollListener(floatingButton = vAddVehicle))
         val layoutManager = LinearLayoutManager(context)
         vVehicles.layoutManager = layoutManager
         vVehicles.adapter = vehiclesAdapter
@@ -80,7 +80,7 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
     }
 
     override fun onViewReady(state: Bundle?) {
-        (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(title = R.string.vehicles)
+        (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(textId = R.string.vehicles)
     }
 
     // Uses the same spinner as showRefreshing, so both indicators look identical.
@@ -147,11 +147,11 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
         vVehicles.visibility = View.GONE
         vInfoMessage.text =
                 ErrorHandler.toUserMessage(
-                    throwable = ex,
+                    ex = ex,
                     context = context!!
                 )
         vInfoMessage.visibility = View.VISIBLE
-        a(ex)
+        showError2(ex)
     }
 
     override fun isLoaded(): Boolean {
@@ -162,11 +162,11 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
         vVehicles.visibility = View.GONE
         vInfoMessage.text =
                 ErrorHandler.toUserMessage(
-                    throwable = ex,
+                    ex = ex,
                     context = context!!
                 )
         vInfoMessage.visibility = View.VISIBLE
-        a(ex)
+        showError2(ex)
     }
 
     override fun showMeansOfPaymentSelection(

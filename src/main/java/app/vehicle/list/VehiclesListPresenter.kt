@@ -20,7 +20,7 @@ class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<Veh
     override fun selectVehicle(vehicle: Vehicle) {
         // Needs a completed profile load first. Before that, the lateinit meansOfPayment throws
         // UninitializedPropertyAccessException.
-        a?.get()?.showMeansOfPaymentSelection(vehicle, meansOfPayment)
+        view?.showMeansOfPaymentSelection(vehicle, meansOfPayment)
     }
 
     override fun openAddVehicle() {
@@ -37,12 +37,12 @@ class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<Veh
             view.showLoading()
             // Both values are stored before rendering, so selectVehicle later pairs a vehicle with
             // this same profile's means of payment.
-            subscriptions.loadProfile(loaded = {
+            subscriptions.loadProfile(successCallback = {
                 meansOfPayment = it.meansOfPayment
                 vehicles = it.vehicles
                 view.showVehicles(vehicles)
                 view.hideRefreshing()
-            }, error = { ex ->
+            }, errorCallback = { ex ->
                 view.hideRefreshing()
                 view.showLoadError(ex)
             })
@@ -69,12 +69,12 @@ class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<Veh
             // A recreated view first shows its cached rows' state, and the loaded profile then
             // replaces them.
             if (view.isLoaded()) view.updateEmptyState()
-            subscriptions.loadProfile(loaded = {
+            subscriptions.loadProfile(successCallback = {
                 meansOfPayment = it.meansOfPayment
                 vehicles = it.vehicles
                 view.showUpdatedVehicles(vehicles)
                 view.hideRefreshing()
-            }, error = { ex ->
+            }, errorCallback = { ex ->
                 view.hideRefreshing()
                 view.showError(ex)
             })

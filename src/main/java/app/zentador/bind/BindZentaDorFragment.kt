@@ -25,11 +25,11 @@ class BindZentaDorFragment : BaseMvpFragment<BindZentaDorPresenterContract, Bind
      * Only sets errors for checks that failed; fields that passed are left unchanged.
      */
     override fun showValidationErrors(result: ValidationResult<ZentaDorValidationError>.Result) {
-        if (result.errors.contains(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY)) {
+        if (result.errorTags.contains(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.vCardNumber)!!
                     .error = getString(R.string.fuel_card_number_empty_error)
         }
-        if (result.errors.contains(ZentaDorValidationError.PIN_CODE_IS_EMPTY)) {
+        if (result.errorTags.contains(ZentaDorValidationError.PIN_CODE_IS_EMPTY)) {
             requireView().findViewById<SmallEditField>(R.id.vCardPinCode)!!
                     .error = getString(R.string.fuel_card_pin_code_empty_error)
         }

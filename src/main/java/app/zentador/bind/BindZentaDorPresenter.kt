@@ -29,11 +29,11 @@ class BindZentaDorPresenter : MvpBasePresenter<BindZentaDorView>(), BindZentaDor
      */
     override fun bindZentaDor(cardNumber: String, pinCode: String) {
         val validator = ValidationResult<ZentaDorValidationError>()
-        validator.validate(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY, cardNumber,
-                ValidationRule.NOT_EMPTY)
-        validator.validate(ZentaDorValidationError.PIN_CODE_IS_EMPTY, pinCode,
-                ValidationRule.NOT_EMPTY)
-        val validationResult = validator.result()
+        validator.addStringRules(ZentaDorValidationError.CARD_NUMBER_IS_EMPTY, cardNumber,
+                ValidationRule)
+        validator.addStringRules(ZentaDorValidationError.PIN_CODE_IS_EMPTY, pinCode,
+                ValidationRule)
+        val validationResult = validator.validate()
         // Called whether validation passed or failed; the view gets the whole result.
         view?.showValidationErrors(validationResult)
         if (validationResult.isValid()) {
