@@ -62,7 +62,7 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
                     }, { error ->
                         view.hideProgress()
                         // Only these two codes get the dedicated result screen. Every other
-                        // DpException and every other error goes to showError.
+                        // DpException and every other error goes to showError2.
                         if (error is DpException
                             &&
                             (
@@ -71,7 +71,7 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
                                     )) {
                             view.showDpException(error)
                         } else {
-                            view.showError(error)
+                            view.showError2(error)
                         }
                     })
             )

@@ -15,7 +15,7 @@ interface OrderView : MvpView {
      */
     fun showPaymentResult(paymentResultResponse: PaymentResultResponse)
 
-    fun showError(e: Throwable)
+    fun showError2(e: Throwable)
 
     fun showOrderInfo()
 

@@ -16,5 +16,5 @@ interface PumpView : MvpView {
      * distance is in meters; positiveCallback runs only when the user confirms going ahead.
      */
     fun showStationTooFar(distance: Float, positiveCallback: () -> Unit)
-    fun showErrorWithRetry(throwable: Throwable, onCancel: () -> Unit, onRetry: () -> Unit)
+    fun showErrorWithRetry(throwable: Throwable, onCancel: (() -> Unit)?, onRetry: (() -> Unit)?)
 }

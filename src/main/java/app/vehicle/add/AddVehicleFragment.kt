@@ -115,7 +115,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         startActivityForResult(
             SelectMeanOfPaymentActivity.createIntent(
                 context = context,
-                payment = payment,
+                selected = payment,
                 meansOfPayment = meansOfPayment
             ),
             SELECT_MEAN_OF_PAYMENT_REQUEST_CODE

@@ -70,7 +70,7 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
                 view.hideProgress()
                 // Retry calls this method again, and the guard lets it through because nothing was
                 // stored.
-                view.showErrorWithRetry(it, { loadMeansOfPayment() }, this::X)
+                view.showErrorWithRetry(it, { loadMeansOfPayment() }, this::detachView)
             })
         }
     }
@@ -114,8 +114,8 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
                 regSerial = vehicle.regSerial,
                 vin = vehicle.vin,
                 tankSize = vehicle.tankSize?.toDouble(),
-                isDefault = vehicle.isDefault,
-                aliasToken = vehicle.defaultMeanOfPayment?.aliasToken)
+                isMain = vehicle.isDefault,
+                defaultPaymentAliasToken = vehicle.defaultMeanOfPayment?.aliasToken)
 
             ifViewAttached { view ->
                 view.showProgress()
@@ -129,7 +129,7 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
                 vehicleRepository.disposables.add(service.addVehicle(body)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe({ resultHandler(it) }, { errorHandler(it) }))
+                        .subscribe({ resultHandler(it.vehicleList) }, { errorHandler(it) }))
             }
         }
 

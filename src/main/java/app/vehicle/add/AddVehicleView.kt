@@ -36,7 +36,7 @@ interface AddVehicleView : MvpView {
     /**
      * onRetry restarts the failed load.
      */
-    fun showErrorWithRetry(error: Throwable, onRetry: () -> Unit, onCancel: () -> Unit)
+    fun showErrorWithRetry(error: Throwable, onRetry: (() -> Unit)?, onCancel: (() -> Unit)?)
 
     /**
      * The prefilled values may be null, but onConfirm always returns non-null strings.

@@ -163,7 +163,7 @@ class EditVehicleFragment : BaseMvpFragment<MvpPresenter<EditVehicleView>, EditV
         activityHelper.backBefore(TAG)
     }
 
-    override fun showVehicles(vehicles: MutableList<Vehicle>) {
+    override fun showVehicles(vehicles: List<Vehicle>) {
         // Leaves the screen in the same way as close().
         activityHelper.backBefore(TAG)
     }

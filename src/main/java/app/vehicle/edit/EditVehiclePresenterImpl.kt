@@ -32,7 +32,7 @@ class EditVehiclePresenterImpl(
     /**
      * This is the mutable edit state. Nothing here is sent until save builds a request from it.
      */
-    private val editVehicle = MutableEditVehicle(vehicle, meansOfPayment)
+    val editVehicle = MutableEditVehicle(vehicle, meansOfPayment)
 
     override fun detachView() {
         dataStore.disposables.dispose()
@@ -46,7 +46,7 @@ class EditVehiclePresenterImpl(
      */
     override fun setMain(isMain: Boolean) {
         ifViewAttached { view ->
-            editVehicle.main = isMain
+            editVehicle.isMain = isMain
             view.showMain(isMain)
         }
     }
@@ -132,13 +132,13 @@ class EditVehiclePresenterImpl(
 
     override fun showMeansOfPaymentSelection() {
         ifViewAttached { view ->
-            view.showMeansOfPaymentSelection(editVehicle.meanOfPayment, meansOfPayment)
+            view.showMeansOfPaymentSelection(editVehicle.defaultMeanOfPayment, meansOfPayment)
         }
     }
 
     override fun setMeanOfPayment(meanOfPayment: MeanOfPayment) {
         ifViewAttached { view ->
-            editVehicle.meanOfPayment = meanOfPayment
+            editVehicle.defaultMeanOfPayment = meanOfPayment
             view.showMeanOfPayment(meanOfPayment)
         }
     }
@@ -184,8 +184,8 @@ class EditVehiclePresenterImpl(
                             regSerial,
                             vin,
                             tankSize,
-                            main,
-                            meanOfPayment?.aliasToken
+                            isMain,
+                            defaultMeanOfPayment?.aliasToken
                     )
                 }
                 repository.editVehicle(vehicle.id, body, ListLoadedHandler(view), ErrorHandler(view))

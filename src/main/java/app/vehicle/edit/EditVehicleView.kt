@@ -61,7 +61,7 @@ interface EditVehicleView : MvpView {
     fun close()
     fun hideKeyboard()
 
-    fun showVehicles(vehicles: MutableList<Vehicle>)
+    fun showVehicles(vehicles: List<Vehicle>)
 
     fun showInfo(name: String?)
     fun showToast(plateNumber: String?)

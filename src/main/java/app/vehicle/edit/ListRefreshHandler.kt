@@ -1,13 +1,15 @@
 package app.vehicle.edit
 
-class ListRefreshHandler(private val holder: RemoveVehicleAction) : (List<Any>) -> Unit {
+import by.st.dp.beans.vehicle.Vehicles
+
+class ListRefreshHandler(private val holder: EditVehiclePresenterImpl) : (Vehicles) -> Unit {
     /**
      * The view is read from the holder on each call; loading is hidden first.
      */
-    override fun invoke(vehicles: List<Any>) {
-        holder.view.run {
+    override fun invoke(vehicles: Vehicles) {
+        holder.view?.run {
             hideLoading()
-            showVehicles(vehicles)
+            showVehicles(vehicles.vehicleList)
         }
     }
 }

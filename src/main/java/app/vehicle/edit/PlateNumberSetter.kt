@@ -1,13 +1,13 @@
 package app.vehicle.edit
 
-class PlateNumberSetter(private val binding: PlateBinding,
+class PlateNumberSetter(private val binding: EditVehiclePresenterImpl,
                         private val presenter: EditVehicleView
-) : (String) -> Unit {
+) : (String?) -> Unit {
     /**
      * The plate is stored first; the view gets the same value afterwards.
      */
-    override fun invoke(p1: String) {
-        binding.owner.vehicle.plateNumber = p1
+    override fun invoke(p1: String?) {
+        binding.editVehicle.plateNumber = p1
         presenter.showToast(p1)
     }
 }

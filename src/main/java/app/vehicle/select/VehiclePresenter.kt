@@ -44,7 +44,7 @@ class VehiclePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehicleV
                 createRetrofit().create(VehicleService::class.java).getVehicles()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(successCallback, errorCallBack)
+                    .subscribe({ successCallback(it.vehicleList) }, errorCallBack)
             )
 
         }
