@@ -10,7 +10,7 @@ class ProfileLoadedHandler(
     override fun invoke(fullProfileInfo: FullProfile) {
         // With no means of payment, the user is offered to bind one instead of loading coffee;
         // progress is hidden on both paths.
-        if (fullProfileInfo.meansOfPayment.isEmpty()) {
+        if (fullProfileInfo.meansOfPayment.isEmpty) {
             view.hideProgress()
             view.showBindPropertyDialog {
                 view.openAddCard()

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.base.fragment.dpToPx
+import app.base.fragment.FormatUtils.dpToPx
 import app.base.fragment.formatDistance
 import app.base.fragment.hideSoftKeyboard
 import app.base.fragment.MvpFragment
@@ -16,6 +16,7 @@ import coffee.list.CoffeeListFragment
 import app.event.bus.EventBus
 import app.profile.summary.ProfileFragment
 import app.ui.activity.BaseActivity
+import unnamed.StationLocationClickListener
 import app.ui.dialog.TextDialogBuilder
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
@@ -29,6 +30,7 @@ import by.st.drivepay.R
 class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.MvpPresenter<StationView>>(), StationView {
 
     companion object {
+        @JvmField
         val className: String = StationFragment::class.java.canonicalName!!
     }
 
@@ -100,7 +102,7 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
                 positiveCallback.invoke()
             }
             builder.setNegativeText(getString(R.string.dialog_suggest_bind_property_close))
-            builder.setNegativeListener {
+            builder.setNegativeCallback {
                 dismiss()
             }
         }
@@ -166,7 +168,7 @@ class StationFragment : MvpFragment<StationView, com.hannesdorfmann.mosby3.mvp.M
         )
 
         // Later locations from the bus replace the initial distance text set above.
-        binder.subscribe(this, 2, NavigateDistanceUpdater(this))
+        binder.subscribe2(this, 2, NavigateDistanceUpdater(this))
 
         // dialog is null unless shown as a dialog; then the sheet opens fully expanded.
         dialog?.setOnShowListener(BottomSheetExpander)

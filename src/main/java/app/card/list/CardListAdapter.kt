@@ -20,7 +20,7 @@ import by.st.drivepay.R
 import kotlin.NoWhenBranchMatchedException
 
 class CardListAdapter(private val context: Context,
-                      private val editCardClickListener: (card: MeanOfPayment, isMain: Boolean) -> Unit,
+                      val editCardClickListener: (card: MeanOfPayment, isMain: Boolean) -> Unit,
                       private val rebindCardClickListener: (card: PaymentCard, isMain: Boolean) -> Unit) :
   RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -37,7 +37,7 @@ class CardListAdapter(private val context: Context,
   override fun getItemViewType(position: Int): Int {
     // Each item's type is its layout resource id, which onCreateViewHolder inflates directly and
     // maps to a holder class.
-    return items[position].getType()
+    return items[position].type
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -140,6 +140,9 @@ class CardListAdapter(private val context: Context,
   }
 
   inner class ZentaDorViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+
+    /** The adapter this holder belongs to, for listeners built outside it. */
+    val adapter: CardListAdapter get() = this@CardListAdapter
 
     val mainIndicator = FormatUtils.bindView<View>(v, R.id.isMain)
 

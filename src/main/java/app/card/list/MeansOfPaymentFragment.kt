@@ -42,7 +42,7 @@ class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOf
         if (!isDataLoaded) {
             meansOfPaymentAdapter = CardListAdapter(requireContext(),
                     { card, isMain -> presenter.onMeanOfPaymentChecked(card, isMain) },
-                    { paymentCard, _ -> presenter.onPaymentCardClick(paymentCard) })
+                    { paymentCard, _ -> presenter.onCardSelected(paymentCard) })
         }
         vCards.addItemDecoration(DividerItemDecoration(requireContext(), 1))
         vCards.addOnScrollListener(FabScrollListener(vAddCard))
@@ -142,10 +142,10 @@ class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOf
         if (!::addMeanOfPaymentBSDFragment.isInitialized) {
             addMeanOfPaymentBSDFragment = AddPaymentMethodFragment()
         }
-        addMeanOfPaymentBSDFragment.show(activityFragmentManager, AddPaymentMethodFragment.TAG)
+        addMeanOfPaymentBSDFragment.show(getActivityFragmentManager(), AddPaymentMethodFragment.TAG)
     }
 
-    override fun showPaymentCardDetail(paymentCard: PaymentCard) {
+    override fun showCard(paymentCard: PaymentCard) {
         val fragment = PaymentCardDetailFragment()
         val bundle = Bundle()
         bundle.putParcelable("PAYMENT_CARD_DATA_EXTRA", paymentCard)
@@ -163,19 +163,19 @@ class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOf
      * label, one card.
      */
     private fun showMeansOfPayment(meansOfPayment: MeansOfPayment) {
-        if (meansOfPayment.isNotEmpty()) {
+        if (meansOfPayment.isNotEmpty) {
             vInfoMessage.visibility = View.INVISIBLE
             vCards.visibility = View.VISIBLE
             with(meansOfPaymentAdapter) {
                 items.clear()
                 if (meansOfPayment.paymentCards.isNotEmpty()) {
-                    items.add(LabelItem(context.getString(R.string.payment_cards)))
+                    items.add(LabelItem(context!!.getString(R.string.payment_cards)))
                     // A card is marked main when its aliasToken equals mainAliasToken, so at most
                     // the matching cards get the flag.
                     items.addAll(meansOfPayment.paymentCards.map { PaymentCardItem(it, it.aliasToken == meansOfPayment.mainAliasToken) })
                 }
                 if (meansOfPayment.fuelCards.isNotEmpty()) {
-                    items.add(LabelItem(context.getString(R.string.fuel_cards)))
+                    items.add(LabelItem(context!!.getString(R.string.fuel_cards)))
                     items.addAll(meansOfPayment.fuelCards.map { ZentaDorItem(it, it.aliasToken == meansOfPayment.mainAliasToken) })
                 }
                 notifyDataSetChanged()

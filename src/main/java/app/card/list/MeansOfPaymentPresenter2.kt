@@ -18,8 +18,8 @@ class MeansOfPaymentPresenter2 : MvpBasePresenter<MeansOfPaymentView>(), MeansOf
     /**
      * Uses view?., so it does nothing while no view is attached.
      */
-    override fun onPaymentCardClick(paymentCard: PaymentCard) {
-        view?.showPaymentCardDetail(paymentCard)
+    override fun onCardSelected(paymentCard: PaymentCard) {
+        view?.showCard(paymentCard)
     }
 
 

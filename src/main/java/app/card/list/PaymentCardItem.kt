@@ -10,5 +10,5 @@ class PaymentCardItem(val card: PaymentCard, val isMain: Boolean) : ListItem {
    */
   private val layoutId = R.layout.item_payment_card
 
-  override fun getType() = layoutId
+  override val type: Int get() = layoutId
 }

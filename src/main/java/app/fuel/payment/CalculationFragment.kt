@@ -319,7 +319,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
 
         // divider2 is shown when there is any payment method or any vehicle. It is hidden only
         // when both lists are empty.
-        if (meansOfPayment.isNotEmpty() || vehicles.isNotEmpty()) {
+        if (meansOfPayment.isNotEmpty || vehicles.isNotEmpty()) {
             requireView().findViewById<View>(R.id.divider2)!!.visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(R.id.divider2)!!.visibility = View.GONE
@@ -337,7 +337,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
                     visibility = View.VISIBLE
                 }
             }
-            meansOfPayment.isNotEmpty() -> {
+            meansOfPayment.isNotEmpty -> {
                 requireView().findViewById<IconTextField>(R.id.ctvPaymentCard)!!.run {
                     this.value = null
                     this.hint = getString(R.string.payment_error_mean_of_payment_is_unselected)

@@ -11,7 +11,7 @@ class ProfileHandler(
     val view: ServicesView
 ) : (FullProfile) -> Unit {
     override fun invoke(fullProfileInfo: FullProfile) {
-        if (fullProfileInfo.meansOfPayment.isEmpty()) {
+        if (fullProfileInfo.meansOfPayment.isEmpty) {
             view.hideProgress3()
             view.showConfirmDialog(NoMeansAction(this))
         } else {

@@ -32,7 +32,7 @@ class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpVie
 
     override fun startLocationUpdates() {
         // Keeps only the latest location; selectPump reads it at tap time.
-        locationProvider.subscribe(this, 2) { userLocation: Location -> this.userLocation = userLocation }
+        locationProvider.subscribe2(this, 2) { userLocation: Location -> this.userLocation = userLocation }
     }
 
     override fun stopLocationUpdates() { locationProvider.unsubscribe(this) }
@@ -41,7 +41,7 @@ class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpVie
         ifViewAttached { v ->
             v.showDispenserProgress()
             profileService.loadProfile({ fullProfile ->
-                if (fullProfile.meansOfPayment.isEmpty()) {
+                if (fullProfile.meansOfPayment.isEmpty) {
                     v.hideDispenserProgress()
                     v.showBindPropertyDialog { v.openPaymentSettings() }
                 } else {
