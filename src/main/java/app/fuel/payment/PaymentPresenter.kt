@@ -176,7 +176,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
                     view.askTankSize(it, { tankSize -> successCallback(tankSize) }, { throwable ->
 
-                        view.showError(throwable)
+                        view.showError2(throwable)
                     })
 
                 } ?: run { view.showNoVehicle() }
@@ -219,7 +219,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
                         val onSuccess = CalculateOrderCallback(this@PaymentPresenter, view)
                         val onError: (Throwable) -> Unit = { throwable ->
                             view.hideProgress()
-                            view.showError(throwable)
+                            view.showError2(throwable)
                         }
 
                         // The request runs on the io scheduler and delivers on the main thread.

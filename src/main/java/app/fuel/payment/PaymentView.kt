@@ -11,7 +11,7 @@ import app.ui.validation.ValidationResult
 
 interface PaymentView : MvpView {
 
-    fun showError(throwable: Throwable)
+    fun showError2(throwable: Throwable)
 
     fun showValidationErrors(errors: ValidationResult<ValidationError>.Result)
 

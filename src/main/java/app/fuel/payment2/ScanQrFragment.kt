@@ -154,7 +154,7 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
                     else
                         (fragment as ScanQrFragment).vToggleButton.setImageResource(R.drawable.ic_flash_on_40dp)
                 }
-                1 -> (fragment as ScanQrFragment).isReady()
+                1 -> (fragment as ScanQrFragment).isReady
                 else -> throw NullPointerException()
             }
         }
@@ -179,8 +179,8 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
         baseMvpActivity.trackEvent(Event.CHOOSED_FUEL_TYPE_BY_QR)
     }
 
-    override fun onSaveState(outState: Bundle) {
-        super.onSaveState(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Saved under the key "FLASH_STATE".
         outState.putBoolean("FLASH_STATE", flashOn)
     }

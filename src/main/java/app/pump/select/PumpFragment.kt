@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_pump.*
 class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>(), PumpView {
     private val dispenserId: Int
 
-    constructor(dispenserId: Int) {
+    constructor(dispenserId: Int) : super() {
         this.dispenserId = dispenserId
     }
 

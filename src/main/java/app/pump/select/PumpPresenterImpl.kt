@@ -57,7 +57,7 @@ class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpVie
                 }
             }) { ex ->
                 v.hideDispenserProgress()
-                v.showError(ex)
+                v.showError2(ex)
             }
         }
     }

@@ -4,7 +4,7 @@ import by.st.dp.beans.payment.FullDispenserInfo
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface PumpView : MvpView {
-    fun showError(throwable: Throwable)
+    fun showError2(throwable: Throwable)
     fun openPayment(fullDispenserInfo: FullDispenserInfo)
     fun showFullDispenserProgress()
     fun hideFullDispenserProgress()

@@ -7,18 +7,20 @@ import app.api.createRetrofit
 import by.st.dp.network.services.CardService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UnbindAction(
-    private val parentScope: UnbindScope,
+    private val parentScope: ZentaDorPresenter,
     val view: EditPaymentCardView
 ) : () -> Unit {
     override fun invoke() {
         // Progress is shown before the request; both the success and the error handler hide it
         // again.
         view.showUnbindingProgress()
-        val p = parentScope.presenter
-        val binder: CardBinder = p.binderLazy.value
-        val token = p.card.aliasToken
+        val p = parentScope
+        val binder: CardBinder = p.service
+        val token = p.zentaDor.aliasToken
         val successCallback = UnbindSuccessHandler(this)
         val errorCallback = UnbindErrorHandler(this)
         // Kept in the binder's disposables; the call runs on the IO scheduler and results arrive

@@ -14,11 +14,11 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
  * Edits go into mutableCard. zentaDor and isMain are kept untouched as the baseline for detecting
  * changes on back.
  */
-class ZentaDorPresenter(private val zentaDor: ZentaDor, private val isMain: Boolean) :
+class ZentaDorPresenter(val zentaDor: ZentaDor, private val isMain: Boolean) :
     MvpBasePresenter<EditPaymentCardView>(),
     EditPaymentCardPresenter {
-    private val service by lazy { CardBinder() }
-    private val mutableCard =
+    val service by lazy { CardBinder() }
+    val mutableCard =
         MutableEditZentaDor(zentaDor, isMain)
 
     override fun onBackPressed() {
