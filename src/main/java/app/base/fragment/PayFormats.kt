@@ -31,10 +31,6 @@ fun formatDistance(context: Context, meters: Float): String = FormatUtils.format
 
 fun Context.formatDistance(meters: Float): String = FormatUtils.formatDistance(this, meters)
 
-/** Metres below 1 km, else kilometres with one decimal, without a context (e.g. "350 m", "1.2 km"). */
-fun toDistance(meters: Float): String =
-    if (meters < 1000f) "${meters.toInt()} m" else String.format(Locale.US, "%.1f km", meters / 1000f)
-
 /** The number by a DecimalFormat pattern such as "0.00". */
 fun Double.formatAsString(pattern: String): String =
     DecimalFormat(pattern, DecimalFormatSymbols(Locale.US)).format(this)

@@ -16,7 +16,7 @@ import by.st.dp.beans.service.station.Station
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_pump.*
 
-class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>(), PumpView {
+class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
     private val dispenserId: Int
 
     constructor(dispenserId: Int) : super() {

@@ -7,8 +7,6 @@ import app.api.createRetrofit
 import by.st.dp.network.services.CardService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 class UnbindAction(
     private val parentScope: ZentaDorPresenter,
