@@ -140,7 +140,7 @@ class PaymentResultFragment : BaseMvpFragment<PaymentResultPresenter, PaymentRes
     }
 
     override fun goHome() {
-        activityHelper.startActivity(HomeActivity.newIntent(context, false))
+        activityHelper.startActivity(HomeActivity.createIntent(context!!, false))
     }
 
     override fun isRatingRequested(): Boolean {
