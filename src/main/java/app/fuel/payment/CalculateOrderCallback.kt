@@ -3,7 +3,7 @@ package app.fuel.payment
 import by.st.dp.beans.payment.CalculateOrderResponse
 
 class CalculateOrderCallback(
-    private val outer: PaymentPresenter.CalculateOrder,
+    private val outer: PaymentPresenter,
 
     private val view: PaymentView
 ) : Function1<CalculateOrderResponse, Unit> {
@@ -16,9 +16,9 @@ class CalculateOrderCallback(
         view.hideProgress3()
 
         view.showPaymentResult(
-            order = calculateOrderResponse,
-            meanOfPayment = outer.outer.currentMeanOfPayment!!,
-            vehicle = outer.outer.currentVehicle
+            result = calculateOrderResponse,
+            meanOfPayment = outer.meanOfPayment!!,
+            vehicle = outer.vehicle
         )
     }
 }

@@ -71,7 +71,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
 
     private var viewPagerAdapter: TabFragmentAdapter? = null
     private var setFullTankDialog: TankSizeDialog? = null
-    private lateinit var disclaimerDialog: g
+    private lateinit var disclaimerDialog: MaterialDialog
     private lateinit var bonusPointsDialog: BonusPointsDialog
 
 
@@ -95,7 +95,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
                 pagerAdapter.getItem(it.currentItem) as FuelInput
             }
 
-            (presenter as PaymentContract).calculateOrder2(currentFragment.fuelUnitType, currentFragment.value)
+            (presenter as PaymentContract).calculateOrder(currentFragment.fuelUnitType, currentFragment.getValue())
         }
 
         // The bonus label is only clickable while the loyalty checkbox is ticked. The presenter
@@ -244,7 +244,7 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
 
         setFullTankDialog!!.apply {
             dialog.show()
-            tankSizeField.focus()
+            tankSizeField.showKeyboard()
         }
     }
 

@@ -35,9 +35,9 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     private val meansOfPayment: MeansOfPayment = fullDispenserInfo.fullProfile.meansOfPayment
 
-    private var vehicle: Vehicle? = null
+    var vehicle: Vehicle? = null
 
-    private var meanOfPayment: MeanOfPayment? = null
+    var meanOfPayment: MeanOfPayment? = null
 
     private val bonusPoints: Int = fullDispenserInfo.bonusPoints
 
@@ -210,7 +210,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
                     // validation.
                     if (result.isValid()) {
 
-                        view.showProgress()
+                        view.showProgress3()
 
                         // Relies on the REQUIRED rule having rejected a null value.
                         val fuelCount = value!!
@@ -218,7 +218,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
                         val bonusPointsToSpend = if (useBonusPoints) _bonusPointsLiveData.value!! else 0
                         val onSuccess = CalculateOrderCallback(this@PaymentPresenter, view)
                         val onError: (Throwable) -> Unit = { throwable ->
-                            view.hideProgress()
+                            view.hideProgress3()
                             view.showError2(throwable)
                         }
 
@@ -239,23 +239,23 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
         ifViewAttached { view ->
 
-            view.showProgress()
+            view.showProgress3()
 
             // On success the new dispenser replaces the old one, and the screen is redrawn through
             // showInitialData.
             viewModel.loadDispenser(
-                    stationId = dispenser.stationId,
-                    number = dispenser.number,
-                    vehicleId = vehicle?.id,
-                    aliasToken = meanOfPayment?.aliasToken,
-                    onSuccess = {
+                    oper = dispenser.stationId,
+                    pump = dispenser.number,
+                    tank = vehicle?.id,
+                    fuelBalance = meanOfPayment?.aliasToken,
+                    successCallback = {
                         dispenser = it
                         showInitialData()
-                        view.hideProgress()
+                        view.hideProgress3()
                     },
-                    onError = { throwable ->
+                    errorCallback = { throwable ->
 
-                        view.hideProgress()
+                        view.hideProgress3()
 
                         view.showErrorWithRetry(throwable,
                                 { loadDispenser() },

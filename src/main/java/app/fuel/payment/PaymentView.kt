@@ -15,9 +15,9 @@ interface PaymentView : MvpView {
 
     fun showValidationErrors(errors: ValidationResult<ValidationError>.Result)
 
-    fun showProgress()
+    fun showProgress3()
 
-    fun hideProgress()
+    fun hideProgress3()
 
     fun showDisclaimer()
 

@@ -35,7 +35,7 @@ internal class TankSizeDialog(
      * Back presses and outside taps cannot close the dialog. Only the buttons and the request
      * outcome dismiss it.
      */
-    private val dialog: MaterialDialog =
+    val dialog: MaterialDialog =
             MaterialDialog.Builder(context).customView(view, false).run {
                 cancelable(false)
                 canceledOnTouchOutside(false)
@@ -53,7 +53,7 @@ internal class TankSizeDialog(
 
     private val vehicleService: VehicleEditor by vehicleServiceLazy
 
-    private val tankSizeField: SmallEditField by tankSizeFieldLazy
+    val tankSizeField: SmallEditField by tankSizeFieldLazy
     private val positiveButton: TextView by positiveButtonLazy
     private val negativeButton: TextView by negativeButtonLazy
     private val loadingView: TextView by loadingViewLazy
