@@ -8,11 +8,11 @@ import by.st.dp.beans.profile.FullProfile
 class DispenserLoadRequest(private val request: PaymentPresenter.DispenserLoadAction) : (FullProfile) -> Unit {
     override fun invoke(profile: FullProfile) {
         val request = request
-        request.presenter.view?.let(
+        request.presenter.execute(
                 DispenserRequest<Any>(
                         request.presenter, profile, request.nodeGasStationNumber, request.azsCode,
                         request.dispenserNumber
-                )::run
+                )
         )
     }
 }

@@ -1,16 +1,17 @@
 package app.fuel.payment2
 
 import app.api.createRetrofit
+import unnamed.FullProfileLambda
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.vehicle.mainVehicle
 import by.st.dp.network.services.PaymentService
 
 class DispenserRequest<in V>(
-        private val presenter: PaymentPresenter,
-        private val profile: FullProfile,
-        private val nodeGasStationNumber: Int,
-        private val azsCode: Int,
-        private val dispenserNumber: Int) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<PaymentView> {
+        @JvmField val presenter: PaymentPresenter,
+        @JvmField val profile: FullProfile,
+        @JvmField val nodeGasStationNumber: Int,
+        @JvmField val azsCode: Int,
+        @JvmField val dispenserNumber: Int) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<PaymentView> {
 
     override fun run(attachedView: PaymentView) {
         val view = attachedView as PaymentView
@@ -26,9 +27,9 @@ class DispenserRequest<in V>(
                         DispenserBody(aliasToken, nodeGasStationNumber, azsCode, dispenserNumber, vehicleId))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe({ presenter.view?.let(DispenserPaymentAction(presenter, it, profile)::run) },
+                        .subscribe({ presenter.execute(DispenserPaymentAction(presenter, it, profile)) },
                                 { view.hideLoading(); view.showLoading(); view.showErrorWithRetry(it,
-                                        FullProfileLambda.PresenterProvider(0, this),
-                                        FullProfileLambda.PresenterProvider(1, this)) }))
+                                        { FullProfileLambda(0, DispenserLoadErrorHandler(view, this)).invoke() },
+                                        { FullProfileLambda(1, DispenserLoadErrorHandler(view, this)).invoke() }) }))
     }
 }
