@@ -44,7 +44,7 @@ class AboutFragment : BaseFragment() {
     /**
      * Always returns false, after asking activityHelper to go back to the root screen.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.backToRoot()
         return false
     }

@@ -1,9 +1,9 @@
 package coffee.calculation
 
 import app.receipt.listener.ReceiptListener
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface CoffeeCalculationContract : d<ReceiptListener> {
+interface CoffeeCalculationContract : MvpPresenter<ReceiptListener> {
     fun cancelPayment(checkNo: String)
     /**
      * aliasToken comes from the chosen MeanOfPayment; checkNo identifies the basket.

@@ -18,15 +18,15 @@ import by.st.dp.beans.common.DpException
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.drivepay.R
 import coffee.list.CoffeeListFragment
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
+class CoffeeCalculationFragment : BaseMvpFragment<CoffeeCalculationContract, ReceiptListener>(), ReceiptListener {
 
     companion object {
         val TAG: String = CoffeeCalculationFragment::class.java.simpleName
     }
 
-    override fun createPresenter(): d<ReceiptListener> = CoffeeCalculationPresenter()
+    override fun createPresenter(): CoffeeCalculationContract = CoffeeCalculationPresenter()
     override fun getLayoutId(): Int = R.layout.fragment_coffee_calculation
     override fun onViewReady(bundle: Bundle?) {}
 
@@ -106,7 +106,7 @@ class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
      * Every call sends a cancel request for the basket and returns false; the screen is closed
      * only by onCancelled once the server confirms the cancel.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         (presenter as CoffeeCalculationContract).cancelPayment(goodReceipt.checkNo ?: "")
         return false
     }

@@ -8,15 +8,15 @@ import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.network.services.CoffeeService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class CoffeeCalculationPresenter : b<ReceiptListener>(), CoffeeCalculationContract {
+class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCalculationContract {
 
     private val interactor: DisposableHolder2 by lazy { DisposableHolder2() }
 
     override fun cancelPayment(checkNo: String) {
-        // When q1() returns null, no progress is shown and no cancel request is sent.
-        q1()?.also { view ->
+        // When getView() returns null, no progress is shown and no cancel request is sent.
+        getView()?.also { view ->
             view.showProgress()
             val onCancelSuccess: (Any?) -> Unit = {
                 view.hideProgress()
@@ -33,19 +33,19 @@ class CoffeeCalculationPresenter : b<ReceiptListener>(), CoffeeCalculationContra
                     .subscribe({ onCancelSuccess(it) }, { onCancelFail(it) }))
         }
     }
-    override fun forcePayment(checkNo: String, aliasToken: String) = r1 {
+    override fun forcePayment(checkNo: String, aliasToken: String) = ifViewAttached {
 
-        q1().showProgress()
+        getView().showProgress()
 
         val onSuccess: (GoodReceipt) -> Unit = {
-            q1().hideProgress()
-            q1().onReceiptReady(it)
+            getView().hideProgress()
+            getView().onReceiptReady(it)
         }
         // Only a DpException coded "RECURRING_ERROR" goes to onDpException; every other error,
         // including network ones, goes to onFailure.
         val onFailure: (Throwable) -> Unit = {
-            q1().hideProgress()
-            if (it is DpException && it.code == "RECURRING_ERROR") q1().onDpException(it) else q1().onFailure(it)
+            getView().hideProgress()
+            if (it is DpException && it.code == "RECURRING_ERROR") getView().onDpException(it) else getView().onFailure(it)
         }
 
         // The request runs on the io scheduler and results come back on the main thread, where the

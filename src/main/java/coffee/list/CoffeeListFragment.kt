@@ -18,10 +18,10 @@ import coffee.calculation.CoffeeCalculationFragment
 import app.receipt.failure.PaymentFailFragment
 import coffee.payment.result.CoffeePaymentResultFragment
 import com.jay.widget.StickyHeadersLinearLayoutManager
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_coffee_list.*
 
-class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
+class CoffeeListFragment : BaseMvpFragment<CoffeePresenterContract, CoffeeListView>(), CoffeeListView {
 
     internal lateinit var coffeeAdapter: CoffeeAdapter
 
@@ -36,8 +36,8 @@ class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
     val goods
         get() = stationResponse
 
-    override val layoutId: Int
-        get() = R.layout.fragment_coffee_list
+    override fun getLayoutId(): Int
+        = R.layout.fragment_coffee_list
 
     override fun onViewReady(savedInstanceState: Bundle?) {
     }
@@ -125,16 +125,16 @@ class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
         activityHelper.addScreen(PaymentFailFragment.newInstance(errorDescription, CoffeeListFragment.TAG), PaymentFailFragment.TAG)
     }
 
-    override fun p0(): d<CoffeeListView> {
+    override fun createPresenter(): CoffeePresenterContract {
         return CoffeePresenter()
     }
 
     private fun onMeanOfPaymentSelected(meanOfPayment: MeanOfPayment) {
-        (k0 as CoffeePresenterContract).onMeanOfPaymentSelected(meanOfPayment)
+        (presenter as CoffeePresenterContract).onMeanOfPaymentSelected(meanOfPayment)
     }
 
     private fun setMeansOfPayment(meansOfPayment: MeansOfPayment) {
-        (k0 as CoffeePresenterContract).setMeansOfPayment(meansOfPayment)
+        (presenter as CoffeePresenterContract).setMeansOfPayment(meansOfPayment)
     }
 
     private fun updatePaymentButtonAccessibility() {

@@ -3,13 +3,13 @@ package coffee.list
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.receipt.GoodReceipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Screen operations the presenter drives. showProgress and hideProgress surround each payment
  * request.
  */
-interface CoffeeListView : e {
+interface CoffeeListView : MvpView {
 
     fun showMeanOfPayment(meanOfPayment: MeanOfPayment)
 

@@ -8,20 +8,20 @@ import by.st.dp.beans.card.getMainMeanOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.network.services.CoffeeService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Holds the full payment list and the current selection between view calls.
  */
-class CoffeePresenter : b<CoffeeListView>(), CoffeePresenterContract {
+class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContract {
 
     override fun onMeanOfPaymentSelected(meanOfPayment: MeanOfPayment) {
         this.meanOfPayment = meanOfPayment
-        r1 { q1().showMeanOfPayment(meanOfPayment) }
+        ifViewAttached { getView().showMeanOfPayment(meanOfPayment) }
     }
 
     override fun payForGoods(stationId: Int, coffeeItems: List<GoodsItem>) {
-        r1 { view ->
+        ifViewAttached { view ->
             view.showProgress()
             // A payment must be selected before paying; a null selection throws here.
             val aliasToken = meanOfPayment!!.aliasToken
@@ -34,7 +34,7 @@ class CoffeePresenter : b<CoffeeListView>(), CoffeePresenterContract {
     }
 
     override fun openMeanOfPaymentSelection() {
-        r1 { q1().openMeanOfPaymentSelection(meanOfPayment, meansOfPayment) }
+        ifViewAttached { getView().openMeanOfPaymentSelection(meanOfPayment, meansOfPayment) }
     }
 
     override fun setMeansOfPayment(meansOfPayment: MeansOfPayment) {
@@ -45,10 +45,10 @@ class CoffeePresenter : b<CoffeeListView>(), CoffeePresenterContract {
         a?.get()?.run {
             // With no selection the screen shows "unselected" when the list has entries and
             // "empty" otherwise.
-            meanOfPayment?.run { q1().showMeanOfPayment(this) } ?: if (this@CoffeePresenter.meansOfPayment.isNotEmpty()) {
-                q1().showMeanOfPaymentUnselected()
+            meanOfPayment?.run { getView().showMeanOfPayment(this) } ?: if (this@CoffeePresenter.meansOfPayment.isNotEmpty()) {
+                getView().showMeanOfPaymentUnselected()
             } else {
-                q1().showMeanOfPaymentEmpty()
+                getView().showMeanOfPaymentEmpty()
             }
         }
     }

@@ -3,12 +3,12 @@ package coffee.list
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Actions the fragment forwards. setMeansOfPayment must come before the others.
  */
-interface CoffeePresenterContract : d<CoffeeListView> {
+interface CoffeePresenterContract : MvpPresenter<CoffeeListView> {
 
     fun payForGoods(stationId: Int, coffeeItems: List<GoodsItem>)
 

@@ -28,14 +28,14 @@ import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.views.PaymentCardView
 import by.st.drivepay.R
 import com.jay.widget.StickyHeadersLinearLayoutManager
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import org.threeten.bp.OffsetDateTime
 
 /**
  * Order screen for cafe goods. The user sets item counts, a pickup date and time, a payment means
  * and bonus points, and the screen passes all of them to PaymentSelectPresenter.
  */
-class CafeListFragment : BaseMvpFragment(), PaymentSelectView {
+class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectView>(), PaymentSelectView {
 
     @LayoutRes
     override fun getLayoutId(): Int {
@@ -175,7 +175,7 @@ class CafeListFragment : BaseMvpFragment(), PaymentSelectView {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun createPresenter(): d<*> {
+    override fun createPresenter(): PaymentSelectPresenter {
         // requireArguments throws if the fragment was built without arguments.
         return PaymentSelectPresenterImpl(stationId)
     }

@@ -9,13 +9,13 @@ import by.st.dp.beans.card.getMainMeanOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.network.services.CafeService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Payment step for one loyalty card; cardId here is used only for the bonus lookup, while orders
  * use the cardId passed to createOrder2.
  */
-class PaymentSelectPresenterImpl(private val cardId: Int) : b<PaymentSelectView>(), PaymentSelectPresenter {
+class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<PaymentSelectView>(), PaymentSelectPresenter {
 
     val orderService by lazy { CafeDataLoader() }
     val bonusService by lazy { DispenserLoader() }
@@ -26,15 +26,15 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : b<PaymentSelectView>
      */
     lateinit var meansOfPayment: MeansOfPayment
 
-    override fun X() {
+    override fun detachView() {
         bonusService.disposables.d()
         orderService.disposables.dispose()
-        super.X()
+        super.detachView()
     }
 
     override fun showPaymentOptions() {
-        r1(object : b.a<PaymentSelectView> {
-            override fun a(it: PaymentSelectView) = q1().showPaymentSelection(mainMeanOfPayment,
+        ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentSelectView> {
+            override fun run(it: PaymentSelectView) = getView().showPaymentSelection(mainMeanOfPayment,
                     meansOfPayment)
         })
     }
@@ -46,8 +46,8 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : b<PaymentSelectView>
         // selectMeanOfPayment.
         mainMeanOfPayment = getMainMeanOfPayment(meansOfPayment)
 
-        // a_4 holds the weak reference to the attached view
-        val pv = a_4?.get()
+        // getView() gives the attached view, or null
+        val pv = getView()
         // The bonus request starts only while a view is attached, and its handlers hold that view
         // instance.
         if (pv != null) {
@@ -58,17 +58,17 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : b<PaymentSelectView>
                     BonusErrorHandler(pv))
         }
 
-        val pv2 = a_4?.get()
+        val pv2 = getView()
         if (pv2 != null) {
             // A main mean is shown directly; otherwise a non-empty list asks for a choice, and an
             // empty one shows that none exist.
             if (mainMeanOfPayment != null) {
-                q1().showMainMeanOfPayment(mainMeanOfPayment!!)
+                getView().showMainMeanOfPayment(mainMeanOfPayment!!)
             } else {
                 if (meansOfPayment.isNotEmpty()) {
-                    q1().showPaymentList()
+                    getView().showPaymentList()
                 } else {
-                    q1().showNoPaymentMeans()
+                    getView().showNoPaymentMeans()
                 }
             }
         }
@@ -81,8 +81,8 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : b<PaymentSelectView>
     override fun createOrder2(cardId: Int, coffeeItems: List<GoodsItem>, orderDate: String,
                               bonusPoints: Int) {
         val outer = this
-        r1(object : b.a<PaymentSelectView> {
-            override fun a(it: PaymentSelectView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentSelectView> {
+            override fun run(it: PaymentSelectView) {
                 val pv2 = it
                 pv2.showProgress3()
                 val aliasToken = mainMeanOfPayment!!.aliasToken
@@ -103,9 +103,9 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : b<PaymentSelectView>
         // order is pending changes the mean shown on the receipt.
         mainMeanOfPayment = meanOfPayment
 
-        r1(object : b.a<PaymentSelectView> {
-            override fun a(it: PaymentSelectView) {
-                q1().showMainMeanOfPayment(meanOfPayment)
+        ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentSelectView> {
+            override fun run(it: PaymentSelectView) {
+                getView().showMainMeanOfPayment(meanOfPayment)
             }
         })
     }

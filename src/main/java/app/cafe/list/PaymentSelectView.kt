@@ -3,9 +3,9 @@ package app.cafe.list
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.receipt.GoodReceipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface PaymentSelectView : e {
+interface PaymentSelectView : MvpView {
     /**
      * meanOfPayment is null when the list gives no main one.
      */

@@ -1,9 +1,9 @@
 package app.cafe.receipt
 
 import android.content.Context
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface CafePaymentContract : d<CafePaymentView> {
+interface CafePaymentContract : MvpPresenter<CafePaymentView> {
 
 	fun loadReceipt()
 

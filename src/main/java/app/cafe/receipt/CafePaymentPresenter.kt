@@ -15,17 +15,17 @@ import by.st.dp.network.services.CafeService
 import by.st.dp.receivers.CafeReceiptReceiver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class CafePaymentPresenter(
 		private val receipt: GoodReceipt
-) : b<CafePaymentView>(), CafePaymentContract {
+) : MvpBasePresenter<CafePaymentView>(), CafePaymentContract {
 
 	private val receiptCache: EventBus by lazy { EventBusImpl }
 	private val paymentService: CafeDataLoader by lazy { CafeDataLoader() }
 
 	override fun loadReceipt() {
-		r1() { view ->
+		ifViewAttached() { view ->
 			view.showLoading()
 			view.checkReceipt(receipt, { view.hideLoading() }, {
 				view.hideLoading()
@@ -35,7 +35,7 @@ class CafePaymentPresenter(
 	}
 
 	override fun payOrder2() {
-		r1() { view ->
+		ifViewAttached() { view ->
 			view.showProgress3()
 			// Progress is shown before this check; without a checkNo no payment request is sent.
 			receipt.checkNo?.let { checkNo ->
@@ -54,7 +54,7 @@ class CafePaymentPresenter(
 	}
 
 	override fun showReceipt() {
-		r1() { view -> view.showReceipt(receipt) }
+		ifViewAttached() { view -> view.showReceipt(receipt) }
 	}
 
 	override fun registerReceiver(context: Context) {
@@ -68,7 +68,7 @@ class CafePaymentPresenter(
 			// Events are ignored for a receipt without a checkNo; otherwise the receipt is
 			// reloaded by that number and the view is redrawn.
 			receipt.checkNo?.let { checkNo ->
-				r1() { view ->
+				ifViewAttached() { view ->
 					view.showProgress3()
 					paymentService.loadCafeReceipt(checkNo, { goodReceipt ->
 						view.hideProgress3()

@@ -2,9 +2,9 @@ package app.cafe.receipt
 
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface CafePaymentView : e {
+interface CafePaymentView : MvpView {
 
 	fun showLoading()
 

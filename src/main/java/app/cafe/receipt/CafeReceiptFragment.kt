@@ -24,7 +24,7 @@ import by.st.dp.beans.enums.OrderStatus
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
 import by.st.drivepay.R
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_cafe_receipt.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -34,30 +34,30 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
-class CafeReceiptFragment : BaseMvpFragment(), PaymentView {
+class CafeReceiptFragment : BaseMvpFragment<CafePaymentContract, CafePaymentView>(), CafePaymentView {
 
     override fun getLayoutId(): Int = R.layout.fragment_cafe_receipt
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        k0.showReceipt()
+        presenter.showReceipt()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         (getBaseActivity() as? HomeActivity)?.showToolbarWithActions(
                 R.string.receipt_toolbar,
                 ToolbarButton(R.drawable.ic_share) {
-                    k0.loadReceipt()
+                    presenter.loadReceipt()
                 }
         )
         (getBaseActivity() as? PaymentActivity)?.showToolbar(
                 R.string.receipt_toolbar,
                 ToolbarButton(R.drawable.ic_share) {
-                    k0.loadReceipt()
+                    presenter.loadReceipt()
                 }
         )
 
         btnPay.setOnClickListener {
-            k0.payOrder2()
+            presenter.payOrder2()
         }
     }
 
@@ -161,15 +161,15 @@ class CafeReceiptFragment : BaseMvpFragment(), PaymentView {
         super.onStart()
         // This is paired with the unregister in onStop, so the receiver is registered only between
         // onStart and onStop.
-        k0.registerReceiver(requireContext())
+        presenter.registerReceiver(requireContext())
     }
 
     override fun onStop() {
         super.onStop()
-        k0.unregisterReceiver(requireContext())
+        presenter.unregisterReceiver(requireContext())
     }
 
-    override fun p0(): d {
+    override fun createPresenter(): CafePaymentContract {
         // The "CAFE_RECEIPT_EXTRA" argument is required; without it, the !! throws.
         return CafePaymentPresenter(arguments?.getParcelable<GoodReceipt>("CAFE_RECEIPT_EXTRA")!!)
     }

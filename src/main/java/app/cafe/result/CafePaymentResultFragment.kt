@@ -9,10 +9,10 @@ import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.enums.OrderStatus
 import by.st.dp.beans.goods.cafe.CafeMeldelixResponse
 import by.st.dp.beans.receipt.GoodReceipt
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_cafe_payment_result.*
 
-class CafePaymentResultFragment : BaseMvpFragment(), CafeResultView {
+class CafePaymentResultFragment : BaseMvpFragment<ReceiptPresenter, CafeResultView>(), CafeResultView {
     companion object {
         val TAG = CafePaymentResultFragment::class.java.simpleName
     }
@@ -25,7 +25,7 @@ class CafePaymentResultFragment : BaseMvpFragment(), CafeResultView {
     private val layoutId: Int = R.layout.fragment_cafe_payment_result
 
     override fun getLayoutId(): Int = layoutId
-    override fun createPresenter(): d<CafeResultView> = ReceiptPresenterImpl()
+    override fun createPresenter(): ReceiptPresenter = ReceiptPresenterImpl()
 
     override fun onViewReady(bundle: Bundle?) {
         // The toolbar is set only when the host is a HomeActivity; any other host skips it.

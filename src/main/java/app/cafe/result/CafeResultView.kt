@@ -1,9 +1,9 @@
 package app.cafe.result
 
 import by.st.dp.beans.receipt.GoodReceipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface CafeResultView : e {
+interface CafeResultView : MvpView {
     /**
      * Called by the success handler after progress is hidden.
      */

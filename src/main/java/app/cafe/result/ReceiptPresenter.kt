@@ -1,8 +1,8 @@
 package app.cafe.result
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface ReceiptPresenter : d<CafeResultView> {
+interface ReceiptPresenter : MvpPresenter<CafeResultView> {
     /**
      * checkNo is taken from the meldelix response on the result screen.
      */

@@ -24,7 +24,7 @@ import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
 import by.st.drivepay.R
 import com.rd.PageIndicatorView
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -35,7 +35,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
+class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeChequeView>(), CoffeeChequeView {
 
     override fun getLayoutId(): Int = R.layout.fragment_coffee_cheque
     /**
@@ -52,7 +52,7 @@ class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
     override fun onViewReady(savedInstanceState: Bundle?) {
         (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(
                 R.string.receipt_toolbar,
-                ToolbarButton(R.drawable.ic_share) { (k0 as CoffeeChequePresenter).startExport() }
+                ToolbarButton(R.drawable.ic_share) { (presenter as CoffeeChequePresenter).startExport() }
         )
 
         val rvGoods = requireView().findViewById<RecyclerView>(R.id.rvGoods)
@@ -112,7 +112,7 @@ class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
         }
     }
 
-    override fun p0(): d<CoffeeChequeView> {
+    override fun createPresenter(): CoffeeChequePresenter {
         return ExportReceiptPresenter(receipt)
     }
 

@@ -1,10 +1,10 @@
 package app.cheque.coffee
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * startExport is triggered by the toolbar share button.
  */
-interface CoffeeChequePresenter : d<CoffeeChequeView> {
+interface CoffeeChequePresenter : MvpPresenter<CoffeeChequeView> {
     fun startExport()
 }

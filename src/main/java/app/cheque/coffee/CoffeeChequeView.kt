@@ -1,9 +1,9 @@
 package app.cheque.coffee
 
 import by.st.dp.beans.receipt.Receipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface CoffeeChequeView : e {
+interface CoffeeChequeView : MvpView {
     fun showError(error: Throwable)
     /**
      * successCallback fires once the image file exists; errorCallback receives any exception

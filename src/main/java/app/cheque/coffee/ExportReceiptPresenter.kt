@@ -1,18 +1,18 @@
 package app.cheque.coffee
 
 import by.st.dp.beans.receipt.GoodReceipt
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class ExportReceiptPresenter(
         private val receipt: GoodReceipt
-) : b<CoffeeChequeView>(), CoffeeChequePresenter {
+) : MvpBasePresenter<CoffeeChequeView>(), CoffeeChequePresenter {
     /**
      * Progress is shown before the export starts, and both callbacks hide it. The error path also
      * reports the exception.
      */
     override fun startExport() {
-        r1(object : b.a {
-            override fun a(v: Any) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<CoffeeChequeView> {
+            override fun run(v: CoffeeChequeView) {
                 (v as CoffeeChequeView).apply {
                     showProgress()
                     exportReceipt(receipt, {

@@ -1,5 +1,7 @@
 package app.fines.list
 
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -18,7 +20,7 @@ import by.st.dp.beans.fine.VehicleFine
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_fines.*
 
-class FinesFragment: BaseMvpFragment(), FinesView {
+class FinesFragment: BaseMvpFragment<FinesPresenter, FinesView>(), FinesView {
     companion object {
         val TAG = FinesFragment::class.java.canonicalName!!
     }
@@ -33,7 +35,7 @@ class FinesFragment: BaseMvpFragment(), FinesView {
 
     override fun getLayoutId(): Int = R.layout.fragment_fines
 
-    override fun p0(): j.g.a.c.d<*> = FinesPresenterImpl()
+    override fun createPresenter(): FinesPresenter = FinesPresenterImpl()
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // The adapter is built only on the first creation and reused on later view creations, so
@@ -45,9 +47,9 @@ class FinesFragment: BaseMvpFragment(), FinesView {
         vFines.layoutManager = LinearLayoutManager(context)
         vFines.adapter = fineAdapter
         // Pull-to-refresh always reloads with the spinner, whatever the loaded state.
-        vFinesRefresh.setOnRefreshListener { (k0 as FinesPresenter).loadFines() }
+        vFinesRefresh.setOnRefreshListener { (presenter as FinesPresenter).loadFines() }
         vFinesRefresh.setColorSchemeColors(ContextCompat.getColor(context!!, R.color.colorAccent))
-        (k0 as FinesPresenter).loadIfNeeded()
+        (presenter as FinesPresenter).loadIfNeeded()
         // Set only after loadIfNeeded, so the first call still sees "not loaded" and shows the
         // spinner.
         initialized = true

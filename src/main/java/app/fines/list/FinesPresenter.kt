@@ -1,6 +1,8 @@
 package app.fines.list
 
-interface FinesPresenter: j.g.a.c.d<FinesView> {
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
+interface FinesPresenter: MvpPresenter<FinesView> {
     fun loadFines()
     /**
      * First call loads with the spinner, and later calls refresh silently.

@@ -1,15 +1,17 @@
 package app.fines.list
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 import app.analytics.FineLoader
 
-class FinesPresenterImpl: j.g.a.c.b<FinesView>(), FinesPresenter {
+class FinesPresenterImpl: MvpBasePresenter<FinesView>(), FinesPresenter {
     private val model by lazy{ FineLoader() }
 
     /**
      * The spinner is shown before loading and hidden in both the success and error callbacks.
      */
     override fun loadFines() {
-        r1 { view ->
+        ifViewAttached { view ->
             with(view) {
                 showRefreshing()
                 model.loadFines({
@@ -26,13 +28,13 @@ class FinesPresenterImpl: j.g.a.c.b<FinesView>(), FinesPresenter {
     /**
      * Disposes the loader's subscriptions before the base teardown runs.
      */
-    override fun X() {
+    override fun detachView() {
         model.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     override fun loadIfNeeded() {
-        r1 { view ->
+        ifViewAttached { view ->
             with(view) {
                 if (!isLoaded()){
                     showRefreshing()

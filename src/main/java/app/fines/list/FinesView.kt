@@ -1,8 +1,10 @@
 package app.fines.list
 
+import com.hannesdorfmann.mosby3.mvp.MvpView
+
 import by.st.dp.beans.fine.VehicleFine
 
-interface FinesView: j.g.a.c.e {
+interface FinesView: MvpView {
     fun showFines(fineList: List<VehicleFine>)
     fun showRefreshing()
     fun hideRefreshing()

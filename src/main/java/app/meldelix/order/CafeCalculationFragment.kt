@@ -26,11 +26,11 @@ import by.st.dp.beans.goods.cafe.CafeMeldelixResponse
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.drivepay.R
 import com.google.android.material.tabs.TabLayout
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CafeCalculationFragment : BaseMvpFragment<CafeCalculationFragment>(), MeldelixOrderView {
+class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixOrderView>(), MeldelixOrderView {
 
 	/**
 	 * Both arguments are required; if either is missing, the first access throws.
@@ -50,7 +50,7 @@ class CafeCalculationFragment : BaseMvpFragment<CafeCalculationFragment>(), Meld
 	 */
 	private var backPressedPending: Boolean = false
 
-	override fun createPresenter(): d<*> {
+	override fun createPresenter(): MeldelixOrderContract {
 		return MeldelixOrderPresenter()
 	}
 

@@ -1,11 +1,13 @@
 package app.meldelix.order
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 import app.analytics.CafeDataLoader
 import app.api.Network
 import by.st.dp.beans.common.DpException
 import by.st.dp.network.services.CafeService
 
-class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderContract {
+class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), MeldelixOrderContract {
 
     /**
      * Built on first access and then reused, so each presenter holds one CafeDataLoader.
@@ -15,10 +17,10 @@ class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderCo
     override fun onDestroy() {}
 
     override fun checkMeldelixOrder2(checkNo: String) {
-        r1(object : j.g.a.c.b.a {
-            override fun a(view: Any?) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<MeldelixOrderView> {
+            override fun run(view: MeldelixOrderView) {
                 view as MeldelixOrderView
-                q1().showProgress3()
+                getView().showProgress3()
                 val loader = viewModel
                 // A new CafeService is created from Network.retrofit() on every check.
                 val service = Network.retrofit().create(CafeService::class.java)
@@ -29,18 +31,18 @@ class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderCo
                         .d(o0.b.x.a.a.a())
                         .e(
                             { response ->
-                                q1().hideProgress3()
-                                q1().showMeldelixResponse(response)
+                                getView().hideProgress3()
+                                getView().showMeldelixResponse(response)
                             },
                             { error ->
-                                q1().hideProgress3()
+                                getView().hideProgress3()
                                 // Only a DpException whose code is exactly "RECURRING_ERROR" gets
                                 // the dedicated handler; other codes and other errors go to
                                 // showError.
                                 if (error is DpException && error.code == "RECURRING_ERROR") {
-                                    q1().showRecurringError(error)
+                                    getView().showRecurringError(error)
                                 } else {
-                                    q1().showError(error)
+                                    getView().showError(error)
                                 }
                             })
                 )
@@ -49,8 +51,8 @@ class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderCo
     }
 
     override fun cancelOrder2(checkNo: String) {
-        val view = q1()
-        // If q1() gives null, no request is made and no progress is shown.
+        val view = getView()
+        // If getView() gives null, no request is made and no progress is shown.
         view?.let { attachedView ->
             attachedView.showProgress3()
             val loader = viewModel

@@ -1,9 +1,11 @@
 package app.meldelix.order
 
+import com.hannesdorfmann.mosby3.mvp.MvpView
+
 import by.st.dp.beans.common.DpException
 import by.st.dp.beans.goods.cafe.CafeMeldelixResponse
 
-interface MeldelixOrderView : j.g.a.c.e {
+interface MeldelixOrderView : MvpView {
     fun showProgress3()
     fun hideProgress3()
     fun showMeldelixResponse(response: CafeMeldelixResponse)

@@ -1,5 +1,7 @@
 package app.notifications.view
 
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -15,7 +17,7 @@ import by.st.dp.beans.notifications.Notification
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_notifications.*
 
-class NotificationsFragment : BaseMvpFragment(), NotificationsView {
+class NotificationsFragment : BaseMvpFragment<NotificationsPresenter, NotificationsView>(), NotificationsView {
 
     lateinit var notificationsAdapter: NotificationsAdapter
 
@@ -37,7 +39,7 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
 
     override fun showNotifications(notificationList: List<Notification>) = showNotificationList(notificationList)
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         requireBaseMvpActivity().navigateBack()
         return false
     }
@@ -56,9 +58,9 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
             vNotifications.addItemDecoration(SpacingItemDecoration(1, FormatUtils.dpToPx(16), true))
             vNotifications.adapter = notificationsAdapter
             // Pull-to-refresh only reloads. Its callbacks handle the spinner and the result.
-            vNotificationRefresh.setOnRefreshListener { (k0 as NotificationsPresenter).refresh() }
+            vNotificationRefresh.setOnRefreshListener { (presenter as NotificationsPresenter).refresh() }
             vNotificationRefresh.setColorSchemeColors(ContextCompat.getColor(it, R.color.colorAccent))
-            (k0 as NotificationsPresenter).getNotifications()
+            (presenter as NotificationsPresenter).getNotifications()
         }
 
     }
@@ -71,7 +73,7 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
         return R.layout.fragment_notifications
     }
 
-    override fun p0(): j.g.a.c.d<NotificationsView> {
+    override fun createPresenter(): NotificationsPresenter {
         return NotificationsPresenterImpl()
     }
 

@@ -1,15 +1,17 @@
 package app.notifications.view
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 import app.analytics.ProfileApi
 
-class NotificationsPresenterImpl : j.g.a.c.b<NotificationsView>(), NotificationsPresenter {
+class NotificationsPresenterImpl : MvpBasePresenter<NotificationsView>(), NotificationsPresenter {
 
     /**
      * Created on first use, then reused for every load and refresh.
      */
     private val repository by lazy { ProfileApi() }
     override fun getNotifications() {
-        r1 { view ->
+        ifViewAttached { view ->
             with(view) {
                 showLoading()
                 repository.loadNotifications(ListSuccessCallback(view), ErrorCallback(view))
@@ -22,15 +24,15 @@ class NotificationsPresenterImpl : j.g.a.c.b<NotificationsView>(), Notifications
      * Same as getNotifications except for the callbacks, which keep the current list on screen if
      * the reload fails.
      */
-    override fun refresh() = r1 { view ->
+    override fun refresh() = ifViewAttached { view ->
         view.showLoading()
         repository.loadNotifications(RefreshSuccessCallback(view), RefreshErrorCallback(view))
     }
 
-    override fun X() {
+    override fun detachView() {
         // The repository's disposables are disposed before the base call runs.
         repository.disposables.dispose()
-        super.X()
+        super.detachView()
     }
 
 }

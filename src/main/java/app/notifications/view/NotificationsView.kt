@@ -1,11 +1,13 @@
 package app.notifications.view
 
+import com.hannesdorfmann.mosby3.mvp.MvpView
+
 import by.st.dp.beans.notifications.Notification
 
 /**
  * Loading and errors for both the first load and refresh go through these calls.
  */
-interface NotificationsView : j.g.a.c.e {
+interface NotificationsView : MvpView {
     fun showError(ex: Throwable)
     fun showNotifications(notificationList: List<Notification>)
     fun showLoading()

@@ -1,5 +1,7 @@
 package app.parking.details
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 import app.analytics.ProfileApi
 import by.st.dp.beans.service.parking.ParkingDuration
 import unnamed.ViewConsumer
@@ -8,9 +10,9 @@ import unnamed.ViewConsumer
  * Opens the confirmation only when the profile has at least one vehicle. A null or empty vehicle
  * list takes the other branch.
  */
-class ParkingDurationPresenter : j.g.a.c.b<ParkingView>(), ParkingPresenter {
-    private object ClearViewAction : j.g.a.c.b.a {
-        override fun a(view: Any) {
+class ParkingDurationPresenter : MvpBasePresenter<ParkingView>(), ParkingPresenter {
+    private object ClearViewAction : MvpBasePresenter.ViewAction<ParkingView> {
+        override fun run(view: ParkingView) {
             (view as ParkingView).showProgress()
         }
     }
@@ -21,17 +23,17 @@ class ParkingDurationPresenter : j.g.a.c.b<ParkingView>(), ParkingPresenter {
     private val subscriptions: ProfileApi by lazy(ParkingSubscriptionFactory)
 
     override fun selectDuration(parkingDuration: ParkingDuration) {
-        r1(ClearViewAction)
+        ifViewAttached(ClearViewAction)
         subscriptions.loadProfile(loaded = { fullProfile ->
-            r1(ViewConsumer.DISMISS_CONSUMER)
+            ifViewAttached(ViewConsumer.DISMISS_CONSUMER)
             if (fullProfile.vehicles.vehicleList?.isNotEmpty() == true) {
                 // Reached only when vehicleList is non-null and non-empty. A null list compares
                 // unequal to true.
                 a?.get()?.openConfirmation(parkingDuration)
             } else {
-                r1(ViewConsumer.SHOW_CONSUMER)
+                ifViewAttached(ViewConsumer.SHOW_CONSUMER)
             }
-        }, error = { error -> r1(ShowErrorAction(error)) })
+        }, error = { error -> ifViewAttached(ShowErrorAction(error)) })
     }
 
     private object ParkingSubscriptionFactory : () -> ProfileApi {

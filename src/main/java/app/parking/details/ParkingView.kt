@@ -1,9 +1,9 @@
 package app.parking.details
 
 import by.st.dp.beans.service.parking.ParkingDuration
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface ParkingView : e {
+interface ParkingView : MvpView {
 
     /**
      * duration goes to the confirmation screen as "PARKING_DURATION_EXTRA".

@@ -1,10 +1,12 @@
 package app.parking.details
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 /**
  * Casts its target to ParkingView, so any other view type throws ClassCastException.
  */
-class ShowErrorAction(val error: Throwable) : j.g.a.c.b.a {
-    override fun a(view: Any) {
+class ShowErrorAction(val error: Throwable) : MvpBasePresenter.ViewAction<ParkingView> {
+    override fun run(view: ParkingView) {
         (view as ParkingView).apply {
             showMainProgress()
             this.a(error)

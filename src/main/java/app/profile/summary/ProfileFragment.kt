@@ -42,7 +42,7 @@ import by.st.drivepay.R
 
 import kotlinx.android.synthetic.main.fragment_profile.*
 
-class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
+class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), ProfileView {
 
   companion object {
 
@@ -66,11 +66,11 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
     activity.startActivity(intent)
   }
 
-  override fun p0(): ProfilePresenterApi {
+  override fun createPresenter(): ProfilePresenterApi {
     return ProfilePresenter()
   }
 
-  override fun isReady(): Boolean {
+  override val isReady: Boolean get() {
     activityHelper.backToRoot()
     return false
   }
@@ -107,7 +107,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
       super.onActivityResult(requestCode, resultCode, data)
     } else if (resultCode == Activity.RESULT_OK) {
       val result = data?.getStringExtra("LOYAL_CARD_NUMBER")
-      k0.onLoyaltyCardScanned(result)
+      presenter.onLoyaltyCardScanned(result)
       showMessage(R.string.profile_scan_loyalty_card_info_message)
     }
   }
@@ -121,9 +121,9 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
   }
 
   override fun onFragmentCreate(savedInstanceState: Bundle?) {
-    k0.loadProfile()
+    presenter.loadProfile()
     vProfileRefresh.setOnRefreshListener {
-      k0.refreshProfile()
+      presenter.refreshProfile()
     }
     val resId = R.color.colorAccent
     val color = ContextCompat.getColor(requireContext(), resId)
@@ -243,7 +243,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
   class ProfileClickListener(private val index : Int, private val owner: ProfileFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-      val presenter = owner.k0
+      val presenter = owner.presenter
       when (index) {
         0 -> presenter.onPhoneNumberClick()
         1 -> presenter.onFullNameClick()
@@ -264,7 +264,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
       val logoutIcon = R.drawable.ic_logout
       class LogoutAction : () -> Unit {
         override fun invoke() {
-          k0.onLogoutClick()
+          presenter.onLogoutClick()
         }
       }
       val logoutAction = LogoutAction()

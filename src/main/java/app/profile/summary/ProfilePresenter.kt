@@ -6,12 +6,12 @@ import app.analytics.ProfileApi
 import app.util.AppLanguage
 import by.st.dp.DpApplication
 import by.st.dp.beans.profile.FullProfile
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Holds the last loaded profile and loyalty card number for the profile summary screen.
  */
-class ProfilePresenter : b<ProfileView>(), ProfilePresenterApi {
+class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
 
     private val profileRepository by lazy { ProfileApi() }
     private val analyticsTracker by lazy { AuthApi() }
@@ -28,13 +28,13 @@ class ProfilePresenter : b<ProfileView>(), ProfilePresenterApi {
     private var loyaltyCardNumber: String? = null
 
     override fun onCardClick() {
-        r1 {
+        ifViewAttached {
             it.showMeansOfPayment(fullProfile.meansOfPayment)
         }
     }
 
     override fun loadProfile() {
-        r1 {
+        ifViewAttached {
             it.showLoadingIndicator()
             // Loading is hidden only after the profile is shown. On failure the error is logged,
             // then the indicator is hidden, then the error is shown.
@@ -57,7 +57,7 @@ class ProfilePresenter : b<ProfileView>(), ProfilePresenterApi {
     }
 
     override fun refreshProfile() {
-        r1 {
+        ifViewAttached {
             it.showRefreshing()
             // Same as loadProfile, except it uses the refresh indicator instead of the loading
             // indicator.
@@ -79,20 +79,20 @@ class ProfilePresenter : b<ProfileView>(), ProfilePresenterApi {
     }
 
     override fun onLogoutClick() {
-        r1 {
+        ifViewAttached {
             it.hideLocalePicker()
         }
     }
 
     override fun onLoyaltyCardScanned(number: String) {
-        r1 {
+        ifViewAttached {
             this.loyaltyCardNumber = number
             it.showDiscountCard(number)
         }
     }
 
     override fun onLocaleClick() {
-        r1 {
+        ifViewAttached {
             val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
             val localeIndex = preferences.getInt("APP_LOCALE", -1)
             // "APP_LOCALE" is read as an index into AppLanguage.values(). Reordering or removing
@@ -110,25 +110,25 @@ class ProfilePresenter : b<ProfileView>(), ProfilePresenterApi {
     }
 
     override fun onVehicleClick() {
-        r1 {
+        ifViewAttached {
             it.showVehicles(fullProfile.vehicles)
         }
     }
 
     override fun onFullNameClick() {
-        r1 {
+        ifViewAttached {
             it.showFullName(fullProfile.fullName)
         }
     }
 
     override fun onPhoneNumberClick() {
-        r1 {
+        ifViewAttached {
             it.showPhoneNumber(fullProfile.phoneNumber)
         }
     }
 
     override fun onLoyaltyCardClick() {
-        r1 {
+        ifViewAttached {
             // Passes the current number, which is null before any load or scan.
             it.loadDiscountCard(loyaltyCardNumber,
                 onSuccess = { number ->
@@ -145,9 +145,9 @@ class ProfilePresenter : b<ProfileView>(), ProfilePresenterApi {
      * Disposes both APIs' pending subscriptions before the base cleanup, so their callbacks stop
      * running.
      */
-    override fun X() {
+    override fun detachView() {
         profileRepository.disposables.dispose()
         analyticsTracker.disposables.dispose()
-        super.X()
+        super.detachView()
     }
 }

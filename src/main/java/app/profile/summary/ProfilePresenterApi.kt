@@ -1,8 +1,8 @@
 package app.profile.summary
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface ProfilePresenterApi : d<ProfileView> {
+interface ProfilePresenterApi : MvpPresenter<ProfileView> {
 
   fun loadProfile()
 

@@ -4,13 +4,13 @@ import app.util.AppLanguage
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.vehicle.Vehicles
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Screen contract for the profile summary. Loading and refreshing use separate indicators, and
  * errors arrive through showError2.
  */
-interface ProfileView : e {
+interface ProfileView : MvpView {
     fun showProfile(profile: FullProfile, locale: AppLanguage)
     fun showVehicles(vehicles: Vehicles)
     fun showFullName(fullName: String)

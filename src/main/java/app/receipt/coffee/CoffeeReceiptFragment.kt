@@ -13,10 +13,11 @@ import app.goods.adapters.BarcodeViewPagerAdapter
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.drivepay.R
 import com.rd.PageIndicatorView
-import mvp.core.Presenter
-import mvp.core.PresenterProvider
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback
 
-class CoffeeReceiptFragment : BaseMvpFragment<Unit, Unit>(), PresenterProvider {
+class CoffeeReceiptFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>(), MvpDelegateCallback<MvpView, MvpPresenter<MvpView>> {
 
     companion object {
          private val TAG = CoffeeReceiptFragment::class.java.simpleName
@@ -30,11 +31,11 @@ class CoffeeReceiptFragment : BaseMvpFragment<Unit, Unit>(), PresenterProvider {
         arguments!!.getParcelable<GoodReceipt>("GOOD_RECEIPT")!!
     }
 
-    override val layoutId = R.layout.fragment_coffee_payment_result
+    override fun getLayoutId() = R.layout.fragment_coffee_payment_result
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {  }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.backToRoot()
         return false
     }
@@ -73,5 +74,5 @@ class CoffeeReceiptFragment : BaseMvpFragment<Unit, Unit>(), PresenterProvider {
             getString(R.string.payment_result_success_with_value, formatByn(receipt.totalAmount))
     }
 
-    override fun createPresenter(): Presenter = CoffeeResultPresenter()
+    override fun createPresenter(): MvpPresenter<MvpView> = CoffeeResultPresenter()
 }

@@ -1,11 +1,12 @@
 package app.receipt.coffee
 
-import mvp.core.BasePresenter
-import mvp.core.Presenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Empty presenter. The screen reads everything from its arguments.
  */
-class CoffeeResultPresenter : BasePresenter<Unit>(), Presenter {
+class CoffeeResultPresenter : MvpBasePresenter<MvpView>(), MvpPresenter<MvpView> {
 
 }

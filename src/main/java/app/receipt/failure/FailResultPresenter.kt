@@ -1,11 +1,12 @@
 package app.receipt.failure
 
-import mvp.core.BasePresenter
-import mvp.core.Presenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Empty presenter. The failure screen takes all its data from arguments.
  */
-class FailResultPresenter : BasePresenter<Unit>(), Presenter {
+class FailResultPresenter : MvpBasePresenter<MvpView>(), MvpPresenter<MvpView> {
 
 }

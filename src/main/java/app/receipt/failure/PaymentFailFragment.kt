@@ -7,9 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.base.fragment.BaseMvpFragment
 import by.st.drivepay.R
-import mvp.core.Presenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-class PaymentFailFragment : BaseMvpFragment<Unit, Unit>() {
+class PaymentFailFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>() {
 
     companion object {
 
@@ -36,7 +37,7 @@ class PaymentFailFragment : BaseMvpFragment<Unit, Unit>() {
         arguments!!.getString("FRAGMENT_TAG")!!
     }
 
-    override val layoutId = R.layout.fragment_payment_fail_result
+    override fun getLayoutId() = R.layout.fragment_payment_fail_result
 
     /**
      * Hides the activity toolbar at create, before this fragment's view exists.
@@ -55,7 +56,7 @@ class PaymentFailFragment : BaseMvpFragment<Unit, Unit>() {
         }
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): MvpPresenter<MvpView> {
         return FailResultPresenter()
     }
 }

@@ -32,13 +32,13 @@ import com.jay.widget.StickyHeadersLinearLayoutManager
 
 import kotlinx.android.synthetic.main.fragment_receipts.*
 
-class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), ReceiptsView {
+class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), ReceiptsView {
 
     private var loaded = false
 
     private lateinit var receiptAdapter: ReceiptAdapter
 
-    override fun p0(): ReceiptsPresenter {
+    override fun createPresenter(): ReceiptsPresenter {
         return ReceiptsPresenterImpl()
     }
 
@@ -128,11 +128,11 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
 
         vReceiptsRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                k0.refreshReceipts()
+                presenter.refreshReceipts()
             }
         })
         vReceiptsRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-        k0.getReceipts()
+        presenter.getReceipts()
         loaded = true
     }
 
@@ -143,12 +143,12 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
     override fun onStart() {
         super.onStart()
         // The receiver and bus subscription stay active only between onStart and onStop.
-        k0.registerReceiver(requireContext())
+        presenter.registerReceiver(requireContext())
     }
 
     override fun onStop() {
         super.onStop()
-        k0.unregisterReceiver(requireContext())
+        presenter.unregisterReceiver(requireContext())
     }
 
     // The list is hidden and replaced by the message, then showError2 also runs with the same

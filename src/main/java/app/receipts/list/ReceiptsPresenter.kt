@@ -1,8 +1,10 @@
 package app.receipts.list
 
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
 import android.content.Context
 
-interface ReceiptsPresenter : j.g.a.c.d<ReceiptsView> {
+interface ReceiptsPresenter : MvpPresenter<ReceiptsView> {
     fun refreshReceipts()
     fun getReceipts()
     fun unregisterReceiver(context: Context)

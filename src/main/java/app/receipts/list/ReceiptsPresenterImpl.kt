@@ -12,28 +12,28 @@ import app.prefs.MapFlags
 
 import by.st.dp.receivers.CafeReceiptReceiver
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ReceiptsPresenterImpl : b<ReceiptsView>(), ReceiptsPresenter {
+class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresenter {
 
     private val repository: EventBus by lazy { EventBusImpl }
     private val stats by lazy { ProfileApi() }
 
     override fun refreshReceipts() {
-        r1(
+        ifViewAttached(
             LoadReceiptsAction()
         )
     }
 
-    override fun X() {
+    override fun detachView() {
         stats.disposables.d()
-        super.X()
+        super.detachView()
     }
 
     override fun getReceipts() {
-        r1(
-            object : b.a {
-                override fun a(arg: Any?) = with(arg as ReceiptsView) {
+        ifViewAttached(
+            object : MvpBasePresenter.ViewAction<ReceiptsView> {
+                override fun run(arg: ReceiptsView) = with(arg as ReceiptsView) {
                     // The first load shows the spinner and routes failures to showError, which
                     // hides the list. Later loads keep the current rows and report failures
                     // through showError2 instead.
@@ -84,15 +84,15 @@ class ReceiptsPresenterImpl : b<ReceiptsView>(), ReceiptsPresenter {
             this,
             6,
             listener = {
-                r1(
+                ifViewAttached(
                     LoadReceiptsAction()
                 )
             }
         )
     }
 
-    private inner class LoadReceiptsAction : b.a {
-        override fun a(arg: Any?) = with(arg as ReceiptsView) {
+    private inner class LoadReceiptsAction : MvpBasePresenter.ViewAction<ReceiptsView> {
+        override fun run(arg: ReceiptsView) = with(arg as ReceiptsView) {
             // A failed refresh goes to showError2, not showError, so the rows already shown are
             // not replaced by the message.
             showRefreshing()

@@ -1,8 +1,10 @@
 package app.receipts.list
 
+import com.hannesdorfmann.mosby3.mvp.MvpView
+
 import by.st.dp.beans.receipt.Receipt
 
-interface ReceiptsView : j.g.a.c.e {
+interface ReceiptsView : MvpView {
 
     fun showRefreshing()
     fun showReceipts(receipts: List<Receipt>)

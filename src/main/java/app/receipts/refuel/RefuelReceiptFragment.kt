@@ -21,7 +21,7 @@ import by.st.dp.fragments.base.extensions.formatReceiptNumber
 import by.st.dp.fragments.base.extensions.toBitmap
 import app.toolbar.item.ToolbarButton
 import by.st.drivepay.R
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class RefuelReceiptFragment :
-        BaseMvpFragment<RefuelReceiptView>(), RefuelReceiptView {
+        BaseMvpFragment<RefuelReceiptPresenter, RefuelReceiptView>(), RefuelReceiptView {
 
     companion object {
         val TAG: String = RefuelReceiptFragment::class.java.canonicalName!!
@@ -40,7 +40,7 @@ class RefuelReceiptFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_refuel_receipt
 
-    override fun p0(): d<RefuelReceiptView> {
+    override fun createPresenter(): RefuelReceiptPresenter {
         // Throws if the fragment was created without a REFUEL_RECEIPT_EXTRA argument.
         val receipt = arguments?.getParcelable<RefuelReceipt>("REFUEL_RECEIPT_EXTRA")!!
 
@@ -48,7 +48,7 @@ class RefuelReceiptFragment :
     }
 
     override fun onFragmentCreate(savedViewState: Bundle?) {
-        (k0 as RefuelReceiptPresenter).loadReceipt()
+        (presenter as RefuelReceiptPresenter).loadReceipt()
     }
 
     /**
@@ -57,11 +57,11 @@ class RefuelReceiptFragment :
     override fun onViewReady(savedViewState: Bundle?) {
         (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(R.string.receipt_toolbar,
                                                                        ToolbarButton(drawableId = R.drawable.ic_share,
-                                                                                     callback = { (k0 as RefuelReceiptPresenter).onShareClicked() }))
+                                                                                     callback = { (presenter as RefuelReceiptPresenter).onShareClicked() }))
 
         (baseMvpActivity as? PaymentActivity)?.showToolbar(R.string.receipt_toolbar,
                                                            ToolbarButton(drawableId = R.drawable.ic_share,
-                                                                         callback = { (k0 as RefuelReceiptPresenter).onShareClicked() }))
+                                                                         callback = { (presenter as RefuelReceiptPresenter).onShareClicked() }))
     }
 
     override fun shareReceipt(receipt: Receipt,

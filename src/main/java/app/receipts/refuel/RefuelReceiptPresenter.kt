@@ -1,12 +1,12 @@
 package app.receipts.refuel
 
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * The fragment calls loadReceipt on create and onShareClicked from the toolbar share button.
  */
 interface RefuelReceiptPresenter :
-        d<RefuelReceiptView> {
+        MvpPresenter<RefuelReceiptView> {
     fun loadReceipt()
 
     fun onShareClicked()

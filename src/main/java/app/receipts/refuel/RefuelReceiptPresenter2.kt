@@ -1,13 +1,15 @@
 package app.receipts.refuel
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 import by.st.dp.beans.receipt.RefuelReceipt
 
-class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : j.g.a.c.b<RefuelReceiptView>(), RefuelReceiptPresenter {
+class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : MvpBasePresenter<RefuelReceiptView>(), RefuelReceiptPresenter {
 
     override fun onShareClicked() {
-        this.r1 (
-                object : j.g.a.c.b.a {
-                    override fun a (arg: Any?) {
+        this.ifViewAttached (
+                object : MvpBasePresenter.ViewAction<RefuelReceiptView> {
+                    override fun run(arg: RefuelReceiptView) {
                         val view = arg as RefuelReceiptView
                         view.showExportProgress()
                         // The progress indicator is hidden on success and replaced by an error on
@@ -19,9 +21,9 @@ class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : j.g.a.c.b<RefuelRec
     }
 
     override fun loadReceipt() {
-        this.r1 (
-                object : j.g.a.c.b.a {
-                    override fun a(arg: Any?) {
+        this.ifViewAttached (
+                object : MvpBasePresenter.ViewAction<RefuelReceiptView> {
+                    override fun run(arg: RefuelReceiptView) {
                         (arg as RefuelReceiptView).showRefuelReceipt(this@RefuelReceiptPresenter2.receipt)
                     }
                 }

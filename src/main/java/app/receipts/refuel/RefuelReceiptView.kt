@@ -2,10 +2,10 @@ package app.receipts.refuel
 
 import by.st.dp.beans.receipt.Receipt
 import by.st.dp.beans.receipt.RefuelReceipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface RefuelReceiptView :
-        e {
+        MvpView {
     fun showRefuelReceipt(receipt: RefuelReceipt)
 
     fun showExportProgress()
