@@ -48,29 +48,29 @@ class CoffeeCalculationFragment : BaseMvpFragment<CoffeeCalculationContract, Rec
         val fillReceipt = goodReceipt
 
 
-        requireView().findViewById<TextView>(R.id.tvStationName).apply { text = fillReceipt.gasStationName }
-        requireView().findViewById<TextView>(R.id.tv_unp_val).apply { text = fillReceipt.gasStationAddress }
-        requireView().findViewById<TextView>(R.id.tvDiscount).apply { text = getString(R.string.receipt_discount_value, formatBynOf(fillReceipt.discount)) }
-        requireView().findViewById<TextView>(R.id.tvTotalAmount).apply { text = getString(R.string.receipt_total_value, formatBynOf(fillReceipt.totalAmount)) }
-        requireView().findViewById<TextView>(R.id.tvLoyaltyCard).apply { text = fillReceipt.loyalCardNumber }
-        requireView().findViewById<TextView>(R.id.tvPaymentCard).apply { text = fillReceipt.paymentCardNumber }
-        requireView().findViewById<TextView>(R.id.tvErrorDescription).apply {
+        requireView().findViewById<TextView>(R.id.tvStationName)!!.apply { text = fillReceipt.gasStationName }
+        requireView().findViewById<TextView>(R.id.tv_unp_val)!!.apply { text = fillReceipt.gasStationAddress }
+        requireView().findViewById<TextView>(R.id.tvDiscount)!!.apply { text = getString(R.string.receipt_discount_value, formatBynOf(fillReceipt.discount)) }
+        requireView().findViewById<TextView>(R.id.tvTotalAmount)!!.apply { text = getString(R.string.receipt_total_value, formatBynOf(fillReceipt.totalAmount)) }
+        requireView().findViewById<TextView>(R.id.tvLoyaltyCard)!!.apply { text = fillReceipt.loyalCardNumber }
+        requireView().findViewById<TextView>(R.id.tvPaymentCard)!!.apply { text = fillReceipt.paymentCardNumber }
+        requireView().findViewById<TextView>(R.id.tvErrorDescription)!!.apply {
             text = fillReceipt.basketError
         }
-        requireView().findViewById<Button>(R.id.btnMakePayment).apply {
+        requireView().findViewById<Button>(R.id.btnMakePayment)!!.apply {
             text = getString(R.string.goods_coffee_calculation_btn_payment, formatBynOf(fillReceipt.totalAmount))
             setOnClickListener {
                 (presenter as CoffeeCalculationContract).forcePayment(fillReceipt.checkNo ?: "", meanOfPayment.aliasToken)
             }
         }
-        requireView().findViewById<Button>(R.id.btnCancelPayment).apply {
+        requireView().findViewById<Button>(R.id.btnCancelPayment)!!.apply {
             setOnClickListener {
                 (presenter as CoffeeCalculationContract).cancelPayment(fillReceipt.checkNo ?: "")
             }
         }
         // only goods without an error are listed
         goodsWarningRVAdapter = GoodErrorAdapter(requireContext(), fillReceipt.items.filter { it.error == null })
-        requireView().findViewById<RecyclerView>(R.id.rvGoods).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(requireContext())
             adapter = goodsWarningRVAdapter

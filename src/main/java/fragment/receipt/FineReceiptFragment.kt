@@ -30,48 +30,48 @@ class FineReceiptFragment :
 
     override fun onFragmentCreate(savedViewState: Bundle?) {
         // Missing optional receipt fields show the "unknown" string rather than a blank.
-        view!!.findViewById<TextView>(R.id.number).text =
+        view!!.findViewById<TextView>(R.id.number)!!.text =
                 receipt.checkNo?.let { number ->
                     formatReceiptNumber(number)
                 } ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.date).text =
+        view!!.findViewById<TextView>(R.id.date)!!.text =
                 receipt.checkDateTime?.let { date ->
                     formatDateOf(date.toLong())
                 } ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.vVehicleFullRegNumber).text =
+        view!!.findViewById<TextView>(R.id.vVehicleFullRegNumber)!!.text =
                 getString(R.string.vehicle_full_reg_number_format,
                           receipt.vehicleRegSerial,
                           receipt.vehicleRegNumber)
 
-        view!!.findViewById<TextView>(R.id.vFineDate).text =
+        view!!.findViewById<TextView>(R.id.vFineDate)!!.text =
                 formatDateOf(receipt.fineDateMs)
 
-        view!!.findViewById<TextView>(R.id.vFineNumber).text =
+        view!!.findViewById<TextView>(R.id.vFineNumber)!!.text =
                 receipt.fineNumber
 
-        view!!.findViewById<TextView>(R.id.authCode).text =
+        view!!.findViewById<TextView>(R.id.authCode)!!.text =
                 receipt.authCode ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.rrn).text =
+        view!!.findViewById<TextView>(R.id.rrn)!!.text =
                 receipt.rrn ?: getString(R.string.unknown)
 
         // Subtotal is the amount before discount, e.g. totalAmount 9.00 with discount 1.00 shows
         // 10.00.
-        view!!.findViewById<TextView>(R.id.subtotal).text =
+        view!!.findViewById<TextView>(R.id.subtotal)!!.text =
                 formatBynOf(receipt.totalAmount + receipt.discount)
 
-        view!!.findViewById<TextView>(R.id.discount).text =
+        view!!.findViewById<TextView>(R.id.discount)!!.text =
                 formatBynOf(receipt.discount)
 
-        view!!.findViewById<TextView>(R.id.total).text =
+        view!!.findViewById<TextView>(R.id.total)!!.text =
                 formatBynOf(receipt.totalAmount)
 
-        view!!.findViewById<TextView>(R.id.meanOfPayment).text =
+        view!!.findViewById<TextView>(R.id.meanOfPayment)!!.text =
                 receipt.meanOfPaymentPublicName ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.loyaltyCard).text =
+        view!!.findViewById<TextView>(R.id.loyaltyCard)!!.text =
                 receipt.loyaltyCardNumber ?: getString(R.string.unknown)
     }
 

@@ -31,8 +31,8 @@ class ActionClickListener(
                     fragment.stationId,
                     fragment.goods.filter { it.count != 0 } as ArrayList<GoodsItem>,
                     toDateTimeString(
-                        fragment.requireView().findViewById<TextView>(R.id.vDatePicker).text.toString(),
-                        fragment.requireView().findViewById<TextView>(R.id.vTimePicker).text.toString()
+                        fragment.requireView().findViewById<TextView>(R.id.vDatePicker)!!.text.toString(),
+                        fragment.requireView().findViewById<TextView>(R.id.vTimePicker)!!.text.toString()
                     ),
                     if (fragment.loyaltyEnabled) fragment.bonusPoints else 0)
             }

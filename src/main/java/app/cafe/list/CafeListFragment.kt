@@ -66,21 +66,21 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
         // The adapter edits counts on this same list and calls UpdateStateAction to refresh the
         // sum and the buy button.
         coffeeAdapter = CafeAdapter(requireContext(), goods, UpdateStateAction(this))
-        requireView().findViewById<RecyclerView>(R.id.rvGoods).layoutManager = rvLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.rvGoods).adapter = coffeeAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.layoutManager = rvLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.adapter = coffeeAdapter
 
         // currentDateTime is set when the fragment instance is built, not when the view is shown.
         var dateTime: OffsetDateTime = currentDateTime
-        requireView().findViewById<TextView>(R.id.vDatePicker).text = Formats.formatLocalDate(this, dateTime.toLocalDate())
-        requireView().findViewById<TextView>(R.id.vDatePicker).setOnClickListener(DatePickerClickListener(this))
+        requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = Formats.formatLocalDate(this, dateTime.toLocalDate())
+        requireView().findViewById<TextView>(R.id.vDatePicker)!!.setOnClickListener(DatePickerClickListener(this))
 
         // Earliest time is now plus minTimeForOrder minutes, e.g. 10:50 + 15 = 11:05. LocalTime
         // wraps past midnight (23:50 + 15 = 00:05) and leaves the date label unchanged.
-        requireView().findViewById<TextView>(R.id.vTimePicker).text = Formats.formatLocalTime(
+        requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = Formats.formatLocalTime(
             this,
             dateTime.toLocalTime().plusMinutes(cafeGoodsResponse.minTimeForOrder.toLong())
         )
-        requireView().findViewById<TextView>(R.id.vTimePicker).setOnClickListener(TimePickerClickListener(this))
+        requireView().findViewById<TextView>(R.id.vTimePicker)!!.setOnClickListener(TimePickerClickListener(this))
 
         // kind 0 opens payment options. kind 1 on btnBuy places the order.
         requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)
@@ -90,14 +90,14 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
             ))
 
         // Sum of price × count, e.g. 2.5 × 2 + 1.0 × 1 = 6.0. Right after the reset it is 0.
-        requireView().findViewById<TextView>(R.id.vPreSum).text = Formats.formatBynOf(this, goods.fold(0.0) { subSum, good -> subSum + good.price * good.count })
+        requireView().findViewById<TextView>(R.id.vPreSum)!!.text = Formats.formatBynOf(this, goods.fold(0.0) { subSum, good -> subSum + good.price * good.count })
         requireView().findViewById<Button>(R.id.btnBuy)
             .setOnClickListener(ActionClickListener(
                 kind = 1,
                 fragment = this
             ))
 
-        requireView().findViewById<Button>(R.id.btnBuy).isEnabled = goods.any { goodItem -> goodItem.count != 0 }
+        requireView().findViewById<Button>(R.id.btnBuy)!!.isEnabled = goods.any { goodItem -> goodItem.count != 0 }
     }
 
     private var currentDateTime: OffsetDateTime = OffsetDateTime.now()
@@ -105,7 +105,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
     override fun showPaymentList() {
         requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)
             .value = getString(R.string.payment_error_mean_of_payment_is_unselected)
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard).visibility = View.VISIBLE
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.visibility = View.VISIBLE
     }
 
     override fun showPaymentSelection(
@@ -136,21 +136,21 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
     }
 
     override fun showMainMeanOfPayment(meanOfPayment: MeanOfPayment) {
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard).value = Formats.formatMeanOfPaymentName(this, meanOfPayment)
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard).visibility = View.VISIBLE
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.value = Formats.formatMeanOfPaymentName(this, meanOfPayment)
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.visibility = View.VISIBLE
     }
 
     override fun showNoPaymentMeans() {
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard).value = getString(R.string.payment_error_means_of_payment_is_empty)
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard).visibility = View.VISIBLE
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.value = getString(R.string.payment_error_means_of_payment_is_empty)
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.visibility = View.VISIBLE
     }
 
     override fun showBonusProgress() {
-        requireView().findViewById<ProgressBar>(R.id.vLoyaltyProgress).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.vLoyaltyProgress)!!.visibility = View.VISIBLE
     }
 
     override fun hideBonusProgress() {
-        requireView().findViewById<ProgressBar>(R.id.vLoyaltyProgress).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.vLoyaltyProgress)!!.visibility = View.GONE
     }
 
     override fun onDestroyView() {
@@ -185,30 +185,30 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
 
         // With 0 points the checkbox and label keep their layout state.
         if (bonusPoints != 0) {
-            requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox).isEnabled = true
-            requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox).isChecked = true
-            requireView().findViewById<TextView>(R.id.vBonusPoints).isEnabled = true
+            requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox)!!.isEnabled = true
+            requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox)!!.isChecked = true
+            requireView().findViewById<TextView>(R.id.vBonusPoints)!!.isEnabled = true
         }
 
         // The listener is set after isChecked, so the check made in code does not call it.
         // loyaltyEnabled already defaults to true.
-        requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox).setOnCheckedChangeListener {
+        requireView().findViewById<AppCompatCheckBox>(R.id.vLoyaltyCheckbox)!!.setOnCheckedChangeListener {
             buttonView: CompoundButton?, isChecked: Boolean ->
             this.loyaltyEnabled = isChecked
-            requireView().findViewById<TextView>(R.id.vBonusPoints).isEnabled = isChecked
+            requireView().findViewById<TextView>(R.id.vBonusPoints)!!.isEnabled = isChecked
         }
 
         // The dialog returns points as text. parseInt throws on non-numeric input. The parsed
         // value replaces bonusPoints, which the order sends.
         this.bonusPointsDialog = BonusPointsDialog(requireContext(), bonusPoints) { points ->
-            requireView().findViewById<TextView>(R.id.vBonusPoints).text = resources.getQuantityString(
+            requireView().findViewById<TextView>(R.id.vBonusPoints)!!.text = resources.getQuantityString(
                 R.plurals.cafe_list__bonus_points,
                 Integer.parseInt(points),
                 points)
             bonusPoints = Integer.parseInt(points)
         }
 
-        requireView().findViewById<TextView>(R.id.vBonusPoints).apply {
+        requireView().findViewById<TextView>(R.id.vBonusPoints)!!.apply {
             // Zero or negative points show the "unknown" text instead of a count.
             text = if (bonusPoints > 0) {
                 resources.getQuantityString(

@@ -16,7 +16,7 @@ class DatePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
         var datePickerDialog = DatePickerDialog(
             context = fragment.requireContext(),
             permittedDate = fragment.cafeGoodsResponse.permittedDateForOrder) { date ->
-                fragment.requireView().findViewById<TextView>(R.id.vDatePicker).text = Formats.formatLocalDate(
+                fragment.requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = Formats.formatLocalDate(
                     fragment,
                     date
                 )

@@ -17,7 +17,7 @@ class TimePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
         var timePickerDialog = TimePickerDialog(
             context = fragment.requireContext(),
             minOrderTime = fragment.cafeGoodsResponse.minTimeForOrder.toLong()) { localTime: LocalTime ->
-            fragment.requireView().findViewById<TextView>(R.id.vTimePicker).text = Formats.formatLocalTime(
+            fragment.requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = Formats.formatLocalTime(
                 fragment,
                 localTime
             )

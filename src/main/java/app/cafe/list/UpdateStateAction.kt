@@ -15,10 +15,10 @@ class UpdateStateAction(
 ) -> Unit {
 
     override fun invoke() {
-        fragment.requireView().findViewById<Button>(R.id.btnBuy).isEnabled =
+        fragment.requireView().findViewById<Button>(R.id.btnBuy)!!.isEnabled =
             fragment.goods.any { it.count != 0 }
 
-        fragment.requireView().findViewById<TextView>(R.id.vPreSum).text = Formats.formatBynOf(
+        fragment.requireView().findViewById<TextView>(R.id.vPreSum)!!.text = Formats.formatBynOf(
             fragment,
             fragment.goods.fold(
                 0.0

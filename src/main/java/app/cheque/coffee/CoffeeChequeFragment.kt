@@ -64,37 +64,37 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
             rvGoods.isNestedScrollingEnabled = false
         }
 
-        requireView().findViewById<ViewPager>(R.id.vpBarcode).adapter = BarcodeViewPagerAdapter(receipt.items, true, requireContext())
+        requireView().findViewById<ViewPager>(R.id.vpBarcode)!!.adapter = BarcodeViewPagerAdapter(receipt.items, true, requireContext())
 
         goodsAdapter = GoodListAdapter(requireContext(), receipt.items)
 
-        requireView().findViewById<PageIndicatorView>(R.id.barcodeIndicator).setViewPager(requireView().findViewById(R.id.vpBarcode))
+        requireView().findViewById<PageIndicatorView>(R.id.barcodeIndicator)!!.setViewPager(requireView().findViewById(R.id.vpBarcode))
 
         rvGoods.layoutManager = LinearLayoutManager(context)
         rvGoods.adapter = goodsAdapter
 
         // Missing receipt fields show the "unknown" text, but a missing station name or address
         // shows blank.
-        requireView().findViewById<TextView>(R.id.tvChequeNumber).text = receipt.checkNo?.let { formatReceiptNumber(it) } ?: getString(R.string.unknown)
-        requireView().findViewById<TextView>(R.id.tvChequeDate).text = receipt.checkDateTime?.let { formatDateOf(it) } ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tvChequeNumber)!!.text = receipt.checkNo?.let { formatReceiptNumber(it) } ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tvChequeDate)!!.text = receipt.checkDateTime?.let { formatDateOf(it) } ?: getString(R.string.unknown)
 
-        requireView().findViewById<TextView>(R.id.tv_unp_val).text = receipt.unp ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tv_unp_val)!!.text = receipt.unp ?: getString(R.string.unknown)
 
-        requireView().findViewById<TextView>(R.id.tvStationNumber).text = receipt.gasStationName ?: ""
-        requireView().findViewById<TextView>(R.id.tvStationAddress).text = receipt.gasStationAddress ?: ""
+        requireView().findViewById<TextView>(R.id.tvStationNumber)!!.text = receipt.gasStationName ?: ""
+        requireView().findViewById<TextView>(R.id.tvStationAddress)!!.text = receipt.gasStationAddress ?: ""
 
-        requireView().findViewById<TextView>(R.id.tv_fuel_operator_value).text = receipt.fuelOperator ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tv_fuel_operator_value)!!.text = receipt.fuelOperator ?: getString(R.string.unknown)
 
         // A null or empty loyalty card number leaves the layout's default text in place.
         receipt.loyalCardNumber?.let {
             if (it.isNotEmpty()) {
-                requireView().findViewById<TextView>(R.id.tvLoyalCard).text = receipt.loyalCardNumber
+                requireView().findViewById<TextView>(R.id.tvLoyalCard)!!.text = receipt.loyalCardNumber
             }
         }
 
-        requireView().findViewById<TextView>(R.id.authCode).text = receipt.authCode
+        requireView().findViewById<TextView>(R.id.authCode)!!.text = receipt.authCode
 
-        requireView().findViewById<TextView>(R.id.rrn).apply {
+        requireView().findViewById<TextView>(R.id.rrn)!!.apply {
             text = if (receipt.rrn.isNullOrEmpty()) {
                 getString(R.string.unknown)
             } else {
@@ -103,12 +103,12 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
         }
 
         // Subtotal is the amount before discount, e.g. total 9.50 plus discount 0.50 shows 10.00.
-        requireView().findViewById<TextView>(R.id.tvSubTotal).text = formatBynOf(receipt.totalAmount + receipt.discount)
-        requireView().findViewById<TextView>(R.id.tvDiscount).text = formatBynOf(receipt.discount)
-        requireView().findViewById<TextView>(R.id.tvTotal).text = formatBynOf(receipt.totalAmount)
+        requireView().findViewById<TextView>(R.id.tvSubTotal)!!.text = formatBynOf(receipt.totalAmount + receipt.discount)
+        requireView().findViewById<TextView>(R.id.tvDiscount)!!.text = formatBynOf(receipt.discount)
+        requireView().findViewById<TextView>(R.id.tvTotal)!!.text = formatBynOf(receipt.totalAmount)
 
         receipt.paymentCardNumber?.let {
-            requireView().findViewById<TextView>(R.id.tvPaymentCard).text = it
+            requireView().findViewById<TextView>(R.id.tvPaymentCard)!!.text = it
         }
     }
 
@@ -133,7 +133,7 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
             val outFile = File(file, fileName)
             // use closes the stream even if rendering or compressing throws.
             FileOutputStream(outFile).use { fos ->
-                val bitmap = requireView().findViewById<ConstraintLayout>(R.id.clContainer).toBitmap()
+                val bitmap = requireView().findViewById<ConstraintLayout>(R.id.clContainer)!!.toBitmap()
                 // PNG is lossless, so the quality value has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
             }

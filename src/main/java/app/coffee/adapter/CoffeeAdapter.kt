@@ -1,5 +1,6 @@
 package app.coffee.adapter
 
+import com.jay.widget.StickyHeaders
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,7 @@ class CoffeeAdapter(
     private val context: Context,
     private val cafeItems: ArrayList<GoodsItem>,
     private val countChangeListener: () -> Unit
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), j.i.a.a {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyHeaders {
 
     private var items = ArrayList<ListItem>()
 
@@ -35,7 +36,7 @@ class CoffeeAdapter(
     }
 
     // True only for section rows, judged by their layout id.
-    override fun b(position: Int): Boolean = items[position].getType() == R.layout.item_good_section
+    override fun isStickyHeader(position: Int): Boolean = items[position].getType() == R.layout.item_good_section
 
     override fun getItemCount(): Int = items.size
 

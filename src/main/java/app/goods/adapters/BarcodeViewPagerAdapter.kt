@@ -28,30 +28,30 @@ class BarcodeViewPagerAdapter(
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
         val inflater = LayoutInflater.from(context)
         val layout = inflater.inflate(R.layout.item_barcode, collection, false) as ViewGroup
-        layout.findViewById<TextView>(R.id.tvGoodName).text = goods[position].name
-        layout.findViewById<TextView>(R.id.tvGoodCount).text =
+        layout.findViewById<TextView>(R.id.tvGoodName)!!.text = goods[position].name
+        layout.findViewById<TextView>(R.id.tvGoodCount)!!.text =
             context.getString(R.string.good_count, goods[position].goodsQuan.toString())
         // Without a barcode, info is shown as a description; with one, it becomes the instruction
         // text under the image.
         goods[position].barCode.let { barcode ->
             if (barcode == null) {
-                layout.findViewById<TextView>(R.id.tvGoodDescription).apply {
+                layout.findViewById<TextView>(R.id.tvGoodDescription)!!.apply {
                     visibility = View.VISIBLE
                     text = goods[position].info
                 }
-                layout.findViewById<ImageView>(R.id.ivBarcode).visibility = View.GONE
-                layout.findViewById<TextView>(R.id.tvInstructionCoffee).visibility = View.GONE
+                layout.findViewById<ImageView>(R.id.ivBarcode)!!.visibility = View.GONE
+                layout.findViewById<TextView>(R.id.tvInstructionCoffee)!!.visibility = View.GONE
             } else {
-                layout.findViewById<TextView>(R.id.tvGoodDescription).visibility = View.GONE
-                layout.findViewById<ImageView>(R.id.ivBarcode).visibility = View.VISIBLE
-                layout.findViewById<TextView>(R.id.tvInstructionCoffee).apply {
+                layout.findViewById<TextView>(R.id.tvGoodDescription)!!.visibility = View.GONE
+                layout.findViewById<ImageView>(R.id.ivBarcode)!!.visibility = View.VISIBLE
+                layout.findViewById<TextView>(R.id.tvInstructionCoffee)!!.apply {
                     visibility = View.VISIBLE
                     text = goods[position].info
                 }
 
                 // Rendering waits for the image view to be measured, because the bitmap takes its
                 // size.
-                layout.findViewById<ImageView>(R.id.ivBarcode).let { barcodeView ->
+                layout.findViewById<ImageView>(R.id.ivBarcode)!!.let { barcodeView ->
                     barcodeView.viewTreeObserver.addOnGlobalLayoutListener(
                         BarcodeLayoutListener(
                             barcodeView,

@@ -27,13 +27,13 @@ class CafeCalculationAdapter(context: Context, cafeItems: List<Good>) :
     inner class CafeItemViewHolder(view: View) : InflatedViewHolder(view) {
         override fun bindItem(item: Good, position: Int) {
             with(item) {
-                itemView.findViewById<TextView>(R.id.tvItemName).text =
+                itemView.findViewById<TextView>(R.id.tvItemName)!!.text =
                     name ?: context.getString(R.string.unknown)
                 // Shows unit price and quantity; the total below multiplies them, e.g. 2.5 × 3 =
                 // 7.5.
-                itemView.findViewById<TextView>(R.id.tvAmountCalculating).text =
+                itemView.findViewById<TextView>(R.id.tvAmountCalculating)!!.text =
                     context.getString(R.string.good_calculating, totalAmount.toString(), goodsQuan.toString())
-                itemView.findViewById<TextView>(R.id.tvTotalAmount).apply {
+                itemView.findViewById<TextView>(R.id.tvTotalAmount)!!.apply {
                     text = FormatUtils.formatByn(this@CafeCalculationAdapter.context, totalAmount * goodsQuan)
                 }
 
@@ -41,13 +41,13 @@ class CafeCalculationAdapter(context: Context, cafeItems: List<Good>) :
                 // row and hides the discount amount.
                 if (error != null){
                     itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorBackgroundGrey))
-                    itemView.findViewById<TextView>(R.id.tvDiscountTitle).apply {
+                    itemView.findViewById<TextView>(R.id.tvDiscountTitle)!!.apply {
                         text = item.error
                         setTextColor(ContextCompat.getColor(context, R.color.colorError))
                     }
-                    itemView.findViewById<TextView>(R.id.tvDiscount).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.tvDiscount)!!.visibility = View.GONE
                 }else {
-                    itemView.findViewById<TextView>(R.id.tvDiscount).apply {
+                    itemView.findViewById<TextView>(R.id.tvDiscount)!!.apply {
                         // A missing discount is shown as zero rather than left blank.
                         text = FormatUtils.formatByn(this@CafeCalculationAdapter.context, discount ?: 0.0)
                     }

@@ -29,22 +29,22 @@ class GoodListAdapter(context: Context, coffeeItems: List<Good>) :
     inner class GoodItemViewHolder(view: View) : InflatedViewHolder(view) {
         override fun bindItem(item: Good, position: Int) {
             with(item) {
-                itemView.findViewById<TextView>(R.id.tvItemName).apply {
+                itemView.findViewById<TextView>(R.id.tvItemName)!!.apply {
                     text = name
                 }
-                itemView.findViewById<TextView>(R.id.tvAmountCalculating).apply {
+                itemView.findViewById<TextView>(R.id.tvAmountCalculating)!!.apply {
                     text = this@GoodListAdapter.context.getString(
                         R.string.good_calculating,
                         item.totalAmount.toString(),
                         item.goodsQuan.toString()
                     )
                 }
-                itemView.findViewById<TextView>(R.id.tvTotalAmount).apply {
+                itemView.findViewById<TextView>(R.id.tvTotalAmount)!!.apply {
                     // The line total is price times quantity, e.g. 1.2 × 2 = 2.4, before BYN
                     // formatting.
                     text = FormatUtils.formatByn(this@GoodListAdapter.context, totalAmount * goodsQuan)
                 }
-                itemView.findViewById<TextView>(R.id.tvDiscount).apply {
+                itemView.findViewById<TextView>(R.id.tvDiscount)!!.apply {
                     // A missing discount is shown as zero rather than left blank.
                     text = FormatUtils.formatByn(this@GoodListAdapter.context, item.discount?:0.0)
                 }

@@ -102,42 +102,42 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 	override fun onFragmentCreate(savedInstanceState: Bundle?) {
 		(presenter as MeldelixOrderContract).onDestroy()
 		(baseMvpActivity as? HomeActivity)?.let {
-			it.findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
-			it.findViewById<TabLayout>(R.id.toolbarTabs).visibility = View.GONE
-			it.findViewById<TextView>(R.id.toolbarTitle).setText(R.string.goods_cafe_calculation_toolbar_title)
-			it.findViewById<TextView>(R.id.toolbarTitle).visibility = View.VISIBLE
+			it.findViewById<Toolbar>(R.id.toolbar)!!.visibility = View.VISIBLE
+			it.findViewById<TabLayout>(R.id.toolbarTabs)!!.visibility = View.GONE
+			it.findViewById<TextView>(R.id.toolbarTitle)!!.setText(R.string.goods_cafe_calculation_toolbar_title)
+			it.findViewById<TextView>(R.id.toolbarTitle)!!.visibility = View.VISIBLE
 			it.supportActionBar?.m(false)
 			it.setToolbarActions()
 		}
 		goodReceipt.let {
-			requireView().findViewById<TextView>(R.id.tvStationName).text = it.gasStationName
-			requireView().findViewById<TextView>(R.id.tv_unp_val).text = it.gasStationAddress
+			requireView().findViewById<TextView>(R.id.tvStationName)!!.text = it.gasStationName
+			requireView().findViewById<TextView>(R.id.tv_unp_val)!!.text = it.gasStationAddress
 			// The sum is shown before the discount, e.g. discount 2.50 and total 17.50 show 20.00.
-			requireView().findViewById<TextView>(R.id.tvSum).text = formatBynOf(it.discount + it.totalAmount)
-			requireView().findViewById<TextView>(R.id.tvDiscount).text = formatBynOf(it.discount)
-			requireView().findViewById<TextView>(R.id.tvTotalAmount).text = formatBynOf(it.totalAmount)
+			requireView().findViewById<TextView>(R.id.tvSum)!!.text = formatBynOf(it.discount + it.totalAmount)
+			requireView().findViewById<TextView>(R.id.tvDiscount)!!.text = formatBynOf(it.discount)
+			requireView().findViewById<TextView>(R.id.tvTotalAmount)!!.text = formatBynOf(it.totalAmount)
 			// Both null and empty card numbers show the "unknown" text.
-			requireView().findViewById<TextView>(R.id.tvLoyaltyCard).text = if (!it.loyalCardNumber.isNullOrEmpty()) it.loyalCardNumber else getString(R.string.unknown)
-			requireView().findViewById<TextView>(R.id.tvPaymentCard).text = it.paymentCardNumber
+			requireView().findViewById<TextView>(R.id.tvLoyaltyCard)!!.text = if (!it.loyalCardNumber.isNullOrEmpty()) it.loyalCardNumber else getString(R.string.unknown)
+			requireView().findViewById<TextView>(R.id.tvPaymentCard)!!.text = it.paymentCardNumber
 			it.bonusPoint?.let { bonusPoint ->
 				requireView().findViewById<LinearLayout>(R.id.container6).visibility = View.VISIBLE
 				// toInt drops any fraction, so 12.9 points show as 12.
-				requireView().findViewById<TextView>(R.id.tvLoyalPoints).text = bonusPoint.toInt().toString()
+				requireView().findViewById<TextView>(R.id.tvLoyalPoints)!!.text = bonusPoint.toInt().toString()
 			}
 			if (it.basketError != null) {
-				requireView().findViewById<TextView>(R.id.tvErrorDescription).visibility = View.VISIBLE
-				requireView().findViewById<View>(R.id.dividerError).visibility = View.VISIBLE
-				requireView().findViewById<TextView>(R.id.tvErrorDescription).text = it.basketError
+				requireView().findViewById<TextView>(R.id.tvErrorDescription)!!.visibility = View.VISIBLE
+				requireView().findViewById<View>(R.id.dividerError)!!.visibility = View.VISIBLE
+				requireView().findViewById<TextView>(R.id.tvErrorDescription)!!.text = it.basketError
 			}
 			// toTime is passed to formatDateOf as a Long; with no time, the whole date row is
 			// hidden.
 			it.toTime?.let { toTime ->
-				requireView().findViewById<TextView>(R.id.tv_date_val).text = formatDateOf(toTime.toLong())
-			} ?: run { requireView().findViewById<LinearLayout>(R.id.container_date).visibility = View.GONE }
+				requireView().findViewById<TextView>(R.id.tv_date_val)!!.text = formatDateOf(toTime.toLong())
+			} ?: run { requireView().findViewById<LinearLayout>(R.id.container_date)!!.visibility = View.GONE }
 			// all() is true for an empty list, so an empty basket also disables payment, as does
 			// one where every item has an error.
 			if (it.items.all { it.error != null })
-				requireView().findViewById<Button>(R.id.btnMakePayment).isEnabled = false;
+				requireView().findViewById<Button>(R.id.btnMakePayment)!!.isEnabled = false;
 
 			requireView().findViewById<Button>(R.id.btnMakePayment)
 					.setOnClickListener {
@@ -152,10 +152,10 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 			// The adapter is assigned here before any use; it receives the receipt's items as they
 			// are, including those with errors.
 			goodsWarningRVAdapter = CafeCalculationAdapter(requireContext(), it.items)
-			requireView().findViewById<RecyclerView>(R.id.rvGoods).isNestedScrollingEnabled = false
-			requireView().findViewById<RecyclerView>(R.id.rvGoods).layoutManager = LinearLayoutManager(requireContext())
-			requireView().findViewById<RecyclerView>(R.id.rvGoods).adapter = goodsWarningRVAdapter
-			requireView().findViewById<RecyclerView>(R.id.rvGoods).addItemDecoration(DividerItemDecoration(requireContext(), LinearLayout.VERTICAL)
+			requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.isNestedScrollingEnabled = false
+			requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.layoutManager = LinearLayoutManager(requireContext())
+			requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.adapter = goodsWarningRVAdapter
+			requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.addItemDecoration(DividerItemDecoration(requireContext(), LinearLayout.VERTICAL)
 					.apply {
 						setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.item_divider)!!)
 					}

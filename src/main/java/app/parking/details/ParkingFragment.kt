@@ -102,32 +102,32 @@ class ParkingFragment : MvpFragment<ParkingView, ParkingPresenter>(), ParkingVie
         router.subscribe<Location>(this, 2) { location ->
             parking.location?.let { parkingLocation ->
                 val distance = location.distanceTo(parkingLocation)
-                requireView().findViewById<TextView>(R.id.navigateInfo).text =
+                requireView().findViewById<TextView>(R.id.navigateInfo)!!.text =
                         getString(R.string.dispenser_navigator_text__1, formatDistance(requireContext(), distance))
-                requireView().findViewById<FrameLayout>(R.id.navigate).visibility = View.VISIBLE
+                requireView().findViewById<FrameLayout>(R.id.navigate)!!.visibility = View.VISIBLE
             }
         }
-        requireView().findViewById<TextView>(R.id.vParkingAddress).text = parking.address
-        requireView().findViewById<TextView>(R.id.tvWorkingTime).text = parking.openingHours
+        requireView().findViewById<TextView>(R.id.vParkingAddress)!!.text = parking.address
+        requireView().findViewById<TextView>(R.id.tvWorkingTime)!!.text = parking.openingHours
         // A missing tariff is displayed as zero rather than hidden.
-        requireView().findViewById<TextView>(R.id.tvRatePerHour).text =
+        requireView().findViewById<TextView>(R.id.tvRatePerHour)!!.text =
                 getString(R.string.rate_per_hour, formatBynOf(this, parking.hourTariff ?: 0.0))
-        requireView().findViewById<TextView>(R.id.tvRatePerDay).text =
+        requireView().findViewById<TextView>(R.id.tvRatePerDay)!!.text =
                 getString(R.string.rate_per_day, formatBynOf(this, parking.fullDayTariff ?: 0.0))
         // Falls back to the text without a distance when none was precomputed.
         parking.distance?.let {
-            requireView().findViewById<TextView>(R.id.navigateInfo).text =
+            requireView().findViewById<TextView>(R.id.navigateInfo)!!.text =
                     getString(R.string.dispenser_navigator_text__1, formatDistance(requireContext(), it))
         } ?: run {
-            requireView().findViewById<TextView>(R.id.navigateInfo).text = getString(R.string.dispenser_navigator_text)
+            requireView().findViewById<TextView>(R.id.navigateInfo)!!.text = getString(R.string.dispenser_navigator_text)
         }
-        requireView().findViewById<Button>(R.id.btnPayOneHour).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnPayOneHour)!!.setOnClickListener {
             presenter.selectDuration(ParkingDuration.ONE_HOUR)
         }
-        requireView().findViewById<Button>(R.id.btnPayDay).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnPayDay)!!.setOnClickListener {
             presenter.selectDuration(ParkingDuration.ALL_DAY)
         }
-        requireView().findViewById<FrameLayout>(R.id.navigate).setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.navigate)!!.setOnClickListener {
             // Does nothing when the parking has no location.
             parking.location?.let { startNavigation(requireContext(), it) }
         }

@@ -42,9 +42,9 @@ class CoffeeReceiptFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>(),
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         // The toolbar belongs to the host activity, not this fragment's layout.
-        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
+        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar)!!.visibility = View.GONE
 
-        view!!.findViewById<ViewPager>(R.id.vpBarcode).adapter =
+        view!!.findViewById<ViewPager>(R.id.vpBarcode)!!.adapter =
             BarcodeViewPagerAdapter(
                 receipt.items,
                 true,
@@ -55,7 +55,7 @@ class CoffeeReceiptFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>(),
             .setViewPager(view!!.findViewById(R.id.vpBarcode))
 
         // The cheque screen gets the same receipt under its own argument key.
-        view!!.findViewById<Button>(R.id.btnShowCheque).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnShowCheque)!!.setOnClickListener {
             activityHelper.addScreen(
                 CoffeeChequeFragment().apply {
                     arguments = Bundle().apply {
@@ -65,12 +65,12 @@ class CoffeeReceiptFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>(),
             )
         }
 
-        view!!.findViewById<Button>(R.id.btnClose).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnClose)!!.setOnClickListener {
             activityHelper.backToRoot()
         }
 
         // The success line shows the receipt total formatted by formatByn.
-        view!!.findViewById<TextView>(R.id.tvStatus).text =
+        view!!.findViewById<TextView>(R.id.tvStatus)!!.text =
             getString(R.string.payment_result_success_with_value, formatByn(receipt.totalAmount))
     }
 

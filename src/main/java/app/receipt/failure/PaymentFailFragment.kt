@@ -43,15 +43,15 @@ class PaymentFailFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>() {
      * Hides the activity toolbar at create, before this fragment's view exists.
      */
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
+        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar)!!.visibility = View.GONE
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         // A missing ERROR_DESCRIPTION leaves the text empty instead of failing.
-        view!!.findViewById<TextView>(R.id.tvErrorDescription).text =
+        view!!.findViewById<TextView>(R.id.tvErrorDescription)!!.text =
             arguments!!.getString("ERROR_DESCRIPTION")
 
-        view!!.findViewById<Button>(R.id.btnClose).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnClose)!!.setOnClickListener {
             activityHelper.backTo(fragmentTag)
         }
     }

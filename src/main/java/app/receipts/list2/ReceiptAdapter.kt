@@ -1,5 +1,6 @@
 package app.receipts.list2
 
+import com.jay.widget.StickyHeaders
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -32,7 +33,7 @@ import by.st.drivepay.R
 class ReceiptAdapter(val context: Context,
                      val clickListener: (Receipt) -> Unit,
                      val onHeaderClick: (Int) -> Unit
-) : RecyclerView.Adapter<ViewHolder>(), j.i.a.a {
+) : RecyclerView.Adapter<ViewHolder>(), StickyHeaders {
 
     /**
      * Order is display order. Every entry must be a ReceiptItem or ReceiptLabelItem, or creating
@@ -143,7 +144,7 @@ class ReceiptAdapter(val context: Context,
     /**
      * True only for header rows, judged by their layout id.
      */
-    override fun b(position: Int): Boolean = items[position].type == R.layout.item_receipt_label
+    override fun isStickyHeader(position: Int): Boolean = items[position].type == R.layout.item_receipt_label
 
     inner class ReceiptViewHolder(itemView: View) : ViewHolder(itemView) {
         /**

@@ -88,7 +88,7 @@ class RefuelReceiptFragment :
             // the quality value 80 has no effect.
             imageFile.outputStream()
                     .use { stream ->
-                        view!!.findViewById<CardView>(R.id.vReceipt).toBitmap().compress(Bitmap.CompressFormat.PNG, 80, stream)
+                        view!!.findViewById<CardView>(R.id.vReceipt)!!.toBitmap().compress(Bitmap.CompressFormat.PNG, 80, stream)
                     }
 
             // The authority must match a FileProvider declared for the app, and the file must lie
@@ -115,65 +115,65 @@ class RefuelReceiptFragment :
     }
 
     override fun showRefuelReceipt(receipt: RefuelReceipt) {
-        view!!.findViewById<TextView>(R.id.number).text = receipt.checkNo?.let { number ->
+        view!!.findViewById<TextView>(R.id.number)!!.text = receipt.checkNo?.let { number ->
             formatReceiptNumber(number)
         } ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.date).text = receipt.checkDateTime?.let { date ->
+        view!!.findViewById<TextView>(R.id.date)!!.text = receipt.checkDateTime?.let { date ->
             formatDateOf(date.toLong())
         } ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.id_operation).text = receipt.operationId.toString()
+        view!!.findViewById<TextView>(R.id.id_operation)!!.text = receipt.operationId.toString()
 
-        view!!.findViewById<TextView>(R.id.unp).text = receipt.unp ?: getString(R.string.unknown)
+        view!!.findViewById<TextView>(R.id.unp)!!.text = receipt.unp ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.fuel_operator).text = receipt.fuelOperator ?: getString(R.string.unknown)
+        view!!.findViewById<TextView>(R.id.fuel_operator)!!.text = receipt.fuelOperator ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.stationName).text = receipt.stationName
+        view!!.findViewById<TextView>(R.id.stationName)!!.text = receipt.stationName
 
-        view!!.findViewById<TextView>(R.id.stationAddress).text = receipt.stationAddress ?: getString(R.string.unknown)
+        view!!.findViewById<TextView>(R.id.stationAddress)!!.text = receipt.stationAddress ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.dispenser).text =
+        view!!.findViewById<TextView>(R.id.dispenser)!!.text =
                 getString(R.string.format_dispenser_number,
                           receipt.dispenserNumber)
 
-        view!!.findViewById<TextView>(R.id.nozzle).text =
+        view!!.findViewById<TextView>(R.id.nozzle)!!.text =
                 getString(R.string.format_nozzle_number,
                           receipt.nozzleNumber)
 
-        view!!.findViewById<TextView>(R.id.fuelType).text = receipt.fuelType
+        view!!.findViewById<TextView>(R.id.fuelType)!!.text = receipt.fuelType
 
-        view!!.findViewById<TextView>(R.id.fuelVolume).text =
+        view!!.findViewById<TextView>(R.id.fuelVolume)!!.text =
                 formatLitersOf(receipt.fuelAmount)
 
         // The vehicle row and its divider appear only for a non-empty vehicleName; both are hidden
         // otherwise, so no lone divider remains.
         if (receipt.vehicleName?.isNotEmpty() == true) {
-            view!!.findViewById<View>(R.id.vVehicleDivider).isVisible = true
+            view!!.findViewById<View>(R.id.vVehicleDivider)!!.isVisible = true
 
-            view!!.findViewById<LinearLayout>(R.id.vVehicleLayout).isVisible = true
+            view!!.findViewById<LinearLayout>(R.id.vVehicleLayout)!!.isVisible = true
 
-            view!!.findViewById<TextView>(R.id.vehicle).text = receipt.vehicleName
+            view!!.findViewById<TextView>(R.id.vehicle)!!.text = receipt.vehicleName
         } else {
-            view!!.findViewById<View>(R.id.vVehicleDivider).isVisible = false
+            view!!.findViewById<View>(R.id.vVehicleDivider)!!.isVisible = false
 
-            view!!.findViewById<LinearLayout>(R.id.vVehicleLayout).isVisible = false
+            view!!.findViewById<LinearLayout>(R.id.vVehicleLayout)!!.isVisible = false
         }
 
-        view!!.findViewById<TextView>(R.id.meanOfPayment).text = receipt.meanOfPaymentPublicName ?: getString(R.string.unknown)
+        view!!.findViewById<TextView>(R.id.meanOfPayment)!!.text = receipt.meanOfPaymentPublicName ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.authCode).text = receipt.authCode ?: getString(R.string.unknown)
+        view!!.findViewById<TextView>(R.id.authCode)!!.text = receipt.authCode ?: getString(R.string.unknown)
 
-        view!!.findViewById<TextView>(R.id.rrn).text =receipt.rrn ?: getString(R.string.unknown)
+        view!!.findViewById<TextView>(R.id.rrn)!!.text =receipt.rrn ?: getString(R.string.unknown)
 
         // Subtotal is the pre-discount amount: totalAmount plus discount.
-        view!!.findViewById<TextView>(R.id.subtotal).text =
+        view!!.findViewById<TextView>(R.id.subtotal)!!.text =
                 formatBynOf(receipt.totalAmount + receipt.discount)
 
-        view!!.findViewById<TextView>(R.id.discount).text =
+        view!!.findViewById<TextView>(R.id.discount)!!.text =
                 formatBynOf(receipt.discount)
 
-        view!!.findViewById<TextView>(R.id.total).text =
+        view!!.findViewById<TextView>(R.id.total)!!.text =
                 formatBynOf(receipt.totalAmount)
     }
 

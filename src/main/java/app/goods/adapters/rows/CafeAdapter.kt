@@ -1,5 +1,6 @@
 package app.goods.adapters.rows
 
+import com.jay.widget.StickyHeaders
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +18,7 @@ class CafeAdapter(
     val context: Context,
     val cafeItems: ArrayList<GoodsItem>,
     val countChangeListener: () -> Unit,
-) : RecyclerView.Adapter<ViewHolder>(), j.i.a.a {
+) : RecyclerView.Adapter<ViewHolder>(), StickyHeaders {
 
     val rows: ArrayList<CafeRow> = arrayListOf()
 
@@ -46,7 +47,7 @@ class CafeAdapter(
     /**
      * True only for section header rows.
      */
-    override fun b(i: Int) = rows[i].type == R.layout.item_good_section
+    override fun isStickyHeader(i: Int) = rows[i].type == R.layout.item_good_section
 
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         when (holder) {
@@ -54,15 +55,15 @@ class CafeAdapter(
                 // The casts rely on each holder class being created only for its own row type's
                 // layout.
                 val text = (rows[i] as SectionRow).sectionName
-                holder.itemView.findViewById<TextView>(R.id.vSectionName).text = text
+                holder.itemView.findViewById<TextView>(R.id.vSectionName)!!.text = text
             }
             is CafeItemHolder -> {
                 val item = (rows[i] as GoodsItemRow).goodItem
-                holder.itemView.findViewById<TextView>(R.id.tvName).text = item.getName()
-                holder.itemView.findViewById<TextView>(R.id.tvPrice).text = formatByn(context,
+                holder.itemView.findViewById<TextView>(R.id.tvName)!!.text = item.getName()
+                holder.itemView.findViewById<TextView>(R.id.tvPrice)!!.text = formatByn(context,
                     item.getPrice()
                 )
-                holder.itemView.findViewById<TextView>(R.id.tvCount).text = item.getCount().toString()
+                holder.itemView.findViewById<TextView>(R.id.tvCount)!!.text = item.getCount().toString()
                 // Listeners are set again on every bind because holders are reused. 0 goes to
                 // minus and 1 to plus.
                 holder.itemView.findViewById<ImageButton>(R.id.ibMinus)
