@@ -15,8 +15,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import app.base.fragment.BaseFragment
-import app.base.fragment.extensions.formatDateOf
-import app.base.fragment.extensions.replaceSpan
+import app.base.fragment.formatDateOf
+import app.base.fragment.replaceSpan
 import app.browser.BrowserFragment
 import app.home.menu.item.DrawerItemType
 import app.util.LinkSpanListener

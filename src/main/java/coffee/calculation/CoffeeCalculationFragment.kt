@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.format.formatBynOf
+import app.base.fragment.formatBynOf
 import app.goods.adapters.GoodErrorAdapter
 import app.receipt.coffee.CoffeePaymentResultFragment
 import app.receipt.failure.PaymentFailFragment

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.formatMeanOfPaymentName
+import app.base.fragment.formatMeanOfPaymentName
 import app.coffee.adapter.CoffeeAdapter
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.select.card.SelectMeanOfPaymentActivity

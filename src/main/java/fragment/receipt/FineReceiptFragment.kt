@@ -6,9 +6,9 @@ import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.payment.PaymentActivity
 import by.st.dp.beans.receipt.FineReceipt
 import app.base.fragment.BaseFragment
-import by.st.dp.fragments.base.extensions.formatBynOf
-import by.st.dp.fragments.base.extensions.formatDateOf
-import by.st.dp.fragments.base.extensions.formatReceiptNumber
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatDateOf
+import app.base.fragment.formatReceiptNumber
 import by.st.drivepay.R
 
 class FineReceiptFragment :

@@ -84,4 +84,78 @@ object FormatUtils {
 
     @JvmStatic
     fun <T : View> bindView(view: View, id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { view.findViewById<T>(id)!! }
+
+    @JvmStatic
+    fun formatByn(context: Context, value: Double): String =
+        String.format(Locale.getDefault(), "%.2f BYN", value)
+
+    @JvmStatic
+    fun formatBynOf(fragment: Fragment, value: Double): String = formatByn(fragment.requireContext(), value)
+
+    /** Date and time of a moment given in epoch milliseconds, e.g. 05.03.2024 14:30. */
+    @JvmStatic
+    fun formatDate(context: Context, date: Long): String =
+        SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(Date(date))
+
+    @JvmStatic
+    fun formatLiters(context: Context, value: Double): String =
+        String.format(Locale.getDefault(), "%.2f l", value)
+
+    @JvmStatic
+    fun formatLocalDate(fragment: Fragment, date: org.threeten.bp.LocalDate): String =
+        date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd.MM.yyyy", Locale.getDefault()))
+
+    @JvmStatic
+    fun formatLocalTime(fragment: Fragment, time: org.threeten.bp.LocalTime): String =
+        time.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault()))
+
+    /** A card's own name, else its masked number ("•••• 1234"); a fuel card's name, else its number. */
+    @JvmStatic
+    fun formatMeanOfPaymentName(fragment: Fragment, meanOfPayment: by.st.dp.beans.card.MeanOfPayment): String =
+        when (meanOfPayment) {
+            is by.st.dp.beans.card.PaymentCard ->
+                meanOfPayment.name?.takeIf { it.isNotBlank() } ?: "•••• " + meanOfPayment.pan6x4.takeLast(4)
+            is by.st.dp.beans.card.ZentaDor ->
+                meanOfPayment.name?.takeIf { it.isNotBlank() } ?: meanOfPayment.number
+            else -> meanOfPayment.aliasToken
+        }
+
+    /** The vehicle's name, else its registration series and number, else its plate number. */
+    @JvmStatic
+    fun formatVehicleName(fragment: Fragment, vehicle: by.st.dp.beans.vehicle.Vehicle): String =
+        vehicle.name?.takeIf { it.isNotBlank() }
+            ?: listOfNotNull(vehicle.regSerial, vehicle.regNumber).joinToString(" ").takeIf { it.isNotBlank() }
+            ?: vehicle.plateNumber.orEmpty()
+
+    /** Shows the payment system's logo; an unknown system hides the icon. */
+    @JvmStatic
+    fun setPaymentSystemIcon(imageView: android.widget.ImageView, cardType: app.card.format.CardType) {
+        val icon = when (cardType) {
+            app.card.format.CardType.VISA -> by.st.drivepay.R.drawable.ic_payment_system_visa
+            app.card.format.CardType.MAESTRO -> by.st.drivepay.R.drawable.ic_payment_system_maestro
+            app.card.format.CardType.MASTER_CARD -> by.st.drivepay.R.drawable.ic_payment_system_master_card
+            app.card.format.CardType.BELCARD -> by.st.drivepay.R.drawable.ic_payment_system_belcard
+            app.card.format.CardType.OTHER -> 0
+        }
+        if (icon == 0) {
+            imageView.setImageDrawable(null)
+            imageView.visibility = View.INVISIBLE
+        } else {
+            imageView.setImageResource(icon)
+            imageView.visibility = View.VISIBLE
+        }
+    }
+
+    @JvmStatic
+    fun getDrawableCompat(context: Context, @androidx.annotation.DrawableRes id: Int): android.graphics.drawable.Drawable? =
+        androidx.core.content.ContextCompat.getDrawable(context, id)
+
+    /** A tinted copy of the drawable, leaving other users of the same resource untouched. */
+    @JvmStatic
+    fun getTintedDrawable(context: Context, @androidx.annotation.DrawableRes id: Int, color: Int): android.graphics.drawable.Drawable? =
+        getDrawableCompat(context, id)?.mutate()?.let {
+            val wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(it)
+            androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, color)
+            wrapped
+        }
 }

@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.view.View
 import android.widget.TextView
 import by.st.dp.beans.goods.coffee.GoodsItem
@@ -44,7 +45,7 @@ class ActionClickListener(
     // Parses the picker texts and joins them into one date-time string in the app's format
     private fun toDateTimeString(date: String, time: String): String {
         val context = fragment.requireContext()
-        // The pattern must match what Formats.formatLocalDate writes, or parse throws
+        // The pattern must match what FormatUtils.formatLocalDate writes, or parse throws
         // DateTimeParseException.
         val localDate = LocalDate.parse(
             date,

@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -71,12 +72,12 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
 
         // currentDateTime is set when the fragment instance is built, not when the view is shown.
         var dateTime: OffsetDateTime = currentDateTime
-        requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = Formats.formatLocalDate(this, dateTime.toLocalDate())
+        requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = FormatUtils.formatLocalDate(this, dateTime.toLocalDate())
         requireView().findViewById<TextView>(R.id.vDatePicker)!!.setOnClickListener(DatePickerClickListener(this))
 
         // Earliest time is now plus minTimeForOrder minutes, e.g. 10:50 + 15 = 11:05. LocalTime
         // wraps past midnight (23:50 + 15 = 00:05) and leaves the date label unchanged.
-        requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = Formats.formatLocalTime(
+        requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = FormatUtils.formatLocalTime(
             this,
             dateTime.toLocalTime().plusMinutes(cafeGoodsResponse.minTimeForOrder.toLong())
         )
@@ -90,7 +91,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
             ))
 
         // Sum of price × count, e.g. 2.5 × 2 + 1.0 × 1 = 6.0. Right after the reset it is 0.
-        requireView().findViewById<TextView>(R.id.vPreSum)!!.text = Formats.formatBynOf(this, goods.fold(0.0) { subSum, good -> subSum + good.price * good.count })
+        requireView().findViewById<TextView>(R.id.vPreSum)!!.text = FormatUtils.formatBynOf(this, goods.fold(0.0) { subSum, good -> subSum + good.price * good.count })
         requireView().findViewById<Button>(R.id.btnBuy)
             .setOnClickListener(ActionClickListener(
                 kind = 1,
@@ -136,7 +137,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
     }
 
     override fun showMainMeanOfPayment(meanOfPayment: MeanOfPayment) {
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.value = Formats.formatMeanOfPaymentName(this, meanOfPayment)
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.value = FormatUtils.formatMeanOfPaymentName(this, meanOfPayment)
         requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.visibility = View.VISIBLE
     }
 

@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.view.View
 import android.widget.TextView
 import app.base.fragment.Formats
@@ -16,7 +17,7 @@ class DatePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
         var datePickerDialog = DatePickerDialog(
             context = fragment.requireContext(),
             permittedDate = fragment.cafeGoodsResponse.permittedDateForOrder) { date ->
-                fragment.requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = Formats.formatLocalDate(
+                fragment.requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = FormatUtils.formatLocalDate(
                     fragment,
                     date
                 )

@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.view.View
 import android.widget.TextView
 import app.base.fragment.Formats
@@ -17,7 +18,7 @@ class TimePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
         var timePickerDialog = TimePickerDialog(
             context = fragment.requireContext(),
             minOrderTime = fragment.cafeGoodsResponse.minTimeForOrder.toLong()) { localTime: LocalTime ->
-            fragment.requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = Formats.formatLocalTime(
+            fragment.requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = FormatUtils.formatLocalTime(
                 fragment,
                 localTime
             )

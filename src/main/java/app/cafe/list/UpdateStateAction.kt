@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.widget.Button
 import android.widget.TextView
 import by.st.drivepay.R
@@ -18,7 +19,7 @@ class UpdateStateAction(
         fragment.requireView().findViewById<Button>(R.id.btnBuy)!!.isEnabled =
             fragment.goods.any { it.count != 0 }
 
-        fragment.requireView().findViewById<TextView>(R.id.vPreSum)!!.text = Formats.formatBynOf(
+        fragment.requireView().findViewById<TextView>(R.id.vPreSum)!!.text = FormatUtils.formatBynOf(
             fragment,
             fragment.goods.fold(
                 0.0

@@ -9,10 +9,10 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.formatBynOf
-import app.base.fragment.extensions.formatDateOf
-import app.base.fragment.extensions.formatReceiptNumber
-import app.base.fragment.extensions.toBitmap
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatDateOf
+import app.base.fragment.formatReceiptNumber
+import app.base.fragment.toBitmap
 import app.goods.adapters.BarcodeViewPagerAdapter
 import app.goods.adapters.CafeCalculationAdapter
 import app.toolbar.item.ToolbarButton

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.utils.formatBynOf
-import app.base.fragment.utils.formatDateOf
-import app.base.fragment.utils.formatReceiptNumber
-import app.base.fragment.utils.toBitmap
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatDateOf
+import app.base.fragment.formatReceiptNumber
+import app.base.fragment.toBitmap
 import app.goods.adapters.BarcodeViewPagerAdapter
 import app.goods.adapters.GoodListAdapter
 import app.toolbar.item.ToolbarButton

@@ -1,5 +1,6 @@
 package app.fines.list
 
+import app.base.fragment.FormatUtils
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 import android.os.Bundle
@@ -43,7 +44,7 @@ class FinesFragment: BaseMvpFragment<FinesPresenter, FinesView>(), FinesView {
         if (!initialized) {
             fineAdapter = FineAdapter(payClickListener = { })
         }
-        vFines.addItemDecoration(SpacingItemDecoration(1, Formats.dpToPx(16), true))
+        vFines.addItemDecoration(SpacingItemDecoration(1, FormatUtils.dpToPx(16), true))
         vFines.layoutManager = LinearLayoutManager(context)
         vFines.adapter = fineAdapter
         // Pull-to-refresh always reloads with the spinner, whatever the loaded state.

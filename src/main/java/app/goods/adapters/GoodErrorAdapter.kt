@@ -1,5 +1,6 @@
 package app.goods.adapters
 
+import app.base.fragment.FormatUtils
 import android.content.Context
 import android.view.View
 import app.base.fragment.FormatUtils.formatByn

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import app.home.menu.item.DrawerItemType
 import app.notifications.view.adapter.NotificationsAdapter
 import app.util.ErrorHandler

@@ -1,5 +1,6 @@
 package app.parking.details
 
+import app.base.fragment.FormatUtils
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
@@ -12,8 +13,8 @@ import android.widget.TextView
 import app.ui.activity.BaseActivity
 import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.MvpFragment
-import app.client.core.screens.base.format.formatBynOf
-import app.client.core.screens.base.format.formatDistance
+import app.base.fragment.FormatUtils.formatBynOf
+import app.base.fragment.formatDistance
 import app.profile.summary.ProfileFragment
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats.Companion.formatByn
+import app.base.fragment.formatByn
 import app.cheque.coffee.CoffeeChequeFragment
 import app.goods.adapters.BarcodeViewPagerAdapter
 import by.st.dp.beans.receipt.GoodReceipt

@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.format.formatAsByn
-import app.base.fragment.format.formatTimestamp
+import app.base.fragment.formatAsByn
+import app.base.fragment.formatTimestamp
 import app.cafe.receipt.CafeReceiptFragment
 import app.cheque.coffee.CoffeeChequeFragment
 import app.home.menu.item.DrawerItemType

@@ -14,11 +14,11 @@ import by.st.dp.activities.payment.PaymentActivity
 import by.st.dp.beans.receipt.Receipt
 import by.st.dp.beans.receipt.RefuelReceipt
 import app.base.fragment.BaseMvpFragment
-import by.st.dp.fragments.base.extensions.formatBynOf
-import by.st.dp.fragments.base.extensions.formatDateOf
-import by.st.dp.fragments.base.extensions.formatLitersOf
-import by.st.dp.fragments.base.extensions.formatReceiptNumber
-import by.st.dp.fragments.base.extensions.toBitmap
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatDateOf
+import app.base.fragment.formatLitersOf
+import app.base.fragment.formatReceiptNumber
+import app.base.fragment.toBitmap
 import app.toolbar.item.ToolbarButton
 import by.st.drivepay.R
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter

@@ -1,5 +1,6 @@
 package app.fines.list.adapter
 
+import app.base.fragment.FormatUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -68,9 +69,9 @@ class FineAdapter(private val payClickListener: (VehicleFine) -> Unit) : Recycle
 
             plateNumberView.text = f.vehiclePlateNumber
             nameView.text = f.vehicleName
-            dateView.text = Formats.formatDate(context = view.context, date = f.date)
+            dateView.text = FormatUtils.formatDate(context = view.context, date = f.date)
             numberView.text = f.number
-            totalView.text = Formats.formatByn(context = view.context, value = f.totalAmount)
+            totalView.text = FormatUtils.formatByn(context = view.context, value = f.totalAmount)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.goods.adapters.rows
 
+import app.base.fragment.FormatUtils
 import com.jay.widget.StickyHeaders
 import android.content.Context
 import android.view.LayoutInflater

@@ -5,7 +5,7 @@ import android.text.util.Linkify
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import app.ui.adapter.BaseItemAdapter
 import app.ui.adapter.ItemAdapter
 import by.st.dp.beans.notifications.Notification

@@ -1,0 +1,70 @@
+package app.base.fragment
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.text.SpannableStringBuilder
+import android.view.View
+import androidx.annotation.DrawableRes
+import androidx.fragment.app.Fragment
+import by.st.dp.beans.card.MeanOfPayment
+import by.st.dp.beans.vehicle.Vehicle
+import java.util.Locale
+
+/*
+ * Extension and unqualified forms of the FormatUtils helpers, as the screens call them.
+ */
+
+fun formatByn(value: Double): String = String.format(Locale.getDefault(), "%.2f BYN", value)
+
+fun Context.formatByn(value: Double): String = FormatUtils.formatByn(this, value)
+
+fun Context.formatAsByn(value: Double): String = FormatUtils.formatByn(this, value)
+
+fun Context.formatDate(date: Long): String = FormatUtils.formatDate(this, date)
+
+fun Context.formatLiters(value: Double): String = FormatUtils.formatLiters(this, value)
+
+fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = FormatUtils.getDrawableCompat(this, id)
+
+fun Context.getTintedDrawable(@DrawableRes id: Int, color: Int): Drawable? = FormatUtils.getTintedDrawable(this, id, color)
+
+fun Fragment.formatBynOf(value: Double): String = FormatUtils.formatBynOf(this, value)
+
+fun Fragment.formatDateOf(date: Long): String = FormatUtils.formatDate(requireContext(), date)
+
+fun Fragment.formatLitersOf(value: Double): String = FormatUtils.formatLiters(requireContext(), value)
+
+fun Fragment.formatReceiptNumber(number: String): String = "№ $number"
+
+fun Fragment.formatMeanOfPaymentName(meanOfPayment: MeanOfPayment): String =
+    FormatUtils.formatMeanOfPaymentName(this, meanOfPayment)
+
+fun Fragment.formatVehicleName(vehicle: Vehicle): String = FormatUtils.formatVehicleName(this, vehicle)
+
+fun Long.formatTimestamp(pattern: String): String = FormatUtils.formatTimestamp(this, pattern)
+
+/** Metres under a kilometre as "850 m", farther as "1.2 km". */
+fun formatDistance(context: Context, distance: Float): String =
+    if (distance < 1000f) String.format(Locale.getDefault(), "%d m", distance.toInt())
+    else String.format(Locale.getDefault(), "%.1f km", distance / 1000f)
+
+/** The view drawn on a white background, at its laid-out size. */
+fun View.toBitmap(): Bitmap {
+    val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    canvas.drawColor(Color.WHITE)
+    draw(canvas)
+    return bitmap
+}
+
+/** Puts replacement over the same range (and flags) that span covers, and drops span. */
+fun replaceSpan(builder: SpannableStringBuilder, span: Any, replacement: Any) {
+    val start = builder.getSpanStart(span)
+    val end = builder.getSpanEnd(span)
+    val flags = builder.getSpanFlags(span)
+    builder.removeSpan(span)
+    builder.setSpan(replacement, start, end, flags)
+}
