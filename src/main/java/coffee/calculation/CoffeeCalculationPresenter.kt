@@ -1,7 +1,7 @@
 package coffee.calculation
 
 import app.analytics.DisposableHolder2
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.receipt.listener.ReceiptListener
 import by.st.dp.beans.common.DpException
 import by.st.dp.beans.receipt.GoodReceipt
@@ -26,7 +26,7 @@ class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCa
                 view.hideProgress()
                 view.onFailure(it)
             }
-            interactor.disposables.add(ApiClient.createRetrofit().create(CoffeeService::class.java)
+            interactor.disposables.add(createRetrofit().create(CoffeeService::class.java)
                     .cancelBasket(checkNo)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +50,7 @@ class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCa
 
         // The request runs on the io scheduler and results come back on the main thread, where the
         // view callbacks run; the subscription is held in interactor.disposables.
-        interactor.disposables.add(ApiClient.createRetrofit().create(CoffeeService::class.java)
+        interactor.disposables.add(createRetrofit().create(CoffeeService::class.java)
                 .forceBasketPayment(checkNo, aliasToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

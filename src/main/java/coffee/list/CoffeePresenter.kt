@@ -1,10 +1,10 @@
 package coffee.list
 
 import app.analytics.DisposableHolder
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
-import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.card.mainMeanOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.network.services.CoffeeService
@@ -25,11 +25,11 @@ class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContr
             view.showProgress()
             // A payment must be selected before paying; a null selection throws here.
             val aliasToken = meanOfPayment!!.aliasToken
-            repository.disposables.c(ApiClient.retrofit().create(CoffeeService::class.java)
+            repository.disposables.add(createRetrofit().create(CoffeeService::class.java)
                     .makeCoffeePayment(stationId, GoodsListRequest(coffeeItems), aliasToken)
-                    .g(o0.b.d0.a.b)
-                    .d(o0.b.x.a.a.a())
-                    .e(ReceiptSuccessListener(this, view), ReceiptErrorListener(view)))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ReceiptSuccessListener(this, view), ReceiptErrorListener(view)))
         }
     }
 
@@ -40,7 +40,7 @@ class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContr
     override fun setMeansOfPayment(meansOfPayment: MeansOfPayment) {
         this.meansOfPayment = meansOfPayment
         // The main entry becomes the selection, which may be null.
-        meanOfPayment = meansOfPayment.getMainMeanOfPayment()
+        meanOfPayment = meansOfPayment.mainMeanOfPayment
         // Only updates the screen while a view is attached
         a?.get()?.run {
             // With no selection the screen shows "unselected" when the list has entries and

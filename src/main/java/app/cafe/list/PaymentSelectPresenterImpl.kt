@@ -2,10 +2,10 @@ package app.cafe.list
 
 import app.analytics.CafeDataLoader
 import app.analytics.DispenserLoader
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
-import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.card.mainMeanOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.network.services.CafeService
@@ -44,7 +44,7 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
 
         // Recomputed on every load, so a fresh list replaces any earlier choice from
         // selectMeanOfPayment.
-        mainMeanOfPayment = getMainMeanOfPayment(meansOfPayment)
+        mainMeanOfPayment = meansOfPayment.mainMeanOfPayment
 
         // getView() gives the attached view, or null
         val pv = getView()
@@ -89,11 +89,11 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
                 val successHandler = OrderSuccessHandler(outer, pv2)
                 val errorHandler = OrderErrorHandler(pv2)
                 // The subscription is kept in orderService.disposables, which X() disposes.
-                orderService.disposables.c(ApiClient.retrofit().create(CafeService::class.java)
+                orderService.disposables.add(createRetrofit().create(CafeService::class.java)
                         .createOrder(cardId, GoodsListRequest(coffeeItems), aliasToken, orderDate, bonusPoints)
-                        .g(o0.b.d0.a.b)
-                        .d(o0.b.x.a.a.a())
-                        .e({ successHandler(it) }, { errorHandler(it) }))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe({ successHandler(it) }, { errorHandler(it) }))
             }
         })
     }

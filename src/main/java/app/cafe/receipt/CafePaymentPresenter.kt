@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.CafeDataLoader
 import app.analytics.ReceiptSuccessConsumer
 import app.analytics.SimpleErrorConsumer
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import app.prefs.MapFlags
@@ -39,7 +39,7 @@ class CafePaymentPresenter(
 			view.showProgress3()
 			// Progress is shown before this check; without a checkNo no payment request is sent.
 			receipt.checkNo?.let { checkNo ->
-				paymentService.disposables.add(ApiClient.retrofit().create(CafeService::class.java).payOrder(checkNo)
+				paymentService.disposables.add(createRetrofit().create(CafeService::class.java).payOrder(checkNo)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(ReceiptSuccessConsumer { goodReceipt: GoodReceipt ->
@@ -61,7 +61,7 @@ class CafePaymentPresenter(
 		// True only between registerReceiver and unregisterReceiver, which sets it back to false.
 		MapFlags.firstLaunch = true
 		LocalBroadcastManager.getInstance(context).registerReceiver(
-				CafeReceiptReceiver.INSTANCE,
+				CafeReceiptReceiver,
 				IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
 		// Reload this receipt whenever a cafe receipt event arrives
 		receiptCache.d(this, 6) {
@@ -85,7 +85,7 @@ class CafePaymentPresenter(
 	override fun unregisterReceiver(context: Context) {
 		MapFlags.firstLaunch = false
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(
-				CafeReceiptReceiver.INSTANCE)
+				CafeReceiptReceiver)
 		// Undoes the subscription made in registerReceiver, so events stop reaching this
 		// presenter.
 		receiptCache.a(this)

@@ -3,7 +3,7 @@ package app.meldelix.order
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 import app.analytics.CafeDataLoader
-import app.api.Network
+import app.api.createRetrofit
 import by.st.dp.beans.common.DpException
 import by.st.dp.network.services.CafeService
 
@@ -22,14 +22,14 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
                 view as MeldelixOrderView
                 getView().showProgress3()
                 val loader = viewModel
-                // A new CafeService is created from Network.retrofit() on every check.
-                val service = Network.retrofit().create(CafeService::class.java)
+                // A new CafeService is created from createRetrofit() on every check.
+                val service = createRetrofit().create(CafeService::class.java)
                 // The subscription lives in the loader's disposables rather than in this method.
-                loader.disposables.c(
+                loader.disposables.add(
                     service.checkMeldelixOrder(checkNo)
-                        .g(o0.b.d0.a.b)
-                        .d(o0.b.x.a.a.a())
-                        .e(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                             { response ->
                                 getView().hideProgress3()
                                 getView().showMeldelixResponse(response)
@@ -56,15 +56,15 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
         view?.let { attachedView ->
             attachedView.showProgress3()
             val loader = viewModel
-            val service = Network.retrofit().create(CafeService::class.java)
-            val completable: o0.b.b = service.cancelOrder(checkNo)
-            val ioScheduler: o0.b.t? = o0.b.d0.a.b
+            val service = createRetrofit().create(CafeService::class.java)
+            val completable: io.reactivex.Completable = service.cancelOrder(checkNo)
+            val ioScheduler: io.reactivex.Scheduler? = io.reactivex.schedulers.Schedulers.io()
             if (ioScheduler == null) {
                 throw NullPointerException("scheduler is null")
             }
-            val mainScheduler: o0.b.t = o0.b.x.a.a.a()
+            val mainScheduler: io.reactivex.Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             // Both callbacks hide the progress first, so it is cleared on success and on failure.
-            val observer = o0.b.a0.d.i(
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(
                 { throwable: Throwable ->
                     attachedView.hideProgress3()
                     attachedView.showError(throwable)
@@ -74,36 +74,10 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
                     attachedView.showCancelSuccess()
                 })
             // Subscribes the completable on the background scheduler and delivers the result on the main thread
-            try {
-                val observeOnObserver = o0.b.a0.e.a.a(observer, mainScheduler)
-                try {
-                    val subscribeOnObserver = o0.b.a0.e.a.b(observeOnObserver, completable)
-                    observeOnObserver.onSubscribe(subscribeOnObserver)
-                    val task = ioScheduler.c(subscribeOnObserver)
-                    o0.b.a0.a.c.k(subscribeOnObserver.p, task)
-                } catch (e: NullPointerException) {
-                    // NullPointerExceptions pass through unchanged; any other Throwable goes to K0
-                    // and j0, then is rethrown as the cause of a NullPointerException.
-                    throw e
-                } catch (e: Throwable) {
-                    j.o.a.d.K0(e)
-                    j.o.a.d.j0(e)
-                    val npe = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                    npe.initCause(e)
-                    throw npe
-                }
-            } catch (e: NullPointerException) {
-                throw e
-            } catch (e: Throwable) {
-                j.o.a.d.K0(e)
-                j.o.a.d.j0(e)
-                val npe = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                npe.initCause(e)
-                throw npe
-            }
+            completable.subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(observer)
             // Registered only after subscribing succeeds; if the block above throws, the observer
             // is never added.
-            loader.disposables.c(observer)
+            loader.disposables.add(observer)
         }
     }
 

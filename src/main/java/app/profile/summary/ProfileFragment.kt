@@ -34,10 +34,10 @@ import by.st.dp.activities.scanner.ActivityLoyalCardScanner
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PaymentCard
-import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.card.mainMeanOfPayment
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.vehicle.Vehicles
-import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.beans.vehicle.mainVehicle
 import by.st.drivepay.R
 
 import kotlinx.android.synthetic.main.fragment_profile.*
@@ -202,7 +202,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
     vFullName.setValue(fullName)
     val phoneNumber = fullProfile.phoneNumber
     vPhoneNumber.setValue(FormatUtils.formatPhoneNumber(phoneNumber))
-    val primaryMeanOfPayment = fullProfile.meansOfPayment.getMainMeanOfPayment()
+    val primaryMeanOfPayment = fullProfile.meansOfPayment.mainMeanOfPayment
     if (primaryMeanOfPayment is PaymentCard) {
       val backgroundColor = primaryMeanOfPayment.background
       val backgroundColorId = Color.parseColor(backgroundColor)
@@ -231,7 +231,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
       vCardNumber.text = zentaDorName
       vCardPaymentSystem.visibility = View.INVISIBLE
     }
-    val primaryVehicle = fullProfile.vehicles.getMainVehicle()
+    val primaryVehicle = fullProfile.vehicles.mainVehicle
     vVehicleName.text = primaryVehicle?.let { FormatUtils.formatVehicleName(this, it) }
     val loyaltyCardNumber = fullProfile.loyaltyCardNumber
     showDiscountCard(loyaltyCardNumber)

@@ -45,7 +45,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
                     val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
                     // -1 means no locale has been saved yet, so the default one is used
                     val localeIndex = preferences.getInt("APP_LOCALE", -1)
-                    it.showProfile(profile, if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.defaultLocale())
+                    it.showProfile(profile, if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.findDeviceLanguage())
                     it.hideLoadingIndicator()
                 },
                 onError = { error ->
@@ -67,7 +67,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
                     this.loyaltyCardNumber = profile.loyaltyCardNumber
                     val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
                     val localeIndex = preferences.getInt("APP_LOCALE", -1)
-                    it.showProfile(profile, if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.defaultLocale())
+                    it.showProfile(profile, if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.findDeviceLanguage())
                     it.hideRefreshing()
                 },
                 onError = { error ->
@@ -98,7 +98,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
             // "APP_LOCALE" is read as an index into AppLanguage.values(). Reordering or removing
             // entries changes which language a stored index selects, and an out-of-range index
             // throws.
-            it.showLocalePicker(if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.defaultLocale(), AppLanguage.values().toList(),
+            it.showLocalePicker(if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.findDeviceLanguage(), AppLanguage.values().toList(),
                 onSelected = { locale ->
                     it.saveLocale(locale)
                     it.applyLocale(locale)

@@ -70,14 +70,14 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
         // unregisterReceiver.
         MapFlags.ratingShown = false
         LocalBroadcastManager.getInstance(context)
-            .unregisterReceiver(CafeReceiptReceiver.instance)
+            .unregisterReceiver(CafeReceiptReceiver)
         repository.unsubscribe(this)
     }
 
     override fun registerReceiver(context: Context) {
         MapFlags.ratingShown = true
         LocalBroadcastManager.getInstance(context)
-            .registerReceiver(CafeReceiptReceiver.instance, IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
+            .registerReceiver(CafeReceiptReceiver, IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
         // Every event for subscription 6 reloads with the spinner, the same as a swipe refresh.
         // unregisterReceiver removes it.
         repository.subscribe(

@@ -19,7 +19,7 @@ import app.base.fragment.formatLiters
 import app.base.fragment.getDrawableCompat
 import app.base.fragment.getTintedDrawable
 import app.util.FuelType
-import app.util.normalizeFuelCode
+import app.util.parseFuelType
 import by.st.dp.beans.receipt.FineReceipt
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
@@ -70,7 +70,7 @@ class ReceiptAdapter(val context: Context,
                     when (this) {
                         is RefuelReceipt -> {
                             // Maps the receipt's fuel code to the icon type
-                            val parsedFuelType = when (normalizeFuelCode(fuelTypeCode)) {
+                            val parsedFuelType = when (parseFuelType(fuelTypeCode)) {
                                 "DT" -> FuelType.DT
                                 "GAS" -> FuelType.GAS
                                 "RON92" -> FuelType.RON92
