@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseMvpFragment
 import app.base.fragment.formatBynOf
 import app.goods.adapters.GoodErrorAdapter
-import app.receipt.coffee.CoffeePaymentResultFragment
+import app.receipt.coffee.CoffeeReceiptFragment
 import app.receipt.failure.PaymentFailFragment
 import app.receipt.listener.ReceiptListener
 import app.stations.StationsFragment
@@ -83,8 +83,8 @@ class CoffeeCalculationFragment : BaseMvpFragment<CoffeeCalculationContract, Rec
         activityHelper.popScreen()
         val bundle = Bundle()
         bundle.putParcelable("GOOD_RECEIPT", goodReceipt)
-        val coffeePaymentResultFragment = CoffeePaymentResultFragment().apply { arguments = bundle }
-        activityHelper.addScreen(coffeePaymentResultFragment, CoffeePaymentResultFragment.TAG)
+        val coffeePaymentResultFragment = CoffeeReceiptFragment().apply { arguments = bundle }
+        activityHelper.addScreen(coffeePaymentResultFragment, CoffeeReceiptFragment.TAG)
     }
     override fun onCancelled() {
         activityHelper.popScreen()

@@ -16,7 +16,7 @@ import by.st.dp.beans.receipt.GoodReceipt
 import by.st.drivepay.R
 import coffee.calculation.CoffeeCalculationFragment
 import app.receipt.failure.PaymentFailFragment
-import coffee.payment.result.CoffeePaymentResultFragment
+import app.receipt.coffee.CoffeeReceiptFragment
 import com.jay.widget.StickyHeadersLinearLayoutManager
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_coffee_list.*
@@ -116,9 +116,9 @@ class CoffeeListFragment : BaseMvpFragment<CoffeePresenterContract, CoffeeListVi
     }
 
     override fun showPaymentResult(goodReceipt: GoodReceipt) {
-        activityHelper.addScreen(CoffeePaymentResultFragment().apply {
+        activityHelper.addScreen(CoffeeReceiptFragment().apply {
             arguments = Bundle().apply { putParcelable("GOOD_RECEIPT", goodReceipt) }
-        }, CoffeePaymentResultFragment.TAG)
+        }, CoffeeReceiptFragment.TAG)
     }
 
     override fun showError(errorDescription: String) {

@@ -20,7 +20,7 @@ import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback
 class CoffeeReceiptFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>(), MvpDelegateCallback<MvpView, MvpPresenter<MvpView>> {
 
     companion object {
-         private val TAG = CoffeeReceiptFragment::class.java.simpleName
+        val TAG = CoffeeReceiptFragment::class.java.simpleName
     }
 
     /**

@@ -14,7 +14,7 @@ class PaymentFailFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>() {
 
     companion object {
 
-        private val TAG = PaymentFailFragment::class.java.canonicalName!!
+        val TAG = PaymentFailFragment::class.java.canonicalName!!
 
         /**
          * fragmentTag names the screen that Close returns to. Both arguments are read back by this
