@@ -25,7 +25,7 @@ class BrowserFragment : BaseFragment() {
         }
 
         vClose.setOnClickListener {
-            activityHelper.closeScreen()
+            activityHelper.popScreen()
         }
     }
 

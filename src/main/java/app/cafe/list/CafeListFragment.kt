@@ -84,7 +84,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
         requireView().findViewById<TextView>(R.id.vTimePicker)!!.setOnClickListener(TimePickerClickListener(this))
 
         // kind 0 opens payment options. kind 1 on btnBuy places the order.
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!
             .setOnClickListener(ActionClickListener(
                 kind = 0,
                 fragment = this
@@ -92,7 +92,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
 
         // Sum of price × count, e.g. 2.5 × 2 + 1.0 × 1 = 6.0. Right after the reset it is 0.
         requireView().findViewById<TextView>(R.id.vPreSum)!!.text = FormatUtils.formatBynOf(this, goods.fold(0.0) { subSum, good -> subSum + good.price * good.count })
-        requireView().findViewById<Button>(R.id.btnBuy)
+        requireView().findViewById<Button>(R.id.btnBuy)!!
             .setOnClickListener(ActionClickListener(
                 kind = 1,
                 fragment = this
@@ -104,7 +104,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
     private var currentDateTime: OffsetDateTime = OffsetDateTime.now()
 
     override fun showPaymentList() {
-        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)
+        requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!
             .value = getString(R.string.payment_error_mean_of_payment_is_unselected)
         requireView().findViewById<PaymentCardView>(R.id.pivPaymentCard)!!.visibility = View.VISIBLE
     }

@@ -16,7 +16,7 @@ class DatePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
     override fun onClick(v: View) {
         var datePickerDialog = DatePickerDialog(
             context = fragment.requireContext(),
-            permittedDate = fragment.cafeGoodsResponse.permittedDateForOrder) { date ->
+            initialDateTime = fragment.cafeGoodsResponse.permittedDateForOrder) { date ->
                 fragment.requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = FormatUtils.formatLocalDate(
                     fragment,
                     date

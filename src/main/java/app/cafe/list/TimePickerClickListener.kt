@@ -17,7 +17,7 @@ class TimePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
     override fun onClick(v: View) {
         var timePickerDialog = TimePickerDialog(
             context = fragment.requireContext(),
-            minOrderTime = fragment.cafeGoodsResponse.minTimeForOrder.toLong()) { localTime: LocalTime ->
+            minutes = fragment.cafeGoodsResponse.minTimeForOrder.toLong()) { localTime: LocalTime ->
             fragment.requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = FormatUtils.formatLocalTime(
                 fragment,
                 localTime

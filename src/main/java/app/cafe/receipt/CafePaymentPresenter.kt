@@ -27,7 +27,7 @@ class CafePaymentPresenter(
 	override fun loadReceipt() {
 		ifViewAttached() { view ->
 			view.showLoading()
-			view.checkReceipt(receipt, { view.hideLoading() }, {
+			view.shareReceipt(receipt, { view.hideLoading() }, {
 				view.hideLoading()
 				view.showError2(it)
 			})
@@ -64,7 +64,7 @@ class CafePaymentPresenter(
 				CafeReceiptReceiver,
 				IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
 		// Reload this receipt whenever a cafe receipt event arrives
-		receiptCache.d(this, 6) {
+		receiptCache.subscribe2<Any>(this, 6) {
 			// Events are ignored for a receipt without a checkNo; otherwise the receipt is
 			// reloaded by that number and the view is redrawn.
 			receipt.checkNo?.let { checkNo ->
@@ -88,6 +88,6 @@ class CafePaymentPresenter(
 				CafeReceiptReceiver)
 		// Undoes the subscription made in registerReceiver, so events stop reaching this
 		// presenter.
-		receiptCache.a(this)
+		receiptCache.unsubscribe(this)
 	}
 }

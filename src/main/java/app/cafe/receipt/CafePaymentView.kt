@@ -19,9 +19,9 @@ interface CafePaymentView : MvpView {
 	/**
 	 * The presenter hides loading in both callbacks, so one must run per check.
 	 */
-	fun checkReceipt(receipt: Receipt, onSuccess: () -> Unit, onError: (Throwable) -> Unit)
+	fun shareReceipt(receipt: Receipt, successCallback: () -> Unit, errorCallback: (Throwable) -> Unit)
 
-	fun showOrderStatus(message: String)
+	fun showOrderStatus(message: String?)
 
 	fun showReceipt(goodReceipt: GoodReceipt)
 }

@@ -43,13 +43,13 @@ class CafeReceiptFragment : BaseMvpFragment<CafePaymentContract, CafePaymentView
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        (getBaseActivity() as? HomeActivity)?.showToolbarWithActions(
+        (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(
                 R.string.receipt_toolbar,
                 ToolbarButton(R.drawable.ic_share) {
                     presenter.loadReceipt()
                 }
         )
-        (getBaseActivity() as? PaymentActivity)?.showToolbar(
+        (baseMvpActivity as? PaymentActivity)?.showToolbar(
                 R.string.receipt_toolbar,
                 ToolbarButton(R.drawable.ic_share) {
                     presenter.loadReceipt()

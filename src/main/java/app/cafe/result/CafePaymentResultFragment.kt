@@ -17,10 +17,10 @@ class CafePaymentResultFragment : BaseMvpFragment<ReceiptPresenter, CafeResultVi
         val TAG = CafePaymentResultFragment::class.java.simpleName
     }
 
-    // The bundle from v5() must hold a CafeMeldelixResponse under "MELDELIX_RESPONSE"; otherwise the
+    // The bundle from requireArguments() must hold a CafeMeldelixResponse under "MELDELIX_RESPONSE"; otherwise the
     // !! throws on first access.
     val meldelixResponse: CafeMeldelixResponse by lazy {
-        v5().getParcelable<CafeMeldelixResponse>("MELDELIX_RESPONSE")!!
+        requireArguments().getParcelable<CafeMeldelixResponse>("MELDELIX_RESPONSE")!!
     }
     private val layoutId: Int = R.layout.fragment_cafe_payment_result
 
@@ -42,8 +42,8 @@ class CafePaymentResultFragment : BaseMvpFragment<ReceiptPresenter, CafeResultVi
         // cheque button, and every other value keeps the default layout.
         if (meldelixResponse.status == OrderStatus.FAIL.name) {
             ivStatus.setImageResource(R.drawable.status_error)
-            tvStatus.setTextColor(n0.i.c.a.b(w5(), R.color.colorError))
-            tvStatusDescription.setTextColor(n0.i.c.a.b(w5(), R.color.colorError))
+            tvStatus.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorError))
+            tvStatusDescription.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorError))
             tvWarningDescription.visibility = View.GONE
             btnShowCheque.visibility = View.GONE
         }
@@ -60,7 +60,7 @@ class CafePaymentResultFragment : BaseMvpFragment<ReceiptPresenter, CafeResultVi
         })
     }
 
-    override fun onBackPressed(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.backToRoot()
         return false
     }
@@ -71,7 +71,7 @@ class CafePaymentResultFragment : BaseMvpFragment<ReceiptPresenter, CafeResultVi
     override fun openReceipt(goodReceipt: GoodReceipt) {
         // The receipt is passed in the new screen's arguments under "CAFE_RECEIPT_EXTRA".
         this.activityHelper.addScreen(CafeReceiptFragment().apply {
-            C5(Bundle().apply {
+            setArguments(Bundle().apply {
                 putParcelable("CAFE_RECEIPT_EXTRA", goodReceipt)
             })
         }, CafeReceiptFragment.className)

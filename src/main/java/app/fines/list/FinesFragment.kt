@@ -29,8 +29,8 @@ class FinesFragment: BaseMvpFragment<FinesPresenter, FinesView>(), FinesView {
     private lateinit var fineAdapter: FineAdapter
     private var initialized = false
 
-    override fun shouldShowNav(): Boolean {
-        getActivityHelper().hideKeyboard()
+    override val isReady: Boolean get() {
+        FormatUtils.hideSoftKeyboardOf(this)
         return false
     }
 

@@ -77,7 +77,7 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 	}
 
 	// A second back press within 3 seconds cancels the order
-	override fun onBackPressed(): Boolean {
+	override val isReady: Boolean get() {
 		if (backPressedPending) {
 			// Hide the warning at once rather than letting it outlive the cancelled order.
 			closeToast.cancel()
@@ -106,7 +106,7 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 			it.findViewById<TabLayout>(R.id.toolbarTabs)!!.visibility = View.GONE
 			it.findViewById<TextView>(R.id.toolbarTitle)!!.setText(R.string.goods_cafe_calculation_toolbar_title)
 			it.findViewById<TextView>(R.id.toolbarTitle)!!.visibility = View.VISIBLE
-			it.supportActionBar?.m(false)
+			it.supportActionBar?.setDisplayHomeAsUpEnabled(false)
 			it.setToolbarActions()
 		}
 		goodReceipt.let {
@@ -120,7 +120,7 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 			requireView().findViewById<TextView>(R.id.tvLoyaltyCard)!!.text = if (!it.loyalCardNumber.isNullOrEmpty()) it.loyalCardNumber else getString(R.string.unknown)
 			requireView().findViewById<TextView>(R.id.tvPaymentCard)!!.text = it.paymentCardNumber
 			it.bonusPoint?.let { bonusPoint ->
-				requireView().findViewById<LinearLayout>(R.id.container6).visibility = View.VISIBLE
+				requireView().findViewById<LinearLayout>(R.id.container6)!!.visibility = View.VISIBLE
 				// toInt drops any fraction, so 12.9 points show as 12.
 				requireView().findViewById<TextView>(R.id.tvLoyalPoints)!!.text = bonusPoint.toInt().toString()
 			}
@@ -139,12 +139,12 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 			if (it.items.all { it.error != null })
 				requireView().findViewById<Button>(R.id.btnMakePayment)!!.isEnabled = false;
 
-			requireView().findViewById<Button>(R.id.btnMakePayment)
+			requireView().findViewById<Button>(R.id.btnMakePayment)!!
 					.setOnClickListener {
-						(presenter as MeldelixOrderContract).confirmPayment(goodReceipt.checkNo ?: "", meanOfPayment)
+						(presenter as MeldelixOrderContract).checkMeldelixOrder2(goodReceipt.checkNo ?: "")
 					}
 
-			requireView().findViewById<Button>(R.id.btnCancelPayment)
+			requireView().findViewById<Button>(R.id.btnCancelPayment)!!
 					.setOnClickListener {
 						(presenter as MeldelixOrderContract).cancelOrder2(goodReceipt.checkNo ?: "")
 					}

@@ -40,7 +40,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsPresenter, Notificati
     override fun showNotifications(notificationList: List<Notification>) = showNotificationList(notificationList)
 
     override val isReady: Boolean get() {
-        requireBaseMvpActivity().navigateBack()
+        baseMvpActivity.navigator.popScreen()
         return false
     }
 

@@ -24,16 +24,16 @@ class ParkingDurationPresenter : MvpBasePresenter<ParkingView>(), ParkingPresent
 
     override fun selectDuration(parkingDuration: ParkingDuration) {
         ifViewAttached(ClearViewAction)
-        subscriptions.loadProfile(loaded = { fullProfile ->
-            ifViewAttached(ViewConsumer.DISMISS_CONSUMER)
+        subscriptions.loadProfile(successCallback = { fullProfile ->
+            ifViewAttached(ViewConsumer.SHOW_MAIN_PROGRESS)
             if (fullProfile.vehicles.vehicleList?.isNotEmpty() == true) {
                 // Reached only when vehicleList is non-null and non-empty. A null list compares
                 // unequal to true.
-                a?.get()?.openConfirmation(parkingDuration)
+                getView()?.openConfirmation(parkingDuration)
             } else {
-                ifViewAttached(ViewConsumer.SHOW_CONSUMER)
+                ifViewAttached(ViewConsumer.SHOW_AUTO_SUGGEST_DIALOG)
             }
-        }, error = { error -> ifViewAttached(ShowErrorAction(error)) })
+        }, errorCallback = { error -> ifViewAttached(ShowErrorAction(error)) })
     }
 
     private object ParkingSubscriptionFactory : () -> ProfileApi {

@@ -18,7 +18,7 @@ import app.base.fragment.formatDistance
 import app.profile.summary.ProfileFragment
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
-import app.client.core.util.startNavigation
+import app.util.startNavigation
 import by.st.dp.activities.parkingconfirmation.ParkingConfirmationActivity
 import by.st.dp.beans.service.parking.Parking
 import by.st.dp.beans.service.parking.ParkingDuration
@@ -76,15 +76,15 @@ class ParkingFragment : MvpFragment<ParkingView, ParkingPresenter>(), ParkingVie
             isCancelable = true
             setPositiveText(getString(R.string.dialog_suggest_add_auto))
             setPositiveCallback {
-                it.dismiss()
+                dismiss()
                 // Closes this fragment as well before the profile screen is pushed.
                 this@ParkingFragment.dismiss()
-                baseActivity.getNavigator()
+                baseActivity.navigator
                         .addScreen(ProfileFragment(), ProfileFragment.TAG)
             }
             setNegativeText(getString(R.string.dialog_suggest_add_auto_close))
             setNegativeCallback {
-                it.dismiss()
+                dismiss()
             }
         }.show()
     }
@@ -100,7 +100,7 @@ class ParkingFragment : MvpFragment<ParkingView, ParkingPresenter>(), ParkingVie
         super.onViewCreated(view, savedInstanceState)
         // Live locations replace the distance text set below and reveal the navigate button. This
         // happens only when the parking has a location.
-        router.subscribe<Location>(this, 2) { location ->
+        router.subscribe2<Location>(this, 2) { location ->
             parking.location?.let { parkingLocation ->
                 val distance = location.distanceTo(parkingLocation)
                 requireView().findViewById<TextView>(R.id.navigateInfo)!!.text =

@@ -9,7 +9,7 @@ class ShowErrorAction(val error: Throwable) : MvpBasePresenter.ViewAction<Parkin
     override fun run(view: ParkingView) {
         (view as ParkingView).apply {
             showMainProgress()
-            this.a(error)
+            this.showError(error)
         }
     }
 }

@@ -78,14 +78,14 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
   override fun saveLocale(locale: AppLanguage) {
     val i = locale.ordinal
     val localeNames = resources.getStringArray(R.array.locales)
-    vLocale.setValue(localeNames[i])
+    vLocale.value = localeNames[i]
   }
 
   override fun loadDiscountCard(currentDiscountCard: String?, successCallback: (String) -> Unit, errorCallback: (Throwable) -> Unit) {
     val dialog = LoyaltyCardDialog(requireContext(), currentDiscountCard, successCallback, errorCallback)
     nameInputDialog = dialog
     dialog.dialog.show()
-    dialog.cardNumberField.b()
+    dialog.cardNumberField.showKeyboard()
   }
 
   override fun hideLocalePicker() {
@@ -199,9 +199,9 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
   override fun showProfile(fullProfile: FullProfile, currentLocale: AppLanguage) {
     vProfileRefresh.isEnabled = false
     val fullName = fullProfile.fullName
-    vFullName.setValue(fullName)
+    vFullName.value = fullName
     val phoneNumber = fullProfile.phoneNumber
-    vPhoneNumber.setValue(FormatUtils.formatPhoneNumber(phoneNumber))
+    vPhoneNumber.value = FormatUtils.formatPhoneNumber(phoneNumber)
     val primaryMeanOfPayment = fullProfile.meansOfPayment.mainMeanOfPayment
     if (primaryMeanOfPayment is PaymentCard) {
       val backgroundColor = primaryMeanOfPayment.background
@@ -268,7 +268,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
         }
       }
       val logoutAction = LogoutAction()
-      activity.showTitleWithActions(profileTitle, profileDrawerItem, ToolbarButton(logoutIcon, action = logoutAction))
+      activity.showTitleWithActions(profileTitle, profileDrawerItem, ToolbarButton(logoutIcon, callback = logoutAction))
     }
   }
 }

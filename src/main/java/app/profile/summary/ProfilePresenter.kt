@@ -39,7 +39,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
             // Loading is hidden only after the profile is shown. On failure the error is logged,
             // then the indicator is hidden, then the error is shown.
             profileRepository.loadProfile(
-                onSuccess = { profile ->
+                successCallback = { profile ->
                     this.fullProfile = profile
                     this.loyaltyCardNumber = profile.loyaltyCardNumber
                     val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
@@ -48,7 +48,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
                     it.showProfile(profile, if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.findDeviceLanguage())
                     it.hideLoadingIndicator()
                 },
-                onError = { error ->
+                errorCallback = { error ->
                     it.logError(error)
                     it.hideLoadingIndicator()
                     it.showError2(error)
@@ -62,7 +62,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
             // Same as loadProfile, except it uses the refresh indicator instead of the loading
             // indicator.
             profileRepository.loadProfile(
-                onSuccess = { profile ->
+                successCallback = { profile ->
                     this.fullProfile = profile
                     this.loyaltyCardNumber = profile.loyaltyCardNumber
                     val preferences = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance)
@@ -70,7 +70,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
                     it.showProfile(profile, if (localeIndex != -1) AppLanguage.values()[localeIndex] else AppLanguage.findDeviceLanguage())
                     it.hideRefreshing()
                 },
-                onError = { error ->
+                errorCallback = { error ->
                     it.logError(error)
                     it.hideRefreshing()
                     it.showError2(error)
@@ -84,7 +84,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
         }
     }
 
-    override fun onLoyaltyCardScanned(number: String) {
+    override fun onLoyaltyCardScanned(number: String?) {
         ifViewAttached {
             this.loyaltyCardNumber = number
             it.showDiscountCard(number)
@@ -131,7 +131,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
         ifViewAttached {
             // Passes the current number, which is null before any load or scan.
             it.loadDiscountCard(loyaltyCardNumber,
-                onSuccess = { number ->
+                successCallback = { number ->
                     loyaltyCardNumber = number
                     it.showDiscountCard(number)
                 },

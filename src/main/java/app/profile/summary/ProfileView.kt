@@ -20,7 +20,7 @@ interface ProfileView : MvpView {
      * becomes the presenter's stored number.
      */
     fun loadDiscountCard(number: String?, onSuccess: (String) -> Unit, onFail: (Throwable) -> Unit)
-    fun showDiscountCard(number: String)
+    fun showDiscountCard(number: String?)
     fun saveLocale(locale: AppLanguage)
     fun applyLocale(locale: AppLanguage)
     fun showLoadingIndicator()

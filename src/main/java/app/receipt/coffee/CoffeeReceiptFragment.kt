@@ -51,7 +51,7 @@ class CoffeeReceiptFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>(),
                 context!!
             )
         // Binds the indicator to the pager that was given its adapter just above.
-        view!!.findViewById<PageIndicatorView>(R.id.barcodeIndicator)
+        view!!.findViewById<PageIndicatorView>(R.id.barcodeIndicator)!!
             .setViewPager(view!!.findViewById(R.id.vpBarcode))
 
         // The cheque screen gets the same receipt under its own argument key.

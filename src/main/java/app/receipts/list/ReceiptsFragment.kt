@@ -42,13 +42,13 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
         return ReceiptsPresenterImpl()
     }
 
-    override fun onBackPressed(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.goBack()
         return false
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        (getBaseActivity() as? HomeActivity)?.showTitleWithActions(
+        (baseMvpActivity as? HomeActivity)?.showTitleWithActions(
             title = R.string.receipts_toolbar,
             actionType = DrawerItemType.RECEIPTS
         )

@@ -56,11 +56,11 @@ class RefuelReceiptFragment :
      */
     override fun onViewReady(savedViewState: Bundle?) {
         (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(R.string.receipt_toolbar,
-                                                                       ToolbarButton(drawableId = R.drawable.ic_share,
+                                                                       ToolbarButton(iconRes = R.drawable.ic_share,
                                                                                      callback = { (presenter as RefuelReceiptPresenter).onShareClicked() }))
 
         (baseMvpActivity as? PaymentActivity)?.showToolbar(R.string.receipt_toolbar,
-                                                           ToolbarButton(drawableId = R.drawable.ic_share,
+                                                           ToolbarButton(iconRes = R.drawable.ic_share,
                                                                          callback = { (presenter as RefuelReceiptPresenter).onShareClicked() }))
     }
 

@@ -11,7 +11,7 @@ import org.threeten.bp.LocalDate
 
 class DatePickerDialog(context: Context, initialDateTime: Long, successCallback: (date: LocalDate) -> Unit) {
     private val contentView = LayoutInflater.from(context).inflate(R.layout.date_picker, null, false)
-    private val dialog: MaterialDialog
+    val dialog: MaterialDialog
     private val datePickerView by contentView.bindView<DatePicker>(R.id.datePicker)
     private val okButtonView by contentView.bindView<TextView>(R.id.vOk)
     val datePicker: DatePicker

@@ -32,7 +32,7 @@ internal class LocaleDialog(context: Context,
     private val contentView = LayoutInflater
         .from(context)
         .inflate(R.layout.dialog_locale, null, false)
-    private val dialog = MaterialDialog.Builder(context).apply {
+    val dialog = MaterialDialog.Builder(context).apply {
         customView(contentView, false)
         cancelable(true)
         canceledOnTouchOutside(true)

@@ -27,7 +27,7 @@ internal class LogoutDialog(context: Context) {
     private val positiveButtonView by contentView.bindView<TextView>(R.id.dtb_positive)
     private val negativeButtonView by contentView.bindView<TextView>(R.id.dtb_negative)
     private val loadingView by contentView.bindView<TextView>(R.id.dtb_loading)
-    private val dialog = MaterialDialog.Builder(context).apply {
+    val dialog = MaterialDialog.Builder(context).apply {
         customView(contentView, false)
         // The dialog cannot be dismissed by back or outside touch, so it stays open while the
         // request is pending.

@@ -29,12 +29,12 @@ internal class LoyaltyCardDialog(private val context: Context,
 
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.dialog_loyalty_card, null, false)
 
-    private val cardNumberField: SmallEditField by rootView.lazyBindView(R.id.vLoyaltyCardNumber)
+    val cardNumberField: SmallEditField by rootView.lazyBindView(R.id.vLoyaltyCardNumber)
     private val positiveButton: View by rootView.lazyBindView(R.id.ddc_positive)
     private val negativeButton: View by rootView.lazyBindView(R.id.ddc_negative)
     private val deleteButton: View by rootView.lazyBindView(R.id.ddc_delete)
     private val loadingView: View by rootView.lazyBindView(R.id.ddc_loading)
-    private val dialog: MaterialDialog
+    val dialog: MaterialDialog
 
     init {
         dialog = with(MaterialDialog.Builder(context)) {

@@ -67,9 +67,9 @@ class CafeAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tvCount)!!.text = item.getCount().toString()
                 // Listeners are set again on every bind because holders are reused. 0 goes to
                 // minus and 1 to plus.
-                holder.itemView.findViewById<ImageButton>(R.id.ibMinus)
+                holder.itemView.findViewById<ImageButton>(R.id.ibMinus)!!
                     .setOnClickListener(GoodsCountListener(0, holder, item))
-                holder.itemView.findViewById<ImageButton>(R.id.ibPlus)
+                holder.itemView.findViewById<ImageButton>(R.id.ibPlus)!!
                     .setOnClickListener(GoodsCountListener(1, holder, item))
             }
             else -> throw NotImplementedError("ViewHolder #$holder is not implemented")
