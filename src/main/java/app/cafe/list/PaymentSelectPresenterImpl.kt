@@ -27,7 +27,7 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
     lateinit var meansOfPayment: MeansOfPayment
 
     override fun detachView() {
-        bonusService.disposables.d()
+        bonusService.disposables.dispose()
         orderService.disposables.dispose()
         super.detachView()
     }

@@ -40,7 +40,7 @@ class GoodErrorAdapter(context: Context, private val coffeeItems: List<Good>) : 
                     // error row changed them.
                     tvDiscountTitle.text = context.getString(R.string.order_discount)
                     // A null discount is shown as zero.
-                    tvDiscount.text = formatByn(context, item.getDiscount() ?: 0.0)
+                    tvDiscount.text = formatByn(context, item.discount ?: 0.0)
                     tvDiscount.visibility = View.VISIBLE
                 } else {
                     tvDiscountTitle.text = item.error

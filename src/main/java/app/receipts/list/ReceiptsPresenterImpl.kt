@@ -26,7 +26,7 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
     }
 
     override fun detachView() {
-        stats.disposables.d()
+        stats.disposables.dispose()
         super.detachView()
     }
 
@@ -40,11 +40,11 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
                     if (!isLoaded()) {
                         showRefreshing()
                         stats.loadReceipts(
-                            receiptsListener = { receipts ->
+                            successCallback = { receipts ->
                                 hideRefreshing()
                                 showReceipts(receipts)
                             },
-                            error = { error ->
+                            errorCallback = { error ->
                                 hideRefreshing()
                                 showError(error)
                             }
@@ -80,10 +80,10 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
             .registerReceiver(CafeReceiptReceiver, IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
         // Every event for subscription 6 reloads with the spinner, the same as a swipe refresh.
         // unregisterReceiver removes it.
-        repository.subscribe(
+        repository.subscribe2<Any>(
             this,
             6,
-            listener = {
+            onReceive = {
                 ifViewAttached(
                     LoadReceiptsAction()
                 )
@@ -98,11 +98,11 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
             showRefreshing()
 
             stats.loadReceipts(
-                    receiptsListener = { receipts ->
+                    successCallback = { receipts ->
                         hideRefreshing()
                         showReceipts(receipts)
                     },
-                    error = { error ->
+                    errorCallback = { error ->
                         hideRefreshing()
                         showError2(error)
                     }

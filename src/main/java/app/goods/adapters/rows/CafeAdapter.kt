@@ -60,11 +60,11 @@ class CafeAdapter(
             }
             is CafeItemHolder -> {
                 val item = (rows[i] as GoodsItemRow).goodItem
-                holder.itemView.findViewById<TextView>(R.id.tvName)!!.text = item.getName()
+                holder.itemView.findViewById<TextView>(R.id.tvName)!!.text = item.name
                 holder.itemView.findViewById<TextView>(R.id.tvPrice)!!.text = formatByn(context,
-                    item.getPrice()
+                    item.price
                 )
-                holder.itemView.findViewById<TextView>(R.id.tvCount)!!.text = item.getCount().toString()
+                holder.itemView.findViewById<TextView>(R.id.tvCount)!!.text = item.count.toString()
                 // Listeners are set again on every bind because holders are reused. 0 goes to
                 // minus and 1 to plus.
                 holder.itemView.findViewById<ImageButton>(R.id.ibMinus)!!
