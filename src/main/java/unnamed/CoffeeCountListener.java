@@ -7,7 +7,7 @@ import android.widget.TextView;
 import by.st.dp.beans.goods.coffee.GoodsItem;
 import by.st.drivepay.R;
 
-import app.coffee.adapter.GoodsViewHolder;
+import app.coffee.adapter.CoffeeAdapter.GoodsViewHolder;
 
 /**
  * Count button of a coffee row. Besides updating the count, it switches the icon between selected
@@ -44,7 +44,7 @@ public final class CoffeeCountListener implements View.OnClickListener {
             View view3 = holder2.itemView;
             TextView textView = (TextView) view3.findViewById(R.id.tvCount);
             textView.setText(String.valueOf(((GoodsItem) this.item).getCount()));
-            holder2.adapter.onCountChange.invoke();
+            holder2.getAdapter().getCountChangeListener().invoke();
         } else if (i == 1) {
             // This is checked before incrementing, so the icon turns selected only on the step
             // from 0 to 1.
@@ -59,7 +59,7 @@ public final class CoffeeCountListener implements View.OnClickListener {
             TextView textView2 = (TextView) view5.findViewById(R.id.tvCount);
             textView2.setText(String.valueOf(((GoodsItem) this.item).getCount()));
             // The adapter is told only after the label shows the new count.
-            holder3.adapter.onCountChange.invoke();
+            holder3.getAdapter().getCountChangeListener().invoke();
         } else {
             // Any id other than 0 or 1 throws NullPointerException.
             throw null;

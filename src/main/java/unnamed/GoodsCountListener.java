@@ -6,7 +6,7 @@ import android.widget.TextView;
 import by.st.dp.beans.goods.coffee.GoodsItem;
 import by.st.drivepay.R;
 
-import app.goods.adapters.rows.CafeItemHolder;
+import app.goods.adapters.rows.CafeAdapter.CafeItemHolder;
 
 /**
  * Count button of a cafe row. It changes the item count, writes it to the row's label and then
@@ -39,14 +39,14 @@ public final class GoodsCountListener implements View.OnClickListener {
             TextView textView = (TextView) view2.findViewById(R.id.tvCount);
             textView.setText(String.valueOf(((GoodsItem) this.item).getCount()));
             // The adapter is told only after the label shows the new count.
-            holder.adapter.onCountChange.invoke();
+            holder.getAdapter().getCountChangeListener().invoke();
         } else if (i == 1) {
             ((GoodsItem) this.item).setCount(((GoodsItem) this.item).getCount() + 1);
             CafeItemHolder holder2 = (CafeItemHolder) this.target;
             View view3 = holder2.itemView;
             TextView textView2 = (TextView) view3.findViewById(R.id.tvCount);
             textView2.setText(String.valueOf(((GoodsItem) this.item).getCount()));
-            holder2.adapter.onCountChange.invoke();
+            holder2.getAdapter().getCountChangeListener().invoke();
         } else {
             // Any id other than 0 or 1 throws NullPointerException.
             throw null;

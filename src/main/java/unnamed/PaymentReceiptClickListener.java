@@ -23,8 +23,8 @@ public final class PaymentReceiptClickListener implements View.OnClickListener {
         String str = "";
         if (this.branch == 0) {
             CoffeeCalculationFragment host = (CoffeeCalculationFragment) this.fragment;
-            String tag = CoffeeCalculationFragment.TAG;
-            CoffeeCalculationContract coffeeCalculationContract = (CoffeeCalculationContract) host.presenter;
+            String tag = CoffeeCalculationFragment.Companion.getTAG();
+            CoffeeCalculationContract coffeeCalculationContract = (CoffeeCalculationContract) host.getPresenter();
             String checkNo = ((GoodReceipt) this.receipt).getCheckNo();
             // A null check number becomes an empty string before it reaches the contract.
             if (checkNo != null) {
@@ -32,19 +32,19 @@ public final class PaymentReceiptClickListener implements View.OnClickListener {
             }
             // The alias token is read from the fragment's current means of payment at click time,
             // not when the listener is built.
-            coffeeCalculationContract.payCoffeeOrder(str, ((MeanOfPayment) ((CoffeeCalculationFragment) this.fragment).meanOfPayment.getValue()).getAliasToken());
+            coffeeCalculationContract.forcePayment(str, ((MeanOfPayment) ((CoffeeCalculationFragment) this.fragment).getMeanOfPayment()).getAliasToken());
         } else {
             if (this.branch != 1) {
                 throw null;
             }
             CoffeeCalculationFragment host = (CoffeeCalculationFragment) this.fragment;
-            String tag = CoffeeCalculationFragment.TAG;
-            CoffeeCalculationContract coffeeCalculationContract = (CoffeeCalculationContract) host.presenter;
+            String tag = CoffeeCalculationFragment.Companion.getTAG();
+            CoffeeCalculationContract coffeeCalculationContract = (CoffeeCalculationContract) host.getPresenter();
             String checkNo = ((GoodReceipt) this.receipt).getCheckNo();
             if (checkNo != null) {
                 str = checkNo;
             }
-            coffeeCalculationContract.cancelCoffeeOrder(str);
+            coffeeCalculationContract.cancelPayment(str);
         }
     }
 

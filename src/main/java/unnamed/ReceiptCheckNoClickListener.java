@@ -23,7 +23,7 @@ public final class ReceiptCheckNoClickListener implements View.OnClickListener {
         if (this.branch == 0) {
             CafeCalculationFragment host = (CafeCalculationFragment) this.fragment;
             String tag = CafeCalculationFragment.TAG;
-            MeldelixOrderContract meldelixOrderContract = (MeldelixOrderContract) host.presenter;
+            MeldelixOrderContract meldelixOrderContract = (MeldelixOrderContract) host.getPresenter();
             String checkNo = ((GoodReceipt) this.receipt).getCheckNo();
             // A null check number is sent as an empty string, so the contract never receives null.
             if (checkNo != null) {
@@ -36,7 +36,7 @@ public final class ReceiptCheckNoClickListener implements View.OnClickListener {
             }
             CafeCalculationFragment host = (CafeCalculationFragment) this.fragment;
             String tag = CafeCalculationFragment.TAG;
-            MeldelixOrderContract meldelixOrderContract = (MeldelixOrderContract) host.presenter;
+            MeldelixOrderContract meldelixOrderContract = (MeldelixOrderContract) host.getPresenter();
             String checkNo = ((GoodReceipt) this.receipt).getCheckNo();
             if (checkNo != null) {
                 str = checkNo;

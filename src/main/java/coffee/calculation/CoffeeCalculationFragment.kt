@@ -35,7 +35,7 @@ class CoffeeCalculationFragment : BaseMvpFragment<CoffeeCalculationContract, Rec
      * uses the same "GOOD_RECEIPT" key that onReceiptReady passes on.
      */
     private val goodReceipt: GoodReceipt by lazy { arguments!!.getParcelable<GoodReceipt>("GOOD_RECEIPT")!! }
-    private val meanOfPayment: MeanOfPayment by lazy { arguments!!.getParcelable<MeanOfPayment>("MEAN_OF_PAYMENT_EXTRA")!! }
+    val meanOfPayment: MeanOfPayment by lazy { arguments!!.getParcelable<MeanOfPayment>("MEAN_OF_PAYMENT_EXTRA")!! }
     private lateinit var goodsWarningRVAdapter: GoodErrorAdapter
 
     override fun onFragmentCreate(bundle: Bundle?) {

@@ -125,7 +125,7 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
     }
 
     override fun showReceipt(goodReceipt: GoodReceipt, meanOfPayment: MeanOfPayment) {
-        router.addScreen(
+        activityHelper.addScreen(
             CafeCalculationFragment().apply {
                 arguments = bundleOf(
                     "GOOD_RECEIPT" to goodReceipt,

@@ -14,8 +14,8 @@ import kotlinx.android.synthetic.main.item_good_section.view.*
 
 class CoffeeAdapter(
     private val context: Context,
-    private val cafeItems: ArrayList<GoodsItem>,
-    private val countChangeListener: () -> Unit
+    val cafeItems: ArrayList<GoodsItem>,
+    val countChangeListener: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyHeaders {
 
     private var items = ArrayList<ListItem>()
@@ -112,6 +112,8 @@ class CoffeeAdapter(
         }
     }
 
-    inner class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: CoffeeAdapter get() = this@CoffeeAdapter
+    }
     inner class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

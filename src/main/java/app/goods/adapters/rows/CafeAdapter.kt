@@ -89,5 +89,7 @@ class CafeAdapter(
 
     inner class SectionHolder(view: View) : ViewHolder(view)
 
-    inner class CafeItemHolder(view: View) : ViewHolder(view)
+    inner class CafeItemHolder(view: View) : ViewHolder(view) {
+        val adapter: CafeAdapter get() = this@CafeAdapter
+    }
 }
