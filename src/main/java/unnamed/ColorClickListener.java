@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import app.ui.dialog.ColorPickerDialog;
-import app.mobile.client.widget.ColorSwatchView;
+import app.ui.color.ColorSwatchView;
 
 /**
  * Id 0 reports the selected swatch's color. Id 1 reports cancel.
@@ -25,13 +25,13 @@ public final class ColorClickListener implements View.OnClickListener {
         ColorSwatchView colorSwatchView;
         if (i == 0) {
             colorPickerDialog = (ColorPickerDialog) this.target;
-            colorSwatchView = colorPickerDialog.selectedItem;
+            colorSwatchView = colorPickerDialog.getSelectedItem();
             // With no swatch selected, confirm does nothing and no callback runs.
             if (colorSwatchView != null) {
-                colorPickerDialog.onColorSelected.invoke(colorSwatchView.getColor());
+                colorPickerDialog.getOnColorSelected().invoke(colorSwatchView.getColor());
             }
         } else if (i == 1) {
-            ((ColorPickerDialog) this.target).onCancel.invoke();
+            ((ColorPickerDialog) this.target).getOnCancel().invoke();
         } else {
             // Any id other than 0 or 1 throws NullPointerException.
             throw null;

@@ -19,7 +19,7 @@ import app.base.fragment.formatDateOf
 import app.base.fragment.replaceSpan
 import app.browser.BrowserFragment
 import app.home.menu.item.DrawerItemType
-import app.util.LinkSpanListener
+import app.ui.span.LinkSpanListener
 import by.st.dp.DpApplication
 import by.st.dp.activities.home.HomeActivity
 import by.st.drivepay.R
@@ -75,7 +75,7 @@ class AboutFragment : BaseFragment() {
                 // Session is read inside the try, so it stays null when getPackageInfo throws.
                 try {
                     packageInfo = context?.packageManager?.getPackageInfo(context.packageName, 0)
-                    session = DpApplication.getInstance().session
+                    session = DpApplication.instance.session
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
@@ -83,7 +83,7 @@ class AboutFragment : BaseFragment() {
                 // The app version and session lines are added only when package info was found.
                 if (packageInfo != null) {
                     text += (context?.getString(R.string.enter_info_mail_data_app, packageInfo.versionName)) + '\n'
-                    text += (context?.getString(R.string.info_mail_session)) + DpApplication.getInstance().email + '\n' + session
+                    text += (context?.getString(R.string.info_mail_session)) + DpApplication.instance.email + '\n' + session
                 }
 
                 intent.putExtra(Intent.EXTRA_TEXT, text)
