@@ -17,13 +17,13 @@ class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCa
     override fun cancelPayment(checkNo: String) {
         // When getView() returns null, no progress is shown and no cancel request is sent.
         getView()?.also { view ->
-            view.showProgress()
+            view.showProgress3()
             val onCancelSuccess: (Any?) -> Unit = {
-                view.hideProgress()
+                view.hideProgress3()
                 view.onCancelled()
             }
             val onCancelFail: (Throwable) -> Unit = {
-                view.hideProgress()
+                view.hideProgress3()
                 view.onFailure(it)
             }
             interactor.disposables.add(createRetrofit().create(CoffeeService::class.java)
@@ -35,16 +35,16 @@ class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCa
     }
     override fun forcePayment(checkNo: String, aliasToken: String) = ifViewAttached {
 
-        getView().showProgress()
+        getView().showProgress3()
 
         val onSuccess: (GoodReceipt) -> Unit = {
-            getView().hideProgress()
+            getView().hideProgress3()
             getView().onReceiptReady(it)
         }
         // Only a DpException coded "RECURRING_ERROR" goes to onDpException; every other error,
         // including network ones, goes to onFailure.
         val onFailure: (Throwable) -> Unit = {
-            getView().hideProgress()
+            getView().hideProgress3()
             if (it is DpException && it.code == "RECURRING_ERROR") getView().onDpException(it) else getView().onFailure(it)
         }
 

@@ -88,17 +88,17 @@ class CoffeeListFragment : BaseMvpFragment<CoffeePresenterContract, CoffeeListVi
     }
 
     override fun showMeanOfPayment(meanOfPayment: MeanOfPayment) {
-        pivPaymentCard.setValue(formatMeanOfPaymentName(meanOfPayment))
+        pivPaymentCard.value = formatMeanOfPaymentName(meanOfPayment)
         pivPaymentCard.visibility = View.VISIBLE
     }
 
     override fun showMeanOfPaymentEmpty() {
-        pivPaymentCard.setValue(getString(R.string.payment_error_means_of_payment_is_empty))
+        pivPaymentCard.value = getString(R.string.payment_error_means_of_payment_is_empty)
         pivPaymentCard.visibility = View.VISIBLE
     }
 
     override fun showMeanOfPaymentUnselected() {
-        pivPaymentCard.setValue(getString(R.string.payment_error_mean_of_payment_is_unselected))
+        pivPaymentCard.value = getString(R.string.payment_error_mean_of_payment_is_unselected)
         pivPaymentCard.visibility = View.VISIBLE
     }
 

@@ -17,7 +17,7 @@ interface CoffeeListView : MvpView {
 
     fun showMeanOfPaymentUnselected()
 
-    fun showProgress()
+    fun showProgress3()
 
     fun openMeanOfPaymentSelection(currentMeanOfPayment: MeanOfPayment?, meansOfPayment: MeansOfPayment)
 
@@ -25,7 +25,7 @@ interface CoffeeListView : MvpView {
 
     fun showPaymentResult(goodReceipt: GoodReceipt)
 
-    fun hideProgress()
+    fun hideProgress3()
 
     fun showError(errorDescription: String)
 }

@@ -22,7 +22,7 @@ class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContr
 
     override fun payForGoods(stationId: Int, coffeeItems: List<GoodsItem>) {
         ifViewAttached { view ->
-            view.showProgress()
+            view.showProgress3()
             // A payment must be selected before paying; a null selection throws here.
             val aliasToken = meanOfPayment!!.aliasToken
             repository.disposables.add(createRetrofit().create(CoffeeService::class.java)
@@ -42,10 +42,10 @@ class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContr
         // The main entry becomes the selection, which may be null.
         meanOfPayment = meansOfPayment.mainMeanOfPayment
         // Only updates the screen while a view is attached
-        a?.get()?.run {
+        getView()?.run {
             // With no selection the screen shows "unselected" when the list has entries and
             // "empty" otherwise.
-            meanOfPayment?.run { getView().showMeanOfPayment(this) } ?: if (this@CoffeePresenter.meansOfPayment.isNotEmpty()) {
+            meanOfPayment?.run { getView().showMeanOfPayment(this) } ?: if (this@CoffeePresenter.meansOfPayment.isNotEmpty) {
                 getView().showMeanOfPaymentUnselected()
             } else {
                 getView().showMeanOfPaymentEmpty()

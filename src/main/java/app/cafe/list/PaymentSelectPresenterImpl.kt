@@ -65,7 +65,7 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
             if (mainMeanOfPayment != null) {
                 getView().showMainMeanOfPayment(mainMeanOfPayment!!)
             } else {
-                if (meansOfPayment.isNotEmpty()) {
+                if (meansOfPayment.isNotEmpty) {
                     getView().showPaymentList()
                 } else {
                     getView().showNoPaymentMeans()

@@ -4,7 +4,7 @@ import by.st.dp.beans.receipt.Receipt
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 interface CoffeeChequeView : MvpView {
-    fun showError(error: Throwable)
+    fun showError2(error: Throwable)
     /**
      * successCallback fires once the image file exists; errorCallback receives any exception
      * thrown by the export coroutine.

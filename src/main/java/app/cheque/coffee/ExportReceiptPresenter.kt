@@ -19,7 +19,7 @@ class ExportReceiptPresenter(
                         hideProgress()
                     }, {
                         hideProgress()
-                        showError(it)
+                        showError2(it)
                     })
                 }
             }

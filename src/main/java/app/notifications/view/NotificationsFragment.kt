@@ -29,7 +29,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsPresenter, Notificati
         // context!! throws if the fragment is no longer attached when an error arrives.
         vInfoMessage.text = ErrorHandler.toUserMessage(ex, context!!)
         vInfoMessage.visibility = View.VISIBLE
-        handleError(ex)
+        showError2(ex)
 
     }
 

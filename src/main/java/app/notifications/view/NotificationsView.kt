@@ -11,7 +11,7 @@ interface NotificationsView : MvpView {
     fun showError(ex: Throwable)
     fun showNotifications(notificationList: List<Notification>)
     fun showLoading()
-    fun handleError(ex: Throwable)
+    fun showError2(ex: Throwable)
     fun hideLoading()
     fun showRefreshedNotifications(notificationList: List<Notification>)
 }

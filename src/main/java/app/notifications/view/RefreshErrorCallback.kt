@@ -6,7 +6,7 @@ class RefreshErrorCallback(private val view: NotificationsView): Function1<Throw
             // Unlike ErrorCallback, this only calls handleError, so the list already on screen
             // stays visible after a failed refresh.
             hideLoading()
-            handleError(e)
+            showError2(e)
         }
     }
 

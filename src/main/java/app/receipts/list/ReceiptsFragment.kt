@@ -43,7 +43,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
     }
 
     override val isReady: Boolean get() {
-        activityHelper.goBack()
+        activityHelper.popScreen()
         return false
     }
 
@@ -63,7 +63,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
         if (!loaded) {
             receiptAdapter = ReceiptAdapter(
                 context = requireContext(),
-                onItemClicked = {
+                clickListener = {
                     when (it) {
                         is RefuelReceipt -> {
                             val fragment = RefuelReceiptFragment()
@@ -72,7 +72,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
                             }
                             activityHelper.addScreen(
                                 fragment,
-                                RefuelReceiptFragment.tag
+                                RefuelReceiptFragment.TAG
                             )
                         }
 
@@ -83,7 +83,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
                             }
                             activityHelper.addScreen(
                                 fragment,
-                                FineReceiptFragment.tag
+                                FineReceiptFragment.TAG
                             )
                         }
 
@@ -106,14 +106,14 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
                                 }
                                 activityHelper.addScreen(
                                     fragment,
-                                    CoffeeChequeFragment.tag
+                                    CoffeeChequeFragment.CANONICAL_NAME
                                 )
                             }
                         }
                     }
                 },
-                onLabelClicked = {
-                    vReceipts.m0(it)
+                onHeaderClick = {
+                    vReceipts.scrollToPosition(it)
                 }
             )
         }

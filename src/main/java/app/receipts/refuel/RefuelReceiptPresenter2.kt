@@ -14,7 +14,7 @@ class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : MvpBasePresenter<Re
                         view.showExportProgress()
                         // The progress indicator is hidden on success and replaced by an error on
                         // failure; both callbacks act on the view captured above.
-                        view.shareReceipt(this@RefuelReceiptPresenter2.receipt, { view.hideExportProgress() }, { view.showExportError() })
+                        view.shareReceipt(this@RefuelReceiptPresenter2.receipt, { view.hideExportProgress() }, { view.showError2(it) })
                     }
                 }
         )

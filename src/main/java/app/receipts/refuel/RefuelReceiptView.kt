@@ -20,5 +20,5 @@ interface RefuelReceiptView :
 
     fun hideExportProgress()
 
-    fun showError(error: Throwable)
+    fun showError2(error: Throwable)
 }

@@ -6,6 +6,6 @@ package app.receipts.refuel
 class ShowErrorAction(private val view: RefuelReceiptView) : (Throwable) -> Unit {
     override fun invoke(ex: Throwable) {
         view.hideExportProgress()
-        view.showError(ex)
+        view.showError2(ex)
     }
 }
