@@ -55,7 +55,7 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
                 ToolbarButton(R.drawable.ic_share) { (presenter as CoffeeChequePresenter).startExport() }
         )
 
-        val rvGoods = requireView().findViewById<RecyclerView>(R.id.rvGoods)
+        val rvGoods = requireView().findViewById<RecyclerView>(R.id.rvGoods)!!
         // Keeps the goods list out of nested scrolling with its parent. Before Lollipop only a
         // NestedScrollingChild offers this switch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -24,7 +24,7 @@ class RadioAdapter(context: Context, var currentItem: AppLanguage, items: List<A
 
         override fun bindItem(item: AppLanguage, position: Int) {
             val array = context.resources.getStringArray(R.array.locales)
-            val btn = itemView.findViewById<RadioButton>(R.id.ir_name)
+            val btn = itemView.findViewById<RadioButton>(R.id.ir_name)!!
             // Labels are indexed by enum ordinal, so R.array.locales must list entries in
             // AppLanguage declaration order.
             btn.text = array[item.ordinal]

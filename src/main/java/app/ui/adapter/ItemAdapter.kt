@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 @Suppress("UNCHECKED_CAST")
 abstract class ItemAdapter<T : Any>(val context: Context) : RecyclerView.Adapter<ItemAdapter<T>.ItemViewHolder>() {
 
-    private val notifyOnSet: Boolean = true
+    val notifyOnSet: Boolean = true
     val items: ArrayList<T> = ArrayList()
 
     /**

@@ -44,12 +44,12 @@ class FineAdapter(private val payClickListener: (VehicleFine) -> Unit) : Recycle
         /**
          * Each lookup runs at most once per holder and is reused across rebinds.
          */
-        private val plateNumberView by lazy { view.findViewById<TextView>(R.id.plateNumber) }
-        private val nameView by lazy { view.findViewById<TextView>(R.id.name) }
-        private val dateView by lazy { view.findViewById<TextView>(R.id.vFineDate) }
-        private val numberView by lazy { view.findViewById<TextView>(R.id.vFineNumber) }
-        private val totalView by lazy { view.findViewById<TextView>(R.id.vTotal) }
-        private val payButton by lazy { view.findViewById<Button>(R.id.vPayBtn) }
+        private val plateNumberView by lazy { view.findViewById<TextView>(R.id.plateNumber)!! }
+        private val nameView by lazy { view.findViewById<TextView>(R.id.name)!! }
+        private val dateView by lazy { view.findViewById<TextView>(R.id.vFineDate)!! }
+        private val numberView by lazy { view.findViewById<TextView>(R.id.vFineNumber)!! }
+        private val totalView by lazy { view.findViewById<TextView>(R.id.vTotal)!! }
+        private val payButton by lazy { view.findViewById<Button>(R.id.vPayBtn)!! }
 
         /**
          * Assigned on every bind, so a recycled holder always refers to the fine it currently

@@ -19,7 +19,7 @@ class NotificationsAdapter(context: Context, val clickListener: (Notification) -
     /**
      * Built once and shared by every row's image request.
      */
-    private val requestOptions = RequestOptions().apply { o(true) }
+    private val requestOptions = RequestOptions().apply { skipMemoryCache(true) }
 
     override fun createViewHolder(view: View): ItemAdapter<Notification>.ItemViewHolder {
         return NotificationViewHolder(view)
