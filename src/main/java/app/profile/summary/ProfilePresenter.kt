@@ -131,7 +131,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
         ifViewAttached {
             // Passes the current number, which is null before any load or scan.
             it.loadDiscountCard(loyaltyCardNumber,
-                successCallback = { number ->
+                onSuccess = { number ->
                     loyaltyCardNumber = number
                     it.showDiscountCard(number)
                 },
