@@ -9,17 +9,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import n0.b.c.h;
-import n0.b.c.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 
-public class CameraPermissionActivity extends k {
+public class CameraPermissionActivity extends AppCompatActivity {
 
     public Bitmap photo;
     public Uri photoUri;
@@ -78,11 +77,9 @@ public class CameraPermissionActivity extends k {
             // The dialog appears only when a rationale may be shown for the first rejected
             // permission. Otherwise nothing further happens.
             if (this.rejectedPermissions.size() > 0 && Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(this.rejectedPermissions.get(0))) {
-                h.a builder = new h.a(this);
-                AlertController.b params = builder.a;
-                params.f = "These permissions are mandatory for the application. Please allow access.";
-                params.g = "OK";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("These permissions are mandatory for the application. Please allow access.");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -90,11 +87,10 @@ public class CameraPermissionActivity extends k {
                             CameraPermissionActivity.this.requestPermissions((String[]) rejected.toArray(new String[rejected.size()]), 107);
                         }
                     }
-                };
-                params.i = "Cancel";
+                });
                 // A null listener makes Cancel just dismiss the dialog.
-                params.j = null;
-                builder.a().show();
+                builder.setNegativeButton("Cancel", null);
+                builder.create().show();
             }
         }
     }
