@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.AuthExceptionForwarder
 import app.analytics.ProfileApi
 import app.analytics.StatusResponseForwarder
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.base.fragment.hideSoftKeyboard
 import app.base.fragment.lazyBindView
 import by.st.dp.network.services.ProfileService
@@ -20,10 +20,10 @@ import io.reactivex.schedulers.Schedulers
  * Edits or clears the loyalty card number. successCallback gets the number that was sent, and
  * errorCallback gets the request failure.
  */
-internal class LoyaltyCardDialog(private val context: Context,
+internal class LoyaltyCardDialog(val context: Context,
                                  private val cardNumber: String?,
-                                 private val successCallback: (String) -> Unit,
-                                 private val errorCallback: (Throwable) -> Unit) {
+                                 val successCallback: (String) -> Unit,
+                                 val errorCallback: (Throwable) -> Unit) {
 
     private val service: ProfileApi by lazy { ProfileApi() }
 
@@ -73,7 +73,7 @@ internal class LoyaltyCardDialog(private val context: Context,
     /**
      * deleteButton is not made visible again here.
      */
-    private fun restoreControls() {
+    fun restoreControls() {
         cardNumberField.isEnabled = true
         positiveButton.visibility = View.VISIBLE
         negativeButton.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ internal class LoyaltyCardDialog(private val context: Context,
 
         // The request runs on the io scheduler, and results come back on the main thread because
         // both handlers touch views.
-        service.disposables.add(ApiClient.createRetrofit()
+        service.disposables.add(createRetrofit()
                 .create(ProfileService::class.java).setLoyaltyCardNumber(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ internal class LoyaltyCardDialog(private val context: Context,
                         ))
     }
 
-    private fun dismiss() {
+    fun dismiss() {
         dialog.hideSoftKeyboard()
         dialog.dismiss()
     }
