@@ -215,7 +215,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
       }
       val paymentCardName = primaryMeanOfPayment.let { FormatUtils.formatMeanOfPaymentName(this, it) }
       vCardNumber.text = paymentCardName
-      FormatUtils.setPaymentSystemIcon(vCardPaymentSystem, primaryMeanOfPayment.pan6x4.detectCardType())
+      FormatUtils.setPaymentSystemIcon(vCardPaymentSystem, detectCardType(primaryMeanOfPayment.pan6x4))
       vCardPaymentSystem.visibility = View.VISIBLE
     } else if (primaryMeanOfPayment is ZentaDor) {
       val backgroundColor = primaryMeanOfPayment.background
