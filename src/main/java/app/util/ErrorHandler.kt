@@ -91,7 +91,4 @@ object ErrorHandler {
             }
         }
     }
-
-    /** The text shown to the user for ex; the screens show it in place of a list. */
-    fun toUserMessage(ex: Throwable, context: Context): String = ex.toUserMessage(context)
 }

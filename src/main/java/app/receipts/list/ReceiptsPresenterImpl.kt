@@ -52,10 +52,10 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
                     } else {
                         showEmptyState()
                         stats.loadReceipts(
-                            receiptsListener = { receipts ->
+                            successCallback = { receipts ->
                                 updateReceipts(receipts)
                             },
-                            error = { throwable ->
+                            errorCallback = { throwable ->
                                 showError2(throwable)
                             }
                         )
