@@ -3,7 +3,7 @@ package app.auth.sms
 /**
  * Resend and validation each have their own progress show and hide pair.
  */
-interface ResetPasswordStep2View : j.g.a.c.e {
+interface ResetPasswordStep2View : com.hannesdorfmann.mosby3.mvp.MvpView {
 
     fun showResendProgress()
 
@@ -13,7 +13,7 @@ interface ResetPasswordStep2View : j.g.a.c.e {
 
     fun navigateToStep3()
 
-    fun showError(throwable: Throwable)
+    fun showError2(throwable: Throwable)
 
     fun hideValidationProgress()
 
