@@ -1,12 +1,8 @@
 package app.base.fragment
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
-import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import by.st.dp.beans.card.MeanOfPayment
@@ -19,15 +15,11 @@ import java.util.Locale
 
 fun formatByn(value: Double): String = String.format(Locale.getDefault(), "%.2f BYN", value)
 
-fun Context.formatByn(value: Double): String = FormatUtils.formatByn(this, value)
-
 fun Context.formatAsByn(value: Double): String = FormatUtils.formatByn(this, value)
 
 fun Context.formatDate(date: Long): String = FormatUtils.formatDate(this, date)
 
 fun Context.formatLiters(value: Double): String = FormatUtils.formatLiters(this, value)
-
-fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = FormatUtils.getDrawableCompat(this, id)
 
 fun Context.getTintedDrawable(@DrawableRes id: Int, color: Int): Drawable? = FormatUtils.getTintedDrawable(this, id, color)
 
@@ -50,15 +42,6 @@ fun Long.formatTimestamp(pattern: String): String = FormatUtils.formatTimestamp(
 fun formatDistance(context: Context, distance: Float): String =
     if (distance < 1000f) String.format(Locale.getDefault(), "%d m", distance.toInt())
     else String.format(Locale.getDefault(), "%.1f km", distance / 1000f)
-
-/** The view drawn on a white background, at its laid-out size. */
-fun View.toBitmap(): Bitmap {
-    val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-    val canvas = Canvas(bitmap)
-    canvas.drawColor(Color.WHITE)
-    draw(canvas)
-    return bitmap
-}
 
 /** Puts replacement over the same range (and flags) that span covers, and drops span. */
 fun replaceSpan(builder: SpannableStringBuilder, span: Any, replacement: Any) {

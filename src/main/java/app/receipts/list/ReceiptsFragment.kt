@@ -49,8 +49,8 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), Rec
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         (baseMvpActivity as? HomeActivity)?.showTitleWithActions(
-            title = R.string.receipts_toolbar,
-            actionType = DrawerItemType.RECEIPTS
+            textId = R.string.receipts_toolbar,
+            drawerItem = DrawerItemType.RECEIPTS
         )
     }
 
