@@ -17,7 +17,8 @@ import app.base.fragment.formatBynOf
 import app.base.fragment.formatDateOf
 import app.cafe.result.CafePaymentResultFragment
 import app.goods.adapters.CafeCalculationAdapter
-import app.payment.failresult.PaymentFailResultFragment
+import app.receipt.failure.PaymentFailFragment
+import app.cafe.list.CafeListFragment
 import app.stations.StationsFragment
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.beans.card.MeanOfPayment
@@ -67,13 +68,13 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 	}
 
 	override fun showError(throwable: Throwable) {
-		activityHelper.addScreen(PaymentFailResultFragment.newInstance(throwable.localizedMessage, StationsFragment.TAG),
-				PaymentFailResultFragment.TAG)
+		activityHelper.addScreen(PaymentFailFragment.newInstance(throwable.localizedMessage, StationsFragment.TAG),
+				PaymentFailFragment.TAG)
 	}
 
 	override fun showRecurringError(error: DpException) {
-		activityHelper.addScreen(PaymentFailResultFragment.newInstance(error.description, PaymentFailResultFragment.TAG),
-				PaymentFailResultFragment.TAG)
+		activityHelper.addScreen(PaymentFailFragment.newInstance(error.description, CafeListFragment.TAG),
+				PaymentFailFragment.TAG)
 	}
 
 	// A second back press within 3 seconds cancels the order
