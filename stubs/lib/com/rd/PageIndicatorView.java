@@ -1,65 +1,77 @@
-// Stand-in for com.romandanylyk:pageindicatorview's PageIndicatorView (not served by the registry).
-// Only the members the app calls: a row of dots, one per page of the bound ViewPager, the current one filled.
+/*
+ * Stand-in for com.rd.PageIndicatorView (romandanylyk PageIndicatorView), which no registry here serves.
+ * Only what the app calls: a dot row bound to a ViewPager with setViewPager, the selected page drawn in
+ * the accent colour, following page changes and adapter changes.
+ */
 package com.rd;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-public class PageIndicatorView extends View {
-    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint unselectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float radius;
-    private final float spacing;
+public class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float density = getResources().getDisplayMetrics().density;
+    private ViewPager viewPager;
     private int count;
     private int selection;
+    private int selectedColor = 0xFF33B5E5;
+    private int unselectedColor = 0x6633B5E5;
+
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateCount();
+        }
+    };
 
     public PageIndicatorView(Context context) {
-        this(context, null);
+        super(context);
     }
 
-    public PageIndicatorView(Context context, AttributeSet attrs) {
+    public PageIndicatorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        float density = context.getResources().getDisplayMetrics().density;
-        radius = 3 * density;
-        spacing = 8 * density;
-        selectedPaint.setColor(Color.parseColor("#616161"));
-        unselectedPaint.setColor(Color.parseColor("#BDBDBD"));
     }
 
-    public void setViewPager(ViewPager pager) {
-        if (pager == null) {
-            setCount(0);
-            return;
-        }
-        PagerAdapter adapter = pager.getAdapter();
-        setCount(adapter == null ? 0 : adapter.getCount());
-        setSelection(pager.getCurrentItem());
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                PagerAdapter a = pager.getAdapter();
-                setCount(a == null ? 0 : a.getCount());
-                setSelection(position);
+    public PageIndicatorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setViewPager(@Nullable ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+            PagerAdapter old = viewPager.getAdapter();
+            if (old != null) {
+                try {
+                    old.unregisterDataSetObserver(observer);
+                } catch (IllegalStateException ignored) {
+                }
             }
-        });
-    }
-
-    public void setCount(int count) {
-        if (this.count != count) {
-            this.count = count;
-            requestLayout();
-            invalidate();
         }
+        viewPager = pager;
+        if (pager != null) {
+            pager.addOnPageChangeListener(this);
+            if (pager.getAdapter() != null) {
+                pager.getAdapter().registerDataSetObserver(observer);
+            }
+            selection = pager.getCurrentItem();
+        }
+        updateCount();
     }
 
     public int getCount() {
         return count;
+    }
+
+    public int getSelection() {
+        return selection;
     }
 
     public void setSelection(int position) {
@@ -67,26 +79,62 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    public int getSelection() {
-        return selection;
+    public void setSelectedColor(int color) {
+        selectedColor = color;
+        invalidate();
+    }
+
+    public void setUnselectedColor(int color) {
+        unselectedColor = color;
+        invalidate();
+    }
+
+    private void updateCount() {
+        PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
+        count = adapter != null ? adapter.getCount() : 0;
+        if (selection >= count) selection = Math.max(0, count - 1);
+        requestLayout();
+        invalidate();
+    }
+
+    private float radius() {
+        return 3 * density;
+    }
+
+    private float spacing() {
+        return 8 * density;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = (int) (count * 2 * radius + Math.max(0, count - 1) * spacing) + getPaddingLeft() + getPaddingRight();
-        int h = (int) (2 * radius) + getPaddingTop() + getPaddingBottom();
+        int w = (int) (count * radius() * 2 + Math.max(0, count - 1) * spacing()) + getPaddingLeft() + getPaddingRight();
+        int h = (int) (radius() * 2) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float total = count * 2 * radius + Math.max(0, count - 1) * spacing;
-        float x = (getWidth() - total) / 2f + radius;
+        float r = radius();
+        float total = count * r * 2 + Math.max(0, count - 1) * spacing();
+        float x = (getWidth() - total) / 2f + r;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            canvas.drawCircle(x, y, radius, i == selection ? selectedPaint : unselectedPaint);
-            x += 2 * radius + spacing;
+            paint.setColor(i == selection ? selectedColor : unselectedColor);
+            canvas.drawCircle(x, y, r, paint);
+            x += r * 2 + spacing();
         }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        setSelection(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -15,11 +15,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import app.base.fragment.BaseFragment
-import app.base.fragment.extensions.formatDateOf
-import app.base.fragment.extensions.replaceSpan
+import app.base.fragment.formatDateOf
+import app.base.fragment.replaceSpan
 import app.browser.BrowserFragment
 import app.home.menu.item.DrawerItemType
-import app.util.LinkSpanListener
+import app.ui.span.LinkSpanListener
 import by.st.dp.DpApplication
 import by.st.dp.activities.home.HomeActivity
 import by.st.drivepay.R
@@ -44,7 +44,7 @@ class AboutFragment : BaseFragment() {
     /**
      * Always returns false, after asking activityHelper to go back to the root screen.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         activityHelper.backToRoot()
         return false
     }
@@ -75,7 +75,7 @@ class AboutFragment : BaseFragment() {
                 // Session is read inside the try, so it stays null when getPackageInfo throws.
                 try {
                     packageInfo = context?.packageManager?.getPackageInfo(context.packageName, 0)
-                    session = DpApplication.getInstance().session
+                    session = DpApplication.instance.session
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
@@ -83,7 +83,7 @@ class AboutFragment : BaseFragment() {
                 // The app version and session lines are added only when package info was found.
                 if (packageInfo != null) {
                     text += (context?.getString(R.string.enter_info_mail_data_app, packageInfo.versionName)) + '\n'
-                    text += (context?.getString(R.string.info_mail_session)) + DpApplication.getInstance().email + '\n' + session
+                    text += (context?.getString(R.string.info_mail_session)) + DpApplication.instance.email + '\n' + session
                 }
 
                 intent.putExtra(Intent.EXTRA_TEXT, text)

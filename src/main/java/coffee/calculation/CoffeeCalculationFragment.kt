@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.format.formatBynOf
+import app.base.fragment.formatBynOf
 import app.goods.adapters.GoodErrorAdapter
-import app.receipt.coffee.CoffeePaymentResultFragment
+import app.receipt.coffee.CoffeeReceiptFragment
 import app.receipt.failure.PaymentFailFragment
 import app.receipt.listener.ReceiptListener
 import app.stations.StationsFragment
@@ -18,15 +18,15 @@ import by.st.dp.beans.common.DpException
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.drivepay.R
 import coffee.list.CoffeeListFragment
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
+class CoffeeCalculationFragment : BaseMvpFragment<CoffeeCalculationContract, ReceiptListener>(), ReceiptListener {
 
     companion object {
         val TAG: String = CoffeeCalculationFragment::class.java.simpleName
     }
 
-    override fun createPresenter(): d<ReceiptListener> = CoffeeCalculationPresenter()
+    override fun createPresenter(): CoffeeCalculationContract = CoffeeCalculationPresenter()
     override fun getLayoutId(): Int = R.layout.fragment_coffee_calculation
     override fun onViewReady(bundle: Bundle?) {}
 
@@ -35,7 +35,7 @@ class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
      * uses the same "GOOD_RECEIPT" key that onReceiptReady passes on.
      */
     private val goodReceipt: GoodReceipt by lazy { arguments!!.getParcelable<GoodReceipt>("GOOD_RECEIPT")!! }
-    private val meanOfPayment: MeanOfPayment by lazy { arguments!!.getParcelable<MeanOfPayment>("MEAN_OF_PAYMENT_EXTRA")!! }
+    val meanOfPayment: MeanOfPayment by lazy { arguments!!.getParcelable<MeanOfPayment>("MEAN_OF_PAYMENT_EXTRA")!! }
     private lateinit var goodsWarningRVAdapter: GoodErrorAdapter
 
     override fun onFragmentCreate(bundle: Bundle?) {
@@ -48,29 +48,29 @@ class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
         val fillReceipt = goodReceipt
 
 
-        requireView().findViewById<TextView>(R.id.tvStationName).apply { text = fillReceipt.gasStationName }
-        requireView().findViewById<TextView>(R.id.tv_unp_val).apply { text = fillReceipt.gasStationAddress }
-        requireView().findViewById<TextView>(R.id.tvDiscount).apply { text = getString(R.string.receipt_discount_value, formatBynOf(fillReceipt.discount)) }
-        requireView().findViewById<TextView>(R.id.tvTotalAmount).apply { text = getString(R.string.receipt_total_value, formatBynOf(fillReceipt.totalAmount)) }
-        requireView().findViewById<TextView>(R.id.tvLoyaltyCard).apply { text = fillReceipt.loyalCardNumber }
-        requireView().findViewById<TextView>(R.id.tvPaymentCard).apply { text = fillReceipt.paymentCardNumber }
-        requireView().findViewById<TextView>(R.id.tvErrorDescription).apply {
+        requireView().findViewById<TextView>(R.id.tvStationName)!!.apply { text = fillReceipt.gasStationName }
+        requireView().findViewById<TextView>(R.id.tv_unp_val)!!.apply { text = fillReceipt.gasStationAddress }
+        requireView().findViewById<TextView>(R.id.tvDiscount)!!.apply { text = getString(R.string.receipt_discount_value, formatBynOf(fillReceipt.discount)) }
+        requireView().findViewById<TextView>(R.id.tvTotalAmount)!!.apply { text = getString(R.string.receipt_total_value, formatBynOf(fillReceipt.totalAmount)) }
+        requireView().findViewById<TextView>(R.id.tvLoyaltyCard)!!.apply { text = fillReceipt.loyalCardNumber }
+        requireView().findViewById<TextView>(R.id.tvPaymentCard)!!.apply { text = fillReceipt.paymentCardNumber }
+        requireView().findViewById<TextView>(R.id.tvErrorDescription)!!.apply {
             text = fillReceipt.basketError
         }
-        requireView().findViewById<Button>(R.id.btnMakePayment).apply {
+        requireView().findViewById<Button>(R.id.btnMakePayment)!!.apply {
             text = getString(R.string.goods_coffee_calculation_btn_payment, formatBynOf(fillReceipt.totalAmount))
             setOnClickListener {
                 (presenter as CoffeeCalculationContract).forcePayment(fillReceipt.checkNo ?: "", meanOfPayment.aliasToken)
             }
         }
-        requireView().findViewById<Button>(R.id.btnCancelPayment).apply {
+        requireView().findViewById<Button>(R.id.btnCancelPayment)!!.apply {
             setOnClickListener {
                 (presenter as CoffeeCalculationContract).cancelPayment(fillReceipt.checkNo ?: "")
             }
         }
         // only goods without an error are listed
         goodsWarningRVAdapter = GoodErrorAdapter(requireContext(), fillReceipt.items.filter { it.error == null })
-        requireView().findViewById<RecyclerView>(R.id.rvGoods).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(requireContext())
             adapter = goodsWarningRVAdapter
@@ -83,8 +83,8 @@ class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
         activityHelper.popScreen()
         val bundle = Bundle()
         bundle.putParcelable("GOOD_RECEIPT", goodReceipt)
-        val coffeePaymentResultFragment = CoffeePaymentResultFragment().apply { arguments = bundle }
-        activityHelper.addScreen(coffeePaymentResultFragment, CoffeePaymentResultFragment.TAG)
+        val coffeePaymentResultFragment = CoffeeReceiptFragment().apply { arguments = bundle }
+        activityHelper.addScreen(coffeePaymentResultFragment, CoffeeReceiptFragment.TAG)
     }
     override fun onCancelled() {
         activityHelper.popScreen()
@@ -106,7 +106,7 @@ class CoffeeCalculationFragment : BaseMvpFragment(), ReceiptListener {
      * Every call sends a cancel request for the basket and returns false; the screen is closed
      * only by onCancelled once the server confirms the cancel.
      */
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         (presenter as CoffeeCalculationContract).cancelPayment(goodReceipt.checkNo ?: "")
         return false
     }

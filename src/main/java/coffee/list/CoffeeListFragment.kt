@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.extensions.formatMeanOfPaymentName
+import app.base.fragment.formatMeanOfPaymentName
 import app.coffee.adapter.CoffeeAdapter
 import by.st.dp.activities.home.HomeActivity
 import by.st.dp.activities.select.card.SelectMeanOfPaymentActivity
@@ -16,12 +16,12 @@ import by.st.dp.beans.receipt.GoodReceipt
 import by.st.drivepay.R
 import coffee.calculation.CoffeeCalculationFragment
 import app.receipt.failure.PaymentFailFragment
-import coffee.payment.result.CoffeePaymentResultFragment
+import app.receipt.coffee.CoffeeReceiptFragment
 import com.jay.widget.StickyHeadersLinearLayoutManager
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import kotlinx.android.synthetic.main.fragment_coffee_list.*
 
-class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
+class CoffeeListFragment : BaseMvpFragment<CoffeePresenterContract, CoffeeListView>(), CoffeeListView {
 
     internal lateinit var coffeeAdapter: CoffeeAdapter
 
@@ -36,8 +36,8 @@ class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
     val goods
         get() = stationResponse
 
-    override val layoutId: Int
-        get() = R.layout.fragment_coffee_list
+    override fun getLayoutId(): Int
+        = R.layout.fragment_coffee_list
 
     override fun onViewReady(savedInstanceState: Bundle?) {
     }
@@ -88,17 +88,17 @@ class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
     }
 
     override fun showMeanOfPayment(meanOfPayment: MeanOfPayment) {
-        pivPaymentCard.setValue(formatMeanOfPaymentName(meanOfPayment))
+        pivPaymentCard.value = formatMeanOfPaymentName(meanOfPayment)
         pivPaymentCard.visibility = View.VISIBLE
     }
 
     override fun showMeanOfPaymentEmpty() {
-        pivPaymentCard.setValue(getString(R.string.payment_error_means_of_payment_is_empty))
+        pivPaymentCard.value = getString(R.string.payment_error_means_of_payment_is_empty)
         pivPaymentCard.visibility = View.VISIBLE
     }
 
     override fun showMeanOfPaymentUnselected() {
-        pivPaymentCard.setValue(getString(R.string.payment_error_mean_of_payment_is_unselected))
+        pivPaymentCard.value = getString(R.string.payment_error_mean_of_payment_is_unselected)
         pivPaymentCard.visibility = View.VISIBLE
     }
 
@@ -116,25 +116,25 @@ class CoffeeListFragment : BaseMvpFragment(), CoffeeListView {
     }
 
     override fun showPaymentResult(goodReceipt: GoodReceipt) {
-        activityHelper.addScreen(CoffeePaymentResultFragment().apply {
+        activityHelper.addScreen(CoffeeReceiptFragment().apply {
             arguments = Bundle().apply { putParcelable("GOOD_RECEIPT", goodReceipt) }
-        }, CoffeePaymentResultFragment.TAG)
+        }, CoffeeReceiptFragment.TAG)
     }
 
     override fun showError(errorDescription: String) {
         activityHelper.addScreen(PaymentFailFragment.newInstance(errorDescription, CoffeeListFragment.TAG), PaymentFailFragment.TAG)
     }
 
-    override fun p0(): d<CoffeeListView> {
+    override fun createPresenter(): CoffeePresenterContract {
         return CoffeePresenter()
     }
 
     private fun onMeanOfPaymentSelected(meanOfPayment: MeanOfPayment) {
-        (k0 as CoffeePresenterContract).onMeanOfPaymentSelected(meanOfPayment)
+        (presenter as CoffeePresenterContract).onMeanOfPaymentSelected(meanOfPayment)
     }
 
     private fun setMeansOfPayment(meansOfPayment: MeansOfPayment) {
-        (k0 as CoffeePresenterContract).setMeansOfPayment(meansOfPayment)
+        (presenter as CoffeePresenterContract).setMeansOfPayment(meansOfPayment)
     }
 
     private fun updatePaymentButtonAccessibility() {

@@ -1,54 +1,54 @@
 package coffee.list
 
 import app.analytics.DisposableHolder
-import app.api.ApiClient
+import app.api.createRetrofit
 import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.MeansOfPayment
-import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.card.mainMeanOfPayment
 import by.st.dp.beans.goods.coffee.GoodsItem
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.network.services.CoffeeService
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 /**
  * Holds the full payment list and the current selection between view calls.
  */
-class CoffeePresenter : b<CoffeeListView>(), CoffeePresenterContract {
+class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContract {
 
     override fun onMeanOfPaymentSelected(meanOfPayment: MeanOfPayment) {
         this.meanOfPayment = meanOfPayment
-        r1 { q1().showMeanOfPayment(meanOfPayment) }
+        ifViewAttached { getView().showMeanOfPayment(meanOfPayment) }
     }
 
     override fun payForGoods(stationId: Int, coffeeItems: List<GoodsItem>) {
-        r1 { view ->
-            view.showProgress()
+        ifViewAttached { view ->
+            view.showProgress3()
             // A payment must be selected before paying; a null selection throws here.
             val aliasToken = meanOfPayment!!.aliasToken
-            repository.disposables.c(ApiClient.retrofit().create(CoffeeService::class.java)
+            repository.disposables.add(createRetrofit().create(CoffeeService::class.java)
                     .makeCoffeePayment(stationId, GoodsListRequest(coffeeItems), aliasToken)
-                    .g(o0.b.d0.a.b)
-                    .d(o0.b.x.a.a.a())
-                    .e(ReceiptSuccessListener(this, view), ReceiptErrorListener(view)))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ReceiptSuccessListener(this, view), ReceiptErrorListener(view)))
         }
     }
 
     override fun openMeanOfPaymentSelection() {
-        r1 { q1().openMeanOfPaymentSelection(meanOfPayment, meansOfPayment) }
+        ifViewAttached { getView().openMeanOfPaymentSelection(meanOfPayment, meansOfPayment) }
     }
 
     override fun setMeansOfPayment(meansOfPayment: MeansOfPayment) {
         this.meansOfPayment = meansOfPayment
         // The main entry becomes the selection, which may be null.
-        meanOfPayment = meansOfPayment.getMainMeanOfPayment()
+        meanOfPayment = meansOfPayment.mainMeanOfPayment
         // Only updates the screen while a view is attached
-        a?.get()?.run {
+        getView()?.run {
             // With no selection the screen shows "unselected" when the list has entries and
             // "empty" otherwise.
-            meanOfPayment?.run { q1().showMeanOfPayment(this) } ?: if (this@CoffeePresenter.meansOfPayment.isNotEmpty()) {
-                q1().showMeanOfPaymentUnselected()
+            meanOfPayment?.run { getView().showMeanOfPayment(this) } ?: if (this@CoffeePresenter.meansOfPayment.isNotEmpty) {
+                getView().showMeanOfPaymentUnselected()
             } else {
-                q1().showMeanOfPaymentEmpty()
+                getView().showMeanOfPaymentEmpty()
             }
         }
     }

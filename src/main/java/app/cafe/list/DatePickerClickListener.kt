@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.view.View
 import android.widget.TextView
 import app.base.fragment.Formats
@@ -15,8 +16,8 @@ class DatePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
     override fun onClick(v: View) {
         var datePickerDialog = DatePickerDialog(
             context = fragment.requireContext(),
-            permittedDate = fragment.cafeGoodsResponse.permittedDateForOrder) { date ->
-                fragment.requireView().findViewById<TextView>(R.id.vDatePicker).text = Formats.formatLocalDate(
+            initialDateTime = fragment.cafeGoodsResponse.permittedDateForOrder) { date ->
+                fragment.requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = FormatUtils.formatLocalDate(
                     fragment,
                     date
                 )

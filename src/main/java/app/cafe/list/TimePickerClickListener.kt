@@ -1,5 +1,6 @@
 package app.cafe.list
 
+import app.base.fragment.FormatUtils
 import android.view.View
 import android.widget.TextView
 import app.base.fragment.Formats
@@ -16,8 +17,8 @@ class TimePickerClickListener(val fragment: CafeListFragment) : View.OnClickList
     override fun onClick(v: View) {
         var timePickerDialog = TimePickerDialog(
             context = fragment.requireContext(),
-            minOrderTime = fragment.cafeGoodsResponse.minTimeForOrder.toLong()) { localTime: LocalTime ->
-            fragment.requireView().findViewById<TextView>(R.id.vTimePicker).text = Formats.formatLocalTime(
+            minutes = fragment.cafeGoodsResponse.minTimeForOrder.toLong()) { localTime: LocalTime ->
+            fragment.requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = FormatUtils.formatLocalTime(
                 fragment,
                 localTime
             )

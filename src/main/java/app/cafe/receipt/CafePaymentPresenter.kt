@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.CafeDataLoader
 import app.analytics.ReceiptSuccessConsumer
 import app.analytics.SimpleErrorConsumer
-import app.api.ApiClient
+import app.api.createRetrofit
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import app.prefs.MapFlags
@@ -15,19 +15,19 @@ import by.st.dp.network.services.CafeService
 import by.st.dp.receivers.CafeReceiptReceiver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class CafePaymentPresenter(
 		private val receipt: GoodReceipt
-) : b<CafePaymentView>(), CafePaymentContract {
+) : MvpBasePresenter<CafePaymentView>(), CafePaymentContract {
 
 	private val receiptCache: EventBus by lazy { EventBusImpl }
 	private val paymentService: CafeDataLoader by lazy { CafeDataLoader() }
 
 	override fun loadReceipt() {
-		r1() { view ->
+		ifViewAttached() { view ->
 			view.showLoading()
-			view.checkReceipt(receipt, { view.hideLoading() }, {
+			view.shareReceipt(receipt, { view.hideLoading() }, {
 				view.hideLoading()
 				view.showError2(it)
 			})
@@ -35,11 +35,11 @@ class CafePaymentPresenter(
 	}
 
 	override fun payOrder2() {
-		r1() { view ->
+		ifViewAttached() { view ->
 			view.showProgress3()
 			// Progress is shown before this check; without a checkNo no payment request is sent.
 			receipt.checkNo?.let { checkNo ->
-				paymentService.disposables.add(ApiClient.retrofit().create(CafeService::class.java).payOrder(checkNo)
+				paymentService.disposables.add(createRetrofit().create(CafeService::class.java).payOrder(checkNo)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(ReceiptSuccessConsumer { goodReceipt: GoodReceipt ->
@@ -54,21 +54,21 @@ class CafePaymentPresenter(
 	}
 
 	override fun showReceipt() {
-		r1() { view -> view.showReceipt(receipt) }
+		ifViewAttached() { view -> view.showReceipt(receipt) }
 	}
 
 	override fun registerReceiver(context: Context) {
 		// True only between registerReceiver and unregisterReceiver, which sets it back to false.
 		MapFlags.firstLaunch = true
 		LocalBroadcastManager.getInstance(context).registerReceiver(
-				CafeReceiptReceiver.INSTANCE,
+				CafeReceiptReceiver,
 				IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
 		// Reload this receipt whenever a cafe receipt event arrives
-		receiptCache.d(this, 6) {
+		receiptCache.subscribe2<Any>(this, 6) {
 			// Events are ignored for a receipt without a checkNo; otherwise the receipt is
 			// reloaded by that number and the view is redrawn.
 			receipt.checkNo?.let { checkNo ->
-				r1() { view ->
+				ifViewAttached() { view ->
 					view.showProgress3()
 					paymentService.loadCafeReceipt(checkNo, { goodReceipt ->
 						view.hideProgress3()
@@ -85,9 +85,9 @@ class CafePaymentPresenter(
 	override fun unregisterReceiver(context: Context) {
 		MapFlags.firstLaunch = false
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(
-				CafeReceiptReceiver.INSTANCE)
+				CafeReceiptReceiver)
 		// Undoes the subscription made in registerReceiver, so events stop reaching this
 		// presenter.
-		receiptCache.a(this)
+		receiptCache.unsubscribe(this)
 	}
 }

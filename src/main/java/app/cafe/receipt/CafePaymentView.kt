@@ -2,9 +2,9 @@ package app.cafe.receipt
 
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface CafePaymentView : e {
+interface CafePaymentView : MvpView {
 
 	fun showLoading()
 
@@ -19,9 +19,9 @@ interface CafePaymentView : e {
 	/**
 	 * The presenter hides loading in both callbacks, so one must run per check.
 	 */
-	fun checkReceipt(receipt: Receipt, onSuccess: () -> Unit, onError: (Throwable) -> Unit)
+	fun shareReceipt(receipt: Receipt, successCallback: () -> Unit, errorCallback: (Throwable) -> Unit)
 
-	fun showOrderStatus(message: String)
+	fun showOrderStatus(message: String?)
 
 	fun showReceipt(goodReceipt: GoodReceipt)
 }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.utils.formatBynOf
-import app.base.fragment.utils.formatDateOf
-import app.base.fragment.utils.formatReceiptNumber
-import app.base.fragment.utils.toBitmap
+import app.base.fragment.formatBynOf
+import app.base.fragment.formatDateOf
+import app.base.fragment.formatReceiptNumber
+import app.base.fragment.toBitmap
 import app.goods.adapters.BarcodeViewPagerAdapter
 import app.goods.adapters.GoodListAdapter
 import app.toolbar.item.ToolbarButton
@@ -24,7 +24,7 @@ import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
 import by.st.drivepay.R
 import com.rd.PageIndicatorView
-import j.g.a.c.d
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -35,7 +35,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
+class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeChequeView>(), CoffeeChequeView {
 
     override fun getLayoutId(): Int = R.layout.fragment_coffee_cheque
     /**
@@ -52,10 +52,10 @@ class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
     override fun onViewReady(savedInstanceState: Bundle?) {
         (baseMvpActivity as? HomeActivity)?.showToolbarWithActions(
                 R.string.receipt_toolbar,
-                ToolbarButton(R.drawable.ic_share) { (k0 as CoffeeChequePresenter).startExport() }
+                ToolbarButton(R.drawable.ic_share) { (presenter as CoffeeChequePresenter).startExport() }
         )
 
-        val rvGoods = requireView().findViewById<RecyclerView>(R.id.rvGoods)
+        val rvGoods = requireView().findViewById<RecyclerView>(R.id.rvGoods)!!
         // Keeps the goods list out of nested scrolling with its parent. Before Lollipop only a
         // NestedScrollingChild offers this switch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -64,37 +64,37 @@ class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
             rvGoods.isNestedScrollingEnabled = false
         }
 
-        requireView().findViewById<ViewPager>(R.id.vpBarcode).adapter = BarcodeViewPagerAdapter(receipt.items, true, requireContext())
+        requireView().findViewById<ViewPager>(R.id.vpBarcode)!!.adapter = BarcodeViewPagerAdapter(receipt.items, true, requireContext())
 
         goodsAdapter = GoodListAdapter(requireContext(), receipt.items)
 
-        requireView().findViewById<PageIndicatorView>(R.id.barcodeIndicator).setViewPager(requireView().findViewById(R.id.vpBarcode))
+        requireView().findViewById<PageIndicatorView>(R.id.barcodeIndicator)!!.setViewPager(requireView().findViewById(R.id.vpBarcode))
 
         rvGoods.layoutManager = LinearLayoutManager(context)
         rvGoods.adapter = goodsAdapter
 
         // Missing receipt fields show the "unknown" text, but a missing station name or address
         // shows blank.
-        requireView().findViewById<TextView>(R.id.tvChequeNumber).text = receipt.checkNo?.let { formatReceiptNumber(it) } ?: getString(R.string.unknown)
-        requireView().findViewById<TextView>(R.id.tvChequeDate).text = receipt.checkDateTime?.let { formatDateOf(it) } ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tvChequeNumber)!!.text = receipt.checkNo?.let { formatReceiptNumber(it) } ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tvChequeDate)!!.text = receipt.checkDateTime?.let { formatDateOf(it) } ?: getString(R.string.unknown)
 
-        requireView().findViewById<TextView>(R.id.tv_unp_val).text = receipt.unp ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tv_unp_val)!!.text = receipt.unp ?: getString(R.string.unknown)
 
-        requireView().findViewById<TextView>(R.id.tvStationNumber).text = receipt.gasStationName ?: ""
-        requireView().findViewById<TextView>(R.id.tvStationAddress).text = receipt.gasStationAddress ?: ""
+        requireView().findViewById<TextView>(R.id.tvStationNumber)!!.text = receipt.gasStationName ?: ""
+        requireView().findViewById<TextView>(R.id.tvStationAddress)!!.text = receipt.gasStationAddress ?: ""
 
-        requireView().findViewById<TextView>(R.id.tv_fuel_operator_value).text = receipt.fuelOperator ?: getString(R.string.unknown)
+        requireView().findViewById<TextView>(R.id.tv_fuel_operator_value)!!.text = receipt.fuelOperator ?: getString(R.string.unknown)
 
         // A null or empty loyalty card number leaves the layout's default text in place.
         receipt.loyalCardNumber?.let {
             if (it.isNotEmpty()) {
-                requireView().findViewById<TextView>(R.id.tvLoyalCard).text = receipt.loyalCardNumber
+                requireView().findViewById<TextView>(R.id.tvLoyalCard)!!.text = receipt.loyalCardNumber
             }
         }
 
-        requireView().findViewById<TextView>(R.id.authCode).text = receipt.authCode
+        requireView().findViewById<TextView>(R.id.authCode)!!.text = receipt.authCode
 
-        requireView().findViewById<TextView>(R.id.rrn).apply {
+        requireView().findViewById<TextView>(R.id.rrn)!!.apply {
             text = if (receipt.rrn.isNullOrEmpty()) {
                 getString(R.string.unknown)
             } else {
@@ -103,16 +103,16 @@ class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
         }
 
         // Subtotal is the amount before discount, e.g. total 9.50 plus discount 0.50 shows 10.00.
-        requireView().findViewById<TextView>(R.id.tvSubTotal).text = formatBynOf(receipt.totalAmount + receipt.discount)
-        requireView().findViewById<TextView>(R.id.tvDiscount).text = formatBynOf(receipt.discount)
-        requireView().findViewById<TextView>(R.id.tvTotal).text = formatBynOf(receipt.totalAmount)
+        requireView().findViewById<TextView>(R.id.tvSubTotal)!!.text = formatBynOf(receipt.totalAmount + receipt.discount)
+        requireView().findViewById<TextView>(R.id.tvDiscount)!!.text = formatBynOf(receipt.discount)
+        requireView().findViewById<TextView>(R.id.tvTotal)!!.text = formatBynOf(receipt.totalAmount)
 
         receipt.paymentCardNumber?.let {
-            requireView().findViewById<TextView>(R.id.tvPaymentCard).text = it
+            requireView().findViewById<TextView>(R.id.tvPaymentCard)!!.text = it
         }
     }
 
-    override fun p0(): d<CoffeeChequeView> {
+    override fun createPresenter(): CoffeeChequePresenter {
         return ExportReceiptPresenter(receipt)
     }
 
@@ -133,7 +133,7 @@ class CoffeeChequeFragment : BaseMvpFragment(), CoffeeChequeView {
             val outFile = File(file, fileName)
             // use closes the stream even if rendering or compressing throws.
             FileOutputStream(outFile).use { fos ->
-                val bitmap = requireView().findViewById<ConstraintLayout>(R.id.clContainer).toBitmap()
+                val bitmap = requireView().findViewById<ConstraintLayout>(R.id.clContainer)!!.toBitmap()
                 // PNG is lossless, so the quality value has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
             }

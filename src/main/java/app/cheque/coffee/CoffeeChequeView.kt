@@ -1,10 +1,10 @@
 package app.cheque.coffee
 
 import by.st.dp.beans.receipt.Receipt
-import j.g.a.c.e
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-interface CoffeeChequeView : e {
-    fun showError(error: Throwable)
+interface CoffeeChequeView : MvpView {
+    fun showError2(error: Throwable)
     /**
      * successCallback fires once the image file exists; errorCallback receives any exception
      * thrown by the export coroutine.

@@ -1,5 +1,6 @@
 package app.coffee.adapter
 
+import com.jay.widget.StickyHeaders
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +14,9 @@ import kotlinx.android.synthetic.main.item_good_section.view.*
 
 class CoffeeAdapter(
     private val context: Context,
-    private val cafeItems: ArrayList<GoodsItem>,
-    private val countChangeListener: () -> Unit
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), j.i.a.a {
+    val cafeItems: ArrayList<GoodsItem>,
+    val countChangeListener: () -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyHeaders {
 
     private var items = ArrayList<ListItem>()
 
@@ -35,7 +36,7 @@ class CoffeeAdapter(
     }
 
     // True only for section rows, judged by their layout id.
-    override fun b(position: Int): Boolean = items[position].getType() == R.layout.item_good_section
+    override fun isStickyHeader(position: Int): Boolean = items[position].getType() == R.layout.item_good_section
 
     override fun getItemCount(): Int = items.size
 
@@ -111,6 +112,8 @@ class CoffeeAdapter(
         }
     }
 
-    inner class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: CoffeeAdapter get() = this@CoffeeAdapter
+    }
     inner class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -1,5 +1,8 @@
 package app.fines.list
 
+import app.base.fragment.FormatUtils
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -18,7 +21,7 @@ import by.st.dp.beans.fine.VehicleFine
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_fines.*
 
-class FinesFragment: BaseMvpFragment(), FinesView {
+class FinesFragment: BaseMvpFragment<FinesPresenter, FinesView>(), FinesView {
     companion object {
         val TAG = FinesFragment::class.java.canonicalName!!
     }
@@ -26,14 +29,14 @@ class FinesFragment: BaseMvpFragment(), FinesView {
     private lateinit var fineAdapter: FineAdapter
     private var initialized = false
 
-    override fun shouldShowNav(): Boolean {
-        getActivityHelper().hideKeyboard()
+    override val isReady: Boolean get() {
+        FormatUtils.hideSoftKeyboardOf(this)
         return false
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_fines
 
-    override fun p0(): j.g.a.c.d<*> = FinesPresenterImpl()
+    override fun createPresenter(): FinesPresenter = FinesPresenterImpl()
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
         // The adapter is built only on the first creation and reused on later view creations, so
@@ -41,13 +44,13 @@ class FinesFragment: BaseMvpFragment(), FinesView {
         if (!initialized) {
             fineAdapter = FineAdapter(payClickListener = { })
         }
-        vFines.addItemDecoration(SpacingItemDecoration(1, Formats.dpToPx(16), true))
+        vFines.addItemDecoration(SpacingItemDecoration(1, FormatUtils.dpToPx(16), true))
         vFines.layoutManager = LinearLayoutManager(context)
         vFines.adapter = fineAdapter
         // Pull-to-refresh always reloads with the spinner, whatever the loaded state.
-        vFinesRefresh.setOnRefreshListener { (k0 as FinesPresenter).loadFines() }
+        vFinesRefresh.setOnRefreshListener { (presenter as FinesPresenter).loadFines() }
         vFinesRefresh.setColorSchemeColors(ContextCompat.getColor(context!!, R.color.colorAccent))
-        (k0 as FinesPresenter).loadIfNeeded()
+        (presenter as FinesPresenter).loadIfNeeded()
         // Set only after loadIfNeeded, so the first call still sees "not loaded" and shows the
         // spinner.
         initialized = true

@@ -1,11 +1,13 @@
 package app.meldelix.order
 
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+
 import app.analytics.CafeDataLoader
-import app.api.Network
+import app.api.createRetrofit
 import by.st.dp.beans.common.DpException
 import by.st.dp.network.services.CafeService
 
-class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderContract {
+class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), MeldelixOrderContract {
 
     /**
      * Built on first access and then reused, so each presenter holds one CafeDataLoader.
@@ -15,32 +17,32 @@ class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderCo
     override fun onDestroy() {}
 
     override fun checkMeldelixOrder2(checkNo: String) {
-        r1(object : j.g.a.c.b.a {
-            override fun a(view: Any?) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<MeldelixOrderView> {
+            override fun run(view: MeldelixOrderView) {
                 view as MeldelixOrderView
-                q1().showProgress3()
+                getView().showProgress3()
                 val loader = viewModel
-                // A new CafeService is created from Network.retrofit() on every check.
-                val service = Network.retrofit().create(CafeService::class.java)
+                // A new CafeService is created from createRetrofit() on every check.
+                val service = createRetrofit().create(CafeService::class.java)
                 // The subscription lives in the loader's disposables rather than in this method.
-                loader.disposables.c(
+                loader.disposables.add(
                     service.checkMeldelixOrder(checkNo)
-                        .g(o0.b.d0.a.b)
-                        .d(o0.b.x.a.a.a())
-                        .e(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                             { response ->
-                                q1().hideProgress3()
-                                q1().showMeldelixResponse(response)
+                                getView().hideProgress3()
+                                getView().showMeldelixResponse(response)
                             },
                             { error ->
-                                q1().hideProgress3()
+                                getView().hideProgress3()
                                 // Only a DpException whose code is exactly "RECURRING_ERROR" gets
                                 // the dedicated handler; other codes and other errors go to
                                 // showError.
                                 if (error is DpException && error.code == "RECURRING_ERROR") {
-                                    q1().showRecurringError(error)
+                                    getView().showRecurringError(error)
                                 } else {
-                                    q1().showError(error)
+                                    getView().showError(error)
                                 }
                             })
                 )
@@ -49,20 +51,20 @@ class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderCo
     }
 
     override fun cancelOrder2(checkNo: String) {
-        val view = q1()
-        // If q1() gives null, no request is made and no progress is shown.
+        val view = getView()
+        // If getView() gives null, no request is made and no progress is shown.
         view?.let { attachedView ->
             attachedView.showProgress3()
             val loader = viewModel
-            val service = Network.retrofit().create(CafeService::class.java)
-            val completable: o0.b.b = service.cancelOrder(checkNo)
-            val ioScheduler: o0.b.t? = o0.b.d0.a.b
+            val service = createRetrofit().create(CafeService::class.java)
+            val completable: io.reactivex.Completable = service.cancelOrder(checkNo)
+            val ioScheduler: io.reactivex.Scheduler? = io.reactivex.schedulers.Schedulers.io()
             if (ioScheduler == null) {
                 throw NullPointerException("scheduler is null")
             }
-            val mainScheduler: o0.b.t = o0.b.x.a.a.a()
+            val mainScheduler: io.reactivex.Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             // Both callbacks hide the progress first, so it is cleared on success and on failure.
-            val observer = o0.b.a0.d.i(
+            val observer = io.reactivex.internal.observers.CallbackCompletableObserver(
                 { throwable: Throwable ->
                     attachedView.hideProgress3()
                     attachedView.showError(throwable)
@@ -72,36 +74,10 @@ class MeldelixOrderPresenter() : j.g.a.c.b<MeldelixOrderView>(), MeldelixOrderCo
                     attachedView.showCancelSuccess()
                 })
             // Subscribes the completable on the background scheduler and delivers the result on the main thread
-            try {
-                val observeOnObserver = o0.b.a0.e.a.a(observer, mainScheduler)
-                try {
-                    val subscribeOnObserver = o0.b.a0.e.a.b(observeOnObserver, completable)
-                    observeOnObserver.onSubscribe(subscribeOnObserver)
-                    val task = ioScheduler.c(subscribeOnObserver)
-                    o0.b.a0.a.c.k(subscribeOnObserver.p, task)
-                } catch (e: NullPointerException) {
-                    // NullPointerExceptions pass through unchanged; any other Throwable goes to K0
-                    // and j0, then is rethrown as the cause of a NullPointerException.
-                    throw e
-                } catch (e: Throwable) {
-                    j.o.a.d.K0(e)
-                    j.o.a.d.j0(e)
-                    val npe = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                    npe.initCause(e)
-                    throw npe
-                }
-            } catch (e: NullPointerException) {
-                throw e
-            } catch (e: Throwable) {
-                j.o.a.d.K0(e)
-                j.o.a.d.j0(e)
-                val npe = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                npe.initCause(e)
-                throw npe
-            }
+            completable.subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(observer)
             // Registered only after subscribing succeeds; if the block above throws, the observer
             // is never added.
-            loader.disposables.c(observer)
+            loader.disposables.add(observer)
         }
     }
 

@@ -1,11 +1,13 @@
 package app.notifications.view
 
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import app.home.menu.item.DrawerItemType
 import app.notifications.view.adapter.NotificationsAdapter
 import app.util.ErrorHandler
@@ -15,7 +17,7 @@ import by.st.dp.beans.notifications.Notification
 import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_notifications.*
 
-class NotificationsFragment : BaseMvpFragment(), NotificationsView {
+class NotificationsFragment : BaseMvpFragment<NotificationsPresenter, NotificationsView>(), NotificationsView {
 
     lateinit var notificationsAdapter: NotificationsAdapter
 
@@ -27,7 +29,7 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
         // context!! throws if the fragment is no longer attached when an error arrives.
         vInfoMessage.text = ErrorHandler.toUserMessage(ex, context!!)
         vInfoMessage.visibility = View.VISIBLE
-        handleError(ex)
+        showError2(ex)
 
     }
 
@@ -37,8 +39,8 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
 
     override fun showNotifications(notificationList: List<Notification>) = showNotificationList(notificationList)
 
-    override fun isReady(): Boolean {
-        requireBaseMvpActivity().navigateBack()
+    override val isReady: Boolean get() {
+        baseMvpActivity.navigator.popScreen()
         return false
     }
 
@@ -56,9 +58,9 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
             vNotifications.addItemDecoration(SpacingItemDecoration(1, FormatUtils.dpToPx(16), true))
             vNotifications.adapter = notificationsAdapter
             // Pull-to-refresh only reloads. Its callbacks handle the spinner and the result.
-            vNotificationRefresh.setOnRefreshListener { (k0 as NotificationsPresenter).refresh() }
+            vNotificationRefresh.setOnRefreshListener { (presenter as NotificationsPresenter).refresh() }
             vNotificationRefresh.setColorSchemeColors(ContextCompat.getColor(it, R.color.colorAccent))
-            (k0 as NotificationsPresenter).getNotifications()
+            (presenter as NotificationsPresenter).getNotifications()
         }
 
     }
@@ -71,7 +73,7 @@ class NotificationsFragment : BaseMvpFragment(), NotificationsView {
         return R.layout.fragment_notifications
     }
 
-    override fun p0(): j.g.a.c.d<NotificationsView> {
+    override fun createPresenter(): NotificationsPresenter {
         return NotificationsPresenterImpl()
     }
 

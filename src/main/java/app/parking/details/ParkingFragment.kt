@@ -1,5 +1,6 @@
 package app.parking.details
 
+import app.base.fragment.FormatUtils
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
@@ -12,12 +13,12 @@ import android.widget.TextView
 import app.ui.activity.BaseActivity
 import app.ui.dialog.TextDialogBuilder
 import app.base.fragment.MvpFragment
-import app.client.core.screens.base.format.formatBynOf
-import app.client.core.screens.base.format.formatDistance
+import app.base.fragment.FormatUtils.formatBynOf
+import app.base.fragment.formatDistance
 import app.profile.summary.ProfileFragment
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
-import app.client.core.util.startNavigation
+import app.util.startNavigation
 import by.st.dp.activities.parkingconfirmation.ParkingConfirmationActivity
 import by.st.dp.beans.service.parking.Parking
 import by.st.dp.beans.service.parking.ParkingDuration
@@ -75,15 +76,15 @@ class ParkingFragment : MvpFragment<ParkingView, ParkingPresenter>(), ParkingVie
             isCancelable = true
             setPositiveText(getString(R.string.dialog_suggest_add_auto))
             setPositiveCallback {
-                it.dismiss()
+                dismiss()
                 // Closes this fragment as well before the profile screen is pushed.
                 this@ParkingFragment.dismiss()
-                baseActivity.getNavigator()
+                baseActivity.navigator
                         .addScreen(ProfileFragment(), ProfileFragment.TAG)
             }
             setNegativeText(getString(R.string.dialog_suggest_add_auto_close))
             setNegativeCallback {
-                it.dismiss()
+                dismiss()
             }
         }.show()
     }
@@ -99,35 +100,35 @@ class ParkingFragment : MvpFragment<ParkingView, ParkingPresenter>(), ParkingVie
         super.onViewCreated(view, savedInstanceState)
         // Live locations replace the distance text set below and reveal the navigate button. This
         // happens only when the parking has a location.
-        router.subscribe<Location>(this, 2) { location ->
+        router.subscribe2<Location>(this, 2) { location ->
             parking.location?.let { parkingLocation ->
                 val distance = location.distanceTo(parkingLocation)
-                requireView().findViewById<TextView>(R.id.navigateInfo).text =
+                requireView().findViewById<TextView>(R.id.navigateInfo)!!.text =
                         getString(R.string.dispenser_navigator_text__1, formatDistance(requireContext(), distance))
-                requireView().findViewById<FrameLayout>(R.id.navigate).visibility = View.VISIBLE
+                requireView().findViewById<FrameLayout>(R.id.navigate)!!.visibility = View.VISIBLE
             }
         }
-        requireView().findViewById<TextView>(R.id.vParkingAddress).text = parking.address
-        requireView().findViewById<TextView>(R.id.tvWorkingTime).text = parking.openingHours
+        requireView().findViewById<TextView>(R.id.vParkingAddress)!!.text = parking.address
+        requireView().findViewById<TextView>(R.id.tvWorkingTime)!!.text = parking.openingHours
         // A missing tariff is displayed as zero rather than hidden.
-        requireView().findViewById<TextView>(R.id.tvRatePerHour).text =
+        requireView().findViewById<TextView>(R.id.tvRatePerHour)!!.text =
                 getString(R.string.rate_per_hour, formatBynOf(this, parking.hourTariff ?: 0.0))
-        requireView().findViewById<TextView>(R.id.tvRatePerDay).text =
+        requireView().findViewById<TextView>(R.id.tvRatePerDay)!!.text =
                 getString(R.string.rate_per_day, formatBynOf(this, parking.fullDayTariff ?: 0.0))
         // Falls back to the text without a distance when none was precomputed.
         parking.distance?.let {
-            requireView().findViewById<TextView>(R.id.navigateInfo).text =
+            requireView().findViewById<TextView>(R.id.navigateInfo)!!.text =
                     getString(R.string.dispenser_navigator_text__1, formatDistance(requireContext(), it))
         } ?: run {
-            requireView().findViewById<TextView>(R.id.navigateInfo).text = getString(R.string.dispenser_navigator_text)
+            requireView().findViewById<TextView>(R.id.navigateInfo)!!.text = getString(R.string.dispenser_navigator_text)
         }
-        requireView().findViewById<Button>(R.id.btnPayOneHour).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnPayOneHour)!!.setOnClickListener {
             presenter.selectDuration(ParkingDuration.ONE_HOUR)
         }
-        requireView().findViewById<Button>(R.id.btnPayDay).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnPayDay)!!.setOnClickListener {
             presenter.selectDuration(ParkingDuration.ALL_DAY)
         }
-        requireView().findViewById<FrameLayout>(R.id.navigate).setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.navigate)!!.setOnClickListener {
             // Does nothing when the parking has no location.
             parking.location?.let { startNavigation(requireContext(), it) }
         }

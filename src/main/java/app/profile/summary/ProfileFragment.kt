@@ -34,15 +34,15 @@ import by.st.dp.activities.scanner.ActivityLoyalCardScanner
 import by.st.dp.beans.card.ZentaDor
 import by.st.dp.beans.card.MeansOfPayment
 import by.st.dp.beans.card.PaymentCard
-import by.st.dp.beans.card.getMainMeanOfPayment
+import by.st.dp.beans.card.mainMeanOfPayment
 import by.st.dp.beans.profile.FullProfile
 import by.st.dp.beans.vehicle.Vehicles
-import by.st.dp.beans.vehicle.getMainVehicle
+import by.st.dp.beans.vehicle.mainVehicle
 import by.st.drivepay.R
 
 import kotlinx.android.synthetic.main.fragment_profile.*
 
-class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
+class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), ProfileView {
 
   companion object {
 
@@ -66,11 +66,11 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
     activity.startActivity(intent)
   }
 
-  override fun p0(): ProfilePresenterApi {
+  override fun createPresenter(): ProfilePresenterApi {
     return ProfilePresenter()
   }
 
-  override fun isReady(): Boolean {
+  override val isReady: Boolean get() {
     activityHelper.backToRoot()
     return false
   }
@@ -78,14 +78,14 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
   override fun saveLocale(locale: AppLanguage) {
     val i = locale.ordinal
     val localeNames = resources.getStringArray(R.array.locales)
-    vLocale.setValue(localeNames[i])
+    vLocale.value = localeNames[i]
   }
 
   override fun loadDiscountCard(currentDiscountCard: String?, successCallback: (String) -> Unit, errorCallback: (Throwable) -> Unit) {
     val dialog = LoyaltyCardDialog(requireContext(), currentDiscountCard, successCallback, errorCallback)
     nameInputDialog = dialog
     dialog.dialog.show()
-    dialog.cardNumberField.b()
+    dialog.cardNumberField.showKeyboard()
   }
 
   override fun hideLocalePicker() {
@@ -107,7 +107,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
       super.onActivityResult(requestCode, resultCode, data)
     } else if (resultCode == Activity.RESULT_OK) {
       val result = data?.getStringExtra("LOYAL_CARD_NUMBER")
-      k0.onLoyaltyCardScanned(result)
+      presenter.onLoyaltyCardScanned(result)
       showMessage(R.string.profile_scan_loyalty_card_info_message)
     }
   }
@@ -121,9 +121,9 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
   }
 
   override fun onFragmentCreate(savedInstanceState: Bundle?) {
-    k0.loadProfile()
+    presenter.loadProfile()
     vProfileRefresh.setOnRefreshListener {
-      k0.refreshProfile()
+      presenter.refreshProfile()
     }
     val resId = R.color.colorAccent
     val color = ContextCompat.getColor(requireContext(), resId)
@@ -199,10 +199,10 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
   override fun showProfile(fullProfile: FullProfile, currentLocale: AppLanguage) {
     vProfileRefresh.isEnabled = false
     val fullName = fullProfile.fullName
-    vFullName.setValue(fullName)
+    vFullName.value = fullName
     val phoneNumber = fullProfile.phoneNumber
-    vPhoneNumber.setValue(FormatUtils.formatPhoneNumber(phoneNumber))
-    val primaryMeanOfPayment = fullProfile.meansOfPayment.getMainMeanOfPayment()
+    vPhoneNumber.value = FormatUtils.formatPhoneNumber(phoneNumber)
+    val primaryMeanOfPayment = fullProfile.meansOfPayment.mainMeanOfPayment
     if (primaryMeanOfPayment is PaymentCard) {
       val backgroundColor = primaryMeanOfPayment.background
       val backgroundColorId = Color.parseColor(backgroundColor)
@@ -215,7 +215,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
       }
       val paymentCardName = primaryMeanOfPayment.let { FormatUtils.formatMeanOfPaymentName(this, it) }
       vCardNumber.text = paymentCardName
-      FormatUtils.setPaymentSystemIcon(vCardPaymentSystem, primaryMeanOfPayment.pan6x4.detectCardType())
+      FormatUtils.setPaymentSystemIcon(vCardPaymentSystem, detectCardType(primaryMeanOfPayment.pan6x4))
       vCardPaymentSystem.visibility = View.VISIBLE
     } else if (primaryMeanOfPayment is ZentaDor) {
       val backgroundColor = primaryMeanOfPayment.background
@@ -231,7 +231,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
       vCardNumber.text = zentaDorName
       vCardPaymentSystem.visibility = View.INVISIBLE
     }
-    val primaryVehicle = fullProfile.vehicles.getMainVehicle()
+    val primaryVehicle = fullProfile.vehicles.mainVehicle
     vVehicleName.text = primaryVehicle?.let { FormatUtils.formatVehicleName(this, it) }
     val loyaltyCardNumber = fullProfile.loyaltyCardNumber
     showDiscountCard(loyaltyCardNumber)
@@ -243,7 +243,7 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
   class ProfileClickListener(private val index : Int, private val owner: ProfileFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-      val presenter = owner.k0
+      val presenter = owner.presenter
       when (index) {
         0 -> presenter.onPhoneNumberClick()
         1 -> presenter.onFullNameClick()
@@ -264,11 +264,11 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi>(), ProfileView {
       val logoutIcon = R.drawable.ic_logout
       class LogoutAction : () -> Unit {
         override fun invoke() {
-          k0.onLogoutClick()
+          presenter.onLogoutClick()
         }
       }
       val logoutAction = LogoutAction()
-      activity.showTitleWithActions(profileTitle, profileDrawerItem, ToolbarButton(logoutIcon, action = logoutAction))
+      activity.showTitleWithActions(profileTitle, profileDrawerItem, ToolbarButton(logoutIcon, callback = logoutAction))
     }
   }
 }

@@ -7,13 +7,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.base.fragment.BaseMvpFragment
 import by.st.drivepay.R
-import mvp.core.Presenter
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-class PaymentFailFragment : BaseMvpFragment<Unit, Unit>() {
+class PaymentFailFragment : BaseMvpFragment<MvpPresenter<MvpView>, MvpView>() {
 
     companion object {
 
-        private val TAG = PaymentFailFragment::class.java.canonicalName!!
+        val TAG = PaymentFailFragment::class.java.canonicalName!!
 
         /**
          * fragmentTag names the screen that Close returns to. Both arguments are read back by this
@@ -36,26 +37,26 @@ class PaymentFailFragment : BaseMvpFragment<Unit, Unit>() {
         arguments!!.getString("FRAGMENT_TAG")!!
     }
 
-    override val layoutId = R.layout.fragment_payment_fail_result
+    override fun getLayoutId() = R.layout.fragment_payment_fail_result
 
     /**
      * Hides the activity toolbar at create, before this fragment's view exists.
      */
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
+        baseMvpActivity.findViewById<Toolbar>(R.id.toolbar)!!.visibility = View.GONE
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         // A missing ERROR_DESCRIPTION leaves the text empty instead of failing.
-        view!!.findViewById<TextView>(R.id.tvErrorDescription).text =
+        view!!.findViewById<TextView>(R.id.tvErrorDescription)!!.text =
             arguments!!.getString("ERROR_DESCRIPTION")
 
-        view!!.findViewById<Button>(R.id.btnClose).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnClose)!!.setOnClickListener {
             activityHelper.backTo(fragmentTag)
         }
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): MvpPresenter<MvpView> {
         return FailResultPresenter()
     }
 }

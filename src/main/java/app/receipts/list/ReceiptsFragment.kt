@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.base.fragment.BaseMvpFragment
-import app.base.fragment.format.formatAsByn
-import app.base.fragment.format.formatTimestamp
+import app.base.fragment.formatAsByn
+import app.base.fragment.formatTimestamp
 import app.cafe.receipt.CafeReceiptFragment
 import app.cheque.coffee.CoffeeChequeFragment
 import app.home.menu.item.DrawerItemType
@@ -32,25 +32,25 @@ import com.jay.widget.StickyHeadersLinearLayoutManager
 
 import kotlinx.android.synthetic.main.fragment_receipts.*
 
-class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), ReceiptsView {
+class ReceiptsFragment : BaseMvpFragment<ReceiptsPresenter, ReceiptsView>(), ReceiptsView {
 
     private var loaded = false
 
     private lateinit var receiptAdapter: ReceiptAdapter
 
-    override fun p0(): ReceiptsPresenter {
+    override fun createPresenter(): ReceiptsPresenter {
         return ReceiptsPresenterImpl()
     }
 
-    override fun onBackPressed(): Boolean {
-        activityHelper.goBack()
+    override val isReady: Boolean get() {
+        activityHelper.popScreen()
         return false
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        (getBaseActivity() as? HomeActivity)?.showTitleWithActions(
-            title = R.string.receipts_toolbar,
-            actionType = DrawerItemType.RECEIPTS
+        (baseMvpActivity as? HomeActivity)?.showTitleWithActions(
+            textId = R.string.receipts_toolbar,
+            drawerItem = DrawerItemType.RECEIPTS
         )
     }
 
@@ -63,7 +63,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
         if (!loaded) {
             receiptAdapter = ReceiptAdapter(
                 context = requireContext(),
-                onItemClicked = {
+                clickListener = {
                     when (it) {
                         is RefuelReceipt -> {
                             val fragment = RefuelReceiptFragment()
@@ -72,7 +72,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
                             }
                             activityHelper.addScreen(
                                 fragment,
-                                RefuelReceiptFragment.tag
+                                RefuelReceiptFragment.TAG
                             )
                         }
 
@@ -83,7 +83,7 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
                             }
                             activityHelper.addScreen(
                                 fragment,
-                                FineReceiptFragment.tag
+                                FineReceiptFragment.TAG
                             )
                         }
 
@@ -106,14 +106,14 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
                                 }
                                 activityHelper.addScreen(
                                     fragment,
-                                    CoffeeChequeFragment.tag
+                                    CoffeeChequeFragment.CANONICAL_NAME
                                 )
                             }
                         }
                     }
                 },
-                onLabelClicked = {
-                    vReceipts.m0(it)
+                onHeaderClick = {
+                    vReceipts.scrollToPosition(it)
                 }
             )
         }
@@ -128,11 +128,11 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
 
         vReceiptsRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                k0.refreshReceipts()
+                presenter.refreshReceipts()
             }
         })
         vReceiptsRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-        k0.getReceipts()
+        presenter.getReceipts()
         loaded = true
     }
 
@@ -143,12 +143,12 @@ class ReceiptsFragment : BaseMvpFragment<ReceiptsView, ReceiptsPresenter>(), Rec
     override fun onStart() {
         super.onStart()
         // The receiver and bus subscription stay active only between onStart and onStop.
-        k0.registerReceiver(requireContext())
+        presenter.registerReceiver(requireContext())
     }
 
     override fun onStop() {
         super.onStop()
-        k0.unregisterReceiver(requireContext())
+        presenter.unregisterReceiver(requireContext())
     }
 
     // The list is hidden and replaced by the message, then showError2 also runs with the same

@@ -12,39 +12,39 @@ import app.prefs.MapFlags
 
 import by.st.dp.receivers.CafeReceiptReceiver
 
-import j.g.a.c.b
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class ReceiptsPresenterImpl : b<ReceiptsView>(), ReceiptsPresenter {
+class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresenter {
 
     private val repository: EventBus by lazy { EventBusImpl }
     private val stats by lazy { ProfileApi() }
 
     override fun refreshReceipts() {
-        r1(
+        ifViewAttached(
             LoadReceiptsAction()
         )
     }
 
-    override fun X() {
-        stats.disposables.d()
-        super.X()
+    override fun detachView() {
+        stats.disposables.dispose()
+        super.detachView()
     }
 
     override fun getReceipts() {
-        r1(
-            object : b.a {
-                override fun a(arg: Any?) = with(arg as ReceiptsView) {
+        ifViewAttached(
+            object : MvpBasePresenter.ViewAction<ReceiptsView> {
+                override fun run(arg: ReceiptsView) = with(arg as ReceiptsView) {
                     // The first load shows the spinner and routes failures to showError, which
                     // hides the list. Later loads keep the current rows and report failures
                     // through showError2 instead.
                     if (!isLoaded()) {
                         showRefreshing()
                         stats.loadReceipts(
-                            receiptsListener = { receipts ->
+                            successCallback = { receipts ->
                                 hideRefreshing()
                                 showReceipts(receipts)
                             },
-                            error = { error ->
+                            errorCallback = { error ->
                                 hideRefreshing()
                                 showError(error)
                             }
@@ -52,10 +52,10 @@ class ReceiptsPresenterImpl : b<ReceiptsView>(), ReceiptsPresenter {
                     } else {
                         showEmptyState()
                         stats.loadReceipts(
-                            receiptsListener = { receipts ->
+                            successCallback = { receipts ->
                                 updateReceipts(receipts)
                             },
-                            error = { throwable ->
+                            errorCallback = { throwable ->
                                 showError2(throwable)
                             }
                         )
@@ -70,39 +70,39 @@ class ReceiptsPresenterImpl : b<ReceiptsView>(), ReceiptsPresenter {
         // unregisterReceiver.
         MapFlags.ratingShown = false
         LocalBroadcastManager.getInstance(context)
-            .unregisterReceiver(CafeReceiptReceiver.instance)
+            .unregisterReceiver(CafeReceiptReceiver)
         repository.unsubscribe(this)
     }
 
     override fun registerReceiver(context: Context) {
         MapFlags.ratingShown = true
         LocalBroadcastManager.getInstance(context)
-            .registerReceiver(CafeReceiptReceiver.instance, IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
+            .registerReceiver(CafeReceiptReceiver, IntentFilter("by.st.dp.receivers.CAFE_RECEIPT_RECEIVED"))
         // Every event for subscription 6 reloads with the spinner, the same as a swipe refresh.
         // unregisterReceiver removes it.
-        repository.subscribe(
+        repository.subscribe2<Any>(
             this,
             6,
-            listener = {
-                r1(
+            onReceive = {
+                ifViewAttached(
                     LoadReceiptsAction()
                 )
             }
         )
     }
 
-    private inner class LoadReceiptsAction : b.a {
-        override fun a(arg: Any?) = with(arg as ReceiptsView) {
+    private inner class LoadReceiptsAction : MvpBasePresenter.ViewAction<ReceiptsView> {
+        override fun run(arg: ReceiptsView) = with(arg as ReceiptsView) {
             // A failed refresh goes to showError2, not showError, so the rows already shown are
             // not replaced by the message.
             showRefreshing()
 
             stats.loadReceipts(
-                    receiptsListener = { receipts ->
+                    successCallback = { receipts ->
                         hideRefreshing()
                         showReceipts(receipts)
                     },
-                    error = { error ->
+                    errorCallback = { error ->
                         hideRefreshing()
                         showError2(error)
                     }

@@ -1,5 +1,6 @@
 package app.receipts.list2
 
+import com.jay.widget.StickyHeaders
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -11,14 +12,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.base.fragment.Formats.Companion.bindView
-import app.base.fragment.Formats.Companion.formatByn
-import app.base.fragment.Formats.Companion.formatDate
-import app.base.fragment.Formats.Companion.formatLiters
-import app.base.fragment.Formats.Companion.getDrawableCompat
-import app.base.fragment.Formats.Companion.getTintedDrawable
+import app.base.fragment.bindView
+import app.base.fragment.formatByn
+import app.base.fragment.formatDate
+import app.base.fragment.formatLiters
+import app.base.fragment.getDrawableCompat
+import app.base.fragment.getTintedDrawable
 import app.util.FuelType
-import app.util.normalizeFuelCode
+import app.util.parseFuelType
 import by.st.dp.beans.receipt.FineReceipt
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.Receipt
@@ -32,7 +33,7 @@ import by.st.drivepay.R
 class ReceiptAdapter(val context: Context,
                      val clickListener: (Receipt) -> Unit,
                      val onHeaderClick: (Int) -> Unit
-) : RecyclerView.Adapter<ViewHolder>(), j.i.a.a {
+) : RecyclerView.Adapter<ViewHolder>(), StickyHeaders {
 
     /**
      * Order is display order. Every entry must be a ReceiptItem or ReceiptLabelItem, or creating
@@ -69,7 +70,7 @@ class ReceiptAdapter(val context: Context,
                     when (this) {
                         is RefuelReceipt -> {
                             // Maps the receipt's fuel code to the icon type
-                            val parsedFuelType = when (normalizeFuelCode(fuelTypeCode)) {
+                            val parsedFuelType = when (parseFuelType(fuelTypeCode)) {
                                 "DT" -> FuelType.DT
                                 "GAS" -> FuelType.GAS
                                 "RON92" -> FuelType.RON92
@@ -143,7 +144,7 @@ class ReceiptAdapter(val context: Context,
     /**
      * True only for header rows, judged by their layout id.
      */
-    override fun b(position: Int): Boolean = items[position].type == R.layout.item_receipt_label
+    override fun isStickyHeader(position: Int): Boolean = items[position].type == R.layout.item_receipt_label
 
     inner class ReceiptViewHolder(itemView: View) : ViewHolder(itemView) {
         /**

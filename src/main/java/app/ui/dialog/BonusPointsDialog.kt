@@ -1,42 +1,28 @@
 package app.ui.dialog
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.view.LayoutInflater
-import android.widget.Button
-import android.widget.EditText
-import app.base.fragment.lazyBindView
+import android.text.InputType
 import by.st.drivepay.R
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Asks how many bonus points to spend, from 0 up to maxPoints (the field starts at the maximum).
- * OK hands the number, as text, to onPointsSelected (a value above the maximum is capped); Cancel
- * just closes.
+ * Asks how many bonus points to spend, prefilled with points. OK hands the entered digits to
+ * onPointsEntered; an empty entry is not accepted.
  */
-@SuppressLint("InflateParams")
-class BonusPointsDialog(context: Context, private val maxPoints: Int, private val onPointsSelected: (String) -> Unit) {
+class BonusPointsDialog(
+    private val context: Context,
+    private val points: Int,
+    private val onPointsEntered: (String) -> Unit
+) {
 
-    private val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_bonus_points, null, false)
-    private val valueView: EditText by dialogView.lazyBindView(R.id.dbp_value)
-    private val positiveButton: Button by dialogView.lazyBindView(R.id.dbp_positive)
-    private val negativeButton: Button by dialogView.lazyBindView(R.id.dbp_negative)
-
-    val dialog: MaterialDialog = MaterialDialog.Builder(context)
-        .customView(dialogView, false)
-        .build()
-
-    init {
-        valueView.setText(maxPoints.toString())
-        positiveButton.setOnClickListener {
-            val points = (valueView.text?.toString()?.toIntOrNull() ?: 0).coerceIn(0, maxOf(maxPoints, 0))
-            onPointsSelected(points.toString())
-            dialog.dismiss()
-        }
-        negativeButton.setOnClickListener { dialog.dismiss() }
-    }
-
-    fun show() {
-        dialog.show()
-    }
+    fun show(): MaterialDialog =
+        MaterialDialog.Builder(context)
+            .title(R.string.dialog_bonus_points_title)
+            .inputType(InputType.TYPE_CLASS_NUMBER)
+            .input(context.getString(R.string.dialog_bonus_points_hint), points.toString(), false) { _, input ->
+                onPointsEntered(input.toString())
+            }
+            .positiveText(android.R.string.ok)
+            .negativeText(android.R.string.cancel)
+            .show()
 }

@@ -1,5 +1,6 @@
 package app.fines.list.adapter
 
+import app.base.fragment.FormatUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,12 +44,12 @@ class FineAdapter(private val payClickListener: (VehicleFine) -> Unit) : Recycle
         /**
          * Each lookup runs at most once per holder and is reused across rebinds.
          */
-        private val plateNumberView by lazy { view.findViewById<TextView>(R.id.plateNumber) }
-        private val nameView by lazy { view.findViewById<TextView>(R.id.name) }
-        private val dateView by lazy { view.findViewById<TextView>(R.id.vFineDate) }
-        private val numberView by lazy { view.findViewById<TextView>(R.id.vFineNumber) }
-        private val totalView by lazy { view.findViewById<TextView>(R.id.vTotal) }
-        private val payButton by lazy { view.findViewById<Button>(R.id.vPayBtn) }
+        private val plateNumberView by lazy { view.findViewById<TextView>(R.id.plateNumber)!! }
+        private val nameView by lazy { view.findViewById<TextView>(R.id.name)!! }
+        private val dateView by lazy { view.findViewById<TextView>(R.id.vFineDate)!! }
+        private val numberView by lazy { view.findViewById<TextView>(R.id.vFineNumber)!! }
+        private val totalView by lazy { view.findViewById<TextView>(R.id.vTotal)!! }
+        private val payButton by lazy { view.findViewById<Button>(R.id.vPayBtn)!! }
 
         /**
          * Assigned on every bind, so a recycled holder always refers to the fine it currently
@@ -68,9 +69,9 @@ class FineAdapter(private val payClickListener: (VehicleFine) -> Unit) : Recycle
 
             plateNumberView.text = f.vehiclePlateNumber
             nameView.text = f.vehicleName
-            dateView.text = Formats.formatDate(context = view.context, date = f.date)
+            dateView.text = FormatUtils.formatDate(context = view.context, date = f.date)
             numberView.text = f.number
-            totalView.text = Formats.formatByn(context = view.context, value = f.totalAmount)
+            totalView.text = FormatUtils.formatByn(context = view.context, value = f.totalAmount)
         }
     }
 }

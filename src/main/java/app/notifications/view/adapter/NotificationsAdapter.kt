@@ -5,7 +5,7 @@ import android.text.util.Linkify
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.fragment.Formats.FormatUtils
+import app.base.fragment.FormatUtils
 import app.ui.adapter.BaseItemAdapter
 import app.ui.adapter.ItemAdapter
 import by.st.dp.beans.notifications.Notification
@@ -19,7 +19,7 @@ class NotificationsAdapter(context: Context, val clickListener: (Notification) -
     /**
      * Built once and shared by every row's image request.
      */
-    private val requestOptions = RequestOptions().apply { o(true) }
+    private val requestOptions = RequestOptions().apply { skipMemoryCache(true) }
 
     override fun createViewHolder(view: View): ItemAdapter<Notification>.ItemViewHolder {
         return NotificationViewHolder(view)
