@@ -10,12 +10,12 @@ import by.st.dp.beans.profile.LoyaltyCardBonusResponse
 internal class CafeLoyaltyCombiner(
         private val presenterState: PaymentServicesCallback,
         private val view: ServicesView
-) : (CafeGoodsResponse, LoyaltyCardBonusResponse) -> Unit {
+) : (CafeGoodsResponse, LoyaltyCardBonusResponse?) -> Unit {
 
-    override fun invoke(cafeResponse: CafeGoodsResponse, loyalCardResponse: LoyaltyCardBonusResponse) {
+    override fun invoke(cafeResponse: CafeGoodsResponse, loyalCardResponse: LoyaltyCardBonusResponse?) {
         view.hideProgress3()
         view.showCafeAndLoyalty(
-                cafeResponse, loyalCardResponse,
+                cafeResponse, loyalCardResponse!!,
                 presenterState.payment, presenterState.typeId
         )
     }

@@ -5,6 +5,6 @@ package app.payment.choice
  */
 class NoMeansAction(private val owner: ProfileHandler) : () -> Unit {
     override fun invoke() {
-        owner.view.hideEmptyState()
+        owner.view.hideLoading()
     }
 }

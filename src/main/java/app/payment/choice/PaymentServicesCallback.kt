@@ -14,7 +14,7 @@ internal class PaymentServicesCallback(
      */
     override fun run(view: ServicesView) {
         view.showProgress3()
-        presenter.servicesRepository.loadServicesFor(typeId,
+        presenter.servicesRepository.loadLoyaltyAndGoods(typeId,
                 CafeLoyaltyCombiner(this, view),
                 ShowErrorCallback(view))
 

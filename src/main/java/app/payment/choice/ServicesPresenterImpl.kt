@@ -7,9 +7,7 @@ import by.st.dp.beans.service.station.Station
 import app.analytics.StationLoader
 import app.analytics.CafeDataLoader
 import app.analytics.GeoRepository
-import app.api.state.EventBusServicesStub
-import app.api.state.ServicesLoadedError
-import app.api.state.ServicesLoadedSuccess
+import app.api.ApiResult
 import app.event.bus.EventBus
 import app.event.bus.EventBusImpl
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
@@ -23,7 +21,7 @@ import io.reactivex.disposables.Disposable
 class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresenter {
 
     internal var services: List<Service>? = null
-    private var userLocation: Location? = null
+    internal var userLocation: Location? = null
     private var locationSubscription: Disposable? = null
 
     private object LocationManagerFactory : (() -> EventBus) {
@@ -68,6 +66,8 @@ class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresente
 
     internal inner class SelectStationAction(val station: Station) : ViewAction<ServicesView> {
 
+        val presenter: ServicesPresenterImpl get() = this@ServicesPresenterImpl
+
         override fun run(view: ServicesView) {
             // Shows progress3 while stations are fetched for the chosen one.
             view.showProgress3()
@@ -82,8 +82,8 @@ class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresente
         // Channel 1 carries the load states that loadServices posts; channel 2 carries location
         // fixes.
         locationSubscription = locationManager.subscribeWithCallbacks(
-                tag = this,
-                id = 1,
+                lifecycle = this,
+                key = 1,
                 onLoading = {
                     ifViewAttached(ShowLoadingAction)
                 },
@@ -95,9 +95,9 @@ class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresente
                 }
         )
 
-        locationManager.subscribe(
-                tag = this,
-                id = 2
+        locationManager.subscribe2(
+                lifecycle = this,
+                key = 2
         ) { location: Location ->
             this.userLocation = location
             // Each fix sorts the loaded services again. Before the first load it shows nothing.
@@ -115,17 +115,25 @@ class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresente
         view?.hideLoading()
 
         // Posts the stub state first, then the result or the error on the same channel 1.
-        locationManager.post(1, EventBusServicesStub())
+        locationManager.post(1, ApiResult.Loading<Services>())
 
-        stateHolder.loadServices(
+        stateHolder.loadStations(
                 successCallback = {services ->
-                    locationManager.post(1, ServicesLoadedSuccess(services))
+                    locationManager.post(1, ApiResult.Success(services))
                 }, errorCallback = { ex ->
-            locationManager.post(1, ServicesLoadedError(ex))
+            locationManager.post(1, ApiResult.Error<Services>(ex))
         })
     }
 
     override fun selectStation(station: Station) {
         ifViewAttached(SelectStationAction(station))
+    }
+
+    /** The presenter and the service a payment is being started for. */
+    class PaymentScope(val presenter: ServicesPresenterImpl, val service: Service)
+
+    /** Runs the payment step on the view when one is attached. */
+    internal fun startPayment(action: ViewAction<ServicesView>) {
+        ifViewAttached(action)
     }
 }

@@ -23,7 +23,7 @@ class ServiceAdapter(
     private val clickListener: (Service) -> Unit
 ) : BaseItemAdapter<Service>(context) {
 
-    override fun createViewHolder(view: View): ItemAdapter.ItemViewHolder<Service> =
+    override fun createViewHolder(view: View): ItemAdapter<Service>.ItemViewHolder =
         ServiceViewHolder(view)
 
     override fun getLayoutType(position: Int): Int = R.layout.item_station

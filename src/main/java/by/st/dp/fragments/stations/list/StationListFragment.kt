@@ -97,7 +97,7 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
                         arguments = Bundle().apply{
                             putParcelable("STATION_RESPONSE_EXTRA", station)
                         }
-                    }.show(getActivityFragmentManager(), StationFragment.TAG)
+                    }.show(getActivityFragmentManager(), StationFragment.className)
                 }
             }
 
