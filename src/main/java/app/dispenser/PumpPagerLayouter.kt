@@ -46,7 +46,7 @@ class PumpPagerLayouter(
         fragment.requireView().findViewById<ViewGroup>(R.id.pumpsViewPager)!!.layoutParams = layoutParams
 
         // One page of pump buttons per chunk of pump numbers
-        val fragments = ArrayList<Fragment>()
+        val fragments = ArrayList<PumpFragment>()
         // For example, 10 pumps at 8 per page give pages [1..8] and [9, 10]; zero pumps give no
         // pages.
         IntRange(1, station.pumpCount).chunked(buttonsPerPage).forEach { chunk ->

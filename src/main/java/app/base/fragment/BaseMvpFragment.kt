@@ -105,4 +105,14 @@ abstract class BaseMvpFragment<P : MvpPresenter<V>, V : MvpView> : MvpFragment<V
         ErrorHandler.showErrorDialog(baseMvpActivity, ex, doOnOk, doOnRetry)
     }
 
+
+    /**
+     * The error shown for this page. Pages here show errors as dialogs (showError2,
+     * showErrorWithRetry) that the user closes, so hide() finds no error view left to remove.
+     */
+    val singlePageErrorHandler: SinglePageErrorHandler = SinglePageErrorHandler
+
+    object SinglePageErrorHandler {
+        fun hide() {}
+    }
 }

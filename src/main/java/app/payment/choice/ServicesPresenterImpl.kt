@@ -130,7 +130,7 @@ class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresente
     }
 
     /** The presenter and the service a payment is being started for. */
-    class PaymentScope(val presenter: ServicesPresenterImpl, val service: Service)
+    class PaymentScope(val presenter: ServicesPresenterImpl, val service: Station)
 
     /** Runs the payment step on the view when one is attached. */
     internal fun startPayment(action: ViewAction<ServicesView>) {
