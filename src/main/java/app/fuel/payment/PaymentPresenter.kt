@@ -35,9 +35,9 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
 
     private val meansOfPayment: MeansOfPayment = fullDispenserInfo.fullProfile.meansOfPayment
 
-    var vehicle: Vehicle? = null
+    internal var vehicle: Vehicle? = null
 
-    var meanOfPayment: MeanOfPayment? = null
+    internal var meanOfPayment: MeanOfPayment? = null
 
     private val bonusPoints: Int = fullDispenserInfo.bonusPoints
 
