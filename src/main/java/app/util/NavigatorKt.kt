@@ -1,3 +1,5 @@
+@file:JvmName("NavigatorKt")
+
 package app.util
 
 import android.content.Context
