@@ -49,7 +49,7 @@ public class DeserializersTest {
         Receipt fuel = gson.fromJson(FUEL, new ReceiptType().getType());
         Receipt goods = gson.fromJson("{\"type\":\"goods\",\"operationId\":8,\"dateTime\":1700000000000,\"totalAmount\":4.2,"
                 + "\"gasStationName\":\"No 1\",\"gasStationAddress\":\"Ring rd\",\"loyalCardNumber\":\"77\",\"discount\":0.0,"
-                + "\"paymentCardNumber\":\"4111 **** 1111\",\"items\":[]}", new ReceiptType().getType());
+                + "\"paymentCardNumber\":\"4111 **** 1111\",\"orderToTime\":false,\"items\":[]}", new ReceiptType().getType());
         assertTrue(fuel instanceof RefuelReceipt);
         assertEquals("RON95", ((RefuelReceipt) fuel).getFuelTypeCode());
         assertTrue(goods instanceof GoodReceipt);

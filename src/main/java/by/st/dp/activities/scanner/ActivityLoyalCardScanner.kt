@@ -27,7 +27,7 @@ class ActivityLoyalCardScanner : CameraPermissionActivity() {
                 photoUri = getResultUri(data)
                 try {
                     photo = MediaStore.Images.Media.getBitmap(contentResolver, photoUri)
-                    val ei = ExifInterface(photoUri!!.path)
+                    val ei = ExifInterface(photoUri!!.path!!)
                     val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 
                     // Turn the photo upright according to its EXIF orientation
