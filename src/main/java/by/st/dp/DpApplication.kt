@@ -3,6 +3,8 @@ package by.st.dp
 import android.app.Application
 import android.content.Intent
 import android.widget.Toast
+import ads.api.AdsApi
+import log.handler.NoOpLogHandler
 import com.jakewharton.threetenabp.AndroidThreeTen
 
 /**
@@ -32,6 +34,8 @@ class DpApplication : Application() {
         super.onCreate()
         instance = this
         AndroidThreeTen.init(this)
+        // The ad SDK needs its channel before the banner asks for proposals.
+        AdsApi.getInstance().setChannelType(AD_CHANNEL_TYPE).setLogHandler(NoOpLogHandler())
     }
 
     /** Sets the session id; null ends the session. */
@@ -54,6 +58,9 @@ class DpApplication : Application() {
     }
 
     companion object {
+        /** The channel the ad server knows this app by: the OS name the app reports elsewhere. */
+        private const val AD_CHANNEL_TYPE = "ANDROID"
+
         @JvmStatic
         lateinit var instance: DpApplication
             private set
