@@ -86,8 +86,7 @@ object FormatUtils {
     fun <T : View> bindView(view: View, id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { view.findViewById<T>(id)!! }
 
     @JvmStatic
-    fun formatByn(context: Context, value: Double): String =
-        String.format(Locale.getDefault(), "%.2f BYN", value)
+    fun formatByn(context: Context, value: Double): String = app.base.fragment.formatByn(value)
 
     @JvmStatic
     fun formatBynOf(fragment: Fragment, value: Double): String = formatByn(fragment.requireContext(), value)

@@ -39,15 +39,7 @@ fun Fragment.formatVehicleName(vehicle: Vehicle): String = FormatUtils.formatVeh
 fun Long.formatTimestamp(pattern: String): String = FormatUtils.formatTimestamp(this, pattern)
 
 /** Metres under a kilometre as "850 m", farther as "1.2 km". */
-fun formatDistance(context: Context, distance: Float): String =
-    if (distance < 1000f) String.format(Locale.getDefault(), "%d m", distance.toInt())
-    else String.format(Locale.getDefault(), "%.1f km", distance / 1000f)
+fun formatDistance(context: Context, distance: Float): String = toDistance(distance)
 
 /** Puts replacement over the same range (and flags) that span covers, and drops span. */
-fun replaceSpan(builder: SpannableStringBuilder, span: Any, replacement: Any) {
-    val start = builder.getSpanStart(span)
-    val end = builder.getSpanEnd(span)
-    val flags = builder.getSpanFlags(span)
-    builder.removeSpan(span)
-    builder.setSpan(replacement, start, end, flags)
-}
+fun replaceSpan(builder: SpannableStringBuilder, span: Any, replacement: Any) = builder.replaceSpan(span, replacement)
