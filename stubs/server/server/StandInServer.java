@@ -46,6 +46,8 @@ public final class StandInServer {
     private final Store store = new Store();
     private final Stations stations;
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> pages = new HashMap<String, com.sun.net.httpserver.HttpHandler>();
+    private final List<String[]> received = new ArrayList<String[]>();
     private final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService executor;
@@ -86,6 +88,9 @@ public final class StandInServer {
             });
             http.setExecutor(executor);
             http.createContext("/", this::handle);
+            for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> page : pages.entrySet()) {
+                http.createContext(page.getKey(), page.getValue());
+            }
             http.start();
         }
         return baseUrl();
@@ -123,6 +128,15 @@ public final class StandInServer {
      */
     public void setErrorStatus(int status) {
         errorStatus = status;
+    }
+
+    /** The JSON bodies (query parameters for a GET) of the requests the app sent to a path, oldest first. */
+    public List<JsonObject> received(String path) {
+        List<JsonObject> bodies = new ArrayList<JsonObject>();
+        synchronized (received) {
+            for (String[] r : received) if (r[0].equals(path)) bodies.add(JsonParser.parseString(r[1]).getAsJsonObject());
+        }
+        return bodies;
     }
 
     /** Manual runs: prints the base URL and serves until killed. */
@@ -261,8 +275,13 @@ public final class StandInServer {
         }
     }
 
-    private void route(String method, String path, boolean needsSession, Handler handler) {
+    void route(String method, String path, boolean needsSession, Handler handler) {
         routes.put(path, new Route(method, needsSession, handler));
+    }
+
+    /** Serves a path outside the JSON API (a page, another protocol) on the same port. */
+    void page(String path, com.sun.net.httpserver.HttpHandler handler) {
+        pages.put(path, handler);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -279,6 +298,11 @@ public final class StandInServer {
             }
             Map<String, List<String>> query = parseQuery(ex.getRequestURI().getRawQuery());
             Call call = new Call(query, parseBody(ex.getRequestBody()), sessionId(ex, query));
+            JsonObject sent = call.body.deepCopy();
+            for (Map.Entry<String, List<String>> q : query.entrySet()) sent.addProperty(q.getKey(), call.param(q.getKey()));
+            synchronized (received) {
+                received.add(new String[] {path.substring(BASE_PATH.length()), sent.toString()});
+            }
             if (route.needsSession) {
                 call.user = store.userOfSession(call.sessionId);
                 if (call.user == null) {

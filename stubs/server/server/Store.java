@@ -91,7 +91,8 @@ final class Store {
         usersBySession.remove(sessionId);
     }
 
-    /** Reads users.json: an array of {phone, password, firstName, lastName, patronymic}. */
+    /** Reads users.json: an array of {phone, password, firstName, lastName, patronymic} with optional
+     * mainAliasToken, loyaltyCardNumber and the paymentCards, fuelCards and vehicles the app reads. */
     void seed(JsonArray users) {
         for (JsonElement e : users) {
             JsonObject o = e.getAsJsonObject();
@@ -99,7 +100,16 @@ final class Store {
             u.firstName = text(o, "firstName");
             u.lastName = text(o, "lastName");
             u.patronymic = text(o, "patronymic");
+            u.mainAliasToken = text(o, "mainAliasToken");
+            u.loyaltyCardNumber = text(o, "loyaltyCardNumber");
+            copy(o, "paymentCards", u.paymentCards);
+            copy(o, "fuelCards", u.fuelCards);
+            copy(o, "vehicles", u.vehicles);
         }
+    }
+
+    private static void copy(JsonObject o, String key, List<JsonObject> into) {
+        if (o.has(key)) for (JsonElement e : o.getAsJsonArray(key)) into.add(e.getAsJsonObject().deepCopy());
     }
 
     static String text(JsonObject o, String key) {

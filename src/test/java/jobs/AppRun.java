@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.preference.PreferenceManager;
 import app.prefs.LoginStore;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import by.st.drivepay.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -46,6 +54,42 @@ public abstract class AppRun {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Signs the seeded user in with the password (no fast sign-in) and starts Home as the sign-in screen asks. */
+    protected FragmentActivity home() throws Exception {
+        Activity signIn = launch();
+        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375291234567");
+        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
+        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
+        signIn.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
+        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
+    }
+
+    /** Taps the drawer row whose title is the given string, as a user does. */
+    protected static void openFromDrawer(FragmentActivity home, int titleRes) {
+        RecyclerView drawer = home.findViewById(R.id.navigationRecyclerView);
+        String title = home.getString(titleRes);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            drawer.measure(View.MeasureSpec.makeMeasureSpec(drawer.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(drawer.getHeight(), View.MeasureSpec.EXACTLY));
+            drawer.layout(drawer.getLeft(), drawer.getTop(), drawer.getRight(), drawer.getBottom());
+            RecyclerView.ViewHolder holder = drawer.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.di_text);
+            if (text != null && title.contentEquals(text.getText())) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    /** The screen shown in the activity's content frame. */
+    protected static Fragment screen(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     protected static void idle() {

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -20,23 +16,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: Home after signing in: toolbar, drawer, Stations as root, and what back does. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest extends AppRun {
-
-    private FragmentActivity home() throws Exception {
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375291234567");
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(signIn).getNextStartedActivity();
-        return (FragmentActivity) start(intent);
-    }
 
     @Test
     public void toolbarDrawerAndStations() throws Exception {

@@ -57,7 +57,7 @@ class LoginPresenter : MvpBasePresenter<LoginView>(),
     }
 
     override fun detachView() {
-        authApi.disposables.dispose()
+        authApi.disposables.clear()
 
         super.detachView()
     }

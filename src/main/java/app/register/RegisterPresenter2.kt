@@ -82,7 +82,7 @@ class RegisterPresenter2 : MvpBasePresenter<RegisterView>(), RegisterPresenter {
     }
 
     override fun detachView() {
-        viewModel.disposables.dispose()
+        viewModel.disposables.clear()
         super.detachView()
     }
 

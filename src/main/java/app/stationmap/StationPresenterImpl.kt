@@ -78,7 +78,7 @@ class StationPresenterImpl : MvpBasePresenter<StationView>(), StationPresenter {
 
     override fun detachView() {
         // Disposables are released before the base teardown runs.
-        sessionHolder.value.disposables.dispose()
+        sessionHolder.value.disposables.clear()
         super.detachView()
     }
 

@@ -28,9 +28,9 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
     }
 
     override fun detachView() {
-        // Reading value creates the loader if it was never used, just to dispose its
+        // Reading value creates the loader if it was never used, just to clear its
         // subscriptions.
-        documentsViewModelLazy.value.disposables.dispose()
+        documentsViewModelLazy.value.disposables.clear()
         getBus().unsubscribe(this)
         super.detachView()
     }
@@ -81,8 +81,8 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
 
         getBus().post(1, ApiResult.Loading<Services>())
         documentsViewModelLazy.value.loadStations(
-            { getView()?.setFilterActive(it.filtersIsActive) },
-            { getView()?.showError(it) }
+            { getBus().post(1, ApiResult.Success(it)) },
+            { getBus().post(1, ApiResult.Error<Services>(it)) }
         )
     }
 

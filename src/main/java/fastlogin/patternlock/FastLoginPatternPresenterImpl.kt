@@ -125,7 +125,7 @@ class FastLoginPatternPresenterImpl(
     }
 
     override fun detachView() {
-        repositoryLazy.value.disposables.dispose()
+        repositoryLazy.value.disposables.clear()
         super.detachView()
     }
 }

@@ -41,7 +41,7 @@ class ResetPasswordStep1PresenterImpl : MvpBasePresenter<ResetPasswordStep1View>
      * API disposables are handled before the base class's own step runs.
      */
     override fun detachView() {
-        apiHolder.disposables.dispose()
+        apiHolder.disposables.clear()
         super.detachView()
     }
 }

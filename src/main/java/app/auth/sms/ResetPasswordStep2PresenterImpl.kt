@@ -26,7 +26,7 @@ class ResetPasswordStep2PresenterImpl(private val resetPasswordResponse: ResetPa
     }
 
     override fun detachView() {
-        service.value.disposables.dispose()
+        service.value.disposables.clear()
         super.detachView()
     }
 

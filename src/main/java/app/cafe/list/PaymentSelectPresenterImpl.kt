@@ -27,8 +27,8 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
     lateinit var meansOfPayment: MeansOfPayment
 
     override fun detachView() {
-        bonusService.disposables.dispose()
-        orderService.disposables.dispose()
+        bonusService.disposables.clear()
+        orderService.disposables.clear()
         super.detachView()
     }
 

@@ -29,9 +29,9 @@ class MeansOfPaymentPresenter2 : MvpBasePresenter<MeansOfPaymentView>(), MeansOf
     }
 
     override fun destroy() {
-        // Repository subscriptions are disposed before the base teardown, so callbacks cannot
+        // Repository subscriptions are cleared before the base teardown, so callbacks cannot
         // reach a detached view.
-        cardRepository.disposables.dispose()
+        cardRepository.disposables.clear()
         super.destroy()
     }
 

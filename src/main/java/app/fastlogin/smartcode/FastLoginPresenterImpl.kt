@@ -81,7 +81,7 @@ class FastLoginPresenterImpl(private var fastLoginMode: FastLoginMode) : MvpBase
     }
 
     override fun detachView() {
-        model.disposables.dispose()
+        model.disposables.clear()
         super.detachView()
     }
 

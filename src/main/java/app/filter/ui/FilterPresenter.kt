@@ -34,7 +34,7 @@ class FilterPresenter : MvpBasePresenter<FiltersView>(), FiltersPresenter {
     override fun destroy() {
         ifViewAttached {
             it.hideFetchProgress()
-            stateHolder.disposables.dispose()
+            stateHolder.disposables.clear()
             super.destroy()
         }
 

@@ -29,7 +29,7 @@ class FinesPresenterImpl: MvpBasePresenter<FinesView>(), FinesPresenter {
      * Disposes the loader's subscriptions before the base teardown runs.
      */
     override fun detachView() {
-        model.disposables.dispose()
+        model.disposables.clear()
         super.detachView()
     }
 

@@ -80,7 +80,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
      * Pending requests are disposed first so their callbacks don't reach a torn-down view.
      */
     override fun destroy() {
-        viewModel.disposables.dispose()
+        viewModel.disposables.clear()
         super.destroy()
     }
 

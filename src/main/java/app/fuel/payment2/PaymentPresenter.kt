@@ -32,8 +32,8 @@ class PaymentPresenter : MvpBasePresenter<PaymentView>(), ScanQrView {
   }
 
   override fun detachView() {
-    dispenserListLoader.disposables.dispose()
-    paymentService.disposables.dispose()
+    dispenserListLoader.disposables.clear()
+    paymentService.disposables.clear()
     super.detachView()
   }
 }

@@ -38,7 +38,7 @@ class FingerprintPresenterImpl(private var fastLoginMode: FastLoginMode): com.ha
     }
 
     override fun detachView() {
-        serviceLazy.disposables.dispose()
+        serviceLazy.disposables.clear()
         super.detachView()
     }
 

@@ -30,8 +30,8 @@ class NotificationsPresenterImpl : MvpBasePresenter<NotificationsView>(), Notifi
     }
 
     override fun detachView() {
-        // The repository's disposables are disposed before the base call runs.
-        repository.disposables.dispose()
+        // The repository's disposables are cleared before the base call runs.
+        repository.disposables.clear()
         super.detachView()
     }
 

@@ -107,7 +107,7 @@ class ServicesPresenterImpl : MvpBasePresenter<ServicesView>(), ServicesPresente
 
     override fun stopLocationUpdates() {
         locationManager.unsubscribe(this)
-        stateHolder.disposables.dispose()
+        stateHolder.disposables.clear()
     }
 
     override fun loadServices() {

@@ -97,8 +97,8 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
     }
 
     override fun detachView() {
-        profileRepository.disposables.dispose()
-        paymentRepository.disposables.dispose()
+        profileRepository.disposables.clear()
+        paymentRepository.disposables.clear()
         super.detachView()
     }
 }

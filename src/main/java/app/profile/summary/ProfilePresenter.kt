@@ -146,8 +146,8 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
      * running.
      */
     override fun detachView() {
-        profileRepository.disposables.dispose()
-        analyticsTracker.disposables.dispose()
+        profileRepository.disposables.clear()
+        analyticsTracker.disposables.clear()
         super.detachView()
     }
 }

@@ -25,8 +25,8 @@ class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpVie
     private var userLocation: Location? = null
 
     override fun detachView() {
-        profileService.disposables.dispose()
-        dispenserService.disposables.dispose()
+        profileService.disposables.clear()
+        dispenserService.disposables.clear()
         super.detachView()
     }
 

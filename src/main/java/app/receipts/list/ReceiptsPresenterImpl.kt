@@ -26,7 +26,7 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
     }
 
     override fun detachView() {
-        stats.disposables.dispose()
+        stats.disposables.clear()
         super.detachView()
     }
 

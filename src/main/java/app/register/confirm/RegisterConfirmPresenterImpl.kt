@@ -16,7 +16,7 @@ class RegisterConfirmPresenterImpl(
     private val smsRetriever: EventBus by lazy(SmsRetrieverFactory)
 
     override fun detachView() {
-        viewModel.disposables.dispose()
+        viewModel.disposables.clear()
         super.detachView()
     }
 

@@ -73,7 +73,7 @@ class ResetPasswordStep3PresenterImpl : MvpBasePresenter<ResetPasswordStep3View>
     }
 
     override fun detachView() {
-        service.value.disposables.dispose()
+        service.value.disposables.clear()
         super.detachView()
     }
 

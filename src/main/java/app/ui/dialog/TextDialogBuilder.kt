@@ -80,10 +80,10 @@ class TextDialogBuilder(context: Context) {
         builder.cancelable(cancelable)
         builder.canceledOnTouchOutside(cancelable)
         // Listeners are attached after build so each callback gets the dialog as its receiver.
-        // Callbacks don't dismiss, so they must call dismiss() themselves.
+        // Each button closes the dialog before its callback runs.
         return builder.build().also { dialog ->
-            positiveButton.setOnClickListener { positiveCallback(dialog) }
-            negativeButton.setOnClickListener { negativeCallback(dialog) }
+            positiveButton.setOnClickListener { dialog.dismiss(); positiveCallback(dialog) }
+            negativeButton.setOnClickListener { dialog.dismiss(); negativeCallback(dialog) }
         }
     }
 }

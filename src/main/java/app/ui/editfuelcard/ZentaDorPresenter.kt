@@ -41,7 +41,7 @@ class ZentaDorPresenter(val zentaDor: ZentaDor, private val isMain: Boolean) :
     }
 
     override fun detachView() {
-        service.disposables.dispose()
+        service.disposables.clear()
         super.detachView()
     }
 

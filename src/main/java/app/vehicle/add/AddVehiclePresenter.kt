@@ -177,8 +177,8 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
     }
 
     override fun detachView() {
-        meansOfPaymentRepository.disposables.dispose()
-        vehicleRepository.disposables.dispose()
+        meansOfPaymentRepository.disposables.clear()
+        vehicleRepository.disposables.clear()
 
         super.detachView()
     }

@@ -35,8 +35,8 @@ class EditVehiclePresenterImpl(
     val editVehicle = MutableEditVehicle(vehicle, meansOfPayment)
 
     override fun detachView() {
-        dataStore.disposables.dispose()
-        repository.disposables.dispose()
+        dataStore.disposables.clear()
+        repository.disposables.clear()
         super.detachView()
     }
 

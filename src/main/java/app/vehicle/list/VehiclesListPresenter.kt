@@ -55,7 +55,7 @@ class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<Veh
     private val subscriptions: ProfileApi by lazy(SubscriptionFactory)
 
     override fun detachView() {
-        subscriptions.disposables.dispose()
+        subscriptions.disposables.clear()
         super.detachView()
     }
 

@@ -19,7 +19,7 @@ class BindZentaDorPresenter : MvpBasePresenter<BindZentaDorView>(), BindZentaDor
      */
     private val serviceHolder by lazy(ServiceHolderFactory)
     override fun detachView() {
-        serviceHolder.disposables.dispose()
+        serviceHolder.disposables.clear()
         super.detachView()
     }
 

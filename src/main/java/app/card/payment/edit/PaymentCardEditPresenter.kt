@@ -23,7 +23,7 @@ class PaymentCardEditPresenter(
     private val state by lazy { CardBinder() }
 
     override fun detachView() {
-        state.disposables.dispose()
+        state.disposables.clear()
         super.detachView()
     }
 
