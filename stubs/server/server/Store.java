@@ -32,6 +32,8 @@ final class Store {
         final List<JsonObject> paymentCards = new ArrayList<JsonObject>();
         final List<JsonObject> fuelCards = new ArrayList<JsonObject>();
         final List<JsonObject> vehicles = new ArrayList<JsonObject>();
+        // Paid orders (fuel, cafe, coffee) and fines, in the shape of the receipts list's items.
+        final List<JsonObject> operations = new ArrayList<JsonObject>();
         // Station filters (client/getFilters, client/applyFilters); all on until the user changes them.
         boolean gasStationsShown = true;
         boolean parkingsShown = true;
@@ -105,6 +107,7 @@ final class Store {
             copy(o, "paymentCards", u.paymentCards);
             copy(o, "fuelCards", u.fuelCards);
             copy(o, "vehicles", u.vehicles);
+            copy(o, "operations", u.operations);
         }
     }
 
