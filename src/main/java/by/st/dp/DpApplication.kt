@@ -2,6 +2,7 @@ package by.st.dp
 
 import android.app.Application
 import android.content.Intent
+import android.provider.Settings
 import android.widget.Toast
 import ads.api.AdsApi
 import log.handler.NoOpLogHandler
@@ -20,8 +21,13 @@ class DpApplication : Application() {
     var isLoggedIn = false
     var username: String? = null
     var email: String? = null
+    /** The phone stored by registration; after a password sign-in, the login (the phone) it signed in with. */
     var phoneNumber: String? = null
-    var deviceId: String? = null
+        get() = field ?: username
+    /** The platform's id of this device for this app (Settings.Secure.ANDROID_ID). */
+    val deviceId: String?
+        get() = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+    /** The push (FCM) token, handed on by the messaging service's onNewToken; sign-in sends it. */
     var token: String? = null
     var session: String? = null
     var sessionState: String? = null

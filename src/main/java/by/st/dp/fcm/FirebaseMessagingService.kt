@@ -125,5 +125,6 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        DpApplication.instance.token = token
     }
 }
