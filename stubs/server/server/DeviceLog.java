@@ -1,5 +1,5 @@
 // Stands in for the backend's device log: POST client/log (session in the query) takes the app's
-// {type, data} report, data being the report's JSON text, and keeps it with the user.
+// {type, data} report, data being the report's JSON text, and keeps it with the sender's phone.
 // Tests read what was sent through server.received("client/log").
 package server;
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import server.AdServer;
 import server.StandInServer;
 
 /**
@@ -33,7 +34,8 @@ public class StartApp {
         String baseUrl = server.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PREF_API_BASE_URL", baseUrl).commit();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PREF_API_BASE_URL", baseUrl)
+                    .putString("ads_base_url", AdServer.baseUrl(server)).commit();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<?> launcher = Class.forName(launch.getComponent().getClassName());
             @SuppressWarnings("unchecked")
