@@ -51,7 +51,7 @@ public final class StandInServer {
     private final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService executor;
-    private int errorStatus = 200;
+    int errorStatus = 200;
 
     /** Loads users.json and stations.json (class path first, else the folder of this source file). */
     public StandInServer() {
@@ -66,6 +66,7 @@ public final class StandInServer {
         route("POST", "v2/services/fullServiceList", true, this::serviceList);
         route("GET", "client/getFilters", true, c -> stations.filters(c.user));
         route("POST", "client/applyFilters", true, this::applyFilters);
+        new Receipts(this, readData("notifications.json").getAsJsonObject(), readData("fines.json").getAsJsonArray());
     }
 
     // ---- public API ----------------------------------------------------------------------------
@@ -379,7 +380,7 @@ public final class StandInServer {
         return a;
     }
 
-    private static JsonElement readData(String name) {
+    static JsonElement readData(String name) {
         InputStream in = StandInServer.class.getResourceAsStream(name);
         try {
             if (in == null) {

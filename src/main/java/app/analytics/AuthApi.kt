@@ -112,6 +112,8 @@ class AuthApi {
                     DpApplication.instance.privacyPolicy = response.privacyPolicy
                     DpApplication.instance.contractOffer = response.contractOffer
                     DpApplication.instance.username = request.login
+                    DpApplication.instance.email = request.login
+                    DpApplication.instance.session = response.sessionId
                     // A blank login is recorded as "-", so setSessionInfo never gets an empty or
                     // whitespace name.
                     val xLogin = if (!login.isBlank()) login else "-"

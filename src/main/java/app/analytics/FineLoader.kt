@@ -1,38 +1,39 @@
 package app.analytics
 
+import app.api.createRetrofit
+import by.st.dp.beans.fine.GetFinesRequest
 import by.st.dp.beans.fine.VehicleFine
+import by.st.dp.network.services.FineService
+import by.st.dp.network.services.VehicleService
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class FineLoader {
 
     val disposables = CompositeDisposable()
-    // Returns fixed sample fines; errorCallback is never called.
+    // Asks the server for the fines of the user's vehicles; each fine is shown with its vehicle's
+    // name and plate. A failure of either request goes to errorCallback.
     fun loadFines(successCallback: (List<VehicleFine>) -> Unit, errorCallback: (Throwable) -> Unit) {
-        // Three fines come back in this order. Two share an id and plate, so entries are not
-        // unique by id.
-        successCallback(
-            listOf(VehicleFine("2",
-                "Личная",
-                "6235 ВН-5",
-                143145889134,
-            "535235357159",
-            13.86,
-        "---"),
-                VehicleFine("1",
-                    "Рабочая",
-                    "8721 АМ-7",
-                    143141241234,
-                    "535235201963",
-                    31.06,
-                    "---"),
-    VehicleFine("1",
-        "Рабочая",
-        "8721 АМ-7",
-        143041241234,
-        "75432913840",
-        28.13,
-    "---")
-            )
-        )
+        disposables.add(createRetrofit().create(VehicleService::class.java).getVehicles()
+            .flatMap { vehicles ->
+                createRetrofit().create(FineService::class.java)
+                    .getFines(GetFinesRequest(vehicles.vehicleList.map { it.id }))
+                    .map { fines ->
+                        fines.fineList.map { fine ->
+                            val vehicle = vehicles.vehicleList.firstOrNull { it.id == fine.vehicleId }
+                            VehicleFine(fine.vehicleId,
+                                vehicle?.name ?: "",
+                                vehicle?.plateNumber ?: "",
+                                fine.date,
+                                fine.number,
+                                fine.totalAmount,
+                                fine.paymentStatus)
+                        }
+                    }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ successCallback(it) }, { errorCallback(it) }))
     }
 }

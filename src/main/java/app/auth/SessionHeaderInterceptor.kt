@@ -14,6 +14,8 @@ class SessionHeaderInterceptor(val sessionId: String?) :
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         val builder = original.newBuilder()
+        // "@Request" (the backend a call is meant for) is a marker too, and no valid header name.
+        builder.removeHeader("@Request")
         val authLevel = original.header("@NeedAuth")
         when (authLevel) {
             // Here the request goes on as built, with any marker header still on it.

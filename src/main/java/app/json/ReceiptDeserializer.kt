@@ -1,6 +1,7 @@
 package app.json
 
 import by.st.dp.beans.enums.OrderStatus
+import by.st.dp.beans.receipt.FineReceipt
 import by.st.dp.beans.receipt.Good
 import by.st.dp.beans.receipt.GoodReceipt
 import by.st.dp.beans.receipt.RefuelReceipt
@@ -16,7 +17,7 @@ import java.lang.reflect.Type
 
 /**
  * Picks the receipt kind from "type". "sum", "fuelAmount" or an absent type give a RefuelReceipt,
- * and "goods" gives a GoodReceipt. Any other value throws IllegalStateException. Required fields
+ * "goods" gives a GoodReceipt and "fine" a FineReceipt. Any other value throws IllegalStateException. Required fields
  * read with plain accessors also throw when they are missing or JSON null.
  */
 class ReceiptDeserializer : JsonDeserializer<Any> {
@@ -174,6 +175,26 @@ class ReceiptDeserializer : JsonDeserializer<Any> {
                         bonusPoint
                 )
             }
+            // A paid fine: the shared fields as above, the fine's own under its bean's names.
+            "fine" -> return FineReceipt(
+                    jsonReceipt["operationId"].asInt,
+                    jsonReceipt["paymentStatus"]?.asStringOrNull(),
+                    jsonReceipt["dateTime"].asLong,
+                    jsonReceipt["totalAmount"].asDouble,
+                    jsonReceipt["authCode"]?.asStringOrNull(),
+                    jsonReceipt["rrn"]?.asStringOrNull(),
+                    jsonReceipt["meanOfPaymentPublicName"]?.asStringOrNull(),
+                    jsonReceipt["fineDateMs"].asLong,
+                    jsonReceipt["fineNumber"].asString,
+                    jsonReceipt["vehicleRegSerial"].asString,
+                    jsonReceipt["vehicleRegNumber"].asString,
+                    jsonReceipt["discount"].asDouble,
+                    jsonReceipt["checkDateTime"]?.asLongOrNull(),
+                    jsonReceipt["unp"]?.asStringOrNull(),
+                    jsonReceipt["fuelOperator"]?.asStringOrNull(),
+                    jsonReceipt["checkNo"]?.asStringOrNull(),
+                    jsonReceipt["discountCardNumber"]?.asStringOrNull()
+            )
             else -> throw IllegalStateException()
         }
     }

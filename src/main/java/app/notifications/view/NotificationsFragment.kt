@@ -88,7 +88,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsPresenter, Notificati
         if (!list.isEmpty()) {
             vInfoMessage.visibility = View.INVISIBLE
             vNotifications.visibility = View.VISIBLE
-            notificationsAdapter.addItems(list)
+            notificationsAdapter.setItems(list, notify = false)
         } else {
             vNotifications.visibility = View.GONE
             vInfoMessage.text = getString(R.string.notification_list_is_empty)

@@ -98,6 +98,7 @@ class DrawerAdapter(private val context: Context, private val clickListener: (Dr
                 HeaderItem(),
                 DrawerItem(DrawerItemType.STATIONS),
                 DrawerItem(DrawerItemType.SCAN),
+                DrawerItem(DrawerItemType.FINES),
                 DrawerItem(DrawerItemType.RECEIPTS),
                 DrawerItem(DrawerItemType.PROFILE),
                 DrawerItem(DrawerItemType.NOTIFICATIONS),

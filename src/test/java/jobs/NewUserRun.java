@@ -1,0 +1,49 @@
+package jobs;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.base.fragment.FormatUtils;
+import by.st.drivepay.R;
+import org.robolectric.Shadows;
+
+/** AppRun plus what the receipts, fines and notifications tests share: a user with nothing yet, rows, pull-to-refresh. */
+abstract class NewUserRun extends AppRun {
+
+    /** Signs in a user the stand-in has just registered (no vehicles, operations or notifications). */
+    protected FragmentActivity homeAsNewUser() throws Exception {
+        server.addUser("375290000001", FormatUtils.encrypt("Secret123"), "Anna", "Ivanova");
+        Activity signIn = launch();
+        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375290000001");
+        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
+        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
+        signIn.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
+        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
+    }
+
+    /** The row view at a list position, laid out as the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** What the pull gesture does: the layout calls its refresh listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+}
