@@ -17,7 +17,8 @@ import java.lang.reflect.Type
 
 /**
  * Picks the receipt kind from "type". "sum", "fuelAmount" or an absent type give a RefuelReceipt,
- * "goods" gives a GoodReceipt and "fine" a FineReceipt. Any other value throws IllegalStateException. Required fields
+ * "goods" gives a GoodReceipt and "fine" a FineReceipt. Any other value throws
+ * IllegalStateException. Required fields
  * read with plain accessors also throw when they are missing or JSON null.
  */
 class ReceiptDeserializer : JsonDeserializer<Any> {
