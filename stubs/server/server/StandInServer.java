@@ -51,7 +51,7 @@ public final class StandInServer {
     private final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService executor;
-    private int errorStatus = 200;
+    int errorStatus = 200;
 
     /** Loads users.json and stations.json (class path first, else the folder of this source file). */
     public StandInServer() {
@@ -69,6 +69,7 @@ public final class StandInServer {
         new DeviceLog(this);
         new AdServer(this);
         new MergeMinimum(this, store);
+        new Receipts(this, readData("notifications.json").getAsJsonObject(), readData("fines.json").getAsJsonArray());
     }
 
     // ---- public API ----------------------------------------------------------------------------
