@@ -51,14 +51,14 @@ public final class StandInServer {
     private final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService executor;
-    private int errorStatus = 200;
+    int errorStatus = 200;
+    private final Accounts accounts;
 
     /** Loads users.json and stations.json (class path first, else the folder of this source file). */
     public StandInServer() {
         store.seed(readData("users.json").getAsJsonArray());
         stations = new Stations(readData("stations.json").getAsJsonObject());
         route("POST", "client/authorization", false, this::login);
-        route("POST", "client/registration", false, this::register);
         route("GET", "client/logout", true, this::logout);
         route("GET", "client/profile", true, this::profile);
         route("GET", "client/cards", true, this::cards);
@@ -66,6 +66,7 @@ public final class StandInServer {
         route("POST", "v2/services/fullServiceList", true, this::serviceList);
         route("GET", "client/getFilters", true, c -> stations.filters(c.user));
         route("POST", "client/applyFilters", true, this::applyFilters);
+        accounts = new Accounts(this, store);
     }
 
     // ---- public API ----------------------------------------------------------------------------
@@ -139,6 +140,11 @@ public final class StandInServer {
         return bodies;
     }
 
+    /** The code of the last SMS the stand-in "sent" to a phone (registration, password reset); null when none. */
+    public String smsCode(String phone) {
+        return accounts.smsCode(phone);
+    }
+
     /** Manual runs: prints the base URL and serves until killed. */
     public static void main(String[] args) throws InterruptedException {
         System.out.println(new StandInServer().start());
@@ -157,30 +163,6 @@ public final class StandInServer {
         o.addProperty("sessionId", store.openSession(user));
         o.addProperty("privacyPolicy", user.privacyPolicy);
         o.addProperty("contractOffer", user.contractOffer);
-        return o;
-    }
-
-    private JsonElement register(Call c) {
-        String login = Store.text(c.body, "login");
-        String password = Store.text(c.body, "password");
-        if (Store.normalizePhone(login).isEmpty() || password == null || password.isEmpty()) {
-            throw new ApiError(errorStatus, "BAD_REQUEST", "Phone number and password are required.");
-        }
-        if (store.findUser(login) != null) {
-            throw new ApiError(errorStatus, "USER_ALREADY_EXISTS", "A user with this phone number is already registered.");
-        }
-        Store.User u = store.addUser(login, password);
-        u.firstName = Store.text(c.body, "firstName");
-        u.lastName = Store.text(c.body, "lastName");
-        u.patronymic = Store.text(c.body, "patronymic");
-        u.gender = Store.text(c.body, "gender");
-        u.privacyPolicy = c.body.has("privacyPolicy") && c.body.get("privacyPolicy").getAsBoolean();
-        u.contractOffer = c.body.has("contractOffer") && c.body.get("contractOffer").getAsBoolean();
-        JsonObject o = new JsonObject();
-        o.addProperty("sessionId", store.openSession(u));
-        o.addProperty("login", u.phone);
-        o.addProperty("firstName", u.firstName == null ? "" : u.firstName);
-        o.addProperty("lastName", u.lastName == null ? "" : u.lastName);
         return o;
     }
 

@@ -2,6 +2,7 @@ package start;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import server.StandInServer;
@@ -33,6 +35,9 @@ public class StartApp {
         String baseUrl = server.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
+            // A device gives every installed package a signature (the SMS code screens send its hash); Robolectric's none.
+            Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                    .signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PREF_API_BASE_URL", baseUrl).commit();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<?> launcher = Class.forName(launch.getComponent().getClassName());

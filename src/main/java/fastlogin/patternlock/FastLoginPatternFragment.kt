@@ -221,7 +221,7 @@ class FastLoginPatternFragment: BaseMvpFragment<FastLoginPatternPresenter, FastL
     }
 
     override fun navigateToLoginScreen() {
-        activityHelper.finishActivity()
+        activityHelper.backToRoot()
     }
 
     override fun hideLoginProgress() {

@@ -65,7 +65,7 @@ class FastLoginPatternPresenterImpl(
                             }
                         }
 
-                        when(mPattern == viewLockPattern){
+                        when(mPattern.map { it.row * 3 + it.column } == viewLockPattern.map { it.row * 3 + it.column }){
                             true -> {
                                 val login = loginStore.getLogin()
                                 val password = loginStore.getPassword()

@@ -96,7 +96,7 @@ class FastLoginSmartCodeFragment : BaseMvpFragment<FastLoginPresenter, FastLogin
     }
 
     override fun goToLogin() {
-        activityHelper.finishActivity()
+        activityHelper.backToRoot()
     }
 
     override fun hideProgress() {

@@ -65,7 +65,7 @@ class ResetPasswordStep3PresenterImpl : MvpBasePresenter<ResetPasswordStep3View>
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        LoginSuccessHandler(SetPasswordSuccessHandler(view)),
+                        LoginSuccessHandler(SetPasswordSuccessHandler(view, newPassword)),
                         LoginErrorForwarder(SetPasswordErrorHandler(view))
                     )
             )

@@ -1,6 +1,7 @@
 package app.ui.dialog
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -63,11 +64,13 @@ internal class LogoutDialog(context: Context) {
                 showButtons()
                 dialog.dismiss()
                 DpApplication.instance.updateSession(null)
+                openSignIn()
             }
             val errorCallback: (Throwable) -> Unit = {
                 showButtons()
                 dialog.dismiss()
                 DpApplication.instance.updateSession(null)
+                openSignIn()
             }
             viewModel.disposables.add(
                 createRetrofit()
@@ -80,6 +83,14 @@ internal class LogoutDialog(context: Context) {
         }
         negativeButton.setOnClickListener {
             dialog.dismiss()
+        }
+    }
+
+    /** Signed out: the app starts again from its launcher (the sign-in screen), as after a refused session. */
+    private fun openSignIn() {
+        val app = DpApplication.instance
+        app.packageManager.getLaunchIntentForPackage(app.packageName)?.let {
+            app.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
     }
 
