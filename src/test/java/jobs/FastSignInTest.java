@@ -66,7 +66,7 @@ public class FastSignInTest extends SignInScreensRun {
         idle();
     }
 
-    /** Job 3. */
+    /** Job 3; back on the code screen goes to the password sign-in beneath it. */
     @Test
     public void smartCodeSignsInOnTheNextLaunchAndTheThirdWrongCodeReturnsToPassword() throws Exception {
         FragmentActivity set = choose(R.id.btnUseSmartCode);
@@ -74,8 +74,13 @@ public class FastSignInTest extends SignInScreensRun {
         tapCode(set, "2580");
         assertEquals(set.getString(R.string.fast_login_smart_code_saved), text(set, R.id.vInfoMessage).toString());
 
+        FragmentActivity back = (FragmentActivity) launch();
+        waitForScreen(back, FastLoginSmartCodeFragment.class);
+        back.onBackPressed();
+        idle();
+        assertTrue(screen(back) instanceof LoginFragment);
+
         FragmentActivity next = (FragmentActivity) launch();
-        waitForScreen(next, FastLoginSmartCodeFragment.class);
         tapCode(next, "1111");
         assertEquals(next.getString(R.string.fast_login_smart_code_wrong), text(next, R.id.vInfoMessage).toString());
         tapCode(next, "2580");
