@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
-import server.MergeMinimum;
 
 /** Issue 12: push messages, the SMS code, analytics events and the device report. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +159,7 @@ public class PushTest extends AppRun {
         waitUntil(() -> screen(activity) instanceof RegisterConfirmFragment);
 
         // Play services hands the app the SMS it retrieved
-        String sms = MergeMinimum.smsTo(server, "375297654321");
+        String sms = "Your confirmation code: " + server.smsCode("375297654321");
         Bundle extras = new Bundle();
         extras.putParcelable("com.google.android.gms.auth.api.phone.EXTRA_STATUS", new Status(0));
         extras.putString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", sms);
