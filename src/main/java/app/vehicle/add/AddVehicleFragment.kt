@@ -66,6 +66,10 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         singlePageErrorHandler.hide()
     }
 
+    override fun close() {
+        activityHelper.backBefore(TAG)
+    }
+
     override fun showValidationErrors(validateResult: Set<ValidationError>) {
         // name
         if (validateResult.contains(ValidationError.NAME_IS_BLANK)) {
@@ -182,7 +186,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
                     showMessage(R.string.dialog_vehicle_full_reg_number_is_blank_error)
                 }
                 else -> {
-                    callback(number!!, serial!!)
+                    callback(serial!!, number!!)
                     dismiss()
                 }
             }
@@ -379,7 +383,7 @@ class AddVehicleFragment : BaseMvpFragment<AddVehiclePresenter, AddVehicleView>(
         vPlateNumberEditText.nextFocusDownId = vVin.id
 
         // vin
-        val vin = mutableAddVehicle.plateNumber
+        val vin = mutableAddVehicle.vin
         vVin.value = vin
         val vVinEditText = vVin.editText
         // A VIN is 17 characters long.

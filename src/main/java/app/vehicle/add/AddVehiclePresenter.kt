@@ -70,7 +70,7 @@ class AddVehiclePresenter  : MvpBasePresenter<AddVehicleView>(), AddVehicleContr
                 view.hideProgress()
                 // Retry calls this method again, and the guard lets it through because nothing was
                 // stored.
-                view.showErrorWithRetry(it, { loadMeansOfPayment() }, this::detachView)
+                view.showErrorWithRetry(it, { view.close() }, { loadMeansOfPayment() })
             })
         }
     }

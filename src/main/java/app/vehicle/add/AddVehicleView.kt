@@ -36,7 +36,7 @@ interface AddVehicleView : MvpView {
     /**
      * onRetry restarts the failed load.
      */
-    fun showErrorWithRetry(error: Throwable, onRetry: (() -> Unit)?, onCancel: (() -> Unit)?)
+    fun showErrorWithRetry(error: Throwable, onCancel: (() -> Unit)?, onRetry: (() -> Unit)?)
 
     /**
      * The prefilled values may be null, but onConfirm always returns non-null strings.
@@ -53,4 +53,7 @@ interface AddVehicleView : MvpView {
                                onConfirm: (serial: String, number: String) -> Unit)
 
     fun updateRegistration(regSerial: String?, regNumber: String?)
+
+    /** Leaves the screen, back to the one that opened it. */
+    fun close()
 }
