@@ -114,7 +114,7 @@ public class VehiclesTest extends AppRun {
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals("Save the changes to this vehicle?", text(ask.getWindow().getDecorView(), R.id.dyn_text));
+        assertEquals("Save the changes to this vehicle?", ((TextView) ask.findViewById(R.id.dyn_text)).getText().toString());
         ask.onBackPressed();
         assertTrue(screen(home) instanceof EditVehicleFragment);
 
@@ -134,7 +134,7 @@ public class VehiclesTest extends AppRun {
         screen(home).getView().findViewById(R.id.btnRemoveVehicle).performClick();
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("Remove vehicle", text(ask.getWindow().getDecorView(), R.id.dyn_title));
+        assertEquals("Remove vehicle", ((TextView) ask.findViewById(R.id.dyn_title)).getText().toString());
         ask.findViewById(R.id.dtb_positive).performClick();
 
         waitUntil(() -> screen(home) instanceof VehiclesFragment && screen(home).getView() != null
