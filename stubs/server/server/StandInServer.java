@@ -70,6 +70,7 @@ public final class StandInServer {
         new AdServer(this);
         new Receipts(this, readData("notifications.json").getAsJsonObject(), readData("fines.json").getAsJsonArray());
         accounts = new Accounts(this, store);
+        new Vehicles(this);
     }
 
     // ---- public API ----------------------------------------------------------------------------
