@@ -258,7 +258,7 @@ class PaymentPresenter(fullDispenserInfo: FullDispenserInfo)
                         view.hideProgress3()
 
                         view.showErrorWithRetry(throwable,
-                                { loadDispenser() },
+                                { view.showDisclaimer() },
                                 { loadDispenser() })
                     })
         }

@@ -130,11 +130,11 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
             setMessage(getString(R.string.dialog_qr_error_message))
             cancelable = true
             setPositiveText(getString(R.string.dialog_qr_error_accept))
-            // Accepting runs no extra action.
+            // Closing the dialog either way restarts the scanner, which stopped on the rejected code.
             setPositiveCallback {
                 dismiss()
             }
-        }.show()
+        }.apply { setOnDismissListener { if (isResumed) closeScreen() } }.show()
     }
 
     override fun showPaymentResult(fullDispenserInfo: FullDispenserInfo) {

@@ -12,6 +12,7 @@ import app.base.fragment.formatBynOf
 import app.base.fragment.formatLitersOf
 import app.base.fragment.formatMeanOfPaymentName
 import app.base.fragment.setOnDebounceClickListener
+import app.payment.failresult.PaymentFailResultFragment
 import app.payment.result.PaymentResultFragment
 import by.st.dp.DpApplication
 import by.st.dp.activities.payment.PaymentActivity
@@ -204,6 +205,11 @@ class OrderFragment : BaseMvpFragment<OrderPresenter, OrderView>(), OrderView {
             },
             PaymentResultFragment.TAG
         )
+    }
+
+    override fun showPaymentFail(description: String) {
+        activityHelper.addScreen(
+            PaymentFailResultFragment.newInstance(description, TAG), PaymentFailResultFragment.TAG)
     }
 
     /**

@@ -62,7 +62,7 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
                     }, { error ->
                         view.hideProgress()
                         // Only these two codes get the dedicated result screen. Every other
-                        // DpException and every other error goes to showError2.
+                        // DpException but SESSION_INVALID is a refusal (fail screen); other errors go to showError2.
                         if (error is DpException
                             &&
                             (
@@ -70,6 +70,8 @@ class OrderPresenterImpl : MvpBasePresenter<OrderView>(), OrderPresenter {
                                             error.code == "MAKE_PAYMENT_REFUELING_ERROR"
                                     )) {
                             view.showDpException(error)
+                        } else if (error is DpException && error.code != "SESSION_INVALID") {
+                            view.showPaymentFail(error.description)
                         } else {
                             view.showError2(error)
                         }

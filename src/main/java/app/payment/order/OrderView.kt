@@ -8,6 +8,9 @@ interface OrderView : MvpView {
 
     fun showDpException(dpException: DpException)
 
+    /** A refused payment: the fail result screen, whose Close comes back to this order. */
+    fun showPaymentFail(description: String)
+
     fun hideProgress()
 
     /**

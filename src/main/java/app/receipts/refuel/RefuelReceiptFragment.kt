@@ -77,7 +77,8 @@ class RefuelReceiptFragment :
 
         // Any exception thrown in this coroutine goes to errorCallback through the handler instead
         // of being left uncaught.
-        GlobalScope.launch(exceptionHandler) {
+        // On the main thread: the receipt's views are drawn there, and both callbacks touch the screen.
+        GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
             val imagesDirectory = File(context?.cacheDir, "images")
             // Creates the images folder under the cache directory if absent; an existing folder is
             // left as is.
