@@ -71,6 +71,7 @@ public final class StandInServer {
         new Receipts(this, readData("notifications.json").getAsJsonObject(), readData("fines.json").getAsJsonArray());
         accounts = new Accounts(this, store);
         new Vehicles(this);
+        new Fuel(this, store);
     }
 
     // ---- public API ----------------------------------------------------------------------------
