@@ -37,8 +37,6 @@ class SessionHeaderInterceptor(val sessionId: String?) :
                     urlBuilder.addQueryParameter("sessionId", sessionId)
                 }
                 builder.removeHeader("@NeedAuth")
-                // "@Request" is another in-app marker (a name with "@" is no valid HTTP header).
-                builder.removeHeader("@Request")
                 builder.url(urlBuilder.build())
                 return chain.proceed(builder.build())
             }
