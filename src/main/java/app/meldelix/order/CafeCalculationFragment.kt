@@ -142,7 +142,7 @@ class CafeCalculationFragment : BaseMvpFragment<MeldelixOrderContract, MeldelixO
 
 			requireView().findViewById<Button>(R.id.btnMakePayment)!!
 					.setOnClickListener {
-						(presenter as MeldelixOrderContract).checkMeldelixOrder2(goodReceipt.checkNo ?: "")
+						(presenter as MeldelixOrderContract).confirmPayment(goodReceipt.checkNo ?: "", meanOfPayment)
 					}
 
 			requireView().findViewById<Button>(R.id.btnCancelPayment)!!

@@ -5,6 +5,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import app.analytics.CafeDataLoader
 import app.api.createRetrofit
 import by.st.dp.beans.common.DpException
+import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.network.services.CafeService
 
 class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), MeldelixOrderContract {
@@ -48,6 +49,26 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
                 )
             }
         })
+    }
+
+    override fun confirmPayment(checkNo: String, meanOfPayment: MeanOfPayment) {
+        ifViewAttached { view ->
+            view.showProgress3()
+            val service = createRetrofit().create(CafeService::class.java)
+            viewModel.disposables.add(
+                service.payOrder(checkNo, meanOfPayment.aliasToken)
+                    .flatMap { service.checkMeldelixOrder(checkNo) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
+                        view.hideProgress3()
+                        view.showMeldelixResponse(response)
+                    }, { error ->
+                        view.hideProgress3()
+                        if (error is DpException && error.code == "RECURRING_ERROR") view.showRecurringError(error) else view.showError(error)
+                    })
+            )
+        }
     }
 
     override fun cancelOrder2(checkNo: String) {

@@ -6,5 +6,6 @@ package app.payment.choice
 class NoMeansAction(private val owner: ProfileHandler) : () -> Unit {
     override fun invoke() {
         owner.view.hideLoading()
+        owner.view.showProfile()
     }
 }

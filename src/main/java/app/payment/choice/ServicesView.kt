@@ -52,4 +52,7 @@ interface ServicesView : MvpView {
     fun showError2(ex: Throwable)
 
     fun showConfirmDialog(confirmAction: (() -> Unit))
+
+    /** Opens Profile, where a means of payment is bound. */
+    fun showProfile()
 }

@@ -37,6 +37,11 @@ interface CafeService {
     @Headers("@NeedAuth: YES")
     fun payOrder(@Query("checkNo") checkNo: String): Single<GoodReceipt>
 
+    /** Starts paying an order from its check with the chosen card. */
+    @POST("cafe/paymentOrder")
+    @Headers("@NeedAuth: YES")
+    fun payOrder(@Query("checkNo") checkNo: String, @Query("aliasToken") aliasToken: String): Single<GoodReceipt>
+
     @GET("cafe/cancelOrder")
     @Headers("@NeedAuth: YES")
     fun cancelOrder(@Query("checkNo") checkNo: String): Completable

@@ -46,7 +46,8 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
     }
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
-
+        // Runs once the presenter has the view: a load already posted on the bus is replayed at once
+        (presenter as ServicesPresenter).startLocationUpdates()
     }
 
     override fun getLayoutId(): Int {
@@ -54,7 +55,7 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
     }
 
     // Location updates stop together with the view, pairing with the start at the end of
-    // onViewReady, so they don't run while no view exists.
+    // onFragmentCreate, so they don't run while no view exists.
     override fun onDestroyView() {
         (presenter as ServicesPresenter).stopLocationUpdates()
         super.onDestroyView()
@@ -82,7 +83,6 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
             (presenter as ServicesPresenter).loadServices()
         }
         vStationsRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-        (presenter as ServicesPresenter).startLocationUpdates()
     }
 
     private fun onServiceClicked(station: Service) {
@@ -170,11 +170,11 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
     ) {
         activityHelper.addScreen(
             CafeListFragment.newInstance(cafeGoodsResponse, loyaltyCardBonusResponse, meansOfPayment, cafeId),
-            CoffeeListFragment.TAG
+            CafeListFragment.TAG
         )
     }
 
-    fun showProfile() {
+    override fun showProfile() {
         activityHelper.addScreen(ProfileFragment(), ProfileFragment.TAG)
     }
 
