@@ -5,21 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import app.base.fragment.FormatUtils;
 import app.cafe.list.CafeListFragment;
 import app.cafe.receipt.CafeReceiptFragment;
 import app.cafe.result.CafePaymentResultFragment;
 import app.meldelix.order.CafeCalculationFragment;
+import app.profile.summary.ProfileFragment;
 import by.st.drivepay.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -152,6 +157,27 @@ public class CafeTest extends AppRun {
         Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
         File file = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images"), png.getLastPathSegment());
         assertTrue(file.getName().endsWith(".png") && file.length() > 0);
+    }
+
+    @Test
+    public void withoutACardBindOpensProfile() throws Exception {
+        server.addUser("375297654321", FormatUtils.encrypt("Secret123"), "Anna", "Orlova");
+        Activity signIn = launch();
+        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375297654321");
+        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
+        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
+        signIn.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
+        FragmentActivity home = (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
+        openStation(home, "Cafe 105");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dtb_positive) != null);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.dialog_suggest_bind_property_bind), text(bind.findViewById(R.id.dtb_positive)));
+        bind.findViewById(R.id.dtb_positive).performClick();
+        idle();
+        assertFalse(bind.isShowing());
+        assertTrue(screen(home) instanceof ProfileFragment);
     }
 
     /** Home → Stations → list tab → the row of the named station. */
