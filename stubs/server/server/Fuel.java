@@ -20,7 +20,6 @@ final class Fuel {
     private final JsonObject stations;  // stations.json
     private final JsonObject data;      // fuel.json
     private final Map<Store.User, Pending> pending = new HashMap<Store.User, Pending>();
-    private final Map<Store.User, Integer> bonusPoints = new HashMap<Store.User, Integer>();
 
     /** What the user chose last: the dispenser with the card and vehicle it was asked for, then the order. */
     private static final class Pending {
@@ -124,7 +123,7 @@ final class Fuel {
                     "The payment was refused: the card is not bound to your account. Bind it again and retry.");
         }
         pending.remove(c.user);
-        bonusPoints.put(c.user, balance(c.user) - p.bonusPointsUsed);
+        c.user.bonusPoints = balance(c.user) - p.bonusPointsUsed;
         int id = 1;
         for (JsonObject op : c.user.operations) id = Math.max(id, op.get("operationId").getAsInt() + 1);
         long now = System.currentTimeMillis();
@@ -220,7 +219,7 @@ final class Fuel {
     }
 
     private int balance(Store.User user) {
-        Integer points = bonusPoints.get(user);
+        Integer points = user.bonusPoints;
         return points != null ? points : data.getAsJsonObject("loyalty").get("startBonusPoints").getAsInt();
     }
 

@@ -1,7 +1,7 @@
 // Stands in for the backend's receipts, notifications and traffic-fines paths:
 //   GET  gasstation/operationsList  the user's paid operations (Store.User.operations: refuel, goods, fines),
 //                                   newest first, as {"operations": [...]}
-//   GET  gasstation/operation       one of them by its checkNo, as the app reads a single goods receipt
+//   (GET gasstation/operation, one receipt by its checkNo, is Cafe's: it also knows unpaid orders)
 //   GET  client/notifications       the user's notifications from notifications.json, newest first
 //   POST fine/getFines              the fines of the asked vehicles, found by each vehicle's registration
 //                                   certificate (series + number) in fines.json
@@ -26,7 +26,6 @@ final class Receipts {
         this.fines = fines;
         this.server = server;
         server.route("GET", "gasstation/operationsList", true, this::operations);
-        server.route("GET", "gasstation/operation", true, this::operation);
         server.route("GET", "client/notifications", true, this::notifications);
         server.route("POST", "fine/getFines", true, this::fines);
     }
@@ -38,18 +37,6 @@ final class Receipts {
     }
 
     /** The list's item, plus the date under the name a single receipt is read by. */
-    private JsonElement operation(StandInServer.Call c) {
-        String checkNo = c.param("checkNo");
-        for (JsonObject op : c.user.operations) {
-            if (checkNo != null && checkNo.equals(Store.text(op, "checkNo"))) {
-                JsonObject o = op.deepCopy();
-                o.add("transactionDateMs", op.get("dateTime"));
-                return o;
-            }
-        }
-        throw new StandInServer.ApiError(server.errorStatus, "OPERATION_NOT_FOUND", "No operation with receipt number " + checkNo + ".");
-    }
-
     private JsonElement notifications(StandInServer.Call c) {
         List<JsonObject> mine = new ArrayList<JsonObject>();
         if (notifications.has(c.user.phone)) {

@@ -72,6 +72,7 @@ public final class StandInServer {
         accounts = new Accounts(this, store);
         new Vehicles(this);
         new Fuel(this, store);
+        new Cafe(this, store, stations);
     }
 
     // ---- public API ----------------------------------------------------------------------------

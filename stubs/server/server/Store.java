@@ -28,6 +28,8 @@ final class Store {
         boolean privacyPolicy = true;
         boolean contractOffer = true;
         String loyaltyCardNumber;
+        // Loyalty balance, shared by fuel and cafe payments; null until points are first spent.
+        Integer bonusPoints;
         String mainAliasToken;
         final List<JsonObject> paymentCards = new ArrayList<JsonObject>();
         final List<JsonObject> fuelCards = new ArrayList<JsonObject>();
