@@ -66,6 +66,7 @@ public final class StandInServer {
         route("POST", "v2/services/fullServiceList", true, this::serviceList);
         route("GET", "client/getFilters", true, c -> stations.filters(c.user));
         route("POST", "client/applyFilters", true, this::applyFilters);
+        new Documents(this);
     }
 
     // ---- public API ----------------------------------------------------------------------------

@@ -104,6 +104,8 @@ final class Store {
             u.patronymic = text(o, "patronymic");
             u.mainAliasToken = text(o, "mainAliasToken");
             u.loyaltyCardNumber = text(o, "loyaltyCardNumber");
+            u.privacyPolicy = u.contractOffer = !o.has("documentsAccepted") || o.get("documentsAccepted").getAsBoolean();
+            if (o.has("stationsShown")) u.gasStationsShown = u.parkingsShown = u.cafesShown = o.get("stationsShown").getAsBoolean();
             copy(o, "paymentCards", u.paymentCards);
             copy(o, "fuelCards", u.fuelCards);
             copy(o, "vehicles", u.vehicles);

@@ -46,8 +46,8 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    DpApplication.instance.isAgreementAccepted = true
-                    DpApplication.instance.isAgreementLoaded = true
+                    DpApplication.instance.contractOffer = true
+                    DpApplication.instance.privacyPolicy = true
                     view?.hideProgress()
                 },
                 {
@@ -61,7 +61,7 @@ class StationsPresenterImpl : MvpBasePresenter<StationsView>(), StationsPresente
 
     override fun checkAgreement() {
         // The dialog is skipped only when both flags are true.
-        if (DpApplication.instance.isAgreementLoaded && DpApplication.instance.isAgreementAccepted) return
+        if (DpApplication.instance.privacyPolicy && DpApplication.instance.contractOffer) return
         view?.showAgreementDialog()
     }
 

@@ -101,7 +101,7 @@ fun startNavigation(context: Context, location: Location) {
         }.toMutableList()
 
         val title: String = context.getString(R.string.browser_navigator_chooser_title)
-        val chooserIntent: Intent = Intent.createChooser(extraIntents.removeAt(extraIntents.size - 1), title)
+        val chooserIntent: Intent = Intent.createChooser(extraIntents.removeLastOrNull() ?: browserIntent, title)
         val extraIntentsArray: Array<Parcelable> = extraIntents.toTypedArray()
 
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntentsArray)

@@ -41,10 +41,11 @@ class FilterPresenter : MvpBasePresenter<FiltersView>(), FiltersPresenter {
     }
 
     /**
-     * Back never leaves directly: the dialog either saves the filters or finishes with cancel.
+     * Back with no change leaves; otherwise the dialog either saves the filters or finishes with cancel.
      */
     override fun onBack() {
         ifViewAttached { view ->
+            if (!view.hasChanges()) return@ifViewAttached view.close()
             view.showApplyDialog(
                     { saveFilters() }, { view.close() }
             )

@@ -20,6 +20,12 @@ class FiltersFragment : BaseMvpFragment<FiltersPresenter, FiltersView>(), Filter
 
     private var dialog: MaterialDialog? = null
     private lateinit var fuelTypesAdapter: FuelTypeAdapter
+    /** The filters as loaded (fuel types, parking, cafe), for hasChanges. */
+    private var loadedFilters: List<Any>? = null
+
+    private fun selectedFilters(): List<Any> = listOf(getGasFilter(), getParkingFilter(), getCafeFilter())
+
+    override fun hasChanges(): Boolean = loadedFilters != null && loadedFilters != selectedFilters()
 
     override fun getLayoutId(): Int = R.layout.fragment_filter
 
@@ -79,6 +85,7 @@ class FiltersFragment : BaseMvpFragment<FiltersPresenter, FiltersView>(), Filter
             vCafe.visibility = View.VISIBLE
             vCafe.isChecked = cafeFilter.isEnable
         }
+        loadedFilters = selectedFilters()
     }
 
     override fun setFuelFilter(gasStationFilter: GasStationsFilter) {

@@ -34,4 +34,7 @@ interface FiltersView: com.hannesdorfmann.mosby3.mvp.MvpView {
     fun showApplyDialog(onYesCallback: () -> Unit, onNoCallback: () -> Unit)
 
     fun close()
+
+    /** Whether what is selected on screen differs from the filters as loaded. */
+    fun hasChanges(): Boolean
 }

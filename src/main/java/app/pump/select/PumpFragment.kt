@@ -23,6 +23,9 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
         this.dispenserId = dispenserId
     }
 
+    /** The fragment manager restores a page with this one; the station comes back in its arguments. */
+    constructor() : this(0)
+
     companion object {
         val TAG = PumpFragment::class.java.canonicalName!!
         /**
@@ -64,7 +67,7 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
         super.onDestroyView()
     }
 
-    override fun createPresenter() = PumpPresenterImpl(dispenserId)
+    override fun createPresenter() = PumpPresenterImpl(requireArguments().getParcelable<Station>("STATION_EXTRA")!!.id)
 
     private val presenter: PumpPresenter
             get() = super.getPresenter() as PumpPresenter

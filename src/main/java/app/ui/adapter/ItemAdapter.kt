@@ -23,11 +23,14 @@ abstract class ItemAdapter<T : Any>(val context: Context) : RecyclerView.Adapter
         } else {
             if (notify) {
                 val itemsCount = items.size
+                val oldCount = this.items.size
                 this.items.clear()
                 this.items.addAll(items)
-                // Only positions 0 until the new size are reported changed. With notify false the
+                // Positions both lists have are reported changed, the rest inserted or removed. With notify false the
                 // whole data set is reported instead.
-                notifyItemRangeChanged(0, itemsCount)
+                notifyItemRangeChanged(0, minOf(itemsCount, oldCount))
+                if (itemsCount > oldCount) notifyItemRangeInserted(oldCount, itemsCount - oldCount)
+                if (itemsCount < oldCount) notifyItemRangeRemoved(itemsCount, oldCount - itemsCount)
             } else {
                 this.items.clear()
                 this.items.addAll(items)

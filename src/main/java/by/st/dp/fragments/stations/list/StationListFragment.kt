@@ -47,6 +47,8 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
 
     override fun onFragmentCreate(savedInstanceState: Bundle?) {
 
+        // After the presenter is attached, so the load state already on the bus reaches the view.
+        (presenter as ServicesPresenter).startLocationUpdates()
     }
 
     override fun getLayoutId(): Int {
@@ -82,7 +84,6 @@ class StationListFragment: BaseMvpFragment<ServicesPresenter, ServicesView>(), S
             (presenter as ServicesPresenter).loadServices()
         }
         vStationsRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-        (presenter as ServicesPresenter).startLocationUpdates()
     }
 
     private fun onServiceClicked(station: Service) {
