@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.dispenser.StationFragment;
@@ -201,6 +199,8 @@ public class StationsTest extends AppRun {
 
         home.findViewById(R.id.toolbarFilterIcon).performClick();
         waitUntil(() -> fuelTypes(home) != null && fuelTypes(home).getAdapter().getItemCount() == 4);
+        assertFalse(((android.widget.CompoundButton) row(fuelTypes(home), 3).findViewById(R.id.vFilter)).isChecked()); // as saved
+        assertFalse(((android.widget.CompoundButton) home.findViewById(R.id.vParking)).isChecked());
         home.onBackPressed(); // nothing changed: no question
         idle();
         assertTrue(screen(home) instanceof StationsFragment);
