@@ -73,6 +73,7 @@ public final class StandInServer {
         new Vehicles(this);
         new Fuel(this, store);
         new Cafe(this, store, stations);
+        new Documents(this);
     }
 
     // ---- public API ----------------------------------------------------------------------------

@@ -3,7 +3,9 @@ package jobs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,7 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.preference.PreferenceManager;
+import app.event.bus.EventBusImpl;
 import app.prefs.LoginStore;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,22 @@ public abstract class AppRun {
         LoginStore.Companion.getPreferences().edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("PREF_API_BASE_URL", baseUrl).commit();
+        // A device gives every installed package a signature (the SMS code screens send its hash); Robolectric none.
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
+    }
+
+    /** The app's event bus is a process-wide object: a fresh start has no subjects and no subscribers. */
+    @Before
+    public void freshEventBus() throws Exception {
+        for (String name : new String[] {"subjects", "disposables"}) {
+            Field field = EventBusImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(EventBusImpl.INSTANCE);
+            if (value instanceof SparseArray) ((SparseArray<?>) value).clear();
+            else ((Map<?, ?>) value).clear();
+        }
     }
 
     @After

@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -138,15 +136,11 @@ public class PushTest extends AppRun {
 
     @Test
     public void smsCodeIsReadAndConfirmedOnRegistration() throws Exception {
-        // the package manager gives the installed package its signature (the SMS hash is made from it)
         Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signatures = new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};
-
         FragmentActivity activity = (FragmentActivity) launch();
         activity.findViewById(R.id.btnRegister).performClick();
         idle();
-        type(activity, R.id.phoneNumber, "375297654321");
+        type(activity, R.id.phoneNumber, "375291110002");
         type(activity, R.id.password, "Secret456");
         type(activity, R.id.repeatPassword, "Secret456");
         type(activity, R.id.firstName, "Anna");
@@ -159,7 +153,7 @@ public class PushTest extends AppRun {
         waitUntil(() -> screen(activity) instanceof RegisterConfirmFragment);
 
         // Play services hands the app the SMS it retrieved
-        String sms = "Your confirmation code: " + server.smsCode("375297654321");
+        String sms = "Your confirmation code: " + server.smsCode("375291110002");
         Bundle extras = new Bundle();
         extras.putParcelable("com.google.android.gms.auth.api.phone.EXTRA_STATUS", new Status(0));
         extras.putString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", sms);

@@ -2,29 +2,17 @@ package jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.pm.Signature;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import by.st.drivepay.R;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the sign-in screens' job tests share: an installed (signed) package, typing, reading errors. */
+/** What the sign-in screens' job tests share: typing, reading errors. */
 public abstract class SignInScreensRun extends AppRun {
-
-    /** A device gives every installed package a signature; Robolectric's package manager gives this one none. */
-    @Before
-    public void signPackage() {
-        Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
-    }
 
     /** The password sign-in form filled and sent; returns the sign-in activity. */
     protected FragmentActivity signIn(String phone, String password, boolean fastLogin) throws Exception {

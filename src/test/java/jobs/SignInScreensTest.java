@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest extends SignInScreensRun {
 
-    private static final String NEW_PHONE = "375297654321";
+    private static final String NEW_PHONE = "375291110001";
 
     private static SmallEditField field(View form, int id) {
         return form.findViewById(id);
