@@ -66,6 +66,7 @@ public final class StandInServer {
         route("POST", "v2/services/fullServiceList", true, this::serviceList);
         route("GET", "client/getFilters", true, c -> stations.filters(c.user));
         route("POST", "client/applyFilters", true, this::applyFilters);
+        new Cards(this, store);
     }
 
     // ---- public API ----------------------------------------------------------------------------
@@ -379,7 +380,7 @@ public final class StandInServer {
         return a;
     }
 
-    private static JsonElement readData(String name) {
+    static JsonElement readData(String name) {
         InputStream in = StandInServer.class.getResourceAsStream(name);
         try {
             if (in == null) {

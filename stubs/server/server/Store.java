@@ -28,6 +28,7 @@ final class Store {
         boolean privacyPolicy = true;
         boolean contractOffer = true;
         String loyaltyCardNumber;
+        String locale;
         String mainAliasToken;
         final List<JsonObject> paymentCards = new ArrayList<JsonObject>();
         final List<JsonObject> fuelCards = new ArrayList<JsonObject>();

@@ -66,7 +66,7 @@ class BindCardFragment : BaseFragment()
         {
             // This is a prefix match, so any path under this base counts as the result page.
             // Returning true stops the WebView from loading it.
-            if (url.startsWith("https://203.0.113.10:8443/main-server-1.0"))
+            if (url.startsWith(app.api.bindResultUrl()))
             {
                 (fragment.activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
 

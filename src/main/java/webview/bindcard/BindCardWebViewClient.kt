@@ -86,7 +86,7 @@ class BindCardWebViewClient constructor(
             webView.url!!.startsWith("https://test.paysec.by/pay/")
         ) {
             (fragment.activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
-            fragment.activityHelper.backBefore(BindCardFragment.TAG)
+            fragment.activityHelper.backBefore(PaymentCardDetailFragment.TAG)
         } else if (request != null && request.isForMainFrame) {
             fragment.hideLoading()
             fragment.logger.logError("onReceivedError on binding payment card: errorCode = ${error?.errorCode}, description = ${error?.description}")
@@ -105,7 +105,7 @@ class BindCardWebViewClient constructor(
                 webView.url!!.startsWith("https://pay193.paysec.by/pay/result")
             ) {
                 (activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
-                activityHelper.backBefore(BindCardFragment.TAG)
+                activityHelper.backBefore(PaymentCardDetailFragment.TAG)
             } else {
                 when (error?.primaryError) {
                     SslError.SSL_UNTRUSTED -> {

@@ -50,10 +50,10 @@ class PaymentCardDetailFragment : BaseFragment() {
 
         fun PaymentCardDetailFragment.handleSuccessUrl(url: String): Boolean {
             if (
-                url.startsWith("https://203.0.113.10:8443/main-server-1.0")
+                url.startsWith(app.api.bindResultUrl())
             ) {
                 (activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
-                activityHelper.backBefore(BindCardFragment.TAG)
+                activityHelper.backBefore(TAG)
                 return true
             }
             return false

@@ -86,6 +86,11 @@ class ProfileFragment : BaseMvpFragment<ProfilePresenterApi, ProfileView>(), Pro
     nameInputDialog = dialog
     dialog.dialog.show()
     dialog.cardNumberField.showKeyboard()
+    // The scan asks for the camera (request 1003); its result starts the scanner
+    dialog.scanButton.setOnClickListener {
+      dialog.dismiss()
+      requestCameraPermission(this)
+    }
   }
 
   override fun hideLocalePicker() {

@@ -87,7 +87,7 @@ class ProfilePresenter : MvpBasePresenter<ProfileView>(), ProfilePresenterApi {
     override fun onLoyaltyCardScanned(number: String?) {
         ifViewAttached {
             this.loyaltyCardNumber = number
-            it.showDiscountCard(number)
+            onLoyaltyCardClick()
         }
     }
 

@@ -34,6 +34,8 @@ internal class LoyaltyCardDialog(val context: Context,
     private val negativeButton: View by rootView.lazyBindView(R.id.ddc_negative)
     private val deleteButton: View by rootView.lazyBindView(R.id.ddc_delete)
     private val loadingView: View by rootView.lazyBindView(R.id.ddc_loading)
+    /** Scans the number from a photo of the card; the screen that shows the dialog starts the scan. */
+    val scanButton: View by rootView.lazyBindView(R.id.ddc_scan)
     val dialog: MaterialDialog
 
     init {
@@ -96,13 +98,7 @@ internal class LoyaltyCardDialog(val context: Context,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        StatusResponseForwarder({
-                            restoreControls()
-                            dismiss()
-                            // The receiver is the string that was sent, so after a delete this is
-                            // "".
-                            successCallback(this@submitCardNumber)
-                        }),
+                        StatusResponseForwarder(LoyaltyCardSaveCallback(this@LoyaltyCardDialog, this@submitCardNumber)),
                         AuthExceptionForwarder(LoyaltyCardErrorCallback)
                         ))
     }

@@ -51,7 +51,7 @@ class EditZentaDorFragment : BaseMvpFragment<EditPaymentCardPresenter, EditPayme
     }
 
     override fun showCardDetails(mutableZentaDor: MutableEditZentaDor, zentaDor: ZentaDor) {
-        vCardName.value = zentaDor.number
+        vCardNumber.value = zentaDor.number
         vCardValidThru.value = zentaDor.validThru
         setCardName(mutableZentaDor.name)
         vCardName.setOnClickListener { (presenter as EditPaymentCardPresenter).onNameClick() }
