@@ -75,12 +75,6 @@ abstract class ProfileSteps extends AppRun {
         throw new AssertionError("no card row with " + text);
     }
 
-    /** The dialog on top, once one is showing. */
-    protected static Dialog dialog() throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Waits for a showing dialog that holds the given view. */
     protected static Dialog dialogWith(int viewId) throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
