@@ -74,6 +74,7 @@ public final class StandInServer {
         new Fuel(this, store);
         new Cafe(this, store, stations);
         new Documents(this);
+        new Cards(this, store);
     }
 
     // ---- public API ----------------------------------------------------------------------------

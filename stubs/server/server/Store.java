@@ -30,6 +30,7 @@ final class Store {
         String loyaltyCardNumber;
         // Loyalty balance, shared by fuel and cafe payments; null until points are first spent.
         Integer bonusPoints;
+        String locale;
         String mainAliasToken;
         final List<JsonObject> paymentCards = new ArrayList<JsonObject>();
         final List<JsonObject> fuelCards = new ArrayList<JsonObject>();
