@@ -50,7 +50,7 @@ public class CoffeeTest extends AppRun {
         waitUntil(() -> screen(home) instanceof CoffeeChequeFragment);
         assertEquals("6.20 BYN", text(home, R.id.tvTotal));
         assertEquals("Station 101", text(home, R.id.tvStationNumber));
-        assertEquals("4111 11** **** 1111", text(home, R.id.tvPaymentCard));
+        assertEquals("411111xxxxxx1111", text(home, R.id.tvPaymentCard));
     }
 
     @Test
