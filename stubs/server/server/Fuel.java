@@ -64,12 +64,10 @@ final class Fuel {
 
     private JsonElement loyaltyCard(StandInServer.Call c) {
         station(integer(c.param("stationId")));
-        if (c.user.loyaltyCardNumber == null || c.user.loyaltyCardNumber.isEmpty()) {
-            throw new StandInServer.ApiError(200, "LOYALTY_CARD_NOT_FOUND", "You have no loyalty card.");
-        }
+        boolean none = c.user.loyaltyCardNumber == null || c.user.loyaltyCardNumber.isEmpty();
         JsonObject o = new JsonObject();
-        o.addProperty("bonusPoints", balance(c.user));
-        o.addProperty("loyalCard", c.user.loyaltyCardNumber);
+        o.addProperty("bonusPoints", none ? 0 : balance(c.user));
+        o.addProperty("loyalCard", none ? "" : c.user.loyaltyCardNumber);
         return o;
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.preference.PreferenceManager;
 import app.event.bus.EventBusImpl;
@@ -45,9 +46,15 @@ public abstract class AppRun {
                 .signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }
 
-    /** The app's event bus is a process-wide object: a fresh start has no subjects and no subscribers. */
+    /**
+     * The app's event bus and the local broadcast manager are process-wide objects: a fresh start has no
+     * subjects, subscribers or receivers.
+     */
     @Before
-    public void freshEventBus() throws Exception {
+    public void freshProcessState() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         for (String name : new String[] {"subjects", "disposables"}) {
             Field field = EventBusImpl.class.getDeclaredField(name);
             field.setAccessible(true);

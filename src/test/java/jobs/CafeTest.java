@@ -136,7 +136,8 @@ public class CafeTest extends AppRun {
         View pay = home.findViewById(R.id.btnPay);
         assertEquals(View.VISIBLE, pay.getVisibility());
         pay.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dyn_text) != null);
         assertEquals(home.getString(R.string.success_pay), text(ShadowDialog.getLatestDialog().findViewById(R.id.dyn_text)));
         assertEquals(View.GONE, pay.getVisibility());
         assertEquals(2, server.received("cafe/paymentOrder").size());

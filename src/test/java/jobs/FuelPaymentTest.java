@@ -257,6 +257,8 @@ public class FuelPaymentTest extends AppRun {
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && withText(holder.itemView, text) != null) {
+                // the row takes a tap 600 ms after the last one: the host's clock starts near 0
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 holder.itemView.performClick();
                 idle();
                 return;
