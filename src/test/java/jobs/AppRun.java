@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -47,14 +48,17 @@ public abstract class AppRun {
     }
 
     /**
-     * The app's event bus and the local broadcast manager are process-wide objects: a fresh start has no
-     * subjects, subscribers or receivers.
+     * The app's event bus, the local broadcast manager and the file provider's paths are process-wide:
+     * a fresh start has no subjects, subscribers or receivers, and paths under its own data folder.
      */
     @Before
     public void freshProcessState() throws Exception {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        Field filePaths = FileProvider.class.getDeclaredField("sCache");
+        filePaths.setAccessible(true);
+        ((Map<?, ?>) filePaths.get(null)).clear();
         for (String name : new String[] {"subjects", "disposables"}) {
             Field field = EventBusImpl.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -86,8 +90,13 @@ public abstract class AppRun {
 
     /** Signs the seeded user in with the password (no fast sign-in) and starts Home as the sign-in screen asks. */
     protected FragmentActivity home() throws Exception {
+        return home("375291234567");
+    }
+
+    /** Signs a user in with the password Secret123 (no fast sign-in) and starts Home as the sign-in screen asks. */
+    protected FragmentActivity home(String phone) throws Exception {
         Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375291234567");
+        ((EditText) signIn.findViewById(R.id.vLogin)).setText(phone);
         ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
         ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
         signIn.findViewById(R.id.btnLogin).performClick();

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.fragment.app.FragmentActivity;
@@ -163,13 +160,7 @@ public class CafeTest extends AppRun {
     @Test
     public void withoutACardBindOpensProfile() throws Exception {
         server.addUser("375297654321", FormatUtils.encrypt("Secret123"), "Anna", "Orlova");
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375297654321");
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        FragmentActivity home = (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
+        FragmentActivity home = home("375297654321");
         openStation(home, "Cafe 105");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dtb_positive) != null);

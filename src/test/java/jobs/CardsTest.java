@@ -51,7 +51,7 @@ public class CardsTest extends ProfileSteps {
         String origin = server.baseUrl().replace("/mobile/", "");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("PREF_BIND_RESULT_URL", origin + "/main-server-1.0").commit();
-        FragmentActivity home = homeAs("375291230010"); // one card, which needs rebinding
+        FragmentActivity home = home("375291230010"); // one card, which needs rebinding
         openProfile(home);
         RecyclerView cards = openCards(home, 2);
         assertEquals(View.VISIBLE, cardRow(cards, "4444").findViewById(R.id.rebind).getVisibility());

@@ -11,13 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.dispenser.StationFragment;
@@ -45,6 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.AdServer;
 
 /** Issue 9: paying for fuel at a pump (from the station list) and by a pump's QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,11 @@ public class FuelPaymentTest extends AppRun {
 
     @Test
     public void payForFuelAtAPump() throws Exception {
-        FragmentActivity payment = openPump(signIn(DRIVER), "Station 101", 2);
+        // the ad server's stand-in and a device id, for the result screen's banners
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8d41e07a5c93b2f6");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ads_base_url", AdServer.baseUrl(server)).commit();
+        FragmentActivity payment = openPump(home(DRIVER), "Station 101", 2);
         assertEquals("Station 101", text(payment, R.id.stationName));
         assertEquals("Pump 2, nozzle 2", text(payment, R.id.dispenserAndNozzleNumber));
         assertEquals("AI-95", text(payment, R.id.fuelTypeView));
@@ -109,6 +115,10 @@ public class FuelPaymentTest extends AppRun {
         assertEquals(1, server.received("client/coordinates").size());
         assertEquals(payment.getString(R.string.payment_result_success), text(payment, R.id.fprStatus));
         assertTrue(text(payment, R.id.fprTotal).contains("36.75"));
+        // the top and bottom banners show their positions' proposals (a view action each)
+        waitUntil(() -> viewed(21) && viewed(31));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.vTopAdView).getVisibility());
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.vBottomAdView).getVisibility());
 
         payment.findViewById(R.id.btnShowReceipt).performClick();
         idle();
@@ -134,7 +144,7 @@ public class FuelPaymentTest extends AppRun {
 
     @Test
     public void aRefusedPaymentShowsTheFailScreenAndGoesBack() throws Exception {
-        FragmentActivity payment = openPump(signIn(DRIVER), "Station 101", 1);
+        FragmentActivity payment = openPump(home(DRIVER), "Station 101", 1);
         // the van's card is card-3, whose binding has lapsed
         pick(payment, R.id.ctvVehicle, R.id.vVehicles, "Van");
         page(payment, 0).requireView().findViewById(R.id.btn10).performClick();
@@ -181,24 +191,19 @@ public class FuelPaymentTest extends AppRun {
     @Test
     public void scanWithoutAMeansOfPaymentAsksToBindOne() throws Exception {
         server.addUser("375290000009", SECRET_AS_SENT);
-        FragmentActivity home = signIn("375290000009");
+        FragmentActivity home = home("375290000009");
         openFromDrawer(home, R.string.home_navbar_scan_qr);
         waitUntil(FuelPaymentTest::dialogShowing);
         assertEquals(home.getString(R.string.dialog_suggest_bind_property_text), dialogText());
         assertFalse(screen(home) instanceof ScanQrFragment);
     }
 
-    // ---- as a user goes ------------------------------------------------------------------------
-
-    private FragmentActivity signIn(String phone) throws Exception {
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText(phone);
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
+    private boolean viewed(int proposal) {
+        for (int[] action : AdServer.of(server).actions()) if (action[0] == proposal && action[1] == 2) return true;
+        return false;
     }
+
+    // ---- as a user goes ------------------------------------------------------------------------
 
     /** Home → Stations' list tab → the station's row → its sheet → the pump: the payment screen. */
     private FragmentActivity openPump(FragmentActivity home, String station, int pump) throws Exception {

@@ -1,16 +1,11 @@
 package jobs;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.base.fragment.FormatUtils;
-import by.st.drivepay.R;
-import org.robolectric.Shadows;
 
 /** AppRun plus what the receipts, fines and notifications tests share: a user with nothing yet, rows, pull-to-refresh. */
 abstract class NewUserRun extends AppRun {
@@ -18,13 +13,7 @@ abstract class NewUserRun extends AppRun {
     /** Signs in a user the stand-in has just registered (no vehicles, operations or notifications). */
     protected FragmentActivity homeAsNewUser() throws Exception {
         server.addUser("375290000001", FormatUtils.encrypt("Secret123"), "Anna", "Ivanova");
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText("375290000001");
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
+        return home("375290000001");
     }
 
     /** The row view at a list position, laid out as the list shows it. */

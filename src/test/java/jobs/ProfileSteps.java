@@ -1,30 +1,14 @@
 package jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import by.st.drivepay.R;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the profile and card jobs share: signing in as a given user, opening Profile, list rows. */
 abstract class ProfileSteps extends AppRun {
-
-    /** Signs in as the given seeded user (password Secret123) and returns Home. */
-    protected FragmentActivity homeAs(String phone) throws Exception {
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText(phone);
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
-    }
-
     /** Opens Profile from the drawer and waits until it shows the loaded profile. */
     protected static void openProfile(FragmentActivity home) throws InterruptedException {
         openFromDrawer(home, R.string.home_navbar_row_profile);

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -70,7 +68,7 @@ public class StationsTest extends AppRun {
 
     @Test
     public void termsShowAfterTheFirstSignInAndAcceptSavesThem() throws Exception {
-        signIn(NEW_USER);
+        home(NEW_USER);
         MaterialDialog terms = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
         assertEquals(terms.getContext().getString(R.string.dialog_policy_title), terms.getTitleView().getText().toString());
@@ -81,7 +79,7 @@ public class StationsTest extends AppRun {
         assertFalse(terms.isShowing());
 
         Dialog before = ShadowDialog.getLatestDialog();
-        signIn(NEW_USER);
+        home(NEW_USER);
         assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -154,7 +152,7 @@ public class StationsTest extends AppRun {
         waitUntil(() -> server.received("v2/services/fullServiceList").size() > loads && !refresh.isRefreshing());
         assertEquals(8, rows.getAdapter().getItemCount());
 
-        FragmentActivity other = signIn(ALL_FILTERED_USER);
+        FragmentActivity other = home(ALL_FILTERED_USER);
         TextView message = list(other).requireView().findViewById(R.id.vInfoMessage);
         waitUntil(() -> message.getVisibility() == View.VISIBLE
                 && other.getString(R.string.stations_list_is_empty).contentEquals(message.getText()));
@@ -200,7 +198,7 @@ public class StationsTest extends AppRun {
 
     @Test
     public void stationSheetShowsTheStationNavigatesAndPagesPumps() throws Exception {
-        FragmentActivity home = signIn(NEW_USER);
+        FragmentActivity home = home(NEW_USER);
         acceptTerms();
         position(home, 53.9260, 27.6280);
         DialogFragment sheet = openRow(home, "Station 106", StationFragment.className);
@@ -241,7 +239,7 @@ public class StationsTest extends AppRun {
         assertEquals("204", sms.getStringExtra("address"));
         assertEquals("12347", sms.getStringExtra("sms_body"));
 
-        FragmentActivity newUser = signIn(NEW_USER);
+        FragmentActivity newUser = home(NEW_USER);
         acceptTerms();
         DialogFragment noCar = openRow(newUser, newUser.getString(R.string.parking), ParkingFragment.Companion.getTAG());
         noCar.requireView().findViewById(R.id.btnPayDay).performClick();
@@ -304,18 +302,6 @@ public class StationsTest extends AppRun {
             if (page.getView() != null) return page.requireView().findViewById(R.id.pumpFlexbox);
         }
         return null;
-    }
-
-
-    /** Signs a user of users.json in with the password, as AppRun.home does for the first one. */
-    private FragmentActivity signIn(String phone) throws Exception {
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText(phone);
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
     }
 
     /** The GPS reports the device's position to the activity's location manager. */

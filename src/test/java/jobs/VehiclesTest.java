@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -163,18 +162,6 @@ public class VehiclesTest extends AppRun {
     }
 
     // ---- helpers -------------------------------------------------------------------------------
-
-    /** Signs in an added user as home() does the seeded one. */
-    private FragmentActivity home(String phone) throws Exception {
-        Activity signIn = launch();
-        ((EditText) signIn.findViewById(R.id.vLogin)).setText(phone);
-        ((EditText) signIn.findViewById(R.id.vPassword)).setText("Secret123");
-        ((CheckBox) signIn.findViewById(R.id.vUseFastLogin)).setChecked(false);
-        signIn.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
-        return (FragmentActivity) start(Shadows.shadowOf(signIn).getNextStartedActivity());
-    }
-
     /** Drawer, Profile, its vehicle row, once Profile has loaded; returns the list's rows once loaded. */
     private List<View> openVehicles(FragmentActivity home, int rows) throws Exception {
         openFromDrawer(home, R.string.home_navbar_row_profile);
