@@ -1,7 +1,6 @@
 package app.ui.dialog
 
 import android.content.Context
-import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -64,13 +63,13 @@ internal class LogoutDialog(context: Context) {
                 showButtons()
                 dialog.dismiss()
                 DpApplication.instance.updateSession(null)
-                openSignIn()
+                DpApplication.instance.openLauncher()
             }
             val errorCallback: (Throwable) -> Unit = {
                 showButtons()
                 dialog.dismiss()
                 DpApplication.instance.updateSession(null)
-                openSignIn()
+                DpApplication.instance.openLauncher()
             }
             viewModel.disposables.add(
                 createRetrofit()
@@ -83,14 +82,6 @@ internal class LogoutDialog(context: Context) {
         }
         negativeButton.setOnClickListener {
             dialog.dismiss()
-        }
-    }
-
-    /** Signed out: the app starts again from its launcher (the sign-in screen), as after a refused session. */
-    private fun openSignIn() {
-        val app = DpApplication.instance
-        app.packageManager.getLaunchIntentForPackage(app.packageName)?.let {
-            app.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
     }
 

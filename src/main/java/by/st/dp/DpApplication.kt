@@ -58,6 +58,11 @@ class DpApplication : Application() {
     fun dropSessionInvalidError(message: String) {
         updateSession(null)
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        openLauncher()
+    }
+
+    /** Starts the app again from its launcher (the sign-in screen), closing what is open. */
+    fun openLauncher() {
         packageManager.getLaunchIntentForPackage(packageName)?.let {
             startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
