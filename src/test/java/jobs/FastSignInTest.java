@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -49,19 +50,21 @@ public class FastSignInTest extends SignInScreensRun {
         for (char c : code.toCharArray()) click(activity, digits[c - '0']);
     }
 
-    /** Draws through the cells (row * 3 + column) with one finger, as on the screen. */
+    /** Draws through the cells (row * 3 + column) with one finger where the grid is on a 1080×1920 window. */
     private static void draw(Activity activity, int... cells) {
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
         PatternView view = activity.findViewById(R.id.vPatternView);
-        int size = 900, cell = size / 3;
-        view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, size, size);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= cells.length; i++) {
-            int at = cells[Math.min(i, cells.length - 1)];
+            int cell = cells[Math.min(i, cells.length - 1)];
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * i, action,
-                    (at % 3 + 0.5f) * cell, (at / 3 + 0.5f) * cell, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * i, action,
+                    at[0] + (cell % 3 + 0.5f) * view.getWidth() / 3, at[1] + (cell / 3 + 0.5f) * view.getHeight() / 3, 0));
         }
         idle();
     }
@@ -94,6 +97,7 @@ public class FastSignInTest extends SignInScreensRun {
 
     /** Job 4; back on the pattern screen goes to the password sign-in beneath it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void patternSignsInOnTheNextLaunch() throws Exception {
         FragmentActivity set = choose(R.id.btnUsePatternLock);
         waitForScreen(set, FastLoginPatternFragment.class);
