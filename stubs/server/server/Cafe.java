@@ -140,7 +140,12 @@ final class Cafe {
 
     private static JsonObject card(Store.User user, String aliasToken) {
         for (JsonObject card : user.paymentCards) {
-            if (card.get("aliasToken").getAsString().equals(aliasToken)) return card;
+            if (!card.get("aliasToken").getAsString().equals(aliasToken)) continue;
+            if (card.has("forRebind") && card.get("forRebind").getAsBoolean()) {
+                throw new StandInServer.ApiError(200, "PAYMENT_DECLINED",
+                        "The payment was refused: the card is not bound to your account. Bind it again and retry.");
+            }
+            return card;
         }
         throw new StandInServer.ApiError(200, "CARD_NOT_FOUND", "This payment card is not bound to your account.");
     }
@@ -163,7 +168,7 @@ final class Cafe {
             item.addProperty("name", g.get("name").getAsString());
             item.addProperty("goodsQuan", count);
             double amount = round(g.get("price").getAsDouble() * count);
-            item.addProperty("totalAmount", amount);
+            item.addProperty("totalAmount", g.get("price").getAsDouble());
             item.addProperty("remainingTime", 0L);
             item.addProperty("discount", 0.0);
             if (g.get("available").getAsBoolean()) {

@@ -63,7 +63,7 @@ final class Stations {
         JsonArray types = new JsonArray();
         for (JsonElement e : fuelTypes) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            t.addProperty("enable", !user.hiddenFuelTypeIds.contains(t.get("id").getAsString()));
+            t.addProperty("enable", user.gasStationsShown && !user.hiddenFuelTypeIds.contains(t.get("id").getAsString()));
             types.add(t);
         }
         JsonObject gas = new JsonObject();

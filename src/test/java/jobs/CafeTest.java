@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 14, jobs 1 and 2: a cafe pre-order from the station list, and the receipt of the paid order. */
@@ -87,6 +89,9 @@ public class CafeTest extends AppRun {
         assertEquals(tomorrow + " 10:30:00", order.get("toTime").getAsString());
         assertEquals("card-1", order.get("aliasToken").getAsString());
         assertEquals("7.00 BYN", text(home, R.id.tvTotalAmount));
+        View line = row(home, 0); // the check's line: unit price × count = line total
+        assertEquals("3.5 × 2", text(line, R.id.tvAmountCalculating));
+        assertEquals("7.00 BYN", text(line, R.id.tvTotalAmount));
         assertEquals("Cafe 105", text(home, R.id.tvStationName));
         home.findViewById(R.id.btnCancelPayment).performClick();
         waitUntil(() -> screen(home) instanceof CafeListFragment);
@@ -155,6 +160,26 @@ public class CafeTest extends AppRun {
         Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
         File file = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images"), png.getLastPathSegment());
         assertTrue(file.getName().endsWith(".png") && file.length() > 0);
+    }
+
+    @Test
+    public void aCardThatMustBeBoundAgainIsRefused() throws Exception {
+        FragmentActivity home = home("375297654321");
+        openStation(home, "Cafe 105");
+        waitUntil(() -> screen(home) instanceof CafeListFragment);
+        home.findViewById(R.id.pivPaymentCard).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        Activity picker = start(request.intent);
+        FuelPaymentTest.tapRow(picker.findViewById(R.id.vMeansOfPayment), "Old card");
+        Shadows.shadowOf(home).receiveResult(request.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        row(home, 1).findViewById(R.id.ibPlus).performClick();
+        pickTomorrow(home);
+        home.findViewById(R.id.btnBuy).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dyn_text) != null);
+        assertEquals("card-3", last(server.received("cafe/createOrder")).get("aliasToken").getAsString());
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.dyn_text)).contains("refused"));
+        assertTrue(screen(home) instanceof CafeListFragment);
     }
 
     @Test

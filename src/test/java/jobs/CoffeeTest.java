@@ -49,6 +49,9 @@ public class CoffeeTest extends AppRun {
         home.findViewById(R.id.btnShowCheque).performClick();
         waitUntil(() -> screen(home) instanceof CoffeeChequeFragment);
         assertEquals("6.20 BYN", text(home, R.id.tvTotal));
+        View line = row(home, 0); // two espressos: unit price × count = line total
+        assertEquals("1.8 × 2", text(line, R.id.tvAmountCalculating));
+        assertEquals("3.60 BYN", text(line, R.id.tvTotalAmount));
         assertEquals("Station 101", text(home, R.id.tvStationNumber));
         assertEquals("411111xxxxxx1111", text(home, R.id.tvPaymentCard));
     }

@@ -254,7 +254,7 @@ public class FuelPaymentTest extends AppRun {
         idle();
     }
 
-    private static void tapRow(RecyclerView list, String text) {
+    static void tapRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 480), View.MeasureSpec.EXACTLY),
