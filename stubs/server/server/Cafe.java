@@ -140,12 +140,7 @@ final class Cafe {
 
     private static JsonObject card(Store.User user, String aliasToken) {
         for (JsonObject card : user.paymentCards) {
-            if (!card.get("aliasToken").getAsString().equals(aliasToken)) continue;
-            if (card.has("forRebind") && card.get("forRebind").getAsBoolean()) {
-                throw new StandInServer.ApiError(200, "PAYMENT_DECLINED",
-                        "The payment was refused: the card is not bound to your account. Bind it again and retry.");
-            }
-            return card;
+            if (card.get("aliasToken").getAsString().equals(aliasToken)) return Fuel.payable(card);
         }
         throw new StandInServer.ApiError(200, "CARD_NOT_FOUND", "This payment card is not bound to your account.");
     }

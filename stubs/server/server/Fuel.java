@@ -115,11 +115,7 @@ final class Fuel {
         if (p == null || p.order == null) {
             throw new StandInServer.ApiError(200, "ORDER_NOT_CALCULATED", "Calculate the order first.");
         }
-        JsonObject card = card(c.user, p.aliasToken);
-        if (card == null || card.has("forRebind") && card.get("forRebind").getAsBoolean()) {
-            throw new StandInServer.ApiError(200, "PAYMENT_DECLINED",
-                    "The payment was refused: the card is not bound to your account. Bind it again and retry.");
-        }
+        JsonObject card = payable(card(c.user, p.aliasToken));
         pending.remove(c.user);
         c.user.bonusPoints = balance(c.user) - p.bonusPointsUsed;
         int id = 1;
@@ -201,6 +197,15 @@ final class Fuel {
             if (code.equals(t.get("code").getAsString())) return t.get("name").getAsString();
         }
         return code;
+    }
+
+    /** The card, unless it is missing or its binding has lapsed: then the payment is refused. */
+    static JsonObject payable(JsonObject card) {
+        if (card == null || card.has("forRebind") && card.get("forRebind").getAsBoolean()) {
+            throw new StandInServer.ApiError(200, "PAYMENT_DECLINED",
+                    "The payment was refused: the card is not bound to your account. Bind it again and retry.");
+        }
+        return card;
     }
 
     /** A bank card or fuel card of the user with this alias token, or null. */

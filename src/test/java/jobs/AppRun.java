@@ -81,7 +81,7 @@ public abstract class AppRun {
     }
 
     @SuppressWarnings("unchecked")
-    protected Activity start(Intent intent) throws Exception {
+    protected static Activity start(Intent intent) throws Exception {
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();

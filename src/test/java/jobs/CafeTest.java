@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 14, jobs 1 and 2: a cafe pre-order from the station list, and the receipt of the paid order. */
@@ -167,11 +165,7 @@ public class CafeTest extends AppRun {
         FragmentActivity home = home("375297654321");
         openStation(home, "Cafe 105");
         waitUntil(() -> screen(home) instanceof CafeListFragment);
-        home.findViewById(R.id.pivPaymentCard).performClick();
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(home).getNextStartedActivityForResult();
-        Activity picker = start(request.intent);
-        FuelPaymentTest.tapRow(picker.findViewById(R.id.vMeansOfPayment), "Old card");
-        Shadows.shadowOf(home).receiveResult(request.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        FuelPaymentTest.choose(home, R.id.pivPaymentCard, R.id.vMeansOfPayment, "Old card");
         row(home, 1).findViewById(R.id.ibPlus).performClick();
         pickTomorrow(home);
         home.findViewById(R.id.btnBuy).performClick();

@@ -231,9 +231,16 @@ public class FuelPaymentTest extends AppRun {
         }
     }
 
-    /** Taps a picker field, taps the row in the picker activity and hands its result back. */
+    /** Picks a row through a picker field; the pump reloads with the choice. */
     private void pick(FragmentActivity payment, int field, int listId, String row) throws Exception {
         int reloads = server.received("gasstation/getDispencer").size();
+        choose(payment, field, listId, row);
+        waitUntil(() -> server.received("gasstation/getDispencer").size() > reloads);
+        idle();
+    }
+
+    /** Taps the field, picks the row in the list activity it starts and hands its result back. */
+    static void choose(FragmentActivity payment, int field, int listId, String row) throws Exception {
         payment.findViewById(field).performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(payment).getNextStartedActivityForResult();
         Activity picker = start(request.intent);
@@ -241,8 +248,6 @@ public class FuelPaymentTest extends AppRun {
         assertTrue(picker.isFinishing());
         ShadowActivity pickerShadow = Shadows.shadowOf(picker);
         Shadows.shadowOf(payment).receiveResult(request.intent, pickerShadow.getResultCode(), pickerShadow.getResultIntent());
-        waitUntil(() -> server.received("gasstation/getDispencer").size() > reloads);
-        idle();
     }
 
     /** Hands the scanner's result handler a decoded text the way its camera frame callback does. */
@@ -254,7 +259,7 @@ public class FuelPaymentTest extends AppRun {
         idle();
     }
 
-    static void tapRow(RecyclerView list, String text) {
+    private static void tapRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 480), View.MeasureSpec.EXACTLY),

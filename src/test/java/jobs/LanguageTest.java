@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import by.st.dp.views.TextField;
@@ -35,13 +34,7 @@ public class LanguageTest extends ProfileSteps {
         assertTrue(home.isFinishing());
         Activity restarted = start(Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals("ru", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        RecyclerView drawer = restarted.findViewById(R.id.navigationRecyclerView);
-        waitUntil(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() > 0);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            TextView title = row(drawer, i).findViewById(R.id.di_text);
-            if (title != null) rows.append(title.getText()).append('|');
-        }
-        assertTrue(rows.toString(), rows.toString().contains("|Профиль|"));
+        assertEquals("Профиль", restarted.getString(R.string.home_navbar_row_profile));
+        openFromDrawer((FragmentActivity) restarted, R.string.home_navbar_row_profile); // the drawer shows that row
     }
 }
