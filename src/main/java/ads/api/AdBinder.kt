@@ -3,6 +3,7 @@ package ads.api
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
@@ -66,7 +67,11 @@ class AdBinder(val holder: ItemViewHolder,
             }
             val webpage = Uri.parse(ad.url)
             val intent = Intent(Intent.ACTION_VIEW, webpage)
-            ContextCompat.startActivity(context, intent, null)
+            try {
+                ContextCompat.startActivity(context, intent, null)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can open this URL.
+            }
         }
         holder.itemView.visibility = View.VISIBLE
         adView.resumed = true
