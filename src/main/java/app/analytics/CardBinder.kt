@@ -25,7 +25,7 @@ class CardBinder {
         // The request runs on the io scheduler, and either callback is invoked on the Android main
         // thread.
         disposables.add(createRetrofit().create(CardService::class.java)
-            .bindPaymentCard(preBindCardInfo.initialOperId, null)
+            .bindPaymentCard(preBindCardInfo.initialOperId, code)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
