@@ -104,7 +104,13 @@ object DeviceAnalytics {
                                 (ctx
                                     .getSystemService(Context.TELEPHONY_SERVICE)
                                     .let { it as TelephonyManager }
-                                    .let { it.imei ?: unknownInfo })
+                                    .let {
+                                        try {
+                                            it.imei
+                                        } catch (e: SecurityException) {
+                                            null
+                                        } ?: unknownInfo
+                                    })
                         } else {
                             "d_" +
                                 (ctx
