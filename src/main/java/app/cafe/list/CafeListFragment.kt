@@ -70,16 +70,17 @@ class CafeListFragment : BaseMvpFragment<PaymentSelectPresenter, PaymentSelectVi
         requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.layoutManager = rvLayoutManager
         requireView().findViewById<RecyclerView>(R.id.rvGoods)!!.adapter = coffeeAdapter
 
-        // currentDateTime is set when the fragment instance is built, not when the view is shown.
+        // currentDateTime is set each time the view is shown, to now plus minTimeForOrder minutes.
+        currentDateTime = OffsetDateTime.now().plusMinutes(cafeGoodsResponse.minTimeForOrder.toLong())
         var dateTime: OffsetDateTime = currentDateTime
         requireView().findViewById<TextView>(R.id.vDatePicker)!!.text = FormatUtils.formatLocalDate(this, dateTime.toLocalDate())
         requireView().findViewById<TextView>(R.id.vDatePicker)!!.setOnClickListener(DatePickerClickListener(this))
 
-        // Earliest time is now plus minTimeForOrder minutes, e.g. 10:50 + 15 = 11:05. LocalTime
-        // wraps past midnight (23:50 + 15 = 00:05) and leaves the date label unchanged.
+        // Earliest time is now plus minTimeForOrder minutes, e.g. 10:50 + 15 = 11:05. Past
+        // midnight (23:50 + 15 = 00:05) the date label shows the next day.
         requireView().findViewById<TextView>(R.id.vTimePicker)!!.text = FormatUtils.formatLocalTime(
             this,
-            dateTime.toLocalTime().plusMinutes(cafeGoodsResponse.minTimeForOrder.toLong())
+            dateTime.toLocalTime()
         )
         requireView().findViewById<TextView>(R.id.vTimePicker)!!.setOnClickListener(TimePickerClickListener(this))
 
