@@ -110,7 +110,7 @@ class CafeReceiptFragment : BaseMvpFragment<CafePaymentContract, CafePaymentView
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = goodsWarningRVAdapter
-            addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
         }
 
         tvOrderDescription.text = receipt.orderStatusMessage ?: getString(R.string.unknown)
@@ -191,7 +191,7 @@ class CafeReceiptFragment : BaseMvpFragment<CafePaymentContract, CafePaymentView
         // Any exception thrown in the coroutine goes to errorCallback, so successCallback runs
         // only after the file is written and its URI is obtained.
         val exceptionHandler = CoroutineExceptionHandler { _, ex ->
-            errorCallback(ex)
+            GlobalScope.launch(Dispatchers.Main) { errorCallback(ex) }
         }
 
         // The same operation and date produce the same name, so sharing again overwrites the
@@ -208,7 +208,7 @@ class CafeReceiptFragment : BaseMvpFragment<CafePaymentContract, CafePaymentView
             // use closes the stream even if compression throws. PNG is lossless, so the quality
             // value of 80 is ignored.
             FileOutputStream(fileToCapture).use {
-                vReceipt.toBitmap().compress(Bitmap.CompressFormat.PNG, 80, it)
+                withContext(Dispatchers.Main) { vReceipt.toBitmap() }.compress(Bitmap.CompressFormat.PNG, 80, it)
             }
 
             // getUriForFile throws if this authority or the images path is not configured for the
