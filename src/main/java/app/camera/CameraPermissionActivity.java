@@ -28,13 +28,15 @@ public class CameraPermissionActivity extends AppCompatActivity {
     public ArrayList<String> requiredPermissions = new ArrayList();
 
     /**
-     * The source bitmap is recycled, so callers must use only the returned one afterwards.
+     * The source bitmap is recycled unless it is itself returned, so callers must use only the returned one afterwards.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate((float) degrees);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        if (createBitmap != bitmap) {
+            bitmap.recycle();
+        }
         return createBitmap;
     }
 
@@ -66,6 +68,7 @@ public class CameraPermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 107) {
             // Grant state is re-read for each permission rather than taken from grantResults.
+            this.rejectedPermissions.clear();
             Iterator<String> iterator = this.missingPermissions.iterator();
             while (iterator.hasNext()) {
                 String permission = iterator.next();
