@@ -117,8 +117,8 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
     }
 
     /**
-     * The coroutine has no dispatcher of its own, so rendering and writing the file run off the
-     * main thread. Only the share step switches back to Main.
+     * The coroutine has no dispatcher of its own, so writing the file runs off the main thread.
+     * Rendering the view and the share step switch to Main.
      */
     override fun exportReceipt(receipt: Receipt, successCallback: () -> Unit, errorCallback: (Throwable) -> Unit) {
         val date = formatDateOf(receipt.transactionDateMs)
@@ -133,7 +133,9 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
             val outFile = File(file, fileName)
             // use closes the stream even if rendering or compressing throws.
             FileOutputStream(outFile).use { fos ->
-                val bitmap = requireView().findViewById<ConstraintLayout>(R.id.clContainer)!!.toBitmap()
+                val bitmap = withContext(Dispatchers.Main) {
+                    requireView().findViewById<ConstraintLayout>(R.id.clContainer)!!.toBitmap()
+                }
                 // PNG is lossless, so the quality value has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
             }
@@ -171,7 +173,7 @@ class CoffeeChequeFragment : BaseMvpFragment<CoffeeChequePresenter, CoffeeCheque
     private class ErrorHandler(private val onError: (Throwable) -> Unit) :
             AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            onError(exception)
+            GlobalScope.launch(Dispatchers.Main) { onError(exception) }
         }
     }
 }
