@@ -33,11 +33,11 @@ class PumpPagerLayouter(
         // offsetPx, or rows the pumps need; 10 pumps in 4 columns need (10 - 1) / 4 + 1 = 3.
         val rows = min(
             (offsetPx - largeSpacing) / (buttonSize + largeSpacing),
-            (station.pumpCount - 1) / ((pager.width - smallSpacing) / fullSize) + 1
-        )
+            (station.pumpCount - 1) / ((pager.width - smallSpacing) / fullSize).coerceAtLeast(1) + 1
+        ).coerceAtLeast(1)
 
         // chunked below needs a positive size, so at least one row and one column must fit.
-        val buttonsPerPage = rows * ((pager.width - smallSpacing) / fullSize)
+        val buttonsPerPage = rows * ((pager.width - smallSpacing) / fullSize).coerceAtLeast(1)
 
         val layoutParams = fragment.requireView().findViewById<ViewGroup>(R.id.pumpsViewPager)!!.layoutParams as ViewGroup.LayoutParams
         // Button rows plus a large gap above, between and below them, plus 8 dp at top and bottom.
