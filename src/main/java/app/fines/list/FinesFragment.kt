@@ -93,7 +93,7 @@ class FinesFragment: BaseMvpFragment<FinesPresenter, FinesView>(), FinesView {
     }
 
     private fun setFines(fineList: List<VehicleFine>) {
-        // An empty list leaves the adapter's items untouched and only swaps the list for the
+        // An empty list clears the adapter's items and swaps the list for the
         // message.
         if (!fineList.isEmpty()) {
             vInfoMessage.isInvisible = true
@@ -106,6 +106,8 @@ class FinesFragment: BaseMvpFragment<FinesPresenter, FinesView>(), FinesView {
             fineAdapter.items.addAll(fineItems)
             fineAdapter.notifyDataSetChanged()
         } else {
+            fineAdapter.items.clear()
+            fineAdapter.notifyDataSetChanged()
             vFines.isGone = true
             vInfoMessage.text = getString(R.string.fines_is_empty)
             vInfoMessage.isVisible = true
