@@ -100,6 +100,8 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
         // Index 0 toggles the flash and 1 runs isReady; the listener throws for any other index.
         vToggleButton.setOnClickListener(ScanQrClickListener(0, this@ScanQrFragment))
         vBackContainer.setOnClickListener(ScanQrClickListener(1, this@ScanQrFragment))
+        savedInstanceState?.let { flashOn = it.getBoolean("FLASH_STATE", false) }
+        if (flashOn) vToggleButton.setImageResource(R.drawable.ic_flash_on_40dp)
     }
 
     override fun handleResult(rawResult: Result?) {
