@@ -40,11 +40,11 @@ class BarcodeLayoutListener(
                     // read from the result.
                     result = writer.encode(data, format, imageView.width, imageView.height, null)
                 } catch (we: WriterException) {
-                    // Any other failure is wrapped, so only WriterException leaves the encode
-                    // step.
-                    throw we
+                    // Any failure in the encode step leaves the image unset instead of ending the
+                    // app.
+                    return@launch
                 } catch (ex: Exception) {
-                    throw WriterException(ex)
+                    return@launch
                 }
                 // blackText picks dark bars, otherwise light grey; the background is always white.
                 val color =
