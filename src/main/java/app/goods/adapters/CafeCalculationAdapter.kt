@@ -25,6 +25,10 @@ class CafeCalculationAdapter(context: Context, cafeItems: List<Good>) :
     override fun getLayoutType(position: Int) = R.layout.item_cafe_calculation_goods
 
     inner class CafeItemViewHolder(view: View) : InflatedViewHolder(view) {
+        private val defaultBackground = itemView.background?.constantState
+        private val defaultDiscountTitle = itemView.findViewById<TextView>(R.id.tvDiscountTitle)!!.text
+        private val defaultDiscountTitleColors = itemView.findViewById<TextView>(R.id.tvDiscountTitle)!!.textColors
+
         override fun bindItem(item: Good, position: Int) {
             with(item) {
                 itemView.findViewById<TextView>(R.id.tvItemName)!!.text =
@@ -47,7 +51,13 @@ class CafeCalculationAdapter(context: Context, cafeItems: List<Good>) :
                     }
                     itemView.findViewById<TextView>(R.id.tvDiscount)!!.visibility = View.GONE
                 }else {
+                    itemView.background = defaultBackground?.newDrawable()
+                    itemView.findViewById<TextView>(R.id.tvDiscountTitle)!!.apply {
+                        text = defaultDiscountTitle
+                        setTextColor(defaultDiscountTitleColors)
+                    }
                     itemView.findViewById<TextView>(R.id.tvDiscount)!!.apply {
+                        visibility = View.VISIBLE
                         // A missing discount is shown as zero rather than left blank.
                         text = FormatUtils.formatByn(this@CafeCalculationAdapter.context, discount ?: 0.0)
                     }
