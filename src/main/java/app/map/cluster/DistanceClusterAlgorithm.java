@@ -170,8 +170,9 @@ public class DistanceClusterAlgorithm<T extends ClusterItem> extends AbstractAlg
             ClusterItemWrapper<T> wrapper = new ClusterItemWrapper<T>(item);
             synchronized (quadTree) {
                 // Wrappers compare by their items, so the set keeps one wrapper per equal item.
-                this.items.add(wrapper);
-                quadTree.add(wrapper);
+                if (this.items.add(wrapper)) {
+                    quadTree.add(wrapper);
+                }
             }
         }
         return true;
@@ -206,6 +207,13 @@ public class DistanceClusterAlgorithm<T extends ClusterItem> extends AbstractAlg
     public boolean removeItem(T item) {
         ClusterItemWrapper<T> wrapper = new ClusterItemWrapper<T>(item);
         synchronized (quadTree) {
+            // The stored wrapper keeps the bounds the tree was built with, so use it for the tree lookup.
+            for (ClusterItemWrapper<T> stored : items) {
+                if (stored.equals(wrapper)) {
+                    wrapper = stored;
+                    break;
+                }
+            }
             boolean removed = items.remove(wrapper);
             if (removed) {
                 quadTree.remove(wrapper);
