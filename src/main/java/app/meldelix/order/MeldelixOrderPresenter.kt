@@ -17,6 +17,11 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
 
     override fun onDestroy() {}
 
+    override fun destroy() {
+        viewModel.disposables.clear()
+        super.destroy()
+    }
+
     override fun checkMeldelixOrder2(checkNo: String) {
         ifViewAttached(object : MvpBasePresenter.ViewAction<MeldelixOrderView> {
             override fun run(view: MeldelixOrderView) {
@@ -32,18 +37,18 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                             { response ->
-                                getView().hideProgress3()
-                                getView().showMeldelixResponse(response)
+                                getView()?.hideProgress3()
+                                getView()?.showMeldelixResponse(response)
                             },
                             { error ->
-                                getView().hideProgress3()
+                                getView()?.hideProgress3()
                                 // Only a DpException whose code is exactly "RECURRING_ERROR" gets
                                 // the dedicated handler; other codes and other errors go to
                                 // showError.
                                 if (error is DpException && error.code == "RECURRING_ERROR") {
-                                    getView().showRecurringError(error)
+                                    getView()?.showRecurringError(error)
                                 } else {
-                                    getView().showError(error)
+                                    getView()?.showError(error)
                                 }
                             })
                 )
