@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 class FragmentRouter(
     private val host: FragmentActivity,
     private val containerId: Int,
-    finishEnterAnim: Int? = null,
-    finishExitAnim: Int? = null,
+    private val finishEnterAnim: Int? = null,
+    private val finishExitAnim: Int? = null,
     private val enterAnim: Int? = null,
     private val exitAnim: Int? = null,
     private val popEnterAnim: Int? = null,
@@ -150,7 +150,7 @@ class FragmentRouter(
     }
 
     override fun finishActivity() {
-        // Called without animations, so no transition override is applied.
-        finishWithAnimation()
+        // Uses the configured finish animations; without both, no transition override is applied.
+        finishWithAnimation(finishEnterAnim, finishExitAnim)
     }
 }
