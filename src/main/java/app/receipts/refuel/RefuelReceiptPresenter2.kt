@@ -12,9 +12,9 @@ class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : MvpBasePresenter<Re
                     override fun run(arg: RefuelReceiptView) {
                         val view = arg as RefuelReceiptView
                         view.showExportProgress()
-                        // The progress indicator is hidden on success and replaced by an error on
+                        // The progress indicator is hidden on success, and hidden before an error is shown on
                         // failure; both callbacks act on the view captured above.
-                        view.shareReceipt(this@RefuelReceiptPresenter2.receipt, { view.hideExportProgress() }, { view.showError2(it) })
+                        view.shareReceipt(this@RefuelReceiptPresenter2.receipt, { view.hideExportProgress() }, { view.hideExportProgress(); view.showError2(it) })
                     }
                 }
         )
