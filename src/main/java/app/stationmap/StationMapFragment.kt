@@ -367,7 +367,7 @@ class StationMapFragment : BaseMvpFragment<StationPresenter, StationView>(),
                     .center(latLng)
                     .radius(radius)
                     .fillColor(0x224488FF)
-                    .strokeColor(0x4488FF)
+                    .strokeColor(0xFF4488FF.toInt())
                     .strokeWidth(2f))
         } else {
             locationMarker!!.position = latLng
