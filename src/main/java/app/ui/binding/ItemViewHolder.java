@@ -10,10 +10,12 @@ public final class ItemViewHolder {
    */
   public final View itemView;
   public final ImageView iconView;
+  public final TextView titleView;
 
   public ItemViewHolder(View itemView, ImageView iconView, TextView titleView) {
     super();
     this.itemView = itemView;
     this.iconView = iconView;
+    this.titleView = titleView;
   }
 }
