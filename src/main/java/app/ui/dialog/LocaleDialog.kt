@@ -71,16 +71,17 @@ internal class LocaleDialog(context: Context,
                     positiveButton.visibility = View.GONE
                     negativeButton.visibility = View.GONE
                     loadingView.visibility = View.VISIBLE
-                    viewModel.setLocale2(adapter.currentItem, {
+                    val selected = adapter.currentItem
+                    viewModel.setLocale2(selected, {
                         // The locale is persisted only when the server reports success.
                         if (it.isSuccess) {
                             // Сохранение выбранного языка
                             val editor = PreferenceManager.getDefaultSharedPreferences(DpApplication.instance).edit()
-                            editor.putInt("APP_LOCALE", adapter.currentItem.ordinal)
+                            editor.putInt("APP_LOCALE", selected.ordinal)
                             editor.apply()
                             showButtons()
                             dialog.dismiss()
-                            successCallback(adapter.currentItem)
+                            successCallback(selected)
                         } else {
                             // On a rejected status the dialog stays open for another try. It shows
                             // the server message or a fallback string.
