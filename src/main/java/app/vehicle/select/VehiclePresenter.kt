@@ -50,6 +50,11 @@ class VehiclePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehicleV
         }
     }
 
+    override fun detachView() {
+        repository.disposables.clear()
+        super.detachView()
+    }
+
     override fun refreshVehicles() = ifViewAttached { view ->
         view.showVehicles(selectedVehicle, vehicles)
     }
