@@ -146,7 +146,6 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
             // Stop the scheduled slide change.
             synchronized(timer) {
                 timer.paused = true
-                timer.cancelled = false
                 timer.handler.removeMessages(1)
             }
             dispatchState(controller.stateListener, ViewState.Paused)
