@@ -89,6 +89,21 @@ public class LoyaltyCardTest extends ProfileSteps {
         Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         // the camera was allowed before: the permission request 1003 is answered at once
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Dialog scanned = scan(home, camera, "CARD No 4440 1234 77", false);
+        assertEquals("4440123477", ((SmallEditField) scanned.findViewById(R.id.vLoyaltyCardNumber)).getValue().toString());
+        scanned.findViewById(R.id.ddc_positive).performClick();
+        waitUntil(() -> !scanned.isShowing());
+        assertEquals("4440123477", shown.getText().toString());
+        assertEquals("4440123477", last("client/setLoyalCard"));
+
+        // a photo picked in the gallery comes back as a content address, which has no file path
+        Dialog picked = scan(home, camera, "CARD No 5550 9876 12", true);
+        assertEquals("5550987612", ((SmallEditField) picked.findViewById(R.id.vLoyaltyCardNumber)).getValue().toString());
+    }
+
+    /** Starts a scan from the card's dialog; the camera app takes the photo, or the gallery hands one back. */
+    private static Dialog scan(FragmentActivity home, ComponentName camera, String text, boolean fromGallery) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         home.findViewById(R.id.vLoyaltyCardLayout).performClick();
         dialogWith(R.id.ddc_scan).findViewById(R.id.ddc_scan).performClick();
         idle();
@@ -102,26 +117,21 @@ public class LoyaltyCardTest extends ProfileSteps {
         assertEquals(camera, toCamera.getComponent());
         Uri output = toCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(output.getPath());
-        writePhoto(photo, "CARD No 4440 1234 77");
+        writePhoto(photo, text);
+        Uri answer = fromGallery ? Uri.parse("content://media/external/images/media/7") : output;
         // the content resolver reads the photo from its file, as a device's does
-        Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> {
+        Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(answer, () -> {
             try {
                 return new java.io.FileInputStream(photo);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         });
-        Shadows.shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, null);
+        Shadows.shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, fromGallery ? new Intent().setData(answer) : null);
         waitUntil(scanner::isFinishing);
         Shadows.shadowOf(home).receiveResult(toScanner, Shadows.shadowOf(scanner).getResultCode(),
                 Shadows.shadowOf(scanner).getResultIntent());
-
-        Dialog scanned = dialogWith(R.id.vLoyaltyCardNumber);
-        assertEquals("4440123477", ((SmallEditField) scanned.findViewById(R.id.vLoyaltyCardNumber)).getValue().toString());
-        scanned.findViewById(R.id.ddc_positive).performClick();
-        waitUntil(() -> !scanned.isShowing());
-        assertEquals("4440123477", shown.getText().toString());
-        assertEquals("4440123477", last("client/setLoyalCard"));
+        return dialogWith(R.id.vLoyaltyCardNumber);
     }
 
     /** The next activity started for a result that the test plays (the host's permission requests are passed over). */

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
-import android.media.ExifInterface
+import androidx.exifinterface.media.ExifInterface
 import android.os.Bundle
 import android.os.Parcelable
 import android.provider.MediaStore
@@ -27,7 +27,8 @@ class ActivityLoyalCardScanner : CameraPermissionActivity() {
                 photoUri = getResultUri(data)
                 try {
                     photo = MediaStore.Images.Media.getBitmap(contentResolver, photoUri)
-                    val ei = ExifInterface(photoUri!!.path!!)
+                    val ei = contentResolver.openInputStream(photoUri!!)?.use { ExifInterface(it) }
+                            ?: throw IOException("Cannot open $photoUri")
                     val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 
                     // Turn the photo upright according to its EXIF orientation
@@ -60,8 +61,10 @@ class ActivityLoyalCardScanner : CameraPermissionActivity() {
                         Toast.makeText(applicationContext, "Choose a proper image", Toast.LENGTH_SHORT).show()
 
                 } catch (e: IOException) {
-                    // A failed bitmap or EXIF read is only logged, and no result is set.
+                    // A failed bitmap or EXIF read is logged, reported and closes the scanner.
                     e.printStackTrace()
+                    Toast.makeText(applicationContext, "Choose a proper image", Toast.LENGTH_SHORT).show()
+                    finish()
                 }
             }
         } else {
@@ -71,6 +74,7 @@ class ActivityLoyalCardScanner : CameraPermissionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         // When present, this URI goes to camera apps as EXTRA_OUTPUT so they write the photo
         // there.
         val photoUri = getTempImageUri()
