@@ -94,6 +94,15 @@ public class PushTest extends AppRun {
     }
 
     @Test
+    public void notificationPushWithoutATitleIsShownWithItsBody() {
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "Your order is ready at the counter");
+        Notification notification = shown(deliver(message));
+        assertEquals("Your order is ready at the counter", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void dataPushOpensTheLauncherAndFastSignInShowsNotifications() throws Exception {
         // the user has set a smart code on an earlier sign-in
         Activity first = launch();

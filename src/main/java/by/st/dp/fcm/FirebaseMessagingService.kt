@@ -82,9 +82,9 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         Log.d("MyFirebaseMsgService", "From: $from")
         if (remoteMessage.notification != null) {
 
-            // Throws if the notification has no title or body.
-            val title = remoteMessage.notification!!.title!!
-            val body = remoteMessage.notification!!.body!!
+            // A missing title or body becomes empty text.
+            val title = remoteMessage.notification!!.title ?: ""
+            val body = remoteMessage.notification!!.body ?: ""
 
             showNotification(
                 title,
