@@ -37,15 +37,19 @@ class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCa
 
         getView().showProgress3()
 
-        val onSuccess: (GoodReceipt) -> Unit = {
-            getView().hideProgress3()
-            getView().onReceiptReady(it)
+        val onSuccess: (GoodReceipt) -> Unit = { receipt ->
+            ifViewAttached { view ->
+                view.hideProgress3()
+                view.onReceiptReady(receipt)
+            }
         }
         // Only a DpException coded "RECURRING_ERROR" goes to onDpException; every other error,
         // including network ones, goes to onFailure.
-        val onFailure: (Throwable) -> Unit = {
-            getView().hideProgress3()
-            if (it is DpException && it.code == "RECURRING_ERROR") getView().onDpException(it) else getView().onFailure(it)
+        val onFailure: (Throwable) -> Unit = { error ->
+            ifViewAttached { view ->
+                view.hideProgress3()
+                if (error is DpException && error.code == "RECURRING_ERROR") view.onDpException(error) else view.onFailure(error)
+            }
         }
 
         // The request runs on the io scheduler and results come back on the main thread, where the
@@ -57,5 +61,10 @@ class CoffeeCalculationPresenter : MvpBasePresenter<ReceiptListener>(), CoffeeCa
                 .subscribe({ onSuccess(it) }, { onFailure(it) }))
     }
     override fun release() {
+    }
+
+    override fun destroy() {
+        interactor.disposables.clear()
+        super.destroy()
     }
 }
