@@ -30,6 +30,7 @@ class FuelTypeAdapter : RecyclerView.Adapter<FuelTypeViewHolder>() {
         val view = viewHolder.itemView
         val switch = view.findViewById<SwitchCompat>(R.id.vFilter)!!
         switch.text = item.fuelType.name
+        switch.setOnCheckedChangeListener(null)
         switch.isChecked = item.isEnabled
         // getDrawable may return null; the switch then gets no start icon and no tint.
         val draw = ContextCompat.getDrawable(switch.context, R.drawable.ic_filter_item)
