@@ -153,40 +153,44 @@ class BindCardFragment : BaseFragment()
             }
 
             // Each field is set by its own javascript: load. These element ids must match the
-            // CardNumber/Cardholder/CVC2/ExpireMonth/ExpireYear form that the scanner check in
-            // onPageFinished looks for.
+            // two card forms that the scanner check in onPageFinished looks for.
             requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
-                            "document.getElementById('CardNumber').value='${cardNumber}';" +
+                            "if (document.getElementById('CardNumber')) document.getElementById('CardNumber').value='${cardNumber}';" +
+                            " else document.getElementById('cc_pan').value='${cardNumber}';" +
                             "}) ();"
                 )
 
             requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
-                            "document.getElementById('Cardholder').value='${cardholder}';" +
+                            "if (document.getElementById('Cardholder')) document.getElementById('Cardholder').value='${cardholder}';" +
+                            " else document.getElementById('cc_name').value='${cardholder}';" +
                             "}) ();"
                 )
 
             requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
-                            "document.getElementById('CVC2').value='${cvv}';" +
+                            "if (document.getElementById('CVC2')) document.getElementById('CVC2').value='${cvv}';" +
+                            " else document.getElementById('cc_cvv').value='${cvv}';" +
                             "}) ();"
                 )
 
             requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
-                            "document.getElementById('ExpireMonth').value='${expiryMonth}';" +
+                            "if (document.getElementById('ExpireMonth')) document.getElementById('ExpireMonth').value='${expiryMonth}';" +
+                            " else document.getElementById('cc_month').value='${expiryMonth}';" +
                             "}) ();"
                 )
 
             requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl(
                     "javascript: ( function() {" +
-                            "document.getElementById('ExpireYear').value='${expiryYear}';" +
+                            "if (document.getElementById('ExpireYear')) document.getElementById('ExpireYear').value='${expiryYear}';" +
+                            " else document.getElementById('cc_year').value='${expiryYear}';" +
                             "}) ();"
                 )
         }
