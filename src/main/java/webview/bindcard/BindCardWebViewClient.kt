@@ -83,6 +83,7 @@ class BindCardWebViewClient constructor(
     ) {
         super.onReceivedError(view, request, error)
         if (
+            request != null && request.isForMainFrame &&
             webView.url!!.startsWith("https://test.paysec.by/pay/")
         ) {
             (fragment.activity as BaseActivity<*, *>).trackEvent(Event.ADD_CART_COMPLETE)
