@@ -42,7 +42,7 @@ class PaymentCardDetailFragment : BaseFragment() {
         fun PaymentCardDetailFragment.hideLoading() {
             this.view?.findViewById<TextView>(R.id.webViewLoadingText)?.text =
                 getString(R.string.dialog_loaded)
-            val view = this.view?.findViewById<FrameLayout>(R.id.webViewLoading)!!
+            val view = this.view?.findViewById<FrameLayout>(R.id.webViewLoading) ?: return
 
             view?.animate()?.alpha(0f)?.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                 ?.setListener(HideOnAnimationEndListener(view))
@@ -90,6 +90,11 @@ class PaymentCardDetailFragment : BaseFragment() {
         val webView = requireView().findViewById<WebView>(R.id.webView)!!
 
         webView.addJavascriptInterface(ToolbarTitleBridge2(this), "ST__ToolbarTitle")
+    }
+
+    override fun onDestroy() {
+        requestManager.disposables.clear()
+        super.onDestroy()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
