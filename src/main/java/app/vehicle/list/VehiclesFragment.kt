@@ -113,7 +113,7 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
     override fun showUpdatedVehicles(vehicles: Vehicles) =
         renderVehicles(vehicles)
 
-    // For an empty list the adapter items are hidden but not cleared.
+    // For an empty list the adapter items are cleared and hidden.
     private fun renderVehicles(vehicles: Vehicles) {
         if (vehicles.isNotEmpty()) {
             vInfoMessage.visibility = View.INVISIBLE
@@ -128,6 +128,8 @@ class VehiclesFragment : BaseMvpFragment<com.hannesdorfmann.mosby3.mvp.MvpPresen
                 vehiclesAdapter.notifyDataSetChanged()
             }
         } else {
+            vehiclesAdapter.items.clear()
+            vehiclesAdapter.notifyDataSetChanged()
             vVehicles.visibility = View.GONE
             vInfoMessage.apply {
                 text = getString(R.string.vehicles_is_empty)
