@@ -53,6 +53,11 @@ class CafePaymentPresenter(
 		}
 	}
 
+	override fun destroy() {
+		paymentService.disposables.clear()
+		super.destroy()
+	}
+
 	override fun showReceipt() {
 		ifViewAttached() { view -> view.showReceipt(receipt) }
 	}
