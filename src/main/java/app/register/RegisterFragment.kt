@@ -210,7 +210,7 @@ class RegisterFragment : BaseMvpFragment<RegisterPresenter, RegisterView>(), Reg
     /**
      * Must implement RegisterPresenter because of the cast in the register click handler.
      */
-    override fun createPresenter() = RegisterPresenter2()
+    override fun createPresenter() = RegisterPresenterImpl()
 
     override fun onDestroyView() {
         super.onDestroyView()

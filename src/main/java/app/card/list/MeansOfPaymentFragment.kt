@@ -21,13 +21,13 @@ import by.st.drivepay.R
 import kotlinx.android.synthetic.main.fragment_means_of_payment.*
 import webview.bindcard.PaymentCardDetailFragment
 
-class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenter2, MeansOfPaymentView>(), MeansOfPaymentView {
+class MeansOfPaymentFragment : BaseMvpFragment<MeansOfPaymentPresenterImpl, MeansOfPaymentView>(), MeansOfPaymentView {
 
     private lateinit var meansOfPaymentAdapter: CardListAdapter
     private lateinit var addMeanOfPaymentBSDFragment: AddPaymentMethodFragment
     private var isDataLoaded = false
 
-    override fun createPresenter(): MeansOfPaymentPresenter2 = MeansOfPaymentPresenter2()
+    override fun createPresenter(): MeansOfPaymentPresenterImpl = MeansOfPaymentPresenterImpl()
 
     override fun getLayoutId(): Int = R.layout.fragment_means_of_payment
 

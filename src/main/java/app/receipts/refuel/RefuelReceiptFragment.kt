@@ -44,7 +44,7 @@ class RefuelReceiptFragment :
         // Throws if the fragment was created without a REFUEL_RECEIPT_EXTRA argument.
         val receipt = arguments?.getParcelable<RefuelReceipt>("REFUEL_RECEIPT_EXTRA")!!
 
-        return RefuelReceiptPresenter2(receipt)
+        return RefuelReceiptPresenterImpl(receipt)
     }
 
     override fun onFragmentCreate(savedViewState: Bundle?) {

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import io.reactivex.schedulers.Schedulers.io
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class RegisterPresenter2 : MvpBasePresenter<RegisterView>(), RegisterPresenter {
+class RegisterPresenterImpl : MvpBasePresenter<RegisterView>(), RegisterPresenter {
 
     private val viewModel: AuthApi by lazy(RegisterViewModelFactory)
 

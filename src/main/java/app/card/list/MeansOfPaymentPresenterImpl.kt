@@ -5,7 +5,7 @@ import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.card.PaymentCard
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class MeansOfPaymentPresenter2 : MvpBasePresenter<MeansOfPaymentView>(), MeansOfPaymentPresenter {
+class MeansOfPaymentPresenterImpl : MvpBasePresenter<MeansOfPaymentView>(), MeansOfPaymentPresenter {
 
     private val cardRepository: ProfileApi by lazy { ProfileApi() }
 

@@ -4,7 +4,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 import by.st.dp.beans.receipt.RefuelReceipt
 
-class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : MvpBasePresenter<RefuelReceiptView>(), RefuelReceiptPresenter {
+class RefuelReceiptPresenterImpl (val receipt: RefuelReceipt) : MvpBasePresenter<RefuelReceiptView>(), RefuelReceiptPresenter {
 
     override fun onShareClicked() {
         this.ifViewAttached (
@@ -14,7 +14,7 @@ class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : MvpBasePresenter<Re
                         view.showExportProgress()
                         // The progress indicator is hidden on success, and hidden before an error is shown on
                         // failure; both callbacks act on the view captured above.
-                        view.shareReceipt(this@RefuelReceiptPresenter2.receipt, { view.hideExportProgress() }, { view.hideExportProgress(); view.showError2(it) })
+                        view.shareReceipt(this@RefuelReceiptPresenterImpl.receipt, { view.hideExportProgress() }, { view.hideExportProgress(); view.showError2(it) })
                     }
                 }
         )
@@ -24,7 +24,7 @@ class RefuelReceiptPresenter2 (val receipt: RefuelReceipt) : MvpBasePresenter<Re
         this.ifViewAttached (
                 object : MvpBasePresenter.ViewAction<RefuelReceiptView> {
                     override fun run(arg: RefuelReceiptView) {
-                        (arg as RefuelReceiptView).showRefuelReceipt(this@RefuelReceiptPresenter2.receipt)
+                        (arg as RefuelReceiptView).showRefuelReceipt(this@RefuelReceiptPresenterImpl.receipt)
                     }
                 }
         )
