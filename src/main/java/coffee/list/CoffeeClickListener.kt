@@ -10,11 +10,11 @@ internal class CoffeeClickListener(private val mode: Int, private val owner: Cof
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                (owner.presenter as CoffeePresenterContract).openMeanOfPaymentSelection()
+                owner.presenter.openMeanOfPaymentSelection()
             }
             // Only items with a non-zero count are sent.
             1 -> {
-                (owner.presenter as CoffeePresenterContract).payForGoods(owner.stationId, owner.coffeeAdapter.cafeItems.filter { it.count != 0 })
+                owner.presenter.payForGoods(owner.stationId, owner.coffeeAdapter.cafeItems.filter { it.count != 0 })
             }
         }
     }

@@ -17,10 +17,10 @@ class Step2ClickListener(
                 FormatUtils.openKeyboard(fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode)!!)
             }
             1 -> {
-                (fragment.presenter as ResetPasswordStep2Presenter).resendSmsCode(fragment.context?.let { getAppSignatures(it)[0] })
+                fragment.presenter.resendSmsCode(fragment.context?.let { getAppSignatures(it)[0] })
             }
             2 -> {
-                (fragment.presenter as ResetPasswordStep2Presenter).validateSmsCode(
+                fragment.presenter.validateSmsCode(
                     fragment.requireView().findViewById<MaterialEditText>(R.id.smsCode)!!.text.toString()
                 )
             }

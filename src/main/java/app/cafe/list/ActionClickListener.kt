@@ -22,13 +22,13 @@ class ActionClickListener(
         when (kind) {
 
             0 -> {
-                (fragment.presenter as PaymentSelectPresenter).showPaymentOptions()
+                fragment.presenter.showPaymentOptions()
             }
 
             // Sends only goods with a nonzero count. Date and time are parsed back from the label
             // texts. Points are 0 when loyalty is unchecked.
             1 -> {
-                (fragment.presenter as PaymentSelectPresenter).createOrder2(
+                fragment.presenter.createOrder2(
                     fragment.stationId,
                     fragment.goods.filter { it.count != 0 } as ArrayList<GoodsItem>,
                     toDateTimeString(

@@ -13,7 +13,7 @@ class ExportReceiptPresenter(
     override fun startExport() {
         ifViewAttached(object : MvpBasePresenter.ViewAction<CoffeeChequeView> {
             override fun run(v: CoffeeChequeView) {
-                (v as CoffeeChequeView).apply {
+                v.apply {
                     showProgress()
                     exportReceipt(receipt, {
                         hideProgress()

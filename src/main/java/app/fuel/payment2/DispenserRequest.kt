@@ -13,8 +13,7 @@ class DispenserRequest<in V>(
         @JvmField val azsCode: Int,
         @JvmField val dispenserNumber: Int) : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<PaymentView> {
 
-    override fun run(attachedView: PaymentView) {
-        val view = attachedView as PaymentView
+    override fun run(view: PaymentView) {
         view.showPaymentForm()
 
         // Null when getMainVehicle finds no vehicle; the request is still sent.

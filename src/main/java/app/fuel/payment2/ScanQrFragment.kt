@@ -149,12 +149,12 @@ class ScanQrFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Payment
         override fun onClick(view: View) {
             when (index) {
                 0 -> {
-                    (fragment as ScanQrFragment).flashOn = !(fragment as ScanQrFragment).flashOn
-                    (fragment as ScanQrFragment).scannerView!!.setFlash((fragment as ScanQrFragment).flashOn)
-                    if (!(fragment as ScanQrFragment).flashOn)
-                        (fragment as ScanQrFragment).vToggleButton.setImageResource(R.drawable.ic_flash_off_40dp)
+                    (fragment as ScanQrFragment).flashOn = !fragment.flashOn
+                    fragment.scannerView!!.setFlash(fragment.flashOn)
+                    if (!fragment.flashOn)
+                        fragment.vToggleButton.setImageResource(R.drawable.ic_flash_off_40dp)
                     else
-                        (fragment as ScanQrFragment).vToggleButton.setImageResource(R.drawable.ic_flash_on_40dp)
+                        fragment.vToggleButton.setImageResource(R.drawable.ic_flash_on_40dp)
                 }
                 1 -> (fragment as ScanQrFragment).isReady
                 else -> throw NullPointerException()

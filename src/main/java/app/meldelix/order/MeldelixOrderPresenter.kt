@@ -25,7 +25,6 @@ class MeldelixOrderPresenter() : MvpBasePresenter<MeldelixOrderView>(), Meldelix
     override fun checkMeldelixOrder2(checkNo: String) {
         ifViewAttached(object : MvpBasePresenter.ViewAction<MeldelixOrderView> {
             override fun run(view: MeldelixOrderView) {
-                view as MeldelixOrderView
                 getView().showProgress3()
                 val loader = viewModel
                 // A new CafeService is created from createRetrofit() on every check.

@@ -13,7 +13,7 @@ import unnamed.ViewConsumer
 class ParkingDurationPresenter : MvpBasePresenter<ParkingView>(), ParkingPresenter {
     private object ClearViewAction : MvpBasePresenter.ViewAction<ParkingView> {
         override fun run(view: ParkingView) {
-            (view as ParkingView).showProgress()
+            view.showProgress()
         }
     }
 

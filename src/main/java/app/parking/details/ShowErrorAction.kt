@@ -7,7 +7,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
  */
 class ShowErrorAction(val error: Throwable) : MvpBasePresenter.ViewAction<ParkingView> {
     override fun run(view: ParkingView) {
-        (view as ParkingView).apply {
+        view.apply {
             showMainProgress()
             this.showError(error)
         }

@@ -70,7 +70,7 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
     override fun createPresenter() = PumpPresenterImpl(requireArguments().getParcelable<Station>("STATION_EXTRA")!!.id)
 
     private val presenter: PumpPresenter
-            get() = super.getPresenter() as PumpPresenter
+            get() = super.getPresenter()
 
     override fun showFullDispenserProgress() {
         // The same tag must be used to dismiss it in hideFullDispenserProgress.

@@ -33,7 +33,7 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
     override fun getReceipts() {
         ifViewAttached(
             object : MvpBasePresenter.ViewAction<ReceiptsView> {
-                override fun run(arg: ReceiptsView) = with(arg as ReceiptsView) {
+                override fun run(arg: ReceiptsView) = with(arg) {
                     // The first load shows the spinner and routes failures to showError, which
                     // hides the list. Later loads keep the current rows and report failures
                     // through showError2 instead.
@@ -92,7 +92,7 @@ class ReceiptsPresenterImpl : MvpBasePresenter<ReceiptsView>(), ReceiptsPresente
     }
 
     private inner class LoadReceiptsAction : MvpBasePresenter.ViewAction<ReceiptsView> {
-        override fun run(arg: ReceiptsView) = with(arg as ReceiptsView) {
+        override fun run(arg: ReceiptsView) = with(arg) {
             // A failed refresh goes to showError2, not showError, so the rows already shown are
             // not replaced by the message.
             showRefreshing()

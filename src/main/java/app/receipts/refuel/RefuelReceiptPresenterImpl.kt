@@ -9,8 +9,7 @@ class RefuelReceiptPresenterImpl (val receipt: RefuelReceipt) : MvpBasePresenter
     override fun onShareClicked() {
         this.ifViewAttached (
                 object : MvpBasePresenter.ViewAction<RefuelReceiptView> {
-                    override fun run(arg: RefuelReceiptView) {
-                        val view = arg as RefuelReceiptView
+                    override fun run(view: RefuelReceiptView) {
                         view.showExportProgress()
                         // The progress indicator is hidden on success, and hidden before an error is shown on
                         // failure; both callbacks act on the view captured above.
@@ -24,7 +23,7 @@ class RefuelReceiptPresenterImpl (val receipt: RefuelReceipt) : MvpBasePresenter
         this.ifViewAttached (
                 object : MvpBasePresenter.ViewAction<RefuelReceiptView> {
                     override fun run(arg: RefuelReceiptView) {
-                        (arg as RefuelReceiptView).showRefuelReceipt(this@RefuelReceiptPresenterImpl.receipt)
+                        arg.showRefuelReceipt(this@RefuelReceiptPresenterImpl.receipt)
                     }
                 }
         )

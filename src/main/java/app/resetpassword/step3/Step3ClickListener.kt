@@ -23,7 +23,7 @@ class Step3ClickListener(
             }
             // Both fields are read at click time, so blanks reach the presenter as empty strings.
             2 -> {
-                (fragment.presenter as ResetPasswordStep3Presenter).submitNewPassword(
+                fragment.presenter.submitNewPassword(
                     newPassword = fragment.requireView().findViewById<MaterialEditText>(R.id.newPassword)!!.text.toString(),
                     repeatNewPassword = fragment.requireView().findViewById<MaterialEditText>(R.id.repeatNewPassword)!!.text.toString()
                 )

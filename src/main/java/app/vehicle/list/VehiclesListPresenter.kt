@@ -8,8 +8,7 @@ import by.st.dp.beans.vehicle.Vehicles
 class VehiclesListPresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<VehiclesView>(), VehiclesPresenter {
     private object OpenAddVehicleAction : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction<VehiclesView> {
         override fun run(target: VehiclesView) {
-            val view:VehiclesView = target as VehiclesView
-            view.showAddVehicle()
+            target.showAddVehicle()
         }
     }
 
