@@ -23,12 +23,12 @@ class PumpPagerLayouter(
 ) : Runnable {
     override fun run() {
         val pager = fragment.requireView().findViewById<ViewPager2>(R.id.pumpsViewPager)!!
-        val buttonSize = PumpFragment.BUTTON_SIZE_DP
-        val smallSpacing = PumpFragment.SMALL_SPACING_DP
+        val buttonSize = PumpFragment.BUTTON_SIZE_PX
+        val smallSpacing = PumpFragment.SMALL_SPACING_PX
         val fullSize = buttonSize + smallSpacing
 
         // Rows are limited by the available height and by the number of pumps per column count
-        val largeSpacing = PumpFragment.LARGE_SPACING_DP
+        val largeSpacing = PumpFragment.LARGE_SPACING_PX
         // Columns = (width - smallSpacing) / fullSize. Rows is whichever is less: rows that fit in
         // offsetPx, or rows the pumps need; 10 pumps in 4 columns need (10 - 1) / 4 + 1 = 3.
         val rows = min(

@@ -31,9 +31,9 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
         /**
          * Converted to pixels once, because addView takes its width and height in pixels.
          */
-        val BUTTON_SIZE_DP = dpToPx(60)
-        val SMALL_SPACING_DP = dpToPx(2)
-        val LARGE_SPACING_DP = dpToPx(4)
+        val BUTTON_SIZE_PX = dpToPx(60)
+        val SMALL_SPACING_PX = dpToPx(2)
+        val LARGE_SPACING_PX = dpToPx(4)
     }
 
     override fun getLayoutId() = R.layout.fragment_pump
@@ -54,7 +54,7 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
                 baseMvpActivity.trackEvent(Event.CHOOSED_FUEL_TYPE)
                 presenter.selectPump(pump, station) }
             pumpFlexbox.apply {
-                addView(button, BUTTON_SIZE_DP, BUTTON_SIZE_DP)
+                addView(button, BUTTON_SIZE_PX, BUTTON_SIZE_PX)
             }
         }
         // Paired with stopLocationUpdates in onDestroyView, so updates end whenever the view is
