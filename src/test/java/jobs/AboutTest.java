@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 15, job 4: About shows the version, shares the app, writes to support, opens the terms and privacy pages. */
+/** About shows the version, shares the app, writes to support, opens the terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends NewUserRun {
 

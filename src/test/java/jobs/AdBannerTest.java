@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import server.AdServer;
 
-/** Issue 13: Home's ad banner against the ad server stand-in. */
+/** Home's ad banner against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest extends AppRun {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 6: About's terms and privacy links open the browser screen on their addresses; back returns. */
+/** About's terms and privacy links open the browser screen on their addresses; back returns. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends AppRun {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14, jobs 1 and 2: a cafe pre-order from the station list, and the receipt of the paid order. */
+/** A cafe pre-order from the station list, and the receipt of the paid order. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeTest extends AppRun {
 

@@ -41,7 +41,7 @@ import webview.bindcard.BindCardFragment;
 import webview.bindcard.CardScannerBridge;
 import webview.bindcard.PaymentCardDetailFragment;
 
-/** Job 4: bank cards: the list, binding through the amount dialog and the bank's page, rebinding, editing, unbinding. */
+/** Bank cards: the list, binding through the amount dialog and the bank's page, rebinding, editing, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest extends ProfileSteps {
 

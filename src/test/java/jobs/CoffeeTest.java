@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14, jobs 3 and 4: coffee from a station's dispenser, and a basket holding an unavailable item. */
+/** Coffee from a station's dispenser, and a basket holding an unavailable item. */
 @RunWith(RobolectricTestRunner.class)
 public class CoffeeTest extends AppRun {
 

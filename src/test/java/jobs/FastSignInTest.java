@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Issue 7, jobs 3 to 6: the fast sign-in methods set after a password sign-in, used on the next launch. */
+/** The fast sign-in methods set after a password sign-in, used on the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class FastSignInTest extends SignInScreensRun {
 
@@ -69,7 +69,7 @@ public class FastSignInTest extends SignInScreensRun {
         idle();
     }
 
-    /** Job 3; back on the code screen goes to the password sign-in beneath it. */
+    /** Back on the code screen goes to the password sign-in beneath it. */
     @Test
     public void smartCodeSignsInOnTheNextLaunchAndTheThirdWrongCodeReturnsToPassword() throws Exception {
         FragmentActivity set = choose(R.id.btnUseSmartCode);
@@ -95,7 +95,7 @@ public class FastSignInTest extends SignInScreensRun {
         assertFalse(blocked.isFinishing());
     }
 
-    /** Job 4; back on the pattern screen goes to the password sign-in beneath it. */
+    /** Back on the pattern screen goes to the password sign-in beneath it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void patternSignsInOnTheNextLaunch() throws Exception {
@@ -120,7 +120,7 @@ public class FastSignInTest extends SignInScreensRun {
         assertEquals(HOME, waitForStarted(next));
     }
 
-    /** Job 5: the device's sensor (Robolectric's fingerprint and biometric services) answers the prompt. */
+    /** The device's sensor (Robolectric's fingerprint and biometric services) answers the prompt. */
     @Test
     public void fingerprintSignsInOnTheNextLaunchAndAFailedScanShowsItsMessage() throws Exception {
         ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
@@ -151,7 +151,7 @@ public class FastSignInTest extends SignInScreensRun {
         assertFalse(failed.findViewById(R.id.btnBiometry).isEnabled());
     }
 
-    /** Job 6; without a fingerprint sensor the choice does not offer it. */
+    /** Without a fingerprint sensor the choice does not offer it. */
     @Test
     public void skipFastSignInReachesHome() throws Exception {
         FragmentActivity activity = choose(R.id.btnDontSetFastLogin);

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15, job 2: Fines from the drawer, fed by fine/getFines for the user's vehicles; refresh; a server error. */
+/** Fines from the drawer, fed by fine/getFines for the user's vehicles; refresh; a server error. */
 @RunWith(RobolectricTestRunner.class)
 public class FinesTest extends NewUserRun {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: fuel cards: bind with number and PIN, edit name, colour and main flag, unbind. */
+/** Fuel cards: bind with number and PIN, edit name, colour and main flag, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCardsTest extends ProfileSteps {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.AdServer;
 
-/** Issue 9: paying for fuel at a pump (from the station list) and by a pump's QR code. */
+/** Paying for fuel at a pump (from the station list) and by a pump's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelPaymentTest extends AppRun {
 

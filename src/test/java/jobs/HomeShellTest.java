@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: Home after signing in: toolbar, drawer, Stations as root, and what back does. */
+/** Home after signing in: toolbar, drawer, Stations as root, and what back does. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest extends AppRun {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 2: picking another language saves it on the server and restarts Home in that language. */
+/** Picking another language saves it on the server and restarts Home in that language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends ProfileSteps {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the loyalty card number is typed and saved, deleted, and scanned from a photo of the card. */
+/** The loyalty card number is typed and saved, deleted, and scanned from a photo of the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoyaltyCardTest.DecodingImages.class)
 public class LoyaltyCardTest extends ProfileSteps {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 3: the user's notifications, newest first, with linked bodies; refresh replaces; empty list. */
+/** The user's notifications, newest first, with linked bodies; refresh replaces; empty list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends NewUserRun {
 

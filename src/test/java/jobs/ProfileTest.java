@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: Profile shows the user, main card, main vehicle and loyalty number from the server; each row opens its screen. */
+/** Profile shows the user, main card, main vehicle and loyalty number from the server; each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ProfileSteps {
 

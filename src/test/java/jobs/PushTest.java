@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 12: push messages, the SMS code, analytics events and the device report. */
+/** Push messages, the SMS code, analytics events and the device report. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppRun {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 15, job 1: the receipts list by month, each kind's receipt, refresh, Share, and the empty list. */
+/** The receipts list by month, each kind's receipt, refresh, Share, and the empty list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest extends NewUserRun {
 

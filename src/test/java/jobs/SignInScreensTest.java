@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 1, 2 and 7: registration with its SMS code, password reset, sign-out. */
+/** Registration with its SMS code, password reset, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest extends SignInScreensRun {
 
@@ -47,7 +47,6 @@ public class SignInScreensTest extends SignInScreensRun {
         return form.findViewById(id);
     }
 
-    /** Job 1. */
     @Test
     public void registerConfirmWithTheSmsCodeThenSignInWithThePassword() throws Exception {
         FragmentActivity activity = (FragmentActivity) launch();
@@ -93,7 +92,6 @@ public class SignInScreensTest extends SignInScreensRun {
         assertEquals(HomeActivity.class.getName(), waitForStarted(signIn));
     }
 
-    /** Job 2. */
     @Test
     public void resetPasswordBySmsCodeThenTheOldPasswordIsRefused() throws Exception {
         FragmentActivity activity = (FragmentActivity) launch();
@@ -120,7 +118,6 @@ public class SignInScreensTest extends SignInScreensRun {
         waitForDialogText("Wrong phone number or password.");
     }
 
-    /** Job 7. */
     @Test
     public void signOutFromProfileShowsTheSignInScreenAndEndsTheSession() throws Exception {
         FragmentActivity home = home();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the sign-in screen of a fresh install, its errors, and signing in. */
+/** The sign-in screen of a fresh install, its errors, and signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppRun {
 

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the stations map, list, filters, station sheet and parking, from the launcher. */
+/** The stations map, list, filters, station sheet and parking, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest extends AppRun {
     // stations.json

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: the vehicles of Profile's vehicle row: list, add, edit, remove. */
+/** The vehicles of Profile's vehicle row: list, add, edit, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest extends AppRun {
 
