@@ -52,5 +52,5 @@ interface PaymentView : MvpView {
     /**
      * Both actions are required so the prompt can always resolve.
      */
-    fun showErrorWithRetry(throwable: Throwable, onRetryClick: (() -> Unit)?, onExitClick: (() -> Unit)?)
+    fun showErrorWithRetry(throwable: Throwable, onCancel: (() -> Unit)?, onRetry: (() -> Unit)?)
 }

@@ -9,7 +9,7 @@ interface PaymentView : MvpView {
 
   fun clearErrors()
 
-  fun showErrorWithRetry(error: Throwable, retry: (() -> Unit)?, cancel: (() -> Unit)?)
+  fun showErrorWithRetry(error: Throwable, onCancel: (() -> Unit)?, onRetry: (() -> Unit)?)
 
   fun resetView()
 
