@@ -9,7 +9,6 @@ import by.st.dp.beans.goods.coffee.GoodsItem
 import by.st.dp.beans.goods.coffee.GoodsListRequest
 import by.st.dp.network.services.CoffeeService
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
-import io.reactivex.disposables.Disposable
 
 /**
  * Holds the full payment list and the current selection between view calls.
@@ -26,18 +25,16 @@ class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContr
             view.showProgress3()
             // A payment must be selected before paying; a null selection throws here.
             val aliasToken = meanOfPayment!!.aliasToken
-            val disposable = createRetrofit().create(CoffeeService::class.java)
+            repository.disposables.add(createRetrofit().create(CoffeeService::class.java)
                     .makeCoffeePayment(stationId, GoodsListRequest(coffeeItems), aliasToken)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ReceiptSuccessListener(this, view), ReceiptErrorListener(view))
-            paymentDisposable = disposable
-            repository.disposables.add(disposable)
+                    .subscribe(ReceiptSuccessListener(this, view), ReceiptErrorListener(view)))
         }
     }
 
     override fun destroy() {
-        paymentDisposable?.dispose()
+        repository.disposables.clear()
         super.destroy()
     }
 
@@ -69,6 +66,4 @@ class CoffeePresenter : MvpBasePresenter<CoffeeListView>(), CoffeePresenterContr
     internal lateinit var meansOfPayment: MeansOfPayment
 
     internal var meanOfPayment: MeanOfPayment? = null
-
-    private var paymentDisposable: Disposable? = null
 }
