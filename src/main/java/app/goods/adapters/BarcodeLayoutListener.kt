@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import by.st.drivepay.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -39,11 +38,9 @@ class BarcodeLayoutListener(
                     // The view size is a hint, and the matrix may differ, so the sizes below are
                     // read from the result.
                     result = writer.encode(data, format, imageView.width, imageView.height, null)
-                } catch (we: WriterException) {
+                } catch (ex: Exception) {
                     // Any failure in the encode step leaves the image unset instead of ending the
                     // app.
-                    return@launch
-                } catch (ex: Exception) {
                     return@launch
                 }
                 // blackText picks dark bars, otherwise light grey; the background is always white.
