@@ -24,6 +24,8 @@ public class NumberInputTest {
         amount.addTextChangedListener(new FuelAmountTextWatcher(amount, 10.0));
         amount.setText("1234.5");
         assertEquals("1 234.5", amount.getText().toString());
+        amount.setText("12,5");
+        assertEquals("a comma keyboard's separator", "12.5", amount.getText().toString());
     }
 
     @Test

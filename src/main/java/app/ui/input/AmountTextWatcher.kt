@@ -22,7 +22,7 @@ abstract class AmountTextWatcher(
         }
         val amount = text
             .replace(" ", "")
-            .replace(".", ".")
+            .replace(",", ".")
             .toDoubleOrNull()
         if (amount == null) {
             setTextSilently(previousText)
@@ -31,7 +31,7 @@ abstract class AmountTextWatcher(
             var processedText = if (clampedAmount == amount) {
                 text
                     .replace(" ", "")
-                    .replace(".", ".")
+                    .replace(",", ".")
             } else {
                 clampedAmount.toString()
             }
