@@ -43,7 +43,7 @@ final class Accounts {
         server.route("POST", "client/registration", false, this::register);
         server.route("GET", "client/confirmCode", false, this::confirmCode);
         server.route("POST", "client/resetPassword", false, this::resetPassword);
-        server.route("GET", "client/setNewPassword", true, this::setNewPassword);
+        server.route("POST", "client/setNewPassword", true, this::setNewPassword);
     }
 
     synchronized String smsCode(String phone) {

@@ -233,7 +233,7 @@ public final class StandInServer {
         }
     }
 
-    /** One request: its query parameters, JSON body ({} when none) and, on session paths, the user. */
+    /** One request: its query parameters and form fields, JSON body ({} when none) and, on session paths, the user. */
     static final class Call {
         final Map<String, List<String>> query;
         final JsonObject body;
@@ -287,7 +287,9 @@ public final class StandInServer {
                 throw new ApiError(405, "METHOD_NOT_ALLOWED", path + " takes " + route.method + ".");
             }
             Map<String, List<String>> query = parseQuery(ex.getRequestURI().getRawQuery());
-            Call call = new Call(query, parseBody(ex.getRequestBody()), sessionId(ex, query));
+            boolean form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
+            if (form) query.putAll(parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            Call call = new Call(query, form ? new JsonObject() : parseBody(ex.getRequestBody()), sessionId(ex, query));
             JsonObject sent = call.body.deepCopy();
             for (Map.Entry<String, List<String>> q : query.entrySet()) sent.addProperty(q.getKey(), call.param(q.getKey()));
             synchronized (received) {

@@ -12,6 +12,8 @@ import by.st.dp.beans.reset.password.ResetPasswordRequest
 import by.st.dp.beans.reset.password.ResetPasswordResponse
 import io.reactivex.Single
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -30,9 +32,10 @@ interface AuthorizationService {
     @Headers("@NeedAuth: YES")
     fun validateAuthorizationBySmsCode(@Query("code") code: String): Single<ValidateAuthorizationBySmsCodeResponse>
 
-    @GET("client/setNewPassword")
+    @FormUrlEncoded
+    @POST("client/setNewPassword")
     @Headers("@NeedAuth: YES")
-    fun setNewPassword(@Query("password") newPassword: String): Single<StatusResponse>
+    fun setNewPassword(@Field("password") newPassword: String): Single<StatusResponse>
 
     @POST("client/registration")
     fun register(@Body body: UserDataRequest): Single<UserDataResponse>
