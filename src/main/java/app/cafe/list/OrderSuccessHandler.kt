@@ -1,15 +1,16 @@
 package app.cafe.list
 
+import by.st.dp.beans.card.MeanOfPayment
 import by.st.dp.beans.receipt.GoodReceipt
 
 /**
- * Reads outer.mainMeanOfPayment at success time, so it must still be non-null then.
+ * Shows the receipt with the mean of payment the order was sent with.
  */
-class OrderSuccessHandler(private val outer: PaymentSelectPresenterImpl,
+class OrderSuccessHandler(private val meanOfPayment: MeanOfPayment,
                           private val view: PaymentSelectView)
     : (GoodReceipt) -> Unit {
     override fun invoke(receipt: GoodReceipt) {
         view.hideProgress3()
-        view.showReceipt(receipt, outer.mainMeanOfPayment!!)
+        view.showReceipt(receipt, meanOfPayment)
     }
 }

@@ -80,13 +80,12 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
      */
     override fun createOrder2(cardId: Int, coffeeItems: List<GoodsItem>, orderDate: String,
                               bonusPoints: Int) {
-        val outer = this
         ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentSelectView> {
             override fun run(it: PaymentSelectView) {
                 val pv2 = it
                 pv2.showProgress3()
                 val aliasToken = mainMeanOfPayment!!.aliasToken
-                val successHandler = OrderSuccessHandler(outer, pv2)
+                val successHandler = OrderSuccessHandler(mainMeanOfPayment!!, pv2)
                 val errorHandler = OrderErrorHandler(pv2)
                 // The subscription is kept in orderService.disposables, which X() disposes.
                 orderService.disposables.add(createRetrofit().create(CafeService::class.java)
@@ -99,8 +98,7 @@ class PaymentSelectPresenterImpl(private val cardId: Int) : MvpBasePresenter<Pay
     }
 
     override fun selectMeanOfPayment(meanOfPayment: MeanOfPayment) {
-        // OrderSuccessHandler reads this field when the order succeeds, so changing it while an
-        // order is pending changes the mean shown on the receipt.
+        // An order already sent keeps the mean it was sent with.
         mainMeanOfPayment = meanOfPayment
 
         ifViewAttached(object : MvpBasePresenter.ViewAction<PaymentSelectView> {
