@@ -234,13 +234,9 @@ class CalculationFragment : BaseMvpFragment<PaymentPresenter, PaymentView>(), Pa
         successCallback: (Double) -> Unit,
         errorCallback: (Throwable) -> Unit
     ) {
-        // The dialog is created once and reused on later requests
-        if (setFullTankDialog == null) {
-            // Only the first call's vehicle and callbacks are kept. Later calls reuse that dialog
-            // and ignore their own arguments.
-            setFullTankDialog =
-                TankSizeDialog(requireContext(), vehicle, successCallback, errorCallback)
-        }
+        // Each request gets its own dialog, for its own vehicle and callbacks
+        setFullTankDialog =
+            TankSizeDialog(requireContext(), vehicle, successCallback, errorCallback)
 
         setFullTankDialog!!.apply {
             dialog.show()
