@@ -72,7 +72,7 @@ class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpVie
                     { dispenser ->
                         ifViewAttached { v1 ->
                             dispenserService.loadLoyaltyBonus(
-                                    dispenserId,
+                                    dispenser.stationId,
                                     {
                                         // Both are hidden because the direct path from selectPump
                                         // leaves the dispenser progress showing.
