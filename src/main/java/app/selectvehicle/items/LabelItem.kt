@@ -1,9 +1,11 @@
 package app.selectvehicle.items
 
+import by.st.drivepay.R
+
 class LabelItem : SelectVehicleItem {
     /**
-     * Every label reports the same constant, so all labels share one view type.
+     * Every label reports the label layout, so all labels share one view type.
      */
     override val type: Int
-        get() = 0
+        get() = R.layout.item_label
 }
