@@ -28,16 +28,15 @@ class FilterPresenter : MvpBasePresenter<FiltersView>(), FiltersPresenter {
     private val stateHolder by lazy(FilterStateFactory)
 
     /**
-     * Hides progress and disposes subscriptions before the base teardown, so no disposed request
-     * calls back into the view.
+     * Hides progress while a view is still attached, then disposes subscriptions before the base
+     * teardown, so no disposed request calls back into the view.
      */
     override fun destroy() {
         ifViewAttached {
             it.hideFetchProgress()
-            stateHolder.disposables.clear()
-            super.destroy()
         }
-
+        stateHolder.disposables.clear()
+        super.destroy()
     }
 
     /**
