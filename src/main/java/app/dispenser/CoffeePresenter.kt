@@ -27,4 +27,10 @@ class CoffeePresenter : com.hannesdorfmann.mosby3.mvp.MvpBasePresenter<StationVi
         }
     }
 
+    /** Disposes the profile and coffee list requests, so their handlers no longer reach the view. */
+    override fun destroy() {
+        profileRepository.disposables.clear()
+        coffeeRepository.disposables.clear()
+        super.destroy()
+    }
 }
