@@ -67,7 +67,7 @@ class PumpFragment : BaseMvpFragment<PumpPresenter, PumpView>, PumpView {
         super.onDestroyView()
     }
 
-    override fun createPresenter() = PumpPresenterImpl(requireArguments().getParcelable<Station>("STATION_EXTRA")!!.id)
+    override fun createPresenter() = PumpPresenterImpl()
 
     private val presenter: PumpPresenter
             get() = super.getPresenter()

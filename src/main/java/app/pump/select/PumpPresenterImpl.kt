@@ -17,7 +17,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
  */
 private const val MAX_ALLOWED_RADIUS = 500
 
-class PumpPresenterImpl(private val dispenserId: Int) : MvpBasePresenter<PumpView>(), PumpPresenter {
+class PumpPresenterImpl : MvpBasePresenter<PumpView>(), PumpPresenter {
     private val profileService by lazy { ProfileApi() }
     private val dispenserService by lazy { DispenserLoader() }
 
